@@ -17,6 +17,8 @@ public class UmShareBean implements Serializable {
     private String userid;
     private String target;
     private int category;
+    private Boolean isSchool;
+    private Boolean isClass;
 
     public String getTitle() {
         return title;
@@ -88,5 +90,21 @@ public class UmShareBean implements Serializable {
 
     public void setCategory(int category) {
         this.category = category;
+    }
+
+    public Boolean getIsSchool() {
+        return isSchool;
+    }
+
+    public void setIsSchool(Boolean isSchool) {
+        this.isSchool = isSchool;
+    }
+
+    public Boolean getIsClass() {
+        return isClass;
+    }
+
+    public void setIsClass(Boolean isClass) {
+        this.isClass = isClass;
     }
 }

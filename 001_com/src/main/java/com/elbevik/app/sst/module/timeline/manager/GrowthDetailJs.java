@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
@@ -85,7 +85,7 @@ public class GrowthDetailJs extends BaseAppJs {
         UmShareBean umShareBean = null;
         try {
             // If this call throws, umShareBean stays null and no broadcast is sent.
-            umShareBean = e.parseObject(jsonStr, UmShareBean.class);
+            umShareBean = JSON.parseObject(jsonStr, UmShareBean.class);
         }catch (Exception e){
 
         }

@@ -23,6 +23,7 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.trends.view.activity.TrendsPublishAct;
 
 /**
  * Web page with a JavaScript bridge named "Androidh5", in-place fullscreen video, and a local
@@ -105,14 +106,14 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 		});
 
 		if (AppUtils.isNetworkConnected(mAppContext)) {
-			webView.loadUrl(webUrl);
+			webView.loadUrl(url);
 		} else {
-			refreshLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
+			mProgressFrameLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
 					getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							webView.loadUrl(webUrl);
+							webView.loadUrl(url);
 						}
 					});
 		}
@@ -151,12 +152,12 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 		switch (newConfig.orientation) {
 		// Landscape happens only while a video is fullscreen, so the status bar is hidden then.
 		case Configuration.ORIENTATION_LANDSCAPE:
-			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			break;
 		case Configuration.ORIENTATION_PORTRAIT:
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			break;
 		default:
 			break;
@@ -199,7 +200,7 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 	class Html5ActionReceiver extends BaseBroadcastReceiver {
 
 		@Override
-		public void onAction(String action, String module, Bundle bundle) {
+		public void onActionReceived(String action, String module, Bundle bundle) {
 			if (action.equals(ReceiverActionEnum.ACTION_HTML5.getAction())) {
 				if (module.equals(ReceiverModuleEnum.RECV_MODULE_OPEN_POST_GROWING.getModule())) {
 					String dataY = (String) bundle.get("dataY");
@@ -212,7 +213,7 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 						content = dataY.substring(dataY.indexOf("|") + 1, dataY.lastIndexOf("|"));
 						pendingUrl = dataY.substring(dataY.lastIndexOf("|") + 1) + "?user=" + currentUserId;
 					}
-					Intent intent = new Intent(mAppContext, XiaoXueGrowPathPublishAct.class);
+					Intent intent = new Intent(mAppContext, TrendsPublishAct.class);
 					intent.putExtra("isPersonal", true);
 					intent.putExtra("title", "发足迹");
 					intent.putExtra("sendType", 3);

@@ -12,6 +12,7 @@ import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthAddAct;
 
 /**
  * Description:成长记录列表
@@ -34,20 +35,22 @@ public class YouErGrowthListAct extends CommonWebViewAct {
         webView.addJavascriptInterface(growthListJs, "AppJSContext");
         webView.getSettings().setDomStorageEnabled(false);
         // The add button is shown only when the account may publish growth records.
-        rightButton.setVisibility(AccountCache2.isCanSendGrowth(mAppContext) ? View.VISIBLE : View.GONE);
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        headRight.setVisibility(AccountCache2.isCanSendGrowth(mAppContext) ? View.VISIBLE : View.GONE);
+        headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
                     // The add page URL carries the login user id as a query parameter.
-                    String newUrl = "https://www.school.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getLoginUserId(mAppContext);
+                    String newUrl = "https://www.school.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserId(mAppContext);
                     // Started for result with request code 103, which onActivityResult checks
                     // below.
-                    YouErGrowthAddAct.launchForResult(YouErGrowthListAct.this, newUrl);
+                    Intent intent = new Intent(YouErGrowthListAct.this, YouErGrowthAddAct.class);
+                    intent.putExtra("weburl", newUrl);
+                    startActivityForResult(intent, 103);
                 }
             }
         });
-        backButton.setOnClickListener(new View.OnClickListener() {
+        headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 releaseWebView();

@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
-import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
+import com.elbevik.app.sst.module.timeline.manager.YouErGrowthAddJs;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -64,7 +64,7 @@ public class YouErGrowthAddAct extends BaseAppActivity {
             btnHeadRight.setText("完成");
             btnHeadRight.setVisibility(View.VISIBLE);
 
-            JavaScriptInterface jsi = new JavaScriptInterface(this);
+            YouErGrowthAddJs jsi = new YouErGrowthAddJs(this);
             webView.addJavascriptInterface(jsi, "AppJSContext");
             webView.getSettings().setDomStorageEnabled(false);
 

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
+import com.elbevik.app.sst.module.timeline.manager.GrowthDetailJs;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.common.model.UmShareBean;
@@ -91,7 +91,7 @@ public class YouErGrowthDetailAct extends BaseAppActivity implements OnRefreshLi
         btnHeadRight.setVisibility(showRightButton ? View.VISIBLE : View.GONE);
 
         registerShareReceiver();
-        JavaScriptInterface jsi = new JavaScriptInterface(this);
+        GrowthDetailJs jsi = new GrowthDetailJs(this);
         mWebView.addJavascriptInterface(jsi,"AppJSContext");
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(false);
