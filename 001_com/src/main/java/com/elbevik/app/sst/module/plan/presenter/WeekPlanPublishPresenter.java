@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.notice.presenter.MvpViewForwarder;
-import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.plan.presenter.RecipeContract2;
 import com.elbevik.app.sst.plan.presenter.RecipePresenter2;
 
@@ -26,8 +26,8 @@ public class WeekPlanPublishPresenter extends RecipePresenter2 {
     }
 
     /** Compresses and uploads the pictures; onUploadComplete gets their addresses. */
-    public void uploadImages(ArrayList<String> imagePaths, String schoolId, String userId) {
-        compressAndPublish(NoticePublishPresenter.imageItems(imagePaths), userId, schoolId);
+    public void uploadImages(ArrayList<ImageItem> images, String schoolId, String userId) {
+        compressAndPublish(images, userId, schoolId);
     }
 
     /**

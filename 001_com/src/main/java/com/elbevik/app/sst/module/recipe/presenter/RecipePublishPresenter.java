@@ -2,9 +2,9 @@ package com.elbevik.app.sst.module.recipe.presenter;
 
 import android.content.Context;
 
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.notice.presenter.MvpViewForwarder;
-import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
 import com.elbevik.app.sst.plan.presenter.PlanPublishContract;
 import com.elbevik.app.sst.plan.presenter.PlanPublishPresenter;
 
@@ -23,8 +23,8 @@ public class RecipePublishPresenter extends PlanPublishPresenter {
     }
 
     /** Compresses and uploads the pictures; onImagesUploaded gets their addresses. */
-    public void uploadImages(ArrayList<String> imagePaths, String userId, String schoolId) {
-        uploadImagesAndPublish(NoticePublishPresenter.imageItems(imagePaths), userId, schoolId);
+    public void uploadImages(ArrayList<ImageItem> images, String userId, String schoolId) {
+        uploadImagesAndPublish(images, userId, schoolId);
     }
 
     /** AddFood: sendTime in seconds, isSms "1" to send a message too. */

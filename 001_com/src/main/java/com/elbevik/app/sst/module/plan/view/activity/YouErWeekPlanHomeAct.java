@@ -25,9 +25,10 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
-import com.elbevik.app.sst.plan.presenter.WeekPlanListPresenter;
+import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
+import com.elbevik.app.sst.plan.PlanModuleDatabase;
 import com.elbevik.app.sst.plan.model.WeekPlan;
-import com.elbevik.app.sst.module.plan.view.adapter.WeekPlanAdapter2;
+import com.elbevik.app.sst.youer.plan.view.adapter.YouErWeekPlanAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -42,7 +43,7 @@ import java.util.List;
  *
  */
 public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
-    implements PlanContract2.View2, OnLoadMoreListener, OnRefreshListener {
+    implements PlanContract2.WeekPlanView, OnLoadMoreListener, OnRefreshListener {
   @BindView(R.id.ib_head_back) ImageButton ibHeadBack;
   @BindView(R.id.btn_head_right) Button btnHeadRight;
   @BindView(R.id.tv_head_center_title) TextView tvHeadTitle;
@@ -54,7 +55,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
   private String userId;
   private String userName;
   private int userRole;
-  private WeekPlanAdapter2 planAdapter;
+  private YouErWeekPlanAdapter planAdapter;
   private int clickedPosition;
 
   public static void start(final Activity activity) {
@@ -99,10 +100,10 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
     RxBus.getInstance().register(this, 22, ThreadMode.MAIN, Boolean.class,
         new SubscribeConsumer<Boolean>() {
           @Override public void acceptData(Boolean b) throws Exception {
-            ((WeekPlanListPresenter) getPresenter()).getPlanList().remove(clickedPosition);
+            ((WeekPlanPresenter) getPresenter()).getDataList().remove(clickedPosition);
             planAdapter.notifyItemRemoved(clickedPosition);
             planAdapter.notifyItemRangeChanged(clickedPosition, planAdapter.getItemCount());
-            updateEmptyState();
+            updateEmptyView();
           }
         });
 
@@ -134,16 +135,16 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
     }
   }
 
-  public WeekPlanListPresenter createPresenter() {
+  public WeekPlanPresenter createPresenter() {
     schoolId = AccountCache.getSchoolCode(mAppContext);
     userId = AccountCache.getUserId(mAppContext);
     userName = AccountCache.getTrueName(mAppContext);
     userRole = AccountCache.getUserType(mAppContext);
-    return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, userName, userRole,
-        AppConfig.isAppClientTeacher(mAppContext));
+    return new WeekPlanPresenter(this, mAppContext, userId, schoolId,
+        AccountCache.getClassCode(mAppContext), userRole, PlanModuleDatabase.getInstance(mAppContext));
   }
 
-  @Override public void finishRefresh() {
+  @Override public void onRefreshFinished() {
     AppUtil.onRefreshComplete(mRefreshLayout);
   }
 
@@ -151,14 +152,14 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
    * The adapter is built once, over the presenter's own list, so later calls only notify. The
    * presenter must keep changing that same list object.
    */
-  @Override public void showPlanList() {
+  @Override public void refreshWeekPlanList() {
     if (planAdapter == null) {
       planAdapter =
-          new WeekPlanAdapter2(mAppContext, ((WeekPlanListPresenter) getPresenter()).getPlanList());
+          new YouErWeekPlanAdapter(mAppContext, ((WeekPlanPresenter) getPresenter()).getDataList());
       mRecyclerView.setAdapter(planAdapter);
       mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-      planAdapter.setOnItemClickListener(
-          new WeekPlanAdapter2.OnItemClickListener() {
+      planAdapter.setOnItemListener(
+          new YouErWeekPlanAdapter.OnItemClickListener() {
             @Override public void onItemClick(WeekPlan weekPlan, int position) {
               // Remembered so event 22 knows which row to remove.
               clickedPosition = position;
@@ -171,22 +172,22 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
       planAdapter.notifyDataSetChanged();
     }
 
-    updateEmptyState();
+    updateEmptyView();
   }
 
-  @Override public void checkEmptyList() {
+  @Override public void onLoadFinished() {
     if (planAdapter.getItemCount() <= 0) {
     }
   }
 
-  @Override public void onRefreshFailed() {
+  @Override public void onWeekPlanLoadError() {
     AppUtil.onRefreshComplete(mRefreshLayout);
   }
 
   /**
    * planAdapter must already exist, so this runs only after the first showPlanList.
    */
-  @Override public void updateEmptyState() {
+  @Override public void updateEmptyView() {
     if (planAdapter.getItemCount() > 0) {
       mProgressLayout.showContent();
     } else {
@@ -209,7 +210,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
             }
           });
     } else {
-      ((WeekPlanListPresenter) getPresenter()).loadPlanList(true);
+      ((WeekPlanPresenter) getPresenter()).requestWeekPlans(true);
     }
   }
 
@@ -227,7 +228,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
             }
           });
     } else {
-      ((WeekPlanListPresenter) getPresenter()).loadPlanList(false);
+      ((WeekPlanPresenter) getPresenter()).requestWeekPlans(false);
     }
   }
 
@@ -251,7 +252,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
       case 9:
         // Data is loaded only when every storage permission was granted.
         if (CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-          ((WeekPlanListPresenter) getPresenter()).loadInitialData();
+          ((WeekPlanPresenter) getPresenter()).loadLocalData();
           onRefresh(mRefreshLayout);
         }
         break;

@@ -21,9 +21,10 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
-import com.elbevik.app.sst.plan.presenter.WeekPlanListPresenter;
+import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
+import com.elbevik.app.sst.plan.PlanModuleDatabase;
 import com.elbevik.app.sst.plan.model.WeekPlan;
-import com.elbevik.app.sst.module.plan.view.adapter.WeekPlanAdapter2;
+import com.elbevik.app.sst.youer.plan.view.adapter.YouErWeekPlanAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -37,7 +38,7 @@ import java.util.List;
  * Parents' week-plan list. Pull-to-refresh reloads from the start and load-more pages forward.
  * Nothing loads until the storage permission is granted.
  */
-public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements PlanContract2.View2, OnRefreshListener, OnLoadMoreListener {
+public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements PlanContract2.WeekPlanView, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -54,7 +55,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
     private String userId;
     private String studentId;
 
-    private WeekPlanAdapter2 adapter;
+    private YouErWeekPlanAdapter adapter;
 
     public static void start(Activity activity) {
         Intent starter = new Intent(activity, YouErWeekPlanParentsHomeAct.class);
@@ -95,31 +96,30 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
 
     /**
      * Account values are read once here, during dependency injection, and handed to the presenter.
-     * weekIndex stays fixed for this screen's lifetime.
      */
-    public WeekPlanListPresenter buildPresenter() {
+    public WeekPlanPresenter buildPresenter() {
         schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         studentId = AccountCache.getUserId(mAppContext);
-        weekIndex = AccountCache.getWeekIndex(mAppContext);
-        return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, studentId, weekIndex, AppConfig.getAppType(mAppContext));
+        return new WeekPlanPresenter(this, mAppContext, userId, schoolId, AccountCache.getClassCode(mAppContext),
+                AccountCache.getUserType(mAppContext), PlanModuleDatabase.getInstance(mAppContext));
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRefreshFinished() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void onDataLoaded() {
+    public void refreshWeekPlanList() {
         // The adapter wraps the presenter's own data list, so later loads only need
         // notifyDataSetChanged.
         if (adapter == null) {
-            adapter = new WeekPlanAdapter2(mAppContext, ((WeekPlanListPresenter) getPresenter()).getDataList());
+            adapter = new YouErWeekPlanAdapter(mAppContext, ((WeekPlanPresenter) getPresenter()).getDataList());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
 
-            adapter.setOnItemClickListener(new WeekPlanAdapter2.OnItemClickListener() {
+            adapter.setOnItemListener(new YouErWeekPlanAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(WeekPlan weekPlan, int position) {
                     if (weekPlan != null) {
@@ -130,17 +130,17 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
         } else {
             adapter.notifyDataSetChanged();
         }
-        updateProgressState();
+        updateEmptyView();
     }
 
     @Override
-    public void onDataEmpty() {
+    public void onLoadFinished() {
         if (adapter.getItemCount() <= 0) {
         }
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void onWeekPlanLoadError() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
@@ -149,7 +149,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
      * Relies on onDataLoaded having created the adapter.
      */
     @Override
-    public void updateProgressState() {
+    public void updateEmptyView() {
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
@@ -170,7 +170,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
                 }
             });
         } else {
-            ((WeekPlanListPresenter) getPresenter()).loadData(true);
+            ((WeekPlanPresenter) getPresenter()).requestWeekPlans(true);
         }
     }
 
@@ -187,7 +187,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
                 }
             });
         } else {
-            ((WeekPlanListPresenter) getPresenter()).loadData(false);
+            ((WeekPlanPresenter) getPresenter()).requestWeekPlans(false);
         }
     }
 
@@ -215,7 +215,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
         // starts nothing. init() runs before the first onRefresh so the presenter is ready to
         // load.
         if (requestCode == REQUEST_CODE_STORAGE && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-            ((WeekPlanListPresenter) getPresenter()).init();
+            ((WeekPlanPresenter) getPresenter()).loadLocalData();
             onRefresh(mRefreshLayout);
         }
     }

@@ -29,8 +29,9 @@ import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.plan.presenter.PlanPublishContract;
-import com.elbevik.app.sst.module.plan.presenter.YouErWeekPlanPublishPresenter;
+import com.elbevik.app.sst.common.helper.AccountCache2;
+import com.elbevik.app.sst.module.plan.presenter.WeekPlanContract2;
+import com.elbevik.app.sst.module.plan.presenter.WeekPlanPublishPresenter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.FileUtils;
@@ -43,7 +44,7 @@ import java.util.List;
  * Publish screen for a week plan: title, content typed or dictated, up to 9 images, and an
  * optional SMS notice. The sender is always the current user.
  */
-public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements PlanPublishContract.View {
+public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements WeekPlanContract2.PublishView {
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
     @BindView(R.id.btn_head_right)
@@ -80,6 +81,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     private ArrayList<String> imagePaths = new ArrayList<>();
     private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private String userName;
+    private String className;
     private boolean smsHidden;
     private int roleType;
     private String extraId;
@@ -233,13 +235,13 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
                 title = getString(R.string.week_plan);
             }
             AppUtils.hideSoftInput(this, etContent);
-            // With images, the plan is sent later from onPublishWithExtra with the extra it
+            // With images, the plan is sent later from onUploadComplete with the addresses it
             // receives; without, extra is "". The SMS flag is "1" only when selected and not
             // hidden.
             if (selectedImages.size() > 0) {
-                ((YouErWeekPlanPublishPresenter) getPresenter()).uploadImages(selectedImages, schoolId, userId);
+                ((WeekPlanPublishPresenter) getPresenter()).uploadImages(selectedImages, schoolId, userId);
             } else {
-                ((YouErWeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, userId, studentId, title, content, ownerId, userName, "", (smsSelected && !smsHidden) ? "1" : "0");
+                ((WeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, userId, studentId, title, content, ownerId, className, "", (smsSelected && !smsHidden) ? "1" : "0");
             }
         }
     }
@@ -258,7 +260,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     }
 
     @Override
-    public void onSubmitStart() {
+    public void onSendStart() {
         // The loading dialog is shown only for submissions without images.
         if (selectedImages.size() == 0) {
             showLoading(getString(R.string.send_data_start));
@@ -266,7 +268,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onSendResult(int status) {
         // Event 23 is posted to RxBus subscribers before the screen closes.
         RxBus.getInstance().postWithCode(23, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.send_data_success));
@@ -274,7 +276,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     }
 
     @Override
-    public void onSubmitFailure() {
+    public void onSendFailure() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 
@@ -283,24 +285,24 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
      * submitPlan.
      */
     @Override
-    public void onPublishWithExtra(String extra) {
-        ((YouErWeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, userId, studentId, title, content, ownerId, userName, extra, (smsSelected && !smsHidden) ? "1" : "0");
+    public void onUploadComplete(String extra) {
+        ((WeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, userId, studentId, title, content, ownerId, className, extra, (smsSelected && !smsHidden) ? "1" : "0");
     }
 
     /**
      * Account values are read once here, during dependency injection. smsHidden also decides the
      * SMS row's visibility and the SMS flag.
      */
-    public YouErWeekPlanPublishPresenter buildPresenter() {
+    public WeekPlanPublishPresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        ownerId = AccountCache.getUserId(mAppContext);
+        ownerId = AccountCache.getClassCode(mAppContext);
         studentId = AccountCache.getUserId(mAppContext);
         userName = AccountCache.getTrueName(mAppContext);
-        smsHidden = AccountCache.isSmsHidden(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
+        smsHidden = AccountCache2.isWeekPlanClosed(mAppContext);
         roleType = AccountCache.getIdentity(mAppContext);
-        extraId = AccountCache.getExtraId(mAppContext);
-        return new YouErWeekPlanPublishPresenter(this, mAppContext, roleType, extraId);
+        return new WeekPlanPublishPresenter(this, mAppContext);
     }
 
     @Override
@@ -350,7 +352,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Opens the picker only when every permission in PERMISSION_CAMERA_STORAGE was granted and
         // the SD card is available.
@@ -380,7 +382,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial re-issues the same request, so tapping add keeps asking until it is granted.
         if (requestCode == REQUEST_CODE_CAMERA_STORAGE) {

@@ -28,7 +28,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipePresenter;
 import com.elbevik.app.sst.plan.model.Recipe;
-import com.elbevik.app.sst.module.recipe.view.adapter.RecipeListAdapter;
+import com.elbevik.app.sst.youer.recipe.view.adapter.YouErRecipeHomeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -56,7 +56,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
 
-    private RecipeListAdapter adapter;
+    private YouErRecipeHomeAdapter adapter;
     private int clickedPosition;
     private String userId;
     private String schoolId;
@@ -122,7 +122,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
                     // at clickedPosition, the row last opened from this list, from the presenter's
                     // list the adapter was built on.
                     public void handleDeleteEvent(Boolean needDelete) throws Exception {
-                        ((ParentRecipePresenter) getPresenter()).getDataList().remove(clickedPosition);
+                        ((ParentRecipePresenter) getPresenter()).getRecipeList().remove(clickedPosition);
                         adapter.notifyItemRemoved(clickedPosition);
                         // Rebinds rows from that index onward so their positions stay current.
                         adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount());
@@ -166,19 +166,19 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
     }
 
     @Override
-    public void onDataLoadComplete() {
+    public void onRefreshComplete() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void onDataLoaded() {
+    public void showRecipeList() {
         // The first load builds the adapter on the presenter's list and sets the layout manager.
         // Later loads only notify.
         if (adapter == null) {
-            adapter = new RecipeListAdapter(mAppContext, ((ParentRecipePresenter) getPresenter()).getDataList());
+            adapter = new YouErRecipeHomeAdapter(mAppContext, ((ParentRecipePresenter) getPresenter()).getRecipeList());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-            adapter.setOnItemClickListener(new RecipeListAdapter.OnItemClickListener() {
+            adapter.setOnItemListener(new YouErRecipeHomeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(Recipe data, int position) {
                     // Remembered so the delete event knows which row to remove.
@@ -195,13 +195,13 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
     }
 
     @Override
-    public void onDataEmpty() {
+    public void checkEmptyList() {
         if (adapter.getItemCount() <= 0) {
         }
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadMoreComplete() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
@@ -228,7 +228,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
                 }
             });
         } else {
-            ((ParentRecipePresenter) getPresenter()).loadData(true);
+            ((ParentRecipePresenter) getPresenter()).requestRecipeList(true);
         }
     }
 
@@ -243,7 +243,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
                 }
             });
         } else {
-            ((ParentRecipePresenter) getPresenter()).loadData(false);
+            ((ParentRecipePresenter) getPresenter()).requestRecipeList(false);
         }
     }
 
@@ -267,7 +267,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
             // Proceeds only when every permission in PERMISSION_STORAGE was granted in this
             // callback.
             if (CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-                ((ParentRecipePresenter) getPresenter()).loadCache();
+                ((ParentRecipePresenter) getPresenter()).loadCacheData();
                 onRefresh(mRefreshLayout);
             }
         }

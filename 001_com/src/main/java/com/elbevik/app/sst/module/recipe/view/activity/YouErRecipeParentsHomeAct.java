@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipePresenter;
 import com.elbevik.app.sst.plan.model.Recipe;
-import com.elbevik.app.sst.module.recipe.view.adapter.RecipeListAdapter;
+import com.elbevik.app.sst.youer.recipe.view.adapter.YouErRecipeParentsAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -33,7 +33,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
-public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePresenter>
+public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity
         implements ParentRecipeContract.View2,OnLoadMoreListener,OnRefreshListener {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -45,7 +45,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.progress_layout)
     ProgressFrameLayout mProgressLayout;
-    private RecipeListAdapter adapter;
+    private YouErRecipeParentsAdapter adapter;
     private String schoolId;
     private String userId;
 
@@ -108,19 +108,19 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
 
 
     @Override
-    public void hideRefresh() {
+    public void onRefreshComplete() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void showRecipes() {
+    public void showRecipeList() {
         // The adapter is created on the first delivery, using the presenter's list. Later calls
         // only notify it and never hand over a new list.
         if (adapter == null) {
-            adapter = new RecipeListAdapter(mAppContext, getPresenter().getRecipes());
+            adapter = new YouErRecipeParentsAdapter(mAppContext, ((ParentRecipePresenter) getPresenter()).getRecipeList());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-            adapter.setOnItemClickListener(new RecipeListAdapter.OnItemClickListener() {
+            adapter.setOnItemListener(new YouErRecipeParentsAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(Recipe item, int position) {
                     YouErRecipeDetailAct.start(YouErRecipeParentsHomeAct.this, item,"");
@@ -135,14 +135,14 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
     }
 
     @Override
-    public void checkEmpty() {
+    public void checkEmptyList() {
         if (adapter.getItemCount() <= 0) {
 
         }
     }
 
     @Override
-    public void finishRefresh() {
+    public void onLoadMoreComplete() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
@@ -175,7 +175,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
             return;
         }
         // true loads from the first page.
-        getPresenter().loadRecipes(true);
+        ((ParentRecipePresenter) getPresenter()).requestRecipeList(true);
     }
 
     /**
@@ -197,7 +197,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
             return;
         }
         // false appends the next page.
-        getPresenter().loadRecipes(false);
+        ((ParentRecipePresenter) getPresenter()).requestRecipeList(false);
     }
 
     @Override
@@ -219,12 +219,12 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
      * 文件读写权限申请成功
      */
     @Override
-    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Code 9 is the storage request. It proceeds only if every permission in the set was
         // granted. The cache is shown first, then a network refresh runs.
         if (requestCode == 9 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-            getPresenter().loadCachedRecipes();
+            ((ParentRecipePresenter) getPresenter()).loadCacheData();
             onRefresh(mRefreshLayout);
         }
     }
@@ -233,7 +233,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
      * 文件读写权限申请失败
      */
     @Override
-    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A storage denial asks again with the same request code.
         if (requestCode == 9) {

@@ -34,8 +34,8 @@ import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.recipe.presenter.PublishRecipeContract;
-import com.elbevik.app.sst.module.recipe.presenter.PublishRecipePresenter;
+import com.elbevik.app.sst.module.recipe.presenter.RecipePublishContract;
+import com.elbevik.app.sst.module.recipe.presenter.RecipePublishPresenter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -46,8 +46,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePresenter>
-        implements PublishRecipeContract.View2 {
+public class YouErRecipePublishAct extends BaseIflytekActivity
+        implements RecipePublishContract.PublishView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -278,11 +278,11 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         // With media, the recipe is not published here. publishRecipe is reached through
         // sendWithCode instead.
         if (mediaItems.size() > 0) {
-            getPresenter().publishWithMedia(mediaItems, schoolId, userId);
+            ((RecipePublishPresenter) getPresenter()).uploadImages(mediaItems, userId, schoolId);
         } else {
             // Text-only posts pass an empty code. SMS is "1" only when enabled and the sender is
             // not a teacher.
-            getPresenter().publishRecipe(schoolId,userId,trueName,title,content,"",sendTime, smsEnabled && !isTeacher ? "1" : "0");
+            ((RecipePublishPresenter) getPresenter()).sendRecipe(schoolId,userId,trueName,title,content,"",sendTime, smsEnabled && !isTeacher ? "1" : "0");
         }
     }
 
@@ -306,7 +306,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
      * 开始发送时显示加载提示
      */
     @Override
-    public void showSending() {
+    public void onSendStart() {
         // The loading dialog is shown only for text-only sends.
         if (mediaItems.size() == 0)
             showLoading(getString(R.string.send_data_start));
@@ -326,12 +326,12 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     }
 
     @Override
-    public void sendWithCode(String code) {
+    public void onImagesUploaded(String code) {
         // The same send as the text-only path, plus the code supplied by the presenter.
-        getPresenter().publishRecipe(schoolId, userId, trueName, title, content, code, sendTime, smsEnabled && !isTeacher ? "1" : "0");
+        ((RecipePublishPresenter) getPresenter()).sendRecipe(schoolId, userId, trueName, title, content, code, sendTime, smsEnabled && !isTeacher ? "1" : "0");
     }
 
-    public PublishRecipePresenter createPresenter() {
+    public RecipePublishPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         trueName = AccountCache.getTrueName(mAppContext);
@@ -344,7 +344,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         minYear = DateUtils.getCurrentYear();
         maxYear = DateUtils.getCurrentMonth();
 
-        return new PublishRecipePresenter(this, mAppContext, roleType, classId);
+        return new RecipePublishPresenter(this, mAppContext);
     }
 
 
@@ -395,7 +395,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
      * 相机权限申请成功
      */
     @Override
-    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Code 2 covers camera and storage. The selector opens only if all were granted. It allows
         // up to 9 images and preselects the current items when there are any.
@@ -420,7 +420,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
      * 相机权限申请失败
      */
     @Override
-    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again with the same request code.
         if (requestCode == 2) {
