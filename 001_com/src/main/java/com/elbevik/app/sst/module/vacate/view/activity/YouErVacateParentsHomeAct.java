@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract2;
 import com.elbevik.app.sst.module.vacate.presenter.VacateHomePresenter;
 import com.elbevik.app.sst.model.vacate.Vacate;
-import com.elbevik.app.sst.module.vacate.view.adapter.VacateAdapter;
+import com.elbevik.app.sst.youer.vacate.view.adapter.YouErVacateAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -41,7 +41,7 @@ import java.util.List;
  * 请假-家长
  */
 
-public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePresenter> implements VacateContract2.VacateView, OnRefreshListener, OnLoadMoreListener {
+public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements VacateContract2.VacateView, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -59,9 +59,9 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
     private String userId;
     private String schoolId;
     private String studentId;
-    private int classId;
+    private String classId;
     private String token;
-    private VacateAdapter adapter;
+    private YouErVacateAdapter adapter;
 
 
     @Override
@@ -98,7 +98,8 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
         studentId = AccountCache.getUserId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         token = AccountCache.getSchoolCode(mAppContext);
-        return new VacateHomePresenter(this, mAppContext, schoolId, userId, studentId, token, classId, AccountCache.getSchoolType(mAppContext));
+        return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, AccountCache.getTrueName(mAppContext),
+                AccountCache.getIdentity(mAppContext), AccountCache.getSchoolType(mAppContext));
     }
 
     @Override
@@ -146,19 +147,19 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
     }
 
     @Override
-    public void finishRefresh() {
+    public void hideLoading() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void showVacateList() {
+    public void refreshAdapter() {
         // The adapter is built on the first result around the presenter's list, and later calls
         // only notify it, so the presenter has to keep filling that same list instance.
         if (adapter == null) {
-            adapter = new VacateAdapter(mAppContext, getPresenter().getVacateList());
+            adapter = new YouErVacateAdapter(mAppContext, ((VacateHomePresenter) getPresenter()).getVacates());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-            adapter.setOnItemClickListener(new VacateAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new YouErVacateAdapter.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(Vacate vacate, int position) {
@@ -171,24 +172,24 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
             adapter.notifyDataSetChanged();
 
         //更新空状态视图
-        updateEmptyState();
+        updateEmptyView();
     }
 
     @Override
-    public void checkEmpty() {
-        // Assumes showVacateList has already created the adapter.
+    public void checkEmptyData() {
+        // Assumes refreshAdapter has already created the adapter.
         if (adapter.getItemCount() <= 0) {
         }
     }
 
     @Override
-    public void finishRefreshAfterError() {
+    public void onLoadFinished() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void updateEmptyState() {
-        // Like checkEmpty, only valid once showVacateList has created the adapter.
+    public void updateEmptyView() {
+        // Like checkEmptyData, only valid once refreshAdapter has created the adapter.
         if (adapter.getItemCount() > 0)
             mProgressLayout.showContent();
         else
@@ -210,7 +211,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
             return;
         }
         // true for pull-to-refresh; onLoadMore passes false.
-        getPresenter().loadVacates(true);
+        ((VacateHomePresenter) getPresenter()).loadVacates(true);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
             });
             return;
         }
-        getPresenter().loadVacates(false);
+        ((VacateHomePresenter) getPresenter()).loadVacates(false);
     }
 
     @Override
@@ -245,18 +246,18 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
 
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Acts only when every permission in PERMISSION_STORAGE was granted; a partial grant loads
         // nothing. Initial data is loaded before the first refresh.
         if (requestCode == 9 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
-            getPresenter().loadInitialData();
+            ((VacateHomePresenter) getPresenter()).loadData();
             onRefresh(mRefreshLayout);
         }
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again right away, so the list stays empty until the whole storage set is
         // granted.

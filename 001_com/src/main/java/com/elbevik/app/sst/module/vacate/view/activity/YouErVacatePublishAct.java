@@ -43,7 +43,7 @@ import java.util.Date;
 /**
  * 发布请假
  */
-public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> implements PublishContract.View2 {
+public class YouErVacatePublishAct extends BaseIflytekActivity implements PublishContract.View2 {
 
   @BindView(R.id.tv_head_center_title)
   TextView tvHeadTitle;
@@ -232,7 +232,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
 
           // The times cover whole days, from 00:00:00 on the start day to 23:59:59 on the end day.
           // SMS is "1" only when enabled and not unavailable.
-          getPresenter().publishVacate(schoolId, userId, classId, studentId, gradeId, editText.getText().toString(), hasDinner, startDateTime, endDateTime, "", "", sendSmsEnabled && !smsUnavailable ? "1" : "0");
+          ((VacatePresenter) getPresenter()).publishVacate(schoolId, userId, AccountCache.getTrueName(mAppContext), classId, AccountCache.getClassName(mAppContext), editText.getText().toString(), hasDinner, startDateTime, endDateTime, "", "", sendSmsEnabled && !smsUnavailable ? "1" : "0");
           break;
 
         case R.id.iv_micro:
@@ -289,7 +289,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
   }
 
   @Override
-  public void showSubmitting() {
+  public void onStartPublish() {
     showLoading(getString(R.string.send_data_start));
   }
 
@@ -302,7 +302,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
   }
 
   @Override
-  public void initRecognizer() {
+  public void onPublishFailure() {
     // Failure is reported by a toast, and the screen stays open so the entered text is kept.
     showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
   }
