@@ -11,9 +11,6 @@ import com.elbevik.app.sst.notice.model.Notice;
 public interface NoticePublishContract {
 
     interface View extends MvpContract.MvpView {
-        /** Whether the receivers must sign the notice. */
-        boolean isSignRequired();
-
         /** The chosen receivers (classCodes, deptCodes, customDeptCodes, memberMails ...). */
         void handleIntent(Intent data);
 

@@ -10,7 +10,6 @@ import com.elbevik.app.sst.notice.presenter.PublishContract;
 import com.elbevik.app.sst.notice.presenter.PublishPresenter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The live PublishPresenter (pictures compressed and uploaded, then SendNote) under the name the
@@ -18,36 +17,20 @@ import java.util.List;
  */
 public class NoticePublishPresenter extends PublishPresenter {
 
-    private final NoticePublishContract.View screen;
-
     public NoticePublishPresenter(NoticePublishContract.View view, Context context, Account account) {
         super(new PublishView(view), context, account);
-        this.screen = view;
     }
 
     /**
      * Sends the notice to the chosen classes, departments, groups and accounts, each list joined
-     * with "|". SendNote names its receivers by these lists alone, so the group's id and name the
-     * screens hold are not sent.
+     * with "|"; sign asks the receivers to sign it, important marks it so. SendNote names its
+     * receivers by these lists alone, so the group's id and name the screens hold are not sent.
      */
-    public void sendNotice(ArrayList<String> imagePaths, String userId, String schoolCode, String title, String content,
+    public void sendNotice(ArrayList<ImageItem> images, String userId, String schoolCode, String title, String content,
                            String groupId, String groupName, String classCodes, String deptCodes,
-                           String customDeptCodes, String memberMails) {
-        submitNotice(imageItems(imagePaths), userId, schoolCode, title, content, classCodes, deptCodes, customDeptCodes,
-                memberMails, screen.isSignRequired(), false);
-    }
-
-    /** The chosen pictures' paths as the items the live upload takes. */
-    public static ArrayList<ImageItem> imageItems(List<String> imagePaths) {
-        ArrayList<ImageItem> images = new ArrayList<>();
-        if (imagePaths != null) {
-            for (String path : imagePaths) {
-                ImageItem item = new ImageItem();
-                item.setPath(path);
-                images.add(item);
-            }
-        }
-        return images;
+                           String customDeptCodes, String memberMails, boolean sign, boolean important) {
+        submitNotice(images, userId, schoolCode, title, content, classCodes, deptCodes, customDeptCodes, memberMails,
+                sign, important);
     }
 
     static class PublishView extends MvpViewForwarder<PublishPresenter> implements PublishContract.View2 {

@@ -31,7 +31,7 @@ import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.notice.presenter.NoticeContract2;
+import com.elbevik.app.sst.module.notice.presenter.NoticePublishContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
 import com.elbevik.app.sst.notice.model.Notice;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -45,7 +45,7 @@ import java.util.List;
  * Notice publishing screen. Content can be typed or dictated, up to 9 images can be attached, and
  * receivers come either from a group or from class/member selections.
  */
-public class YouErNoticePublishAct extends BaseIflytekActivity implements NoticeContract2.PublishView {
+public class YouErNoticePublishAct extends BaseIflytekActivity implements NoticePublishContract.View {
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
     @BindView(R.id.btn_head_right)
@@ -127,7 +127,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         sbNoticeSign.setChecked(false);
         etContent.requestFocus();
         // Fills the receiver text from the launch extras before the image grid is first drawn.
-        applyIntentExtras(getIntent());
+        handleIntent(getIntent());
         refreshImageGrid();
     }
 
@@ -278,7 +278,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
                     refreshImageGrid();
                     break;
                 case 23:
-                    applyIntentExtras(data);
+                    handleIntent(data);
                     break;
             }
         }
@@ -293,7 +293,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
      * Every receiver field is reassigned, so keys missing from the intent become null.
      */
     @Override
-    public void applyIntentExtras(Intent intent) {
+    public void handleIntent(Intent intent) {
         groupId = intent.getStringExtra("groupId");
         classCodes = intent.getStringExtra("classCodes");
         deptCodes = intent.getStringExtra("deptCodes");
@@ -354,7 +354,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
      * either way.
      */
     @Override
-    public void onPublishSuccess(Notice notice) {
+    public void onSendSuccess(Notice notice) {
         headRight.setEnabled(true);
         showToast(getString(R.string.send_data_success), true);
         Intent intent = new Intent();
@@ -366,7 +366,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     }
 
     @Override
-    public void onPublishFailed(String msg) {
+    public void onSendFailed(String msg) {
         headRight.setEnabled(true);
         showToast(R.drawable.bg_prompt_tip, msg);
     }
@@ -376,7 +376,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
      * are passed in so the selector returns the whole set, capped at 9.
      */
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         super.onPermissionsGranted(requestCode, perms);
         switch (requestCode) {
             case 2:
@@ -403,7 +403,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
      * A denial on request 2 triggers the same permission request again.
      */
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 2:
