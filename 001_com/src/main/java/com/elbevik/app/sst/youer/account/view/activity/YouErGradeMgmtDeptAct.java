@@ -25,11 +25,11 @@ import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.module.account.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Department;
 import com.elbevik.app.sst.youer.account.presenter.GradeMgmtDeptContract;
 import com.elbevik.app.sst.youer.account.presenter.GradeMgmtDeptPresenter;
-import com.elbevik.app.sst.youer.account.view.adapter.GradeMgmtDeptAdapter;
+import com.elbevik.app.sst.youer.account.view.adapter.YouErGradeDeptListAdapter;
 
 public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshListener, GradeMgmtDeptContract.GradeMgmtDeptView {
 
@@ -40,8 +40,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     @BindView(R.id.swipe_target)
     RecyclerView swipeTarget;
 
-    private GradeMgmtDeptAdapter deptAdapter;
-    private int orgType;
+    private YouErGradeDeptListAdapter deptAdapter;
     //为0时显示头部内部通讯录入口
     private int listType;
     //页面状态,决定loadData发出的请求(1、2、3)
@@ -56,13 +55,11 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
      */
     private boolean loading = false;
 
-    private String classId;
-    private String userId;
+    private String userCode;
     private String schoolId;
-    private String teacherId;
-    private String termId;
+    private String mailNum;
 
-    private int roleType;
+    private int userType;
 
     private LinearLayout internalContactLayout;
     private TextView gradeNameView;
@@ -87,13 +84,10 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     }
 
     public GradeMgmtDeptPresenter newPresenter() {
-        classId = AccountLogic.getAccountId(mAppContext);
-        teacherId = AccountLogic.getUserName(mAppContext);
-        orgType = AccountLogic.getOrgType(mAppContext);
-        userId = AccountLogic.getClassCode(mAppContext);
-        schoolId = AccountLogic.getSchoolId(mAppContext);
-        roleType = AccountLogic.getRoleType(mAppContext);
-        termId = AccountLogic.getTermId(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        mailNum = AccountCache.getMailNum(mAppContext);
         // Defaults to 0 when the extra is absent, which shows the internal contact entry.
         listType = getIntent().getIntExtra("reqListType", 0);
 
@@ -160,7 +154,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     public void loadMoreData() {
         // Notifies the adapter with whatever the presenter list holds now.
         initAdapter();
-        // A follow-up request for other classes is sent only after a department load. The state
+        // A follow-up request for the custom groups is sent only after a department load. The state
         // moves 1 to 3, so a later call sends nothing. After state 2 nothing is sent.
         if (pageState == 1) {
 
@@ -181,22 +175,22 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
 
     private void initAdapter() {
         if (deptAdapter == null) {
-            deptAdapter = new GradeMgmtDeptAdapter(context, ((GradeMgmtDeptPresenter) getPresenter()).getDataList());
+            deptAdapter = new YouErGradeDeptListAdapter(context, ((GradeMgmtDeptPresenter) getPresenter()).getDataList());
             // The header wrapper lets initHeader attach the internal contact row above the
             // departments.
             swipeTarget.setAdapter(new HeaderFooterRecyclerAdapter(deptAdapter));
             swipeTarget.setLayoutManager(new LinearLayoutManager(context));
             initHeader();
-            deptAdapter.setItemListener(new GradeMgmtDeptAdapter.DeptItemListener() {
+            deptAdapter.setOnGradeDeptItemClickListener(new YouErGradeDeptListAdapter.OnGradeDeptItemClickListener() {
                 @Override
-                public void onItemClick(View view, Department dept) {
+                public void onGradeDeptItemClickListener(View view, Department dept) {
                     if (!FastClickUtils.isFastClick()) {
                         YouErGradeMgmtEmpAct.launch(YouErGradeMgmtDeptAct.this, dept.getContactType(), dept.getCode(), dept.getName());
                     }
                 }
             });
         } else {
-            deptAdapter.notifyDataChanged();
+            deptAdapter.notifyDataSetChanged();
         }
     }
 
@@ -226,14 +220,14 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     }
 
     private void loadData() {
-        // pageState picks the request: 1 departments, 2 grade classes, 3 other classes. Any other
+        // pageState picks the request: 1 departments, 2 grade classes, 3 custom groups. Any other
         // value sends nothing.
         if (pageState == 1) {
-            ((GradeMgmtDeptPresenter) getPresenter()).requestDepartments(pageState, loading, teacherId, schoolId, roleType, termId);
+            ((GradeMgmtDeptPresenter) getPresenter()).requestDepartments(pageState, loading, userCode, schoolId);
         } else if (pageState == 2) {
-            ((GradeMgmtDeptPresenter) getPresenter()).requestGradeClasses(pageState, loading, classId, teacherId, orgType, schoolId, roleType, termId);
+            ((GradeMgmtDeptPresenter) getPresenter()).requestGradeClasses(pageState, loading, userCode, userType, schoolId);
         } else if (pageState == 3) {
-            ((GradeMgmtDeptPresenter) getPresenter()).requestOtherClasses(pageState, loading, userId, teacherId, orgType, schoolId, roleType, termId);
+            ((GradeMgmtDeptPresenter) getPresenter()).requestOtherClasses(pageState, loading, mailNum, userCode, userType, schoolId);
         }
     }
 }

@@ -117,8 +117,8 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
         super.initView(savedInstanceState);
         this.selfUserCode = AccountHelper.getUserId(mAppContext);
         this.ownDeptCode = AccountHelper.getClassId(mAppContext);
-        this.accountId = AccountHelper.getUserId(mAppContext);
-        this.gradeId = AccountHelper.getGradeId(mAppContext);
+        this.accountId = AccountCache.getSchoolCode(mAppContext);
+        this.gradeId = AccountCache.getTrueName(mAppContext);
 
         // Falls back to the field's current value, 2, when the extra is missing.
         this.contactType = getIntent().getIntExtra("contactType", contactType);
