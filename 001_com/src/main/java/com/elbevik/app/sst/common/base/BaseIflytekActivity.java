@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elbevik.app.sst.common.R;
 import com.elbevik.app.sst.common.constant.AppConstants;
@@ -189,6 +191,33 @@ public abstract class BaseIflytekActivity<P extends MvpContract.PresenterLifecyc
         } catch (Exception e) {
 
         }
+    }
+
+    /**
+     * Shows the content's length in getContentLengthView as it is typed; the screens that show one
+     * add it to their content field.
+     */
+    protected final TextWatcher mTextWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            TextView lengthView = getContentLengthView();
+            if (lengthView != null) {
+                lengthView.setText(String.valueOf(s.length()));
+            }
+        }
+    };
+
+    /** The view that shows the content's length; none by default. */
+    protected TextView getContentLengthView() {
+        return null;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.library.image.activity.ImageSelectorAct;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
@@ -33,6 +36,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Notice publish screen. Receivers come from intent extras, at launch and from result 23. Images
@@ -149,7 +153,8 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         }
         switch (view.getId()) {
             case R.id.iv_micro:
-                startVoiceInput();
+                etContent.requestFocus();
+                retryMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 showExitDialog();
@@ -157,7 +162,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             case R.id.btn_head_right:
                 // The network is checked at tap time. When offline, a prompt is shown and nothing
                 // is sent.
-                if (isNetworkAvailable()) {
+                if (AppUtils.isNetworkConnected(mAppContext)) {
                     submitNotice();
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
@@ -195,7 +200,8 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             // replaces the whole image list.
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
-                    selectedImages = data.getStringArrayListExtra("select_result");
+                    selectedImages = NoticePublishPresenter.imagePaths(
+                            (List<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT));
                     refreshImageGrid();
                 }
                 break;
@@ -253,7 +259,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
 
     @Override
     public void refreshImageGrid() {
-        gvImages.setDataList(selectedImages);
+        gvImages.setDataList(NoticePublishPresenter.imageItems(selectedImages));
         gvImages.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -264,7 +270,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             public void onAddClick() {
                 // The last argument, 4, is the request code handled in onActivityResult.
                 SSTImageSelectorAct.start(YouErNoticePublishAct.this, true, 9, 1, true, false,
-                        selectedImages, false, 0, 0.0F, 4);
+                        NoticePublishPresenter.imageItems(selectedImages), false, 0, 0.0F, 4);
             }
 
             @Override
@@ -300,8 +306,8 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     }
 
     @Override
-    protected EditText getContentEditText() {
-        return etContent;
+    protected void onRecognized(String text) {
+        insertText(etContent, text);
     }
 
     @Override

@@ -1,6 +1,10 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
+import com.elbevik.app.library.image.activity.ImageSelectorAct;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -36,6 +40,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements WeekPlanContract2.PublishView {
 
@@ -141,7 +146,8 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
         if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.iv_micro:
-                    startSpeechInput();
+                    etContent.requestFocus();
+                    retryMicrophonePermission();
                     break;
                 case R.id.ib_head_back:
                     showExitDialog();
@@ -161,8 +167,8 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     }
 
     @Override
-    protected EditText getContentView() {
-        return etContent;
+    protected void onRecognized(String text) {
+        insertText(etContent, text);
     }
 
     @Override
@@ -171,7 +177,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     }
 
     public void initGridView() {
-        gridView.setDataList(imagePaths);
+        gridView.setDataList(NoticePublishPresenter.imageItems(imagePaths));
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -180,7 +186,8 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
 
             @Override
             public void onAddClick() {
-                SSTImageSelectorAct.startForResult(YouErWeekPlanPublishAct.this, true, 9, 1, true, false, imagePaths, false, 0, 0.0F, 4);
+                SSTImageSelectorAct.start(YouErWeekPlanPublishAct.this, true, 9, 1, true, false,
+                        NoticePublishPresenter.imageItems(imagePaths), false, 0, 0.0F, 4);
             }
 
             @Override
@@ -223,7 +230,8 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
-            imagePaths = data.getStringArrayListExtra("select_result");
+            imagePaths = NoticePublishPresenter.imagePaths(
+                    (List<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT));
             initGridView();
         }
     }
@@ -239,13 +247,13 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     public void onSendResult(int status) {
         if (status == 80) {
             if (smsChecked && !smsDisabled) {
-                AppUtil.showSendSmsDialog(YouErWeekPlanPublishAct.this, getDialogParent(), className,
+                AppUtil.showSendSmsDialog(YouErWeekPlanPublishAct.this, className,
                         new OnClickListener() {
                             @Override
                             public void onClick(DialogPlus dialog, View v) {
                                 switch (v.getId()) {
                                     case R.id.neutral_btn:
-                                        YouErWeekPlanPublishAct.this.closeWithResult(true, SharedPrefKey.WEEK_PLAN_SEND);
+                                        YouErWeekPlanPublishAct.this.finishWithFlag(true, SharedPrefKey.WEEK_PLAN_SEND);
                                         dialog.dismiss();
                                         break;
                                     default:
@@ -254,7 +262,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
                             }
                         });
             } else {
-                YouErWeekPlanPublishAct.this.closeWithResult(true, SharedPrefKey.WEEK_PLAN_SEND);
+                YouErWeekPlanPublishAct.this.finishWithFlag(true, SharedPrefKey.WEEK_PLAN_SEND);
             }
         }
     }
@@ -272,11 +280,11 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     public WeekPlanPublishPresenter createPresenter() {
         teacherId = AccountHelper.getTeacherId(mAppContext);
         schoolId = AccountHelper.getSchoolId(mAppContext);
-        orgId = AccountHelper.getOrgId(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         className = AccountCache.getClassName(mAppContext);
 
-        smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
+        smsDisabled = AccountCache2.isWeekPlanClosed(mAppContext);
         return new WeekPlanPublishPresenter(this, YouErWeekPlanPublishAct.this);
     }
 
@@ -295,7 +303,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
             public void onClick(DialogPlus dialog, View v) {
                 switch (v.getId()) {
                     case R.id.confirm_btn:
-                        YouErWeekPlanPublishAct.this.closeWithResult(false, SharedPrefKey.WEEK_PLAN_SEND);
+                        YouErWeekPlanPublishAct.this.finishWithFlag(false, SharedPrefKey.WEEK_PLAN_SEND);
                         dialog.dismiss();
                         break;
                     case R.id.cancel_btn:

@@ -21,7 +21,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.elbevik.app.library.image.activity.ImageSelectorAct;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.sst.common.helper.AccountCache2;
+import com.elbevik.app.sst.common.helper.DialogHelper;
+import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -40,6 +45,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Screen for publishing a recipe. It also receives the presenter's send and upload callbacks
@@ -78,7 +84,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     CheckBox cbSmsSend;
 
     private String userId;
-    private String classId;
+    private String trueName;
     private String schoolId;
     private String title;
     private String content;
@@ -99,7 +105,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     private ArrayList<String> imagePaths = new ArrayList<>();
 
     @Override
-    public MvpContract.PresenterLifecycle initPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -111,11 +117,11 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountCache.getUserId(getActivityContext());
-        classId = AccountHelper.getClassId(getActivityContext());
-        schoolId = AccountHelper.getSchoolId(getActivityContext());
-        sendUserName = AccountHelper.getUserName(getActivityContext());
-        smsHidden = AccountHelper.isSmsHidden(getActivityContext());
+        userId = AccountCache.getUserId(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        sendUserName = AccountCache.getSchoolName(mAppContext);
+        smsHidden = AccountCache2.isFoodDxClosed(mAppContext);
         minDate = DateUtils.getCurrentYear();
         maxDate = DateUtils.getCurrentMonth();
 
@@ -123,7 +129,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
         btnHeadRight.setText("完成");
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText(AccountHelper.getUserName(getActivityContext()));
+        tvSendUser.setText(sendUserName);
         syncRelativeLayout.setVisibility(View.GONE);
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
 
@@ -139,7 +145,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
 
     @Override
     protected void initEvent() {
-        etContent.addTextChangedListener(textWatcher);
+        etContent.addTextChangedListener(mTextWatcher);
 
         cbSmsSend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -176,27 +182,29 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
                     publishRecipe();
                     break;
                 case R.id.iv_micro:
-                    startVoiceInput();
+                    etContent.requestFocus();
+                    retryMicrophonePermission();
                     break;
                 case R.id.layout_timing:
                     AppUtils.hideSoftInput(this, layoutTiming);
                     // The picked time is stored only as text in tvTiming. publishRecipe parses
                     // that text back, so this format and DateUtil.parseDate have to agree.
-                    AppUtil.showDateTimePickerDialog(this, layoutContent, TimePickerView.Type.MONTH_DAY_HOUR_MIN, "日期选择", new Date(), new TimePickerView.OnTimeSelectListener() {
+                    DialogHelper.showTimePicker(this, "日期选择", true, true, new boolean[]{false, true, true, true, true, false},
+                            new Date(), minDate, maxDate, 1, minDate, 12, 31, new OnTimeSelectListener() {
 
                         @Override
-                        public void onTimeSelect(Date date) {
+                        public void onTimeSelect(Date date, View v) {
                             String dateText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                             tvTiming.setText(dateText);
                         }
-                    }, minDate, minDate, maxDate, 12);
+                    });
                     break;
             }
         }
     }
 
     public void initGridView() {
-        gridView.setDataList(imagePaths);
+        gridView.setDataList(NoticePublishPresenter.imageItems(imagePaths));
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
 
             @Override
@@ -208,7 +216,8 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
             public void onAddClick() {
                 // onActivityResult accepts only request code 4, so the request code passed here
                 // has to match it.
-                SSTImageSelectorAct.start(YouErRecipePublishAct.this, true, 9, 1, true, false, imagePaths, false, 0, 0.0F, 4);
+                SSTImageSelectorAct.start(YouErRecipePublishAct.this, true, 9, 1, true, false,
+                        NoticePublishPresenter.imageItems(imagePaths), false, 0, 0.0F, 4);
             }
 
             @Override
@@ -266,9 +275,9 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
         // with the returned path. Without images, the recipe is sent at once with an empty image
         // path.
         if (imagePaths.size() > 0) {
-            ((RecipePublishPresenter) getPresenter()).uploadImages(imagePaths, classId, userId);
+            ((RecipePublishPresenter) getPresenter()).uploadImages(imagePaths, userId, schoolId);
         } else {
-            ((RecipePublishPresenter) getPresenter()).sendRecipe(classId, userId, schoolId, title, content, "", sendTime, (sendSms && !smsHidden) ? "1" : "0");
+            ((RecipePublishPresenter) getPresenter()).sendRecipe(schoolId, userId, trueName, title, content, "", sendTime, (sendSms && !smsHidden) ? "1" : "0");
         }
     }
 
@@ -278,7 +287,8 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
         if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
             // Replaces the whole selection with the picker's result, and initGridView then points
             // the grid and its delete handler at the new list.
-            imagePaths = data.getStringArrayListExtra("select_result");
+            imagePaths = NoticePublishPresenter.imagePaths(
+                    (List<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT));
             initGridView();
         }
     }
@@ -296,21 +306,21 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     public void onSendSuccess() {
         // When SMS was requested, the screen closes only from the dialog's neutral button.
         if (sendSms && !smsHidden) {
-            AppUtil.showSendSmsDialog(this, getRootLayout(), sendUserName, new OnClickListener() {
+            AppUtil.showSendSmsDialog(this, sendUserName, new OnClickListener() {
 
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     switch (view.getId()) {
                         case R.id.neutral_btn:
                             // A true result tells the caller that a recipe was sent.
-                            finishWithResult(true, SharedPrefKey.RECIPE_SEND);
+                            finishWithFlag(true, SharedPrefKey.RECIPE_SEND);
                             dialog.dismiss();
                             break;
                     }
                 }
             });
         } else {
-            finishWithResult(true, SharedPrefKey.RECIPE_SEND);
+            finishWithFlag(true, SharedPrefKey.RECIPE_SEND);
         }
     }
 
@@ -325,7 +335,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
      */
     @Override
     public void onImagesUploaded(String imagePath) {
-        ((RecipePublishPresenter) getPresenter()).sendRecipe(classId, userId, schoolId, title, content, imagePath, sendTime, (sendSms && !smsHidden) ? "1" : "0");
+        ((RecipePublishPresenter) getPresenter()).sendRecipe(schoolId, userId, trueName, title, content, imagePath, sendTime, (sendSms && !smsHidden) ? "1" : "0");
     }
 
     public RecipePublishPresenter createPresenter() {
@@ -333,8 +343,8 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     }
 
     @Override
-    protected EditText getContentEditText() {
-        return etContent;
+    protected void onRecognized(String text) {
+        insertText(etContent, text);
     }
 
     @Override
@@ -365,7 +375,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
                     case R.id.confirm_btn:
                         // Closing without sending reports false under the same key as a successful
                         // send.
-                        finishWithResult(false, SharedPrefKey.RECIPE_SEND);
+                        finishWithFlag(false, SharedPrefKey.RECIPE_SEND);
                         dialog.dismiss();
                         break;
                 }
