@@ -5,15 +5,21 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.listener.OnSendSmsSucListener;
-import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.DialogUtil;
 
 public abstract class BaseSendSmsActivity extends BaseSkinActivity {
 
     protected void showSendSmsDialog(String content, OnDialogListener mOnDialogListener) {
         try {
-            // A null content throws here, and the catch drops it, so no dialog appears.
-            DialogUtil.singleButtonDialog(this, "发送成功", AppUtil.getSendSmsMessage(content), mOnDialogListener);
+            // Separators "|" in the recipient list are shown as commas. A null content throws
+            // here, and the catch drops it, so no dialog appears.
+            String messge = "内容已由师生通应用和短信方式,成功发送给" + content.replace("|", ",");
+            // Longer messages are cut to 48 characters plus "...". For example, a 60-character
+            // message becomes 51 characters.
+            if(messge.length()>50) {
+                messge=messge.substring(0,48)+"...";
+            }
+            DialogUtil.singleButtonDialog(this, "发送成功", messge, mOnDialogListener);
         } catch (java.lang.Exception e) {
         }
     }

@@ -144,12 +144,6 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
         return mPreferences;
     }
 
-    /** Stores whether the screen sent its item under key (the list that reads it reloads once), then closes. */
-    public void finishWithFlag(boolean sent, String key) {
-        mPreferences.edit().putBoolean(key, sent).commit();
-        finish();
-    }
-
     public void showLoading(String message, boolean cancelable) {
         // No dialog is shown once the activity is finishing.
         if (!isFinishing()) {

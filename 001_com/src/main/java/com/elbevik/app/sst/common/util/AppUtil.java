@@ -49,9 +49,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
-import com.orhanobut.dialogplus.OnClickListener;
-import android.view.Gravity;
 import com.elbevik.app.sst.common.helper.DialogHelper;
 import com.elbevik.android.common.listener.OnPickerDialogListener;
 import com.elbevik.app.sst.common.dialog.DDSDialog;
@@ -414,20 +411,6 @@ public class AppUtil {
     public static void showDDSDialog(Activity activity, int iconId, String content, String left, String right,
                                      OnDialogListener listener) {
         new DDSDialog(activity, iconId, content, left, right, listener).show();
-    }
-
-    /**
-     * 短信发送成功提示：内容已发给 receivers（"|" 分隔），只有一个中立按钮，click 收到它的点击
-     */
-    public static void showSendSmsDialog(Activity activity, String receivers, OnClickListener click) {
-        new CommonDialogUtils(activity, CommonDialogUtils.DIALOG_BUTTON_NO_IMAGE, true, Gravity.BOTTOM, "发送成功",
-                getSendSmsMessage(receivers), -1, "", "", activity.getString(R.string.sure), click, true, false);
-    }
-
-    /** The sent message's text, cut to 48 characters and "..." past 50. */
-    public static String getSendSmsMessage(String receivers) {
-        String message = "内容已由师生通应用和短信方式,成功发送给" + receivers.replace("|", ",");
-        return message.length() > 50 ? message.substring(0, 48) + "..." : message;
     }
 
     /**

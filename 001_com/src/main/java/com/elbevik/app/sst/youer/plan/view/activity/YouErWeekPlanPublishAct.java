@@ -1,10 +1,6 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.AccountCache2;
-import com.elbevik.app.library.image.activity.ImageSelectorAct;
-import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -40,7 +36,6 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements WeekPlanContract2.PublishView {
 
@@ -146,8 +141,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
         if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.iv_micro:
-                    etContent.requestFocus();
-                    retryMicrophonePermission();
+                    startSpeechInput();
                     break;
                 case R.id.ib_head_back:
                     showExitDialog();
@@ -167,8 +161,8 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     }
 
     @Override
-    protected void onRecognized(String text) {
-        insertText(etContent, text);
+    protected EditText getContentView() {
+        return etContent;
     }
 
     @Override
@@ -177,7 +171,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     }
 
     public void initGridView() {
-        gridView.setDataList(NoticePublishPresenter.imageItems(imagePaths));
+        gridView.setDataList(imagePaths);
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -186,8 +180,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
 
             @Override
             public void onAddClick() {
-                SSTImageSelectorAct.start(YouErWeekPlanPublishAct.this, true, 9, 1, true, false,
-                        NoticePublishPresenter.imageItems(imagePaths), false, 0, 0.0F, 4);
+                SSTImageSelectorAct.startForResult(YouErWeekPlanPublishAct.this, true, 9, 1, true, false, imagePaths, false, 0, 0.0F, 4);
             }
 
             @Override
@@ -230,8 +223,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
-            imagePaths = NoticePublishPresenter.imagePaths(
-                    (List<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT));
+            imagePaths = data.getStringArrayListExtra("select_result");
             initGridView();
         }
     }
@@ -247,13 +239,13 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     public void onSendResult(int status) {
         if (status == 80) {
             if (smsChecked && !smsDisabled) {
-                AppUtil.showSendSmsDialog(YouErWeekPlanPublishAct.this, className,
+                AppUtil.showSendSmsDialog(YouErWeekPlanPublishAct.this, getDialogParent(), className,
                         new OnClickListener() {
                             @Override
                             public void onClick(DialogPlus dialog, View v) {
                                 switch (v.getId()) {
                                     case R.id.neutral_btn:
-                                        YouErWeekPlanPublishAct.this.finishWithFlag(true, SharedPrefKey.WEEK_PLAN_SEND);
+                                        YouErWeekPlanPublishAct.this.closeWithResult(true, SharedPrefKey.WEEK_PLAN_SEND);
                                         dialog.dismiss();
                                         break;
                                     default:
@@ -262,7 +254,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
                             }
                         });
             } else {
-                YouErWeekPlanPublishAct.this.finishWithFlag(true, SharedPrefKey.WEEK_PLAN_SEND);
+                YouErWeekPlanPublishAct.this.closeWithResult(true, SharedPrefKey.WEEK_PLAN_SEND);
             }
         }
     }
@@ -280,11 +272,11 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     public WeekPlanPublishPresenter createPresenter() {
         teacherId = AccountHelper.getTeacherId(mAppContext);
         schoolId = AccountHelper.getSchoolId(mAppContext);
-        orgId = AccountCache.getClassCode(mAppContext);
+        orgId = AccountHelper.getOrgId(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         className = AccountCache.getClassName(mAppContext);
 
-        smsDisabled = AccountCache2.isWeekPlanClosed(mAppContext);
+        smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
         return new WeekPlanPublishPresenter(this, YouErWeekPlanPublishAct.this);
     }
 
@@ -303,7 +295,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
             public void onClick(DialogPlus dialog, View v) {
                 switch (v.getId()) {
                     case R.id.confirm_btn:
-                        YouErWeekPlanPublishAct.this.finishWithFlag(false, SharedPrefKey.WEEK_PLAN_SEND);
+                        YouErWeekPlanPublishAct.this.closeWithResult(false, SharedPrefKey.WEEK_PLAN_SEND);
                         dialog.dismiss();
                         break;
                     case R.id.cancel_btn:

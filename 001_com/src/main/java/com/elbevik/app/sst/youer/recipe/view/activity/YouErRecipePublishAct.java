@@ -21,12 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.app.library.image.activity.ImageSelectorAct;
-import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.sst.common.helper.AccountCache2;
-import com.elbevik.app.sst.common.helper.DialogHelper;
-import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -45,7 +40,6 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Screen for publishing a recipe. It also receives the presenter's send and upload callbacks
@@ -84,7 +78,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     CheckBox cbSmsSend;
 
     private String userId;
-    private String trueName;
+    private String classId;
     private String schoolId;
     private String title;
     private String content;
@@ -105,7 +99,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     private ArrayList<String> imagePaths = new ArrayList<>();
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public MvpContract.PresenterLifecycle initPresenter() {
         return createPresenter();
     }
 
@@ -117,11 +111,11 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountCache.getUserId(mAppContext);
-        trueName = AccountCache.getTrueName(mAppContext);
-        schoolId = AccountHelper.getSchoolId(mAppContext);
-        sendUserName = AccountCache.getSchoolName(mAppContext);
-        smsHidden = AccountCache2.isFoodDxClosed(mAppContext);
+        userId = AccountCache.getUserId(getActivityContext());
+        classId = AccountHelper.getClassId(getActivityContext());
+        schoolId = AccountHelper.getSchoolId(getActivityContext());
+        sendUserName = AccountHelper.getUserName(getActivityContext());
+        smsHidden = AccountHelper.isSmsHidden(getActivityContext());
         minDate = DateUtils.getCurrentYear();
         maxDate = DateUtils.getCurrentMonth();
 
@@ -129,7 +123,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
         btnHeadRight.setText("完成");
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText(sendUserName);
+        tvSendUser.setText(AccountHelper.getUserName(getActivityContext()));
         syncRelativeLayout.setVisibility(View.GONE);
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
 
@@ -145,7 +139,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
 
     @Override
     protected void initEvent() {
-        etContent.addTextChangedListener(mTextWatcher);
+        etContent.addTextChangedListener(textWatcher);
 
         cbSmsSend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -182,29 +176,27 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
                     publishRecipe();
                     break;
                 case R.id.iv_micro:
-                    etContent.requestFocus();
-                    retryMicrophonePermission();
+                    startVoiceInput();
                     break;
                 case R.id.layout_timing:
                     AppUtils.hideSoftInput(this, layoutTiming);
                     // The picked time is stored only as text in tvTiming. publishRecipe parses
                     // that text back, so this format and DateUtil.parseDate have to agree.
-                    DialogHelper.showTimePicker(this, "日期选择", true, true, new boolean[]{false, true, true, true, true, false},
-                            new Date(), minDate, maxDate, 1, minDate, 12, 31, new OnTimeSelectListener() {
+                    AppUtil.showDateTimePickerDialog(this, layoutContent, TimePickerView.Type.MONTH_DAY_HOUR_MIN, "日期选择", new Date(), new TimePickerView.OnTimeSelectListener() {
 
                         @Override
-                        public void onTimeSelect(Date date, View v) {
+                        public void onTimeSelect(Date date) {
                             String dateText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                             tvTiming.setText(dateText);
                         }
-                    });
+                    }, minDate, minDate, maxDate, 12);
                     break;
             }
         }
     }
 
     public void initGridView() {
-        gridView.setDataList(NoticePublishPresenter.imageItems(imagePaths));
+        gridView.setDataList(imagePaths);
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
 
             @Override
@@ -216,8 +208,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
             public void onAddClick() {
                 // onActivityResult accepts only request code 4, so the request code passed here
                 // has to match it.
-                SSTImageSelectorAct.start(YouErRecipePublishAct.this, true, 9, 1, true, false,
-                        NoticePublishPresenter.imageItems(imagePaths), false, 0, 0.0F, 4);
+                SSTImageSelectorAct.start(YouErRecipePublishAct.this, true, 9, 1, true, false, imagePaths, false, 0, 0.0F, 4);
             }
 
             @Override
@@ -275,9 +266,9 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
         // with the returned path. Without images, the recipe is sent at once with an empty image
         // path.
         if (imagePaths.size() > 0) {
-            ((RecipePublishPresenter) getPresenter()).uploadImages(imagePaths, userId, schoolId);
+            ((RecipePublishPresenter) getPresenter()).uploadImages(imagePaths, classId, userId);
         } else {
-            ((RecipePublishPresenter) getPresenter()).sendRecipe(schoolId, userId, trueName, title, content, "", sendTime, (sendSms && !smsHidden) ? "1" : "0");
+            ((RecipePublishPresenter) getPresenter()).sendRecipe(classId, userId, schoolId, title, content, "", sendTime, (sendSms && !smsHidden) ? "1" : "0");
         }
     }
 
@@ -287,8 +278,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
         if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
             // Replaces the whole selection with the picker's result, and initGridView then points
             // the grid and its delete handler at the new list.
-            imagePaths = NoticePublishPresenter.imagePaths(
-                    (List<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT));
+            imagePaths = data.getStringArrayListExtra("select_result");
             initGridView();
         }
     }
@@ -306,21 +296,21 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     public void onSendSuccess() {
         // When SMS was requested, the screen closes only from the dialog's neutral button.
         if (sendSms && !smsHidden) {
-            AppUtil.showSendSmsDialog(this, sendUserName, new OnClickListener() {
+            AppUtil.showSendSmsDialog(this, getRootLayout(), sendUserName, new OnClickListener() {
 
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     switch (view.getId()) {
                         case R.id.neutral_btn:
                             // A true result tells the caller that a recipe was sent.
-                            finishWithFlag(true, SharedPrefKey.RECIPE_SEND);
+                            finishWithResult(true, SharedPrefKey.RECIPE_SEND);
                             dialog.dismiss();
                             break;
                     }
                 }
             });
         } else {
-            finishWithFlag(true, SharedPrefKey.RECIPE_SEND);
+            finishWithResult(true, SharedPrefKey.RECIPE_SEND);
         }
     }
 
@@ -335,7 +325,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
      */
     @Override
     public void onImagesUploaded(String imagePath) {
-        ((RecipePublishPresenter) getPresenter()).sendRecipe(schoolId, userId, trueName, title, content, imagePath, sendTime, (sendSms && !smsHidden) ? "1" : "0");
+        ((RecipePublishPresenter) getPresenter()).sendRecipe(classId, userId, schoolId, title, content, imagePath, sendTime, (sendSms && !smsHidden) ? "1" : "0");
     }
 
     public RecipePublishPresenter createPresenter() {
@@ -343,8 +333,8 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     }
 
     @Override
-    protected void onRecognized(String text) {
-        insertText(etContent, text);
+    protected EditText getContentEditText() {
+        return etContent;
     }
 
     @Override
@@ -375,7 +365,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
                     case R.id.confirm_btn:
                         // Closing without sending reports false under the same key as a successful
                         // send.
-                        finishWithFlag(false, SharedPrefKey.RECIPE_SEND);
+                        finishWithResult(false, SharedPrefKey.RECIPE_SEND);
                         dialog.dismiss();
                         break;
                 }

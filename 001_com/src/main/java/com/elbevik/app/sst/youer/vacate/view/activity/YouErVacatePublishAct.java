@@ -22,9 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.app.sst.common.helper.AccountCache2;
-import com.elbevik.app.sst.common.helper.DialogHelper;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -81,15 +79,12 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
     @BindView(R.id.rb_no_dinner)
     RadioButton rbNoDinner;
 
-    /** The picker's columns: year, month and day. */
-    private static final boolean[] YEAR_MONTH_DAY = {true, true, true, false, false, false};
-
     private boolean smsChecked;
     private boolean smsDisabled;
     private String startDateTime, endDateTime;
     private String startDateText, endDateText;
     private Date startDate, endDate;
-    private String userId, schoolId, trueName, classId, className;
+    private String userId, schoolId, orgId, classId, roleId;
     /**
      * "1" when the dinner option is checked, "0" otherwise, including before the user changes
      * anything.
@@ -172,9 +167,9 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
             switch (view.getId()) {
                 case R.id.layout_start_time:
                     AppUtils.hideSoftInput(this, layoutStartTime);
-                    DialogHelper.showTimePicker(this, "时间选择", false, true, YEAR_MONTH_DAY, new Date(), 1900, 1, 1, 2100, 12, 31, new OnTimeSelectListener() {
+                    AppUtil.showDateTimePickerDialog(this, rootView, TimePickerView.Type.YEAR_MONTH_DAY, "时间选择", new Date(), new TimePickerView.OnTimeSelectListener() {
                         @Override
-                        public void onTimeSelect(Date date, View v) {
+                        public void onTimeSelect(Date date) {
                             startDate = date;
                             startDateText = DateUtils.format(date, "yyyy年MM月dd日");
                             // Start is pinned to 00:00:00 and end to 23:59:59, so picking the 3rd
@@ -193,9 +188,9 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
                     break;
                 case R.id.layout_end_time:
                     AppUtils.hideSoftInput(this, layoutEndTime);
-                    DialogHelper.showTimePicker(this, "结束时间选择", false, true, YEAR_MONTH_DAY, new Date(), 1900, 1, 1, 2100, 12, 31, new OnTimeSelectListener() {
+                    AppUtil.showDateTimePickerDialog(this, rootView, TimePickerView.Type.YEAR_MONTH_DAY, "结束时间选择", new Date(), new TimePickerView.OnTimeSelectListener() {
                         @Override
-                        public void onTimeSelect(Date date, View v) {
+                        public void onTimeSelect(Date date) {
                             endDate = date;
                             endDateText = DateUtils.format(date, "yyyy年MM月dd日");
                             endDateTime = DateUtils.format(date, "yyyy-MM-dd 23:59:59");
@@ -231,7 +226,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
                         // disabled for the account. dinnerFlag and both date strings are sent as
                         // stored.
                         AppUtils.hideSoftInput(this, editText);
-                        ((VacatePresenter) getPresenter()).sendVacate(schoolId, userId, trueName, classId, className, editText.getText().toString(), dinnerFlag, startDateTime, endDateTime, "", "", smsChecked && !smsDisabled ? "1" : "0");
+                        ((VacatePresenter) getPresenter()).sendVacate(userId, schoolId, orgId, classId, roleId, editText.getText().toString(), dinnerFlag, startDateTime, endDateTime, "", "", smsChecked && !smsDisabled ? "1" : "0");
                     } else {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     }
@@ -258,16 +253,16 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
     }
 
     /**
-     * Reads the school, the child's name, class code and class name that AddLeave takes. The
-     * presenter gets no account data; all of it is passed in each send.
+     * Reads org and role as codes rather than ids. The presenter gets no account data; all of it
+     * is passed in each send.
      */
     public VacatePresenter newPresenter() {
         schoolId = AccountHelper.getSchoolId(mAppContext);
-        trueName = AccountCache.getTrueName(mAppContext);
+        orgId = AccountHelper.getOrgCode(mAppContext);
         classId = AccountHelper.getClassId(mAppContext);
-        className = AccountCache.getClassName(mAppContext);
+        roleId = AccountHelper.getRoleCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        smsDisabled = AccountCache2.isLeaveClosed(mAppContext);
+        smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
         return new VacatePresenter(this);
     }
 
