@@ -50,17 +50,6 @@ public class NoticePublishPresenter extends PublishPresenter {
         return images;
     }
 
-    /** The paths of the pictures the selector hands back. */
-    public static ArrayList<String> imagePaths(List<ImageItem> images) {
-        ArrayList<String> paths = new ArrayList<>();
-        if (images != null) {
-            for (ImageItem image : images) {
-                paths.add(image.getPath());
-            }
-        }
-        return paths;
-    }
-
     static class PublishView extends MvpViewForwarder<PublishPresenter> implements PublishContract.View2 {
 
         private final NoticePublishContract.View screen;

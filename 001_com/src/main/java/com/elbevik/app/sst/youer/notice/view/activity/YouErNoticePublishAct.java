@@ -200,8 +200,11 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             // replaces the whole image list.
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
-                    selectedImages = NoticePublishPresenter.imagePaths(
-                            (List<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT));
+                    // The selector answers the chosen pictures as items; the screen keeps their paths.
+                    selectedImages = new ArrayList<>();
+                    for (ImageItem image : (List<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT)) {
+                        selectedImages.add(image.getPath());
+                    }
                     refreshImageGrid();
                 }
                 break;
