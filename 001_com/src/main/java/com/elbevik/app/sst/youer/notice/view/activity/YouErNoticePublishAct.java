@@ -1,8 +1,5 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
-import com.elbevik.app.library.image.activity.ImageSelectorAct;
-import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
@@ -36,7 +33,6 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Notice publish screen. Receivers come from intent extras, at launch and from result 23. Images
@@ -153,8 +149,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         }
         switch (view.getId()) {
             case R.id.iv_micro:
-                etContent.requestFocus();
-                retryMicrophonePermission();
+                startVoiceInput();
                 break;
             case R.id.ib_head_back:
                 showExitDialog();
@@ -162,7 +157,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             case R.id.btn_head_right:
                 // The network is checked at tap time. When offline, a prompt is shown and nothing
                 // is sent.
-                if (AppUtils.isNetworkConnected(mAppContext)) {
+                if (isNetworkAvailable()) {
                     submitNotice();
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
@@ -200,11 +195,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             // replaces the whole image list.
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
-                    // The selector answers the chosen pictures as items; the screen keeps their paths.
-                    selectedImages = new ArrayList<>();
-                    for (ImageItem image : (List<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT)) {
-                        selectedImages.add(image.getPath());
-                    }
+                    selectedImages = data.getStringArrayListExtra("select_result");
                     refreshImageGrid();
                 }
                 break;
@@ -262,7 +253,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
 
     @Override
     public void refreshImageGrid() {
-        gvImages.setDataList(NoticePublishPresenter.imageItems(selectedImages));
+        gvImages.setDataList(selectedImages);
         gvImages.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -273,7 +264,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             public void onAddClick() {
                 // The last argument, 4, is the request code handled in onActivityResult.
                 SSTImageSelectorAct.start(YouErNoticePublishAct.this, true, 9, 1, true, false,
-                        NoticePublishPresenter.imageItems(selectedImages), false, 0, 0.0F, 4);
+                        selectedImages, false, 0, 0.0F, 4);
             }
 
             @Override
@@ -309,8 +300,8 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     }
 
     @Override
-    protected void onRecognized(String text) {
-        insertText(etContent, text);
+    protected EditText getContentEditText() {
+        return etContent;
     }
 
     @Override
