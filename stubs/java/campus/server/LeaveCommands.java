@@ -6,6 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -116,6 +119,7 @@ public class LeaveCommands implements CampusServer.CommandSet {
         note.addProperty("LvStartDateString", start);
         note.addProperty("LvEndDate", end);
         note.addProperty("LvEndDateString", end);
+        note.addProperty("LeaveDay", days(start, end));
         note.addProperty("CreateDate", now());
         note.addProperty("CreateDateString", now());
         return note;
@@ -375,6 +379,17 @@ public class LeaveCommands implements CampusServer.CommandSet {
 
     private synchronized int next() {
         return ++ids;
+    }
+
+    /** The days a note spans, as the app counts them: the whole 24 hours from start to end, plus one. */
+    private static String days(String start, String end) {
+        return String.valueOf(Duration.between(time(start), time(end)).toHours() / 24 + 1);
+    }
+
+    /** A time as the screens send it: "yyyy-MM-dd", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd HH:mm:ss". */
+    private static LocalDateTime time(String text) {
+        String full = text.length() >= 19 ? text.substring(0, 19) : text + " 00:00:00".substring(text.length() - 10);
+        return LocalDateTime.parse(full, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static String now() {
