@@ -19,7 +19,7 @@ import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.UnderLineLinearLayout;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
 import com.elbevik.app.sst.module.attendance.model.LogList;
@@ -72,7 +72,7 @@ public class AttendanceStudentListAdapter extends BaseAppAdapter<AttendanceHome>
         tvName.setText(data.getTrueName());
         //班级管理里面显示老师和学生
         ivRole.setImageResource(attendanceType == 1 ? R.drawable.icon_teacher : R.drawable.icon_student);
-        List<LogList> logs = data.getLogs();
+        List<LogList> logs = data.getLogList();
         if (null != logs && logs.size() > 0) {
             underlineLayout.setVisibility(View.VISIBLE);
             // Old entries are cleared first. Otherwise entries from an earlier bind of the same
@@ -120,7 +120,7 @@ public class AttendanceStudentListAdapter extends BaseAppAdapter<AttendanceHome>
                     ivImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SSTPhotoViewAct.startIntent(context, "", null, (ArrayList) imageUrls, 0, true, false);
+                            SSTPhotoViewAct.start((Activity) context, "", null, (ArrayList) imageUrls, 0, true, false);
                         }
                     });
                 } else {
@@ -151,7 +151,7 @@ public class AttendanceStudentListAdapter extends BaseAppAdapter<AttendanceHome>
                             String deviceID = currentLog.getMathId();
                             // A sign of "0" is passed as entry ("入"); any other value is passed as
                             // exit ("出").
-                            boolean isIn = currentLog.getSign().equals("0");
+                            boolean isIn = currentLog.getSign() == 0;
                             String time = currentLog.getUnixTime();
                             // The player needs both the device id and the unix time. Without
                             // either, a toast is shown and nothing opens.
@@ -191,7 +191,7 @@ public class AttendanceStudentListAdapter extends BaseAppAdapter<AttendanceHome>
             int value = DateUtils.diffHours(DateUtils.parse(cardtime), DateUtils.parse(synDate));
             // The stored view-day value is multiplied by 24. For example, 3 allows up to 72. An
             // unparseable date or a missing synDate hides the button.
-            return value <= AccountLogic.getKaoqingViewDay(AppConfig.getSharedPreferences(this.context)) * 24;
+            return value <= AccountCache.getKaoqingViewDay(this.context) * 24;
         } catch (Exception e) {
             return false;
         }

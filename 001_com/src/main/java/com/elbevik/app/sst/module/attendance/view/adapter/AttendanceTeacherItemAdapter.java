@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.attendance.view.adapter;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.ToastUtils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,7 +17,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.module.attendance.model.LogList;
 import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
@@ -118,7 +119,7 @@ public class AttendanceTeacherItemAdapter extends BaseAppAdapter<LogList> {
             public void onClick(View v) {
                 String deviceID = currentLog.getMathId();
                 // A sign of "0" is passed as entry ("入"); any other value is passed as exit ("出").
-                boolean isIn = currentLog.getSign().equals("0");
+                boolean isIn = currentLog.getSign() == 0;
                 String time = currentLog.getUnixTime();
                 // The player needs both the device id and the unix time. Without either, a toast
                 // is shown and nothing opens.
@@ -137,7 +138,7 @@ public class AttendanceTeacherItemAdapter extends BaseAppAdapter<LogList> {
         ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SSTPhotoViewAct.startIntent(context, "", null, (ArrayList) imageUrls, 0, true, false);
+                SSTPhotoViewAct.start((Activity) context, "", null, (ArrayList) imageUrls, 0, true, false);
             }
         });
     }
@@ -146,6 +147,6 @@ public class AttendanceTeacherItemAdapter extends BaseAppAdapter<LogList> {
         // Both dates go through TimeUtil.toDate. The limit is the stored view-day value times 24,
         // so 2 gives 48. No exception is caught here.
         int value = DateUtils.diffHours(DateUtils.parse(cardtime), DateUtils.parse(synDate));
-        return value <= AccountLogic.getKaoqingViewDay(mPreferences) * 24;
+        return value <= AccountCache.getKaoqingViewDay(context) * 24;
     }
 }

@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.attendance.view.adapter;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.ToastUtils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.UnderLineLinearLayout;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
 import com.elbevik.app.sst.module.attendance.model.LogList;
@@ -83,7 +84,7 @@ public class AttendanceTeacherListAdapter extends BaseAppAdapter<AttendanceHome>
 		ivRole.setImageResource(attendanceType == 1 ? R.drawable.icon_teacher
 				: R.drawable.icon_student);
 
-		List<LogList> logs = data.getLogs();
+		List<LogList> logs = data.getLogList();
 
 		if (logs != null && logs.size() >0) {
 			// Rows are recycled, so log views from the previous binding are cleared first;
@@ -141,7 +142,7 @@ public class AttendanceTeacherListAdapter extends BaseAppAdapter<AttendanceHome>
 
 						@Override
 						public void onClick(View v) {
-							SSTPhotoViewAct.startIntent(context, "", null, (ArrayList<String>) imageUrls, 0, true, false);
+							SSTPhotoViewAct.start((Activity) context, "", null, (ArrayList<String>) imageUrls, 0, true, false);
 						}
 					});
 				} else {
@@ -181,7 +182,7 @@ public class AttendanceTeacherListAdapter extends BaseAppAdapter<AttendanceHome>
 							try {
 								String deviceID = currentLog.getMathId();
 								// A sign of "0" is an entry ("入"); anything else is an exit ("出").
-								boolean isIn = currentLog.getSign().equals("0") ? true: false;
+								boolean isIn = currentLog.getSign() == 0 ? true: false;
 								String time = currentLog.getUnixTime();
 
 								// The player needs both the device id and the time. If either is
@@ -229,7 +230,7 @@ public class AttendanceTeacherListAdapter extends BaseAppAdapter<AttendanceHome>
 		boolean flag = false;
 		try {
 			int offHours = DateUtils.diffHours(DateUtils.parse(cardtime),DateUtils.parse(synDate));
-			if (offHours <= AccountLogic.getKaoqingViewDay(AppConfig.getSharedPreferences(context))*24) {
+			if (offHours <= AccountCache.getKaoqingViewDay(context)*24) {
 				flag=true;
 			}
 		} catch (Exception e) {

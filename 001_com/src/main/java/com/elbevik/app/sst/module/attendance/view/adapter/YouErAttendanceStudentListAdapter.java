@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.attendance.view.adapter;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.ToastUtils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.UnderLineLinearLayout;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
 import com.elbevik.app.sst.module.attendance.model.LogList;
@@ -82,7 +83,7 @@ public class YouErAttendanceStudentListAdapter extends BaseRecyclerViewAdapter<A
         viewHolder.tvName.setText(item.getTrueName());
         viewHolder.ivRole.setImageResource(attendanceType == 1 ? R.drawable.icon_teacher : R.drawable.icon_student);
 
-        List<LogList> logs = item.getLogs();
+        List<LogList> logs = item.getLogList();
 
         if (logs != null && logs.size() > 0) {
             // Holders are reused, so old log views must be removed before adding the new ones;
@@ -143,7 +144,7 @@ public class YouErAttendanceStudentListAdapter extends BaseRecyclerViewAdapter<A
 
                         @Override
                         public void onClick(View v) {
-                            SSTPhotoViewAct.startIntent(context, "", null, (ArrayList<String>) imageUrls, 0, true, false);
+                            SSTPhotoViewAct.start((Activity) context, "", null, (ArrayList<String>) imageUrls, 0, true, false);
                         }
                     });
                 } else {
@@ -185,7 +186,7 @@ public class YouErAttendanceStudentListAdapter extends BaseRecyclerViewAdapter<A
                             // an exception here is not caught by it.
                             String deviceID = currentLog.getMathId();
                             // A sign of "0" is an entry ("入"); any other value is an exit ("出").
-                            boolean isIn = currentLog.getSign().equals("0") ? true : false;
+                            boolean isIn = currentLog.getSign() == 0 ? true : false;
                             String time = currentLog.getUnixTime();
 
                             // Without a device id and a time the player cannot be opened, so a
@@ -247,7 +248,7 @@ public class YouErAttendanceStudentListAdapter extends BaseRecyclerViewAdapter<A
         boolean flag = false;
         try {
             int offHours = DateUtils.diffHours(DateUtils.parse(cardtime), DateUtils.parse(synDate));
-            if (offHours <= AccountLogic.getKaoqingViewDay(AppConfig.getSharedPreferences(context)) * 24) {
+            if (offHours <= AccountCache.getKaoqingViewDay(context) * 24) {
                 flag = true;
             }
         } catch (Exception e) {
