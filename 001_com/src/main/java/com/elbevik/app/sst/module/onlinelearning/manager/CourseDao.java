@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.onlinelearning.manager;
 
 import com.elbevik.app.sst.base.BaseAppDao;
-import com.elbevik.app.sst.module.onlinelearning.model.Course;
+import com.elbevik.app.sst.module.childclassroom.model.Course;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

@@ -18,11 +18,11 @@ import butterknife.BindView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.base.ItemClickListener;
+import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.visitor.presenter.YouErVisitorsSearchContract;
-import com.elbevik.app.sst.module.visitor.presenter.YouErVisitorsSearchPresenter;
+import com.elbevik.app.sst.module.visitor.presenter.VisitorSearchContract;
+import com.elbevik.app.sst.module.visitor.presenter.VisitorSearchPresenter;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
 import com.elbevik.app.sst.module.visitor.view.adapter.VisitorsAdapter;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 /**
  * 幼儿园访客-搜索页面
  */
-public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements YouErVisitorsSearchContract.YouErVisitorsSearchView {
+public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements VisitorSearchContract.SearchView {
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
     @BindView(R.id.tv_head_center_title)
@@ -63,10 +63,10 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements YouErV
         mContext.startActivity(new Intent(mContext, YouErVisitorsSearchAct.class));
     }
 
-    public YouErVisitorsSearchPresenter createPresenter() {
+    public VisitorSearchPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        return new YouErVisitorsSearchPresenter(this, mAppContext, userId, schoolId);
+        return new VisitorSearchPresenter(this, mAppContext, schoolId, userId);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements YouErV
         search.setVisibility(View.VISIBLE);
         keyWord.setHint(getString(R.string.visitors_edit_hint));
         // The adapter shares the presenter's list, so presenter updates reach the screen only
-        // through notifyDataChanged.
-        adapter = new VisitorsAdapter(mAppContext,((YouErVisitorsSearchPresenter) getPresenter()).getDataList(),true);
+        // through onSearchFinished.
+        adapter = new VisitorsAdapter(mAppContext,((VisitorSearchPresenter) getPresenter()).getVisitors(),true);
         listview.setAdapter(adapter);
         listview.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
         listview.setLayoutManager(new LinearLayoutManager(mAppContext));
@@ -110,7 +110,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements YouErV
                 return false;
             }
         });
-        adapter.setOnItemClickListener(new ItemClickListener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, Object object) {
                 Intent intent = new Intent(mAppContext, VisitorsDetailsAct.class);
@@ -131,16 +131,16 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements YouErV
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((YouErVisitorsSearchPresenter) getPresenter()).search(keyWord.getText().toString());
+        ((VisitorSearchPresenter) getPresenter()).search(keyWord.getText().toString());
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void onSearchFinished() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showContent() {
+    public void showSearchResult() {
         super.onDataNoMore();
         mProgressLayout.showContent();
     }
