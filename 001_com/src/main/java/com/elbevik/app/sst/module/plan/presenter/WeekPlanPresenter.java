@@ -94,6 +94,8 @@ public class WeekPlanPresenter extends BaseListPresenter<PlanContract2.WeekPlanV
                 if (getView() == null)
                     return;
                 getView().onRefreshFinished();
+                // The screens build their list on the first refresh, which their error check reads.
+                getView().refreshWeekPlanList();
                 getView().onWeekPlanLoadError();
             }
 

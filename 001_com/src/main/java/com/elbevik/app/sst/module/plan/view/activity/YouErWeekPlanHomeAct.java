@@ -175,12 +175,12 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
     updateEmptyView();
   }
 
-  @Override public void onLoadFinished() {
+  @Override public void onWeekPlanLoadError() {
     if (planAdapter.getItemCount() <= 0) {
     }
   }
 
-  @Override public void onWeekPlanLoadError() {
+  @Override public void onLoadFinished() {
     AppUtil.onRefreshComplete(mRefreshLayout);
   }
 

@@ -134,13 +134,13 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onWeekPlanLoadError() {
         if (adapter.getItemCount() <= 0) {
         }
     }
 
     @Override
-    public void onWeekPlanLoadError() {
+    public void onLoadFinished() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
