@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.io.File;
 
 /**
- * BaseFragment casts the application context to this type, so the manifest must use this class or
- * a subclass.
+ * The xUtils-era application. The bases take whatever application the program runs as their
+ * mAppContext, and requests go through ApiCenter.getApiCenter(), the instance apiCenter holds.
  */
 public class AppContext extends MultiDexApplication{
 

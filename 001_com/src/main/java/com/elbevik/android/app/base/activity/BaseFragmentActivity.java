@@ -1,12 +1,13 @@
 package com.elbevik.android.app.base.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Window;
 
-import com.elbevik.android.app.core.AppContext;
+import com.elbevik.android.app.base.api.ApiCenter;
 import com.elbevik.android.app.core.AppConfig;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.manager.ActivityStackManager;
@@ -23,7 +24,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     protected final String TAG = getClass().getSimpleName();
 
-    public AppContext mAppContext;
+    public Context mAppContext;
     public SharedPreferences mPreferences;
     public HashSet<HttpHandler<String>> httpHandlers = new HashSet<HttpHandler<String>>();
     protected LoadingDialog mLodingDialog;
@@ -37,7 +38,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // Paired with removeActivity in onDestroy.
         ActivityStackManager.getInstance().addActivity(this);
         // Runs before setContentView and the subclass hooks, so mAppContext and mPreferences are
-        // set when they run, or stay null if the cast failed.
+        // set when they run.
         initAppContext();
 
         setContentView();
@@ -100,7 +101,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void initAppContext() {
         try {
             // Any exception is swallowed, leaving both fields null.
-            mAppContext = (AppContext) getApplicationContext();
+            mAppContext = getApplicationContext();
             mPreferences = getSharedPreferences();
         } catch (Exception e) {
         }
@@ -124,7 +125,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     protected void syncGet(OnSyncListener requestType, int requestCode, String url) {
         Log.d("----" + TAG + "----", "apiURL =" + url);
-        HttpHandler<String> handler = mAppContext.apiCenter.asyncGet(mAppContext, requestCode, requestType, url);
+        HttpHandler<String> handler = ApiCenter.getApiCenter().asyncGet(mAppContext, requestCode, requestType, url);
         // Kept so onDestroy can cancel it. Finished requests are never removed, so the set grows
         // until destroy.
         httpHandlers.add(handler);
@@ -132,13 +133,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     protected void syncPost(OnSyncListener requestType, int requestCode, String url, Map<String, String> params) {
         Log.d("----" + TAG + "----", "apiURL =" + url);
-        HttpHandler<String> handler = mAppContext.apiCenter.asyncPost(mAppContext, requestType, requestCode, url, params);
+        HttpHandler<String> handler = ApiCenter.getApiCenter().asyncPost(mAppContext, requestType, requestCode, url, params);
         httpHandlers.add(handler);
     }
 
     protected void syncPost(OnSyncListener requestType, int requestCode, String url, Map<String, String> params, Map<String, File> files) {
         Log.d("----" + TAG + "----", "apiURL =" + url);
-        HttpHandler<String> handler = mAppContext.apiCenter.asyncPost(mAppContext, requestType, requestCode, url, params, files);
+        HttpHandler<String> handler = ApiCenter.getApiCenter().asyncPost(mAppContext, requestType, requestCode, url, params, files);
         httpHandlers.add(handler);
     }
 

@@ -1,15 +1,15 @@
 package com.elbevik.android.app.base.activity;
 
 import android.app.TabActivity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.elbevik.android.app.core.AppContext;
 import com.elbevik.app.library.support.manager.ActivityStackManager;
 
 public abstract class BaseTabActivity extends TabActivity {
 
-	protected AppContext mAppContext;
+	protected Context mAppContext;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,8 +18,7 @@ public abstract class BaseTabActivity extends TabActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ActivityStackManager.getInstance().addActivity(this);
 		initAppContext();
-		// Hooks run in this fixed order, after mAppContext is set (or left null if the cast
-		// fails).
+		// Hooks run in this fixed order, after mAppContext is set.
 		initView();
 		initEvent();
 		initData();
@@ -50,7 +49,7 @@ public abstract class BaseTabActivity extends TabActivity {
 
 	private void initAppContext() {
 		try {
-			mAppContext = (AppContext) getApplicationContext();
+			mAppContext = getApplicationContext();
 		} catch (Exception e) {
 		}
 

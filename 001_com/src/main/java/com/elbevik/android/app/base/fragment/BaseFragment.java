@@ -1,6 +1,7 @@
 package com.elbevik.android.app.base.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elbevik.android.app.core.AppConfig;
-import com.elbevik.android.app.core.AppContext;
+import com.elbevik.android.app.base.api.ApiCenter;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.widget.LoadingDialog;
 import com.elbevik.app.library.support.widget.ToastUtils;
@@ -30,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected final String TAG = getClass().getSimpleName();
     protected Activity mActivity;
-    protected AppContext mAppContext;
+    protected Context mAppContext;
     protected SharedPreferences mPreferences;
     protected View mContentView;
     protected LoadingDialog mLodingDialog;
@@ -101,7 +102,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             mActivity = getActivity();
             // 将当前Application强制转换为自Application
-            mAppContext = (AppContext) getActivity().getApplicationContext();
+            mAppContext = getActivity().getApplicationContext();
             mPreferences = AppConfig.getSharedPreferences(getActivity());
         } catch (Exception e) {
         }
@@ -124,19 +125,19 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void syncGet(OnSyncListener mSyncListener, int requestType, String apiURL) {
         Log.d("----" + TAG + "----", "apiURL =" + apiURL);
-        HttpHandler<String> httpHandler = mAppContext.apiCenter.asyncGet(mAppContext, requestType, mSyncListener, apiURL);
+        HttpHandler<String> httpHandler = ApiCenter.getApiCenter().asyncGet(mAppContext, requestType, mSyncListener, apiURL);
         httpHandlers.add(httpHandler);
     }
 
     protected void syncPost(OnSyncListener mSyncListener, int requestType, String apiURL, Map<String, String> paramMap) {
         Log.d("----" + TAG + "----", "apiURL =" + apiURL);
-        HttpHandler<String> httpHandler = mAppContext.apiCenter.asyncPost(mAppContext, mSyncListener, requestType, apiURL, paramMap);
+        HttpHandler<String> httpHandler = ApiCenter.getApiCenter().asyncPost(mAppContext, mSyncListener, requestType, apiURL, paramMap);
         httpHandlers.add(httpHandler);
     }
 
     protected void syncPost(OnSyncListener mSyncListener, int requestType, String apiURL, Map<String, String> params, Map<String, File> files) {
         Log.d("----" + TAG + "----", "apiURL =" + apiURL);
-        HttpHandler<String> httpHandler = mAppContext.apiCenter.asyncPost(mAppContext, mSyncListener, requestType, apiURL, params, files);
+        HttpHandler<String> httpHandler = ApiCenter.getApiCenter().asyncPost(mAppContext, mSyncListener, requestType, apiURL, params, files);
         httpHandlers.add(httpHandler);
     }
 

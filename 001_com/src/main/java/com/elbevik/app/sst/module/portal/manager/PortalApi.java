@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.module.portal.manager;
 
-import com.elbevik.android.app.core.AppContext;
+import android.content.Context;
+
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.base.BaseAppApi;
@@ -27,7 +28,7 @@ public class PortalApi extends BaseAppApi {
     public PortalApi() {
     }
 
-    public void getSchoolMessage(AppContext mAppContext, int requestType,
+    public void getSchoolMessage(Context mAppContext, int requestType,
                                  OnSyncListener onSyncListener, String apiURL) {
         apiCenter2.asyncGet(mAppContext, requestType, onSyncListener, apiURL);
     }
@@ -35,12 +36,12 @@ public class PortalApi extends BaseAppApi {
     /**
      * Posts params together with files in one request.
      */
-    public void publishSchoolPhotos(AppContext mAppContext, OnSyncListener mSyncListener,
+    public void publishSchoolPhotos(Context mAppContext, OnSyncListener mSyncListener,
                                     int requestType, String apiURL, Map<String, String> params, Map<String, File> files) {
         apiCenter2.asyncPost(mAppContext, mSyncListener, requestType, apiURL, params, files);
     }
 
-    public void publishContent(AppContext mAppContext, OnSyncListener mSyncListener,
+    public void publishContent(Context mAppContext, OnSyncListener mSyncListener,
                                int requestType, String apiURL, Map<String, String> paramMap) {
         apiCenter2.asyncPost(mAppContext, mSyncListener, requestType, apiURL, paramMap);
     }
@@ -49,7 +50,7 @@ public class PortalApi extends BaseAppApi {
      * Returns the HttpHandler so the caller keeps a handle on the running upload. The multipart
      * flag is passed through unchanged.
      */
-    public HttpHandler<String> publishFile(AppContext mAppContext, OnSyncFileListener<String> mSyncListener,
+    public HttpHandler<String> publishFile(Context mAppContext, OnSyncFileListener<String> mSyncListener,
                                            final String apiURL, boolean multipart, Map<String, File> files) {
         return apiCenter2.asyncUpload(mAppContext, mSyncListener, apiURL, multipart, files);
     }

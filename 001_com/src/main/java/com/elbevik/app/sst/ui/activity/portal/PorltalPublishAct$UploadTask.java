@@ -2,6 +2,7 @@ package com.elbevik.app.sst.ui.activity.portal;
 
 import android.os.AsyncTask;
 
+import com.elbevik.android.app.base.api.ApiCenter;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 
@@ -51,7 +52,7 @@ class PorltalPublishAct$UploadTask extends AsyncTask<Void, Long, Void> {
         }
         // The request is made even when no file existed and fileMap is empty.
         String url = activity.apiRoot + "/Manage/Wap/TranFile";
-        HttpHandler<String> httpHandler = activity.mAppContext.apiCenter.asyncUpload(activity.mAppContext, mListener, url, true, fileMap);
+        HttpHandler<String> httpHandler = ApiCenter.getApiCenter().asyncUpload(activity.mAppContext, mListener, url, true, fileMap);
         // The returned handler is kept in the activity's httpHandlers.
         activity.httpHandlers.add(httpHandler);
         return null;

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.ui.adapter.trends;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.elbevik.android.app.core.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.model.trends.GrowPathClassList;
@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class GrowPathSyncAdapter extends BaseAdapter {
 
 	private ArrayList<GrowPathClassList> datas;
-	private AppContext appContext;
+	private Context appContext;
 
-	public GrowPathSyncAdapter(AppContext appContext,
+	public GrowPathSyncAdapter(Context appContext,
 			ArrayList<GrowPathClassList> datas) {
 		this.appContext = appContext;
 		this.datas = datas;
