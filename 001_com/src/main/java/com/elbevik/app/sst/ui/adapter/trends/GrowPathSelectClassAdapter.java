@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.ui.adapter.trends;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
@@ -22,7 +22,7 @@ import java.util.List;
 public class GrowPathSelectClassAdapter extends BaseAdapter {
 
 	private List<GrowPathSelectClass> datas;
-	private AppContext appContext;
+	private Context appContext;
 	boolean isMultiSelect;
 	private List<GrowPathSelectClass> chooseDatas;
 	static class ViewHolder {
@@ -30,7 +30,7 @@ public class GrowPathSelectClassAdapter extends BaseAdapter {
 		CheckBox checkBox;
 	}
 
-	public GrowPathSelectClassAdapter(AppContext appContext,
+	public GrowPathSelectClassAdapter(Context appContext,
 			List<GrowPathSelectClass> datas , boolean isMultiSelect) {
 
 		this.appContext = appContext;

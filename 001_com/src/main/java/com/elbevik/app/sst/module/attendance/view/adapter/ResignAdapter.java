@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
@@ -22,10 +21,10 @@ import java.util.List;
  */
 
 public class ResignAdapter extends BaseAppAdapter<AttendanceResign> {
-    private AppContext mAppcontext;
+    private Context mAppcontext;
     private OnAdapterSyncListener adapterListener;
 
-    public ResignAdapter(Context context, AppContext mAppcontext,
+    public ResignAdapter(Context context, Context mAppcontext,
                          List<AttendanceResign> dataList,
                          OnAdapterSyncListener adapterListener) {
         super(context, dataList);

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.common.view.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -27,14 +27,14 @@ import java.util.List;
  */
 public class SelectClassesAdapter extends BaseExpandableListAdapter {
 
-    private AppContext context;
+    private Context context;
     private List<Department> classes;
     private OnAdapterSyncListener mAdapterListener;
     private boolean isMultiSelect;// 是否支持多选
 
     private String classification;  //选择的范围：老师　学生　班级
 
-    public SelectClassesAdapter(AppContext context, List<Department> classes, String classification, boolean isMultiSelect, OnAdapterSyncListener mAdapterListener) {
+    public SelectClassesAdapter(Context context, List<Department> classes, String classification, boolean isMultiSelect, OnAdapterSyncListener mAdapterListener) {
         this.context = context;
         this.classes = classes;
         this.classification = classification;

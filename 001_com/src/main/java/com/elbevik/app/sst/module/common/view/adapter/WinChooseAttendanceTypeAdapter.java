@@ -1,10 +1,10 @@
 package com.elbevik.app.sst.module.common.view.adapter;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.model.WinChoosableItem;
@@ -16,7 +16,7 @@ public class WinChooseAttendanceTypeAdapter extends
 
 	private boolean isChildAccount;
 
-	public WinChooseAttendanceTypeAdapter(AppContext mContext,
+	public WinChooseAttendanceTypeAdapter(Context mContext,
 			List<WinChoosableItem> dataList, boolean isChildAccount) {
 		super(mContext, dataList);
 		this.isChildAccount = isChildAccount;
