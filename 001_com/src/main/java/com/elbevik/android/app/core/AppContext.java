@@ -41,10 +41,11 @@ public class AppContext extends MultiDexApplication{
 	}
 
 	/**
-	 * Must run before ImageLoader is used. cacheRootDir must not be null, because getFullPath
-	 * would return null for File. The LRU memory cache holds 3 * 1024 * 1024 = 3145728 bytes.
+	 * Must run before ImageLoader is used; the live start (SdkInitializer) runs it. cacheRootDir
+	 * must not be null, because getFullPath would return null for File. The LRU memory cache holds
+	 * 3 * 1024 * 1024 = 3145728 bytes.
 	 */
-	public void initImageLoader(Context context, String cacheRootDir) {
+	public static void initImageLoader(Context context, String cacheRootDir) {
 		// 创建配置ImageLoader(所有的选项都是可选的,只使用那些你真的想定制)，这个可以设定在APPLACATION里面，设置为全局的配置参数
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(AppConfig.IMAGELOADER_THREAD_MAX_SIZE) // 设置线程的优先级
 				.threadPoolSize(AppConfig.IMAGELOADER_THREAD_MAX_SIZE)// 线程池内加载的数量

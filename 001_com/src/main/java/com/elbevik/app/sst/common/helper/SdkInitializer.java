@@ -70,6 +70,9 @@ public class SdkInitializer {
         initBaiduMap(context);
         initBong(context);
         initArouter(context);
+        // The older screens and adapters show pictures through Universal Image Loader, which the
+        // module era's application set up at start with this cache folder.
+        com.elbevik.android.app.core.AppContext.initImageLoader(context, "/tianyin/SST/caches/");
     }
 
 
