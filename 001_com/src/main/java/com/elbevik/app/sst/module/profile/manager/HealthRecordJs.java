@@ -8,7 +8,6 @@ import android.webkit.JavascriptInterface;
 
 import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.sst.common.base.BaseAppJs;
-import com.elbevik.app.sst.module.profile.view.activity.YouErPersonalInfoAct;
 
 import java.lang.ref.WeakReference;
 
@@ -64,7 +63,7 @@ public class HealthRecordJs extends BaseAppJs{
 					// the failure toast and keeps the page open.
 					if (res == 1) {
 						ToastUtils.show(activity, "保存成功", false);
-						activity.setResult(Activity.RESULT_OK,new Intent(activity, YouErPersonalInfoAct.class));
+						activity.setResult(Activity.RESULT_OK,new Intent());
 						activity.finish();
 					} else {
 						ToastUtils.show(activity, "保存失败", false);

@@ -18,10 +18,11 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.DialogUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.ui.adapter.classphotoalbum.ClassPhotoAdapter;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoEditAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,11 +105,11 @@ public class XiaoXueClassPhotoItemAdapter extends BaseAdapter {
                         if(from.indexOf("ClassPhotoRecentlyFragment") != -1 || from.indexOf("ClassPhotoDetailAct") != -1){
                             // The last-but-one flag is true unless the list is the user's own and
                             // the user is class leader.
-                            SSTPhotoViewAct.startIntent(activity,listDatas.get(0).getAlbumId(), PublishCategory.CLASSPHOTO,photoUrl, position,!isMine || !AccountLogic.isClassLeader(sharedPreferences),false);
+                            SSTPhotoViewAct.startWithCategory(activity,listDatas.get(0).getAlbumId(), PublishCategory.CLASSPHOTO.getValue(),photoUrl, position,!isMine || !AccountCache.isIdentityFive(activity),false);
                         }else if(from.indexOf("ClassPhotoEditAct") != -1){
                             // Returns the tapped photo's URL as "coverUrl" to the calling screen
                             // and closes this one.
-                            Intent intent = new Intent(activity,YouErClassPhotoEditAct.class);
+                            Intent intent = new Intent(activity,ClassPhotoEditAct.class);
                             intent.putExtra("coverUrl",listDatas.get(position).getPhotoUrl());
                             activity.setResult(Activity.RESULT_OK,intent);
                             activity.finish();
@@ -121,7 +122,7 @@ public class XiaoXueClassPhotoItemAdapter extends BaseAdapter {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                     // Only the owner who is also class leader gets the delete dialog.
-                    if (onAdapterSyncListener != null  && isMine && AccountLogic.isClassLeader(sharedPreferences)){
+                    if (onAdapterSyncListener != null  && isMine && AccountCache.isIdentityFive(activity)){
                         DialogUtil.doubleButtonDialog(activity, "提示", "是否确认删除", new OnDialogListener() {
                             @Override
                             public void onSure() {
