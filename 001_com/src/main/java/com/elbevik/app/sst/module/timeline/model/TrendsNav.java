@@ -4,8 +4,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoFragmentAct;
-import com.elbevik.app.sst.module.classalbum.view.activity.YouErClassPhotoFragmentAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoFragmentAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzParentsAct;
 import com.elbevik.app.sst.trends.view.activity.OriginalityAct;
@@ -175,11 +174,11 @@ public class TrendsNav implements Serializable{
                     if(isYouErClass){
                         trendsNavs.add(new TrendsNav(MODULE_BJXC_TEACHER, MODULE_NAMES.get(MODULE_BJXC_TEACHER),
                                 "", MODULE_ICONS.get(MODULE_BJXC_TEACHER),
-                                "", false, YouErClassPhotoFragmentAct.class));
+                                "", false, ClassPhotoFragmentAct.class));
                     } else {
                         trendsNavs.add(new TrendsNav(MODULE_BJXC_TEACHER, MODULE_NAMES.get(MODULE_BJXC_TEACHER),
                                 "", MODULE_ICONS.get(MODULE_BJXC_TEACHER),
-                                "", false, XiaoXueClassPhotoFragmentAct.class));
+                                "", false, ClassPhotoFragmentAct.class));
                     }
 
 
@@ -207,10 +206,10 @@ public class TrendsNav implements Serializable{
                 if (isShowClassAlbum) {
                     if(isYouErClass){
                         trendsNavs.add(new TrendsNav(MODULE_BJXC_STUDENT, MODULE_NAMES.get(MODULE_BJXC_STUDENT), MODULE_DESCS.get(MODULE_BJXC_STUDENT),
-                                MODULE_ICONS.get(MODULE_BJXC_STUDENT), "", true, YouErClassPhotoFragmentAct.class));
+                                MODULE_ICONS.get(MODULE_BJXC_STUDENT), "", true, ClassPhotoFragmentAct.class));
                     } else {
                         trendsNavs.add(new TrendsNav(MODULE_BJXC_STUDENT, MODULE_NAMES.get(MODULE_BJXC_STUDENT), MODULE_DESCS.get(MODULE_BJXC_STUDENT),
-                                MODULE_ICONS.get(MODULE_BJXC_STUDENT), "", true, XiaoXueClassPhotoFragmentAct.class));
+                                MODULE_ICONS.get(MODULE_BJXC_STUDENT), "", true, ClassPhotoFragmentAct.class));
                     }
                 }
 

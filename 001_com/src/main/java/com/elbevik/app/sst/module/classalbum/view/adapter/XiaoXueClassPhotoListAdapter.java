@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemAdapterMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -18,7 +18,7 @@ import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class XiaoXueClassPhotoListAdapter extends BaseAppAdapter<ClassPhotoList>
     /**
      * Tracks which swipe rows are open so they can be closed together.
      */
-    private SwipeItemMangerImpl mItemManger = new SwipeItemMangerImpl(this);
+    private SwipeItemAdapterMangerImpl mItemManger = new SwipeItemAdapterMangerImpl(this);
     private OnAdapterSyncListener onAdapterSyncListener;
 
     public XiaoXueClassPhotoListAdapter(Activity activity, List<ClassPhotoList> dataList, boolean isMine, boolean isClassLeader, String userCode,OnAdapterSyncListener onAdapterSyncListener){
@@ -57,7 +57,6 @@ public class XiaoXueClassPhotoListAdapter extends BaseAppAdapter<ClassPhotoList>
     /**
      * Required by SwipeAdapterInterface and left empty; refreshes go through notifyDataSetChanged.
      */
-    @Override
     public void notifyDatasetChanged() {
 
     }
@@ -93,7 +92,7 @@ public class XiaoXueClassPhotoListAdapter extends BaseAppAdapter<ClassPhotoList>
                 @Override
                 public void onClick(View v) {
                     if (!FastClickUtils.isFastClick()){
-                        Intent intent=new Intent(activity, XiaoXueClassPhotoDetailAct.class);
+                        Intent intent=new Intent(activity, ClassPhotoDetailAct.class);
                         // Passing data as an extra requires ClassPhotoList to be Serializable or
                         // Parcelable.
                         intent.putExtra("data", data);
