@@ -133,30 +133,12 @@ public class AccountManagerAdapter extends RecyclerSwipeAdapter<AccountManagerAd
             viewHolder.tvDescription.setText(data.getSchoolName() + " " + data.getClassName());
             ImageLoader.getInstance().displayImage(data.getAvatar(), viewHolder.ivIcon, displayImageOptions);
             // A child-school account with a relationship shows "name (relationship)" and no type
-            // icon. Any other account gets an icon by userType: 3 or 4 gives user1, 1 gives user3,
-            // 2, 5 or 6 gives user2, and any other value hides it.
+            // icon. Otherwise the icon follows userType (AppUtil.setUserRoleIcon).
             if (UserRuleLogic.isChildSchoolType(mPreferences, data.getSchoolType()) && !StringUtils.isEmpty(data.getRelationship())) {
                 viewHolder.ivType.setVisibility(View.GONE);
                 viewHolder.tvTitle.setText(data.getTrueName() + " (" + data.getRelationship() + ")");
             } else {
-                int userType = data.getUserType();
-                if (userType == 3 || userType == 4) {
-                    viewHolder.ivType.setVisibility(View.VISIBLE);
-                    viewHolder.ivType.setBackgroundResource(R.drawable.porfile_user1_pre);
-                } else {
-                    if (userType == 1) {
-                        viewHolder.ivType.setVisibility(View.VISIBLE);
-                        viewHolder.ivType.setBackgroundResource(R.drawable.porfile_user3_pre);
-                    } else {
-                        if (userType == 2 || userType == 5 || userType == 6) {
-                            viewHolder.ivType.setVisibility(View.VISIBLE);
-                            viewHolder.ivType.setBackgroundResource(R.drawable.porfile_user2_pre);
-                        } else {
-                            viewHolder.ivType.setVisibility(View.GONE);
-                        }
-                    }
-
-                }
+                AppUtil.setUserRoleIcon(viewHolder.ivType, data.getUserType());
                 viewHolder.tvTitle.setText(data.getTrueName());
             }
             // Marks the current user's entry when both the user code and the account type match.
