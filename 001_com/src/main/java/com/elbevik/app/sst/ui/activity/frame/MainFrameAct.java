@@ -759,7 +759,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                 } catch (Exception e) {
                 }
                 if (pushMissionBean != null) {
-                    // The b() flavor opens the published mission detail with missionId. Every
+                    // The teacher client opens the published mission detail with missionId. Every
                     // other flavor opens the mission display screen with no extras.
                     if (com.elbevik.app.sst.AppConfig.isAppClientTeacher(mAppContext)) {
                         Intent intent = new Intent(mAppContext,
@@ -807,7 +807,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                     startActivity(intent);
                 }
             } else if (moduleId == 34) {
-                // The c() flavor sees the notice list; every other flavor sees the visitors
+                // The parent client sees the notice list; every other flavor sees the visitors
                 // record.
                 if (com.elbevik.app.sst.AppConfig.isAppClientParent(mAppContext)) {
                     startActivity(new Intent(mAppContext,
