@@ -28,7 +28,7 @@ import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.model.InviteFamily;
-import com.elbevik.app.sst.module.account.view.adapter.InviteFamilyAdapter;
+import com.elbevik.app.sst.youer.account.view.adapter.InviteFamilyAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -40,7 +40,7 @@ import java.util.List;
  * Family member list. telephones and relationships mirror familyList and are handed to the edit
  * screen.
  */
-public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFamilyContract.View, OnRefreshListener {
+public class YouErInviteFamilyAct extends BaseAppMVPActivity<InviteFamilyPresenter2> implements InviteFamilyContract.View, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -72,7 +72,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
     private InviteFamilyAdapter adapter;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public InviteFamilyPresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -97,7 +97,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        headTitle.setText(AccountCache.isViewFamilyOnly(mAppContext) ? getString(R.string.invitefamily_look_family) : getString(R.string.invitefamily_invite_family));
+        headTitle.setText(AccountCache2.isOnlyLookUserFamily(mAppContext) ? getString(R.string.invitefamily_look_family) : getString(R.string.invitefamily_invite_family));
         headBack.setVisibility(View.VISIBLE);
         headRight.setVisibility(View.VISIBLE);
         headRight.setImageResource(R.drawable.nav_add_pre_youer);
@@ -150,7 +150,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
         // onRefresh sends these values, so the auto refresh must stay after these reads.
         schoolId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        classId = AccountHelper.getGradeId(mAppContext);
+        classId = AccountHelper.getStudentId(mAppContext);
 
         AppUtil.autoRefreshUI(mRefreshLayout);
     }
@@ -196,14 +196,14 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
     public void setupList() {
         if (adapter == null) {
             lvFamily.setLayoutManager(new LinearLayoutManager(mAppContext));
-            adapter = new InviteFamilyAdapter(this, familyList);
+            adapter = new InviteFamilyAdapter(this, familyList, mPreferences);
             // Single mode lets only one row be swiped open at a time.
             adapter.setMode(Attributes.Mode.Single);
             lvFamily.setAdapter(adapter);
 
-            adapter.setOnFamilyActionListener(new InviteFamilyAdapter.OnFamilyActionListener() {
+            adapter.setClickEvent(new InviteFamilyAdapter.OnBtnClickEvent() {
                 @Override
-                public void onItemClick(InviteFamily inviteFamily) {
+                public void onEditClick(InviteFamily inviteFamily) {
                     // Editing is allowed with invite permission, or for the user's own entry.
                     // Phones are passed as null when editing.
                     if (!AccountCache2.isOnlyLookUserFamily(mAppContext) || userId.equals(inviteFamily.getId())) {
@@ -213,7 +213,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
                 }
 
                 @Override
-                public void onItemDelete(InviteFamily inviteFamily) {
+                public void onDelClick(InviteFamily inviteFamily) {
                     if (inviteFamily != null) {
                         // List.remove(Object) drops only the first equal entry. The local lists
                         // change before the delete request is sent.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -37,7 +37,8 @@ import com.elbevik.app.sst.module.account.contract.InviteFamilyContract2;
 import com.elbevik.app.sst.module.account.contract.InviteFamilyPresenter;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.InviteFamily;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ import java.util.List;
  * Serves two modes. A null "inviteFamily" extra means a new member is invited; a non-null one
  * means that member is edited.
  */
-public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements InviteFamilyContract2.InviteFamilyView {
+public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPresenter> implements InviteFamilyContract2.InviteFamilyView {
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
     @BindView(R.id.tv_head_center_title)
@@ -100,7 +101,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
     private boolean avatarPicking;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public InviteFamilyPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -301,10 +302,10 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
     public InviteFamilyPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        ownerName = AccountCache.getOwnerName(mAppContext);
-        regionCode = AccountCache.getRegionCode(mAppContext);
+        ownerName = AccountCache.getTrueName(mAppContext);
+        regionCode = AccountCache.getSchoolType(mAppContext);
         roleType = AccountCache.getIdentity(mAppContext);
-        classId = AccountCache.getClassCode(mAppContext);
+        classId = AccountHelper.getStudentId(mAppContext);
         ArrayList<String> phones = getIntent().getStringArrayListExtra("phones");
         ArrayList<String> relationships = getIntent().getStringArrayListExtra("relationships");
         return new InviteFamilyPresenter(this, mAppContext, phones, relationships);
@@ -380,7 +381,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
                                 case R.id.neutral_btn:
                                     dialog.dismiss();
                                     // Posts the same event as onInviteSubmitted before finishing.
-                                    RxBus.getInstance().post(16, true);
+                                    RxBus.getInstance().postWithCode(16, true);
                                     YouErInviteFamilyEditAct.this.finish();
                                     break;
                             }
@@ -392,7 +393,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
 
     @Override
     public void onInviteSubmitted() {
-        RxBus.getInstance().post(16, true);
+        RxBus.getInstance().postWithCode(16, true);
         finish();
     }
 
