@@ -27,7 +27,7 @@ import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.presenter.SelectClassContract;
 import com.elbevik.app.sst.module.common.presenter.SelectClassPresenter;
 import com.elbevik.app.sst.module.common.view.adapter.SelectClassAdapter;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 
 import java.io.Serializable;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * @ClassName: YouErSelectClassAct
  * @Description: 成长足迹 选择班级
  */
-public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectClassContract.View {
+public class YouErSelectClassAct extends BaseAppMVPActivity<SelectClassPresenter> implements SelectClassContract.View {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -59,7 +59,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
     private SelectClassAdapter adapter;
     private boolean multiSelect = true;
     private String userToken, userId;
-    private int schoolId;
+    private String schoolId;
 
     private String selectType;
 
@@ -123,8 +123,8 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
                 // and every row.
                 allChecked = cbAllClass.isChecked();
                 cbAllClass.setChecked(!allChecked);
-                adapter.setAllChecked(!allChecked);
-                adapter.notifyChanged();
+                adapter.isSelectAll(!allChecked);
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -139,12 +139,12 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
                 break;
             case R.id.btn_head_right:
                 //确定
-                if (StringUtils.isEmpty(adapter.getChooseDatas())) {
+                if (StringUtils.isEmpty(adapter.getSelectList())) {
                     showToast(R.drawable.bg_prompt_tip, "请选择班级");
                     return;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("chooseDatas", (Serializable) adapter.getChooseDatas());
+                intent.putExtra("chooseDatas", (Serializable) adapter.getSelectList());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
@@ -166,19 +166,19 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
                     if (multiSelect) {
                         //如果是多选
                         if (!gpsc.isCheck()) {
-                            adapter.addChoose(position);
+                            adapter.addChooseDatas(position);
                         } else {
-                            adapter.removeChoose(position);
+                            adapter.removeChooseDatas(position);
                         }
                         gpsc.setCheck(!gpsc.isCheck());
                         // Keeps the select-all box in step with the rows. For example, 5 rows with
                         // 5 chosen means checked, and 5 rows with 4 chosen means unchecked.
-                        if (((SelectClassPresenter) getPresenter()).getDataList().size() == adapter.getChooseDatas().size()) {
+                        if (((SelectClassPresenter) getPresenter()).getDataList().size() == adapter.getSelectList().size()) {
                             cbAllClass.setChecked(true);
                         } else {
                             cbAllClass.setChecked(false);
                         }
-                        adapter.notifyChanged();
+                        adapter.notifyDataSetChanged();
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("chooseDatas", gpsc);
@@ -188,16 +188,16 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
                 }
             });
         } else {
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public SelectClassPresenter createPresenter() {
+    public SelectClassPresenter injectDependencies() {
         // initView reads multiSelect, selectType and these account fields. They must be set here,
         // before initView runs.
         userId = AccountHelper.getUserId(mAppContext);
-        userToken = AccountHelper.getUserCode(mAppContext);
+        userToken = AccountHelper.getUserId(mAppContext);
         schoolId=AccountHelper.getSchoolId(mAppContext);
 
 
@@ -222,13 +222,13 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
     @Override
     public void updateChooseDatas(List<GrowPathSelectClass> datas) {
         // Requires refreshAdapter to have created the adapter first.
-        adapter.setChooseDatas(datas);
+        adapter.setSelectList(datas);
     }
 
     @Override
     public void updateEmptyView() {
         // Requires the adapter to exist, so refreshAdapter must have run before this.
-        if (adapter.getDataCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);
