@@ -28,10 +28,6 @@ public class AccountHelper extends AccountManager {
         return account.getUserId();
     }
 
-    public static String getSchoolId(Context context) {
-        return AccountCache.getSchoolCode(context);
-    }
-
     public static String getSchoolId(Account account) {
         return account.getSchoolCode();
     }

@@ -27,7 +27,7 @@ import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.presenter.SelectClassContract;
 import com.elbevik.app.sst.module.common.presenter.SelectClassPresenter;
 import com.elbevik.app.sst.module.common.view.adapter.SelectClassAdapter;
-import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
+import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
 
 import java.io.Serializable;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * @ClassName: YouErSelectClassAct
  * @Description: 成长足迹 选择班级
  */
-public class YouErSelectClassAct extends BaseAppMVPActivity<SelectClassPresenter> implements SelectClassContract.View {
+public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectClassContract.View {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -59,7 +59,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity<SelectClassPresenter
     private SelectClassAdapter adapter;
     private boolean multiSelect = true;
     private String userToken, userId;
-    private String schoolId;
+    private int schoolId;
 
     private String selectType;
 
@@ -123,8 +123,8 @@ public class YouErSelectClassAct extends BaseAppMVPActivity<SelectClassPresenter
                 // and every row.
                 allChecked = cbAllClass.isChecked();
                 cbAllClass.setChecked(!allChecked);
-                adapter.isSelectAll(!allChecked);
-                adapter.notifyDataSetChanged();
+                adapter.setAllChecked(!allChecked);
+                adapter.notifyChanged();
             }
         });
     }
@@ -139,12 +139,12 @@ public class YouErSelectClassAct extends BaseAppMVPActivity<SelectClassPresenter
                 break;
             case R.id.btn_head_right:
                 //确定
-                if (StringUtils.isEmpty(adapter.getSelectList())) {
+                if (StringUtils.isEmpty(adapter.getChooseDatas())) {
                     showToast(R.drawable.bg_prompt_tip, "请选择班级");
                     return;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("chooseDatas", (Serializable) adapter.getSelectList());
+                intent.putExtra("chooseDatas", (Serializable) adapter.getChooseDatas());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
@@ -166,19 +166,19 @@ public class YouErSelectClassAct extends BaseAppMVPActivity<SelectClassPresenter
                     if (multiSelect) {
                         //如果是多选
                         if (!gpsc.isCheck()) {
-                            adapter.addChooseDatas(position);
+                            adapter.addChoose(position);
                         } else {
-                            adapter.removeChooseDatas(position);
+                            adapter.removeChoose(position);
                         }
                         gpsc.setCheck(!gpsc.isCheck());
                         // Keeps the select-all box in step with the rows. For example, 5 rows with
                         // 5 chosen means checked, and 5 rows with 4 chosen means unchecked.
-                        if (((SelectClassPresenter) getPresenter()).getDataList().size() == adapter.getSelectList().size()) {
+                        if (((SelectClassPresenter) getPresenter()).getDataList().size() == adapter.getChooseDatas().size()) {
                             cbAllClass.setChecked(true);
                         } else {
                             cbAllClass.setChecked(false);
                         }
-                        adapter.notifyDataSetChanged();
+                        adapter.notifyChanged();
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("chooseDatas", gpsc);
@@ -188,16 +188,16 @@ public class YouErSelectClassAct extends BaseAppMVPActivity<SelectClassPresenter
                 }
             });
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyChanged();
         }
     }
 
     @Override
-    public SelectClassPresenter injectDependencies() {
+    public SelectClassPresenter createPresenter() {
         // initView reads multiSelect, selectType and these account fields. They must be set here,
         // before initView runs.
         userId = AccountHelper.getUserId(mAppContext);
-        userToken = AccountHelper.getUserId(mAppContext);
+        userToken = AccountHelper.getUserCode(mAppContext);
         schoolId=AccountHelper.getSchoolId(mAppContext);
 
 
@@ -222,13 +222,13 @@ public class YouErSelectClassAct extends BaseAppMVPActivity<SelectClassPresenter
     @Override
     public void updateChooseDatas(List<GrowPathSelectClass> datas) {
         // Requires refreshAdapter to have created the adapter first.
-        adapter.setSelectList(datas);
+        adapter.setChooseDatas(datas);
     }
 
     @Override
     public void updateEmptyView() {
         // Requires the adapter to exist, so refreshAdapter must have run before this.
-        if (adapter.getItemCount() > 0) {
+        if (adapter.getDataCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);
