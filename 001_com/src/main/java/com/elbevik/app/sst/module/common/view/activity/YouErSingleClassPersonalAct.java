@@ -27,8 +27,8 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDeco
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.presenter.SingleClassContract;
 import com.elbevik.app.sst.module.common.presenter.SingleClassPresenter;
-import com.elbevik.app.sst.common.model.SingleClassPersonal;
-import com.elbevik.app.sst.module.common.view.adapter.YouErSingleClassPersonalAdapter;
+import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
+import com.elbevik.app.sst.module.common.view.adapter.SingleClassAdapter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * @ClassName: YouErSingleClassPersonalAct
  * @Description: 选择需请假学生
  */
-public class YouErSingleClassPersonalAct extends BaseAppMVPActivity<SingleClassPresenter> implements OnRefreshListener, SingleClassContract.View {
+public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements OnRefreshListener, SingleClassContract.View {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -54,10 +54,10 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity<SingleClassP
     EmptyLayout emptyLayout;
 
 
-    private YouErSingleClassPersonalAdapter adapter;
+    private SingleClassAdapter adapter;
     private String userId;
     private String selectId;
-    private int userRole;
+    private String userRole;
 
     public static final String SELECT_ID_EXTRA = "selectId";
 
@@ -116,15 +116,15 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity<SingleClassP
                 break;
             case R.id.btn_head_right:
                 //确定
-                if (StringUtils.isEmpty(adapter.getSelectId()) || StringUtils.isEmpty(adapter.getSelectName())) {
+                if (StringUtils.isEmpty(adapter.getSelectIds()) || StringUtils.isEmpty(adapter.getSelectNames())) {
                     showToast("请选择代请假学生");
                     return;
                 }
                 Intent intent = new Intent();
                 // This is the same key as SELECT_ID_EXTRA. The result also carries the names and
                 // the presenter's selected personal.
-                intent.putExtra("selectId", adapter.getSelectId());
-                intent.putExtra("selectName", adapter.getSelectName());
+                intent.putExtra("selectId", adapter.getSelectIds());
+                intent.putExtra("selectName", adapter.getSelectNames());
                 intent.putExtra("singleClassPersonal", ((SingleClassPresenter) getPresenter()).getSelectedPersonal());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
@@ -135,28 +135,28 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity<SingleClassP
     @Override
     public void refreshAdapter() {
         if (adapter == null) {
-            adapter = new YouErSingleClassPersonalAdapter(this, ((SingleClassPresenter) getPresenter()).getDataList());
+            adapter = new SingleClassAdapter(this, ((SingleClassPresenter) getPresenter()).getDataList());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
-            adapter.setOnItemListener(new YouErSingleClassPersonalAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new SingleClassAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(SingleClassPersonal scp, int position) {
                     // A tap only flips the row's own flag and redraws. Nothing is returned until
                     // confirm.
                     scp.setSelect(!scp.isSelect());
-                    adapter.notifyDataSetChanged();
+                    adapter.notifyChanged();
                 }
             });
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyChanged();
         }
     }
 
     @Override
-    public SingleClassPresenter injectDependencies() {
+    public SingleClassPresenter createPresenter() {
         // userId is filled from getUserCode and passed to loadStudents together with the role.
-        userId = AccountHelper.getUserId(mAppContext);
+        userId = AccountHelper.getUserCode(mAppContext);
         userRole = AccountHelper.getUserRole(mAppContext);
 
         selectId = getIntent().getStringExtra(SELECT_ID_EXTRA);
@@ -184,7 +184,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity<SingleClassP
     @Override
     public void updateEmptyView() {
         // Requires refreshAdapter to have created the adapter before the presenter calls this.
-        if (adapter.getItemCount() > 0) {
+        if (adapter.getDataCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);
