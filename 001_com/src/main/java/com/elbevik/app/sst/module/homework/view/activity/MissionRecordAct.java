@@ -28,7 +28,7 @@ import com.elbevik.app.sst.homework.view.adapter.MissionRecordAdapter;
  * Shows the learning records list. Pull-to-refresh and load-more both go to the presenter, which
  * calls back to fill the list and stop the indicators.
  */
-public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshListener, OnLoadMoreListener, MissionRecordContract.View {
+public class MissionRecordAct extends BaseAppMVPActivity<MissionRecordPresenter> implements OnRefreshListener, OnLoadMoreListener, MissionRecordContract.MissionRecordView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -46,7 +46,7 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
     private String loginName;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public MissionRecordPresenter injectDependencies() {
         // Each call builds a new presenter and re-reads loginName.
         return createPresenter();
     }
@@ -78,7 +78,7 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
     }
 
     @Override
-    protected void setupSwipeLayout() {
+    protected void processLogic() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         CommonHelper.autoRefreshLayout(swipeToLoadLayout);
@@ -89,26 +89,26 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
         if (adapter == null) {
             // The adapter is built once, on the first call, from the presenter's record list.
             // Later calls only notify it that the data changed.
-            adapter = new MissionRecordAdapter(this, ((MissionRecordPresenter) getPresenter()).getRecordList());
-            lvRecord.setLayoutManager(new LinearLayoutManager(self));
+            adapter = new MissionRecordAdapter(this, ((MissionRecordPresenter) getPresenter()).getMissionRecords());
+            lvRecord.setLayoutManager(new LinearLayoutManager(mAppContext));
             lvRecord.setAdapter(adapter);
         }else{
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void stopRefreshing() {
+    public void hideRefreshing() {
         // The same callback ends both refresh and load-more, so both indicators are cleared.
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override
-    public void updateEmptyLayout() {
+    public void showEmptyState() {
         // This needs showRecordList to have run first. Before that, adapter is null and this line
         // throws NullPointerException.
-        if (adapter.getDataCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
@@ -118,17 +118,17 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
     public MissionRecordPresenter createPresenter() {
         // loginName is set here, not in initViews. onRefresh and onLoadMore pass null until a
         // presenter has been created.
-        loginName = AccountHelper.getLoginName(mAppContext);
-        return new MissionRecordPresenter(this, self);
+        loginName = AccountHelper.getUserId(mAppContext);
+        return new MissionRecordPresenter(this, mAppContext);
     }
 
     @Override
     public void onRefresh() {
-        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName,1);
+        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName, true);
     }
 
     @Override
     public void onLoadMore() {
-        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName,2);
+        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName, false);
     }
 }

@@ -80,14 +80,14 @@ public class TypeSelectAct extends BaseAppActivity {
     }
 
     @Override
-    protected void configSwipeLayout() {
+    protected void processLogic() {
         // Both gestures are off because the list is fixed and is never reloaded.
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setRefreshEnabled(false);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initEvent() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
