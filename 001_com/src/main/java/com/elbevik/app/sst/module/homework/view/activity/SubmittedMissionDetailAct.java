@@ -42,8 +42,9 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.homework.presenter.SubmittedMissionContract;
-import com.elbevik.app.sst.module.homework.presenter.SubmittedMissionPresenter;
+import com.elbevik.app.sst.homework.presenter.HomeWorkDetailContract3;
+import com.elbevik.app.sst.homework.presenter.MissionCompletedPresenter;
+import com.elbevik.app.sst.common.view.adapter.LikeTextAdapter;
 import com.elbevik.app.sst.common.model.GrowPathLike;
 
 import java.util.ArrayList;
@@ -52,10 +53,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail screen for one submitted homework. The mission data lives in the presenter and is re-read
- * through getSubmittedMission() on every use, so views always reflect the presenter's current
+ * through getMissionCompleted() on every use, so views always reflect the presenter's current
  * copy. This class is also the pull-to-refresh listener that triggers every load.
  */
-public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnRefreshListener, SubmittedMissionContract.SubmittedMissionView {
+public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionCompletedPresenter> implements OnRefreshListener, HomeWorkDetailContract3.HomeWorkDetailView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -145,7 +146,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public MissionCompletedPresenter injectDependencies() {
         return newPresenter();
     }
 
@@ -167,8 +168,8 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        loginAccount = AccountHelper.getLoginAccount(getContext());
-        loginUserId = AccountHelper.getLoginUserId(getContext());
+        loginAccount = AccountHelper.getSchoolId(mAppContext);
+        loginUserId = AccountHelper.getUserId(mAppContext);
         flvPraise.setVisibility(View.GONE);
         commentDialog = new CommentDialog(this);
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -176,7 +177,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initEvent() {
 
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +192,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoPlayerAct.start(SubmittedMissionDetailAct.this, ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl(), null, null);
+                VideoPlayerAct.start(SubmittedMissionDetailAct.this, getPresenter().getMissionCompleted().getVideoUrl(), null, null);
             }
         });
         //语音
@@ -203,7 +204,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.stop(true);
                 } else {
-                    audioPlayer.play(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getSoundUrl(), ivAudioCover, false);
+                    audioPlayer.play(getPresenter().getMissionCompleted().getSoundUrl(), ivAudioCover, false);
                 }
             }
         });
@@ -217,7 +218,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
                 // The first item reflects the current recommend state, so index 0 is either TOP or
                 // CANCELTOP and index 1 is always REVIEW. The click id is mapped back through this
                 // same list.
-                items.add(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().isIsRecommend() ? OperatePopItem.CANCELTOP : OperatePopItem.TOP);
+                items.add(getPresenter().getMissionCompleted().isIsRecommend() ? OperatePopItem.CANCELTOP : OperatePopItem.TOP);
                 items.add(OperatePopItem.REVIEW);
 
                 ShowPopWinUtil.showOperatePop(SubmittedMissionDetailAct.this, ivPop, items, new MyPopupWindow.OnclickListner() {
@@ -228,10 +229,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
                             // isRecommended holds the requested state before the server answers.
                             // onRecommendChanged relies on it to pick the toast and badge.
                             isRecommended = true;
-                            ((SubmittedMissionPresenter) getPresenter()).setRecommended(submittedMissionId, isRecommended);
+                            getPresenter().setZanState(submittedMissionId, isRecommended);
                         } else if (OperatePopItem.CANCELTOP == item) {
                             isRecommended = false;
-                            ((SubmittedMissionPresenter) getPresenter()).setRecommended(submittedMissionId, isRecommended);
+                            getPresenter().setZanState(submittedMissionId, isRecommended);
                         } else {
                             // 写点评
                             if (!isFinishing() && !commentDialog.isShowing()) {
@@ -260,9 +261,9 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                List<String> imgUrls = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getImages();
+                List<String> imgUrls = getPresenter().getMissionCompleted().getImages();
                 // Precondition: getImages() must return an ArrayList, or this cast throws.
-                SSTPhotoViewAct.startPhotoView(SubmittedMissionDetailAct.this, "", null, (ArrayList<String>) imgUrls, position, true, false);
+                SSTPhotoViewAct.start(SubmittedMissionDetailAct.this, "", null, (ArrayList<String>) imgUrls, position, true, false);
 
             }
         });
@@ -273,9 +274,9 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                List<String> imgUrls = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getImages();
+                List<String> imgUrls = getPresenter().getMissionCompleted().getImages();
                 // The single-image view always opens the viewer at index 0.
-                SSTPhotoViewAct.startPhotoView(SubmittedMissionDetailAct.this, "", null, (ArrayList<String>) imgUrls, 0, true, false);
+                SSTPhotoViewAct.start(SubmittedMissionDetailAct.this, "", null, (ArrayList<String>) imgUrls, 0, true, false);
 
             }
         });
@@ -318,21 +319,21 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         // until one of them runs.
         newComment = new Comment();
         newComment.setContext(commentContent);
-        newComment.setTrueName(AccountHelper.getTrueName(getContext()));
+        newComment.setTrueName(AccountHelper.getTrueName(mAppContext));
         newComment.setUserId(loginUserId);
 
-        List<Comment> comments = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getCommentList();
+        List<Comment> comments = getPresenter().getMissionCompleted().getCommentList();
         if (comments == null) comments = new ArrayList<>();
         comments.add(newComment);
-        ((SubmittedMissionPresenter) getPresenter()).sendComment(submittedMissionId, loginAccount, loginUserId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "");
+        getPresenter().submitHomeWorkRecord(submittedMissionId, loginAccount, loginUserId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "", "");
     }
 
-    public SubmittedMissionPresenter newPresenter() {
-        return new SubmittedMissionPresenter(this, this);
+    public MissionCompletedPresenter newPresenter() {
+        return new MissionCompletedPresenter(this, this);
     }
 
     @Override
-    public void showCommentsAndPraises(List<Comment> commentList, List<GrowPathLike> zanList) {
+    public void showCommentAndZan(List<Comment> commentList, List<GrowPathLike> zanList) {
         // There are four cases. The divider shows only when there are both comments and praises.
         // The whole block hides when both are empty. ivArrow is hidden in that case and is never
         // shown again here.
@@ -345,10 +346,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
             // The like adapter is built fresh on each call, and setData is given the full list
             // size.
-            com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter mLikeListAdapter = new com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter(this, 0);
-            mLikeListAdapter.setData(zanList, zanList.size());
+            LikeTextAdapter mLikeListAdapter = new LikeTextAdapter(this, 0);
+            mLikeListAdapter.setLikes(zanList, zanList.size());
             flvPraise.setAdapter(mLikeListAdapter);
-            mLikeListAdapter.notifyDataSetChanged();
+            mLikeListAdapter.render();
             PraiseAndCommentDividLine.setVisibility(View.VISIBLE);
             layoutPraiseAndComment.setVisibility(View.VISIBLE);
         } else {
@@ -359,10 +360,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
                 flvPraise.setVisibility(View.GONE);
             } else if (hasPraise) {
                 flvPraise.setVisibility(View.VISIBLE);
-                com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter mLikeListAdapter = new com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter(this, 0);
-                mLikeListAdapter.setData(zanList, zanList.size());
+                LikeTextAdapter mLikeListAdapter = new LikeTextAdapter(this, 0);
+                mLikeListAdapter.setLikes(zanList, zanList.size());
                 flvPraise.setAdapter(mLikeListAdapter);
-                mLikeListAdapter.notifyDataSetChanged();
+                mLikeListAdapter.render();
                 lvComments.setVisibility(View.GONE);
             } else {
                 //点赞和评论都没有时，隐藏该块
@@ -375,12 +376,12 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public void finishView() {
+    public void onLoadFailed() {
         finish();
     }
 
     @Override
-    public void stopRefresh() {
+    public void onRefreshComplete() {
         // Returns the scroll view to the top once a refresh ends.
         svRefresh.scrollTo(0, 0);
         swipeToLoadLayout.setRefreshing(false);
@@ -392,40 +393,40 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         // Attaching the server id to the comment added earlier lets a later delete of that comment
         // send the right id.
         newComment.setId(commentId);
-        showCommentsAndPraises(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getCommentList(), ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getZanList());
+        showCommentAndZan(getPresenter().getMissionCompleted().getCommentList(), getPresenter().getMissionCompleted().getZanList());
         // Precondition: showComments must have run, because commentAdapter is created only there.
         commentAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onOperationFail() {
+    public void onZanFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onCommentDeleted() {
         showToast(getString(R.string.del_data_success), true);
         // Once the last comment is removed, the layout is rerun with an empty list. The block then
         // either collapses or shows only praises.
         if (commentAdapter.getCount() == 0) {
-            showCommentsAndPraises(new ArrayList<Comment>(), ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getZanList());
+            showCommentAndZan(new ArrayList<Comment>(), getPresenter().getMissionCompleted().getZanList());
         }
         commentAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRecommendChanged() {
+    public void onZanSuccess() {
         //若取消成功了,就直接隐藏推荐标记
         showToast(isRecommended ? "推荐成功！" : "取消成功！", true);
         // Uses the value set when the menu item was picked. Writing it into the model makes the
         // next menu offer the opposite action.
         ivRecommend.setVisibility(isRecommended ? View.VISIBLE : View.GONE);
-        ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().setIsRecommend(isRecommended);
+        getPresenter().getMissionCompleted().setIsRecommend(isRecommended);
     }
 
     @Override
     public void onCommentFailed() {
-        List<Comment> comments = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getCommentList();
+        List<Comment> comments = getPresenter().getMissionCompleted().getCommentList();
         if (comments == null) comments = new ArrayList<>();
         // Removes the exact comment object that sendComment appended.
         comments.remove(newComment);
@@ -433,22 +434,22 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public void showDetailInfo() {
-        tvTeacher.setText(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getTrueName());
-        ImageLoader.getInstance().displayImage(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getAvater(), ivHead, com.elbevik.app.sst.common.util.ImageOptionsUtil.optDefaultUserHead(loginUserId));
-        headTitle.setText(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getTrueName() + "的作业");
+    public void showDetailView() {
+        tvTeacher.setText(getPresenter().getMissionCompleted().getTrueName());
+        ImageLoader.getInstance().displayImage(getPresenter().getMissionCompleted().getAvater(), ivHead, com.elbevik.app.sst.common.util.ImageOptionsUtil.optDefaultUserHead(loginUserId));
+        headTitle.setText(getPresenter().getMissionCompleted().getTrueName() + "的作业");
     }
 
     @Override
-    public void showShareTime(String shareTime) {
+    public void showCreateDate(String shareTime) {
         tvShareTime.setText(shareTime);
     }
 
     @Override
-    public void showRecommendState() {
+    public void showWorkContent() {
         // Reloads the flag from the server data, so the menu and badge start from the loaded
         // state.
-        isRecommended = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().isIsRecommend();
+        isRecommended = getPresenter().getMissionCompleted().isIsRecommend();
         ivRecommend.setVisibility(isRecommended ? View.VISIBLE : View.GONE);
     }
 
@@ -462,10 +463,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public void showImageGrid(List<String> imgUrls) {
+    public void showMultiImages(List<String> imgUrls) {
         ivSingleImage.setVisibility(View.GONE);
         gvImages.setVisibility(View.VISIBLE);
-        gvImages.setList(imgUrls);
+        gvImages.setList(imgUrls, imgUrls.size());
         // The grid width is the screen width minus 70dp. For example, a 1080px screen at 3x
         // density gives 1080 − 210 = 870px.
         int screenWidth = AppUtils.getScreenWidth(this) - AppUtils.dp2px(this, 70.0F);
@@ -474,13 +475,13 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public void hideImages(List<String> imgUrls) {
+    public void showNoImage(List<String> imgUrls) {
         ivSingleImage.setVisibility(View.GONE);
         gvImages.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAudioLayout(boolean show) {
+    public void showAudio(boolean show) {
         if (show) {
             layoutMissionAudio.setVisibility(View.VISIBLE);
         } else {
@@ -489,11 +490,11 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public void showVideoLayout(boolean show, String videoCoverUrl) {
+    public void showVideo(boolean show, String videoCoverUrl) {
         if (show) {
             layoutMissionVideo.setVisibility(View.VISIBLE);
 
-            String videoUrl = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl();
+            String videoUrl = getPresenter().getMissionCompleted().getVideoUrl();
             // When there is no cover URL, the video URL itself is handed to the image loader to
             // draw the cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
@@ -508,18 +509,18 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    public void showComments(final List<Comment> mCommentList) {
+    public void showCommentList(final List<Comment> mCommentList) {
         // The adapter wraps the given list instance. Deletes remove entries from that same list,
         // so notifyDataSetChanged reflects them.
         commentAdapter = new CommentAdapter(this, mCommentList);
-        commentAdapter.setCommentActionListener(new CommentAdapter.CommentActionListener() {
+        commentAdapter.setOnCommentListener(new CommentAdapter.CommentListener() {
             @Override
-            public void onItemClick(int position, Comment comment) {
+            public void onCommentClick(int position, Comment comment) {
                 //点击评论，默认处理掉
             }
 
             @Override
-            public void onItemLongClick(int position, Comment comment) {
+            public void onCommentLongClick(int position, Comment comment) {
                 //删除和复制
                 List<ActionItem> actionItems = new ArrayList<>();
                 actionItems.add(new ActionItem(R.color.common_color_333333, "复制"));
@@ -557,11 +558,11 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
                             // onDeleteSuccess then checks the adapter count to decide on the
                             // layout.
                             comments.remove(requestCode);
-                            ((SubmittedMissionPresenter) getPresenter()).deleteComment("", deletedCommentId, "");
+                            getPresenter().deleteHomeWork("", deletedCommentId, "");
 
                         } else if (btnText.equals("复制")) {
                             String content = (comment != null ? comment.getContext() : null);
-                            AppUtil.copyText(mContext, content);
+                            AppUtil.copyText(mAppContext, content);
                         }
                     }
                 });
@@ -577,7 +578,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
      */
     @Override
     public void onRefresh() {
-        ((SubmittedMissionPresenter) getPresenter()).loadSubmittedMission(submittedMissionId, loginUserId);
+        getPresenter().addComment(submittedMissionId, loginUserId, "");
     }
 
 }

@@ -19,20 +19,20 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.account.view.activity.FeedBackAct;
-import com.elbevik.app.sst.module.homework.presenter.StudentsGridContract;
-import com.elbevik.app.sst.module.homework.presenter.StudentsGridPresenter;
+import com.elbevik.app.sst.homework.presenter.HomeWorkStudentContract;
+import com.elbevik.app.sst.homework.presenter.HomeWorkStudentPresenter;
 import com.elbevik.app.sst.homework.model.MissionCompleted;
-import com.elbevik.app.sst.model.mission.StudentInfo;
-import com.elbevik.app.sst.module.homework.view.adapter.StudentsGridAdapter;
+import com.elbevik.app.sst.homework.model.HomeWorkStudentDetail;
+import com.elbevik.app.sst.homework.view.adapter.HomeworkStudentAdapter;
 import com.elbevik.app.sst.module.homework.view.activity.SubmittedMissionDetailAct;
 
 /**
  * Shows the students of one mission, filtered by searchType. Both refresh and load more go through
  * the presenter.
  */
-public class StudentsGridFragment extends BaseFragment2
+public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter>
         implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, OnRefreshListener,
-        StudentsGridContract.View {
+        HomeWorkStudentContract.HomeWorkStudentView {
 
     @BindView(R.id.tv_mission_finished) TextView tvFinished;
     @BindView(R.id.tv_mission_remind) TextView tvRemind;
@@ -53,10 +53,10 @@ public class StudentsGridFragment extends BaseFragment2
      */
     private static String searchTypeKey = "searchType";
 
-    private StudentsGridAdapter adapter;
+    private HomeworkStudentAdapter adapter;
 
     @Override
-    public MvpContract.PresenterLifecycle getPresenter() {
+    public HomeWorkStudentPresenter injectDependencies() {
         // Every call builds a new presenter and reads the arguments and intent extras into the
         // fields again.
         return initPresenter();
@@ -70,20 +70,20 @@ public class StudentsGridFragment extends BaseFragment2
         return fgmt;
     }
 
-    @Override protected int getLayoutId() {
+    @Override protected int getLayoutResId() {
         return R.layout.fgmt_students_grid;
     }
 
     @Override protected void initView(View view) {
         super.initView(view);
-        // Creates the adapter. bindListeners dereferences the adapter, so this has to run first.
-        updateAdapter();
+        // Creates the adapter. initEvent dereferences the adapter, so this has to run first.
+        notifyDataChanged();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
-    @Override protected void bindListeners() {
+    @Override protected void initEvent() {
         tvRemind.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent authenIntent = new Intent(context, FeedBackAct.class);
@@ -94,15 +94,15 @@ public class StudentsGridFragment extends BaseFragment2
                 startActivity(authenIntent);
             }
         });
-        adapter.setOnItemClickListener(new StudentsGridAdapter.OnItemClickListener() {
-            @Override public void onItemClick(int position) {
+        adapter.setListener(new HomeworkStudentAdapter.OnAvatarClickListener() {
+            @Override public void onAvatarClick(int position) {
                 try {
                     // Type 3 lists students who have not submitted, so there is no detail page to
                     // open.
                     if (searchType != 3) {
                         // position indexes the presenter's list, which is the same list the
                         // adapter was given.
-                        StudentInfo item = (StudentInfo) ((StudentsGridPresenter) getPresenter()).getDataList().get(position);
+                        HomeWorkStudentDetail item = getPresenter().getStudentList().get(position);
                         if (item != null) {
                             MissionCompleted completed = item.getSubmitHomeWorkInfo();
                             SubmittedMissionDetailAct.startAction(getActivity(), completed.getId());
@@ -121,7 +121,7 @@ public class StudentsGridFragment extends BaseFragment2
         return finishedCount;
     }
 
-    @Override public boolean isViewReady() {
+    @Override public boolean isListActive() {
         return isAdded();
     }
 
@@ -130,23 +130,23 @@ public class StudentsGridFragment extends BaseFragment2
      * it. The presenter therefore has to change that same list instance, because a replaced list
      * would not be shown.
      */
-    @Override public void updateAdapter() {
+    @Override public void notifyDataChanged() {
         if (adapter == null) {
-            adapter = new StudentsGridAdapter(getActivity(), getAppPreferences(), ((StudentsGridPresenter) getPresenter()).getDataList());
+            adapter = new HomeworkStudentAdapter(getActivity(), getPresenter().getStudentList(), searchType);
             gvStudent.setAdapter(adapter);
         }  else {
             adapter.notifyDataSetChanged();
         }
     }
 
-    @Override public void stopLoading() {
+    @Override public void hideLoading4() {
         // The field is null once the view has been unbound.
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setRefreshing(false);
             swipeToLoadLayout.setLoadingMore(false);
         }
     }
-    @Override public void showFinishedCount(int finishedCount) {
+    @Override public void showTotalCount(int finishedCount) {
         String tip;
         if (searchType == 1) {
             tip = new StringBuilder().append("已完成").append(finishedCount).append("/")
@@ -165,7 +165,11 @@ public class StudentsGridFragment extends BaseFragment2
         tvFinished.setText(tip);
     }
 
-    @Override public void setRemindVisible(boolean isVisible) {
+    /** The grid has no empty state of its own: hideLoading4 stops the swipe layout. */
+    @Override public void finishRefresh() {
+    }
+
+    @Override public void setRefreshing(boolean isVisible) {
         if (isVisible) {
             // The remind button only shows on the not-submitted tab, even when the presenter
             // allows it.
@@ -178,7 +182,7 @@ public class StudentsGridFragment extends BaseFragment2
     //////////////////////////////////////////// Swipe ////////////////////////////////////////////
 
     @Override public void onRefresh() {
-        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 1);
+        getPresenter().loadStudents(userId, missionId, classCode, searchType, true);
     }
 
     /**
@@ -186,12 +190,12 @@ public class StudentsGridFragment extends BaseFragment2
      * receives it unchanged.
      */
     @Override public void onLoadMore() {
-        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 2);
+        getPresenter().loadStudents(userId, missionId, classCode, searchType, false);
     }
 
     ////////////////////////////////////////// Operation Methods ////////////////////////////////////////////
 
-    public StudentsGridPresenter initPresenter() {
+    public HomeWorkStudentPresenter initPresenter() {
         // searchType comes from newInstance. The other fields come from the host activity's
         // intent, which must carry "missionId", "missionContent", "classCode" and "jionCount".
         searchType = getArguments().getInt(searchTypeKey);
@@ -202,6 +206,6 @@ public class StudentsGridFragment extends BaseFragment2
         // This stays a String and is printed as given, so a missing extra shows up as "null" in
         // the tip.
         totalCount = getActivity().getIntent().getStringExtra("jionCount");
-        return new StudentsGridPresenter ( this, context );
+        return new HomeWorkStudentPresenter(this, context);
     }
 }
