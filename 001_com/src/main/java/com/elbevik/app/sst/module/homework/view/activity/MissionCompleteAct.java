@@ -31,10 +31,14 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.homework.presenter.MissionCompleteContract;
-import com.elbevik.app.sst.module.homework.presenter.MissionCompletePresenter;
+import com.elbevik.app.sst.common.constants.ContentType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+import com.elbevik.app.sst.homework.presenter.MissionCompletedContract;
+import com.elbevik.app.sst.homework.presenter.MissionCompletedPresenter2;
 import com.elbevik.app.sst.homework.model.MissionCompleted;
-import com.elbevik.app.sst.module.homework.view.adapter.MissionCompleteAdapter;
+import com.elbevik.app.sst.homework.view.adapter.MissionCompletedAdapter;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +48,8 @@ import java.util.List;
  * <p>
  */
 
-public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
-        com.aspsine.swipetoloadlayout.OnRefreshListener, MissionCompleteContract.View {
+public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPresenter2> implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, MissionCompletedContract.MissionCompletedView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;//头部标题
@@ -72,7 +76,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     private boolean isSpotCheck;//是否是抽查作业
     private boolean isRecommend;//是否是推荐
 
-    private MissionCompleteAdapter adapter;
+    private MissionCompletedAdapter adapter;
     private ActionBottomDialog actionDialog;
 
     private Comment pendingComment;//待评论的
@@ -81,12 +85,17 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
 
     private boolean isZanned = false;
 
+    private String schoolCode;
+    private String schoolType;
+    private int accountType;
+    private String familyStudentUserId;
+
     /**
      * Each call builds a new presenter. Through initPresenter it also refills the ids and flags
      * that initViews and the load methods read.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public MissionCompletedPresenter2 injectDependencies() {
         return initPresenter();
     }
 
@@ -121,11 +130,11 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     }
 
     /**
-     * adapter is created by refreshList and must already exist here, or setOnCommentActionListener
+     * adapter is created by refreshView and must already exist here, or setListener
      * throws NullPointerException.
      */
     @Override
-    protected void bindListeners() {
+    protected void initEvent() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,31 +142,35 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
             }
         });
 
-        adapter.setOnCommentActionListener(new CommentAdapter.CommentActionListener() {
+        adapter.setListener(new MissionCompletedAdapter.OnMissionActionListener() {
             @Override
-            public void onCommentClick(int position, Comment comment) {
-                // The index is kept in a field because onRecommendChanged and onZanSuccess read it
+            public void onToggleTop(int position, boolean isTop, MissionCompleted point) {
+                // The index is kept in a field because hideLoading6 and showEmptyView read it
                 // later. A second click before the reply arrives makes them update the newer item.
                 MissionCompleteAct.this.position = position;
-                MissionCompleted point = ((MissionCompletePresenter) getPresenter()).getCompletedList().get(MissionCompleteAct.this.position);
                 completedId = point.getId();
-                // The comment category picks the action, and the same code is passed on to the
-                // presenter.
-                if (comment.getCategory() == 32) {
-                    commentContent = comment.getContent();
-                    sendComment(32, point);
-                } else if (comment.getCategory() == 37) {
-                    isRecommend = comment.getRecommend();
-                    ((MissionCompletePresenter) getPresenter()).recommend(completedId, isRecommend, 37);
-                } else if (comment.getCategory() == 34) {
-                    ((MissionCompletePresenter) getPresenter()).praise(userId, teacherId, completedId, PublishCategory.USER_HOMEWORK.getValue(), 34);
-                } else if (comment.getCategory() == 33) {
-                    ((MissionCompletePresenter) getPresenter()).deleteComment("", deleteCommentId, "", 33);
-                }
+                isRecommend = isTop;
+                getPresenter().queryMissionStatus(completedId, isRecommend, 37);
             }
 
             @Override
-            public void onCommentLongClick(int position, Comment comment) {
+            public void onCommentSend(int position, String content, MissionCompleted point) {
+                MissionCompleteAct.this.position = position;
+                completedId = point.getId();
+                commentContent = content;
+                sendComment(32, point);
+            }
+
+            @Override
+            public void onPraiseClick(int position, MissionCompleted point) {
+                MissionCompleteAct.this.position = position;
+                completedId = point.getId();
+                getPresenter().submitMissionDetail(userId, schoolCode, completedId, PublishCategory.USER_HOMEWORK.getValue(),
+                        ContentType.HOMEWORK.getValue(), 34, schoolType, accountType, familyStudentUserId);
+            }
+
+            @Override
+            public void onCommentClick(int position, Comment comment) {
                 // The first item is always added. The second is added only for deletable comments,
                 // and its label must match the text showCommentMenu compares against.
                 List<ActionItem> opreationItems = new ArrayList<>();
@@ -166,6 +179,26 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
                     opreationItems.add(new ActionItem(R.color.common_color_f46337, "\u5220\u9664"));
                 }
                 showCommentMenu(position, comment, opreationItems);
+            }
+
+            @Override
+            public void onImageClick(List<String> images, int position) {
+                previewImages(images, position);
+            }
+
+            @Override
+            public void onVideoClick(String videoUrl, String coverUrl, String title) {
+                VideoPlayerAct.start(MissionCompleteAct.this, videoUrl, null, null);
+            }
+
+            @Override
+            public void onSoundClick(String soundUrl, ImageView view) {
+                // A tap while anything plays only stops it.
+                if (audioPlayer.isPlaying()) {
+                    audioPlayer.stop(true);
+                } else {
+                    audioPlayer.play(soundUrl, view, false);
+                }
             }
         });
     }
@@ -191,7 +224,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     }
 
     @Override
-    protected void initSwipeLayout() {
+    protected void processLogic() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         CommonHelper.autoRefreshLayout(swipeToLoadLayout);
@@ -201,27 +234,31 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
      * Reads the account ids from preferences and the mission, class and count from the launch
      * intent. isSpotCheck follows whether the user is a teacher.
      */
-    public MissionCompletePresenter initPresenter() {
+    public MissionCompletedPresenter2 initPresenter() {
         teacherId = AccountHelper.getTeacherId(mAppContext);
         userId = AccountHelper.getUserId(mAppContext);
         missionId = getIntent().getStringExtra("missionId");
         classCode = getIntent().getStringExtra("classCode");
         totalCount = getIntent().getIntExtra("totalCount", 0);
         isSpotCheck = AppPathUtil.isTeacher(this);
-        return new MissionCompletePresenter(this, context);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        schoolType = AccountCache.getSchoolType(mAppContext);
+        accountType = AccountCache.getUserAccountType(mAppContext);
+        familyStudentUserId = AccountCache.getFamilyStudentUserId(mAppContext);
+        return new MissionCompletedPresenter2(this, context);
     }
 
     @Override
-    public void refreshList() {
+    public void refreshView() {
         // The layout manager and divider are attached only on the first call, so repeated
         // refreshes do not stack decorations.
         if (adapter == null) {
-            adapter = new MissionCompleteAdapter(this, ((MissionCompletePresenter) getPresenter()).getCompletedList(), getAppPreferences(), isSpotCheck, audioPlayer);
+            adapter = new MissionCompletedAdapter(this, getPresenter().getMissionList(), isSpotCheck);
             lvComplete.setLayoutManager(new LinearLayoutManager(context));
             lvComplete.addItemDecoration(new LinearDividerItemDecoration(context));
             lvComplete.setAdapter(adapter);
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -242,7 +279,8 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
                 public void onItemClick(int position, ActionItem item) {
                     String title = item.text;
                     if (title.equals("\u5220\u9664")) {
-                        ((MissionCompletePresenter) getPresenter()).deleteComment("", deleteCommentId, "", 33);
+                        deleteCommentId = comment.getId();
+                        getPresenter().submitCompletion("", deleteCommentId, "", 33);
                     } else if (title.equals("\u590d\u5236")) {
                         String text = comment != null ? comment.getContext() : null;
                         AppUtil.copyText(context, text);
@@ -256,41 +294,40 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     }
 
     @Override
-    public void stopRefreshing() {
+    public void showList() {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override
-    public void onRecommendChanged() {
+    public void hideLoading6() {
         // Uses the isRecommend value stored when the action was sent, and applies it to the item
         // at the stored position.
         String actionTips = isRecommend ? "\u63a8\u8350\u6210\u529f\uff01" : "\u53d6\u6d88\u6210\u529f\uff01";
         showToast(actionTips, true);
 
-        ((MissionCompletePresenter) getPresenter()).getCompletedList().get(position).setIsRecommend(isRecommend);
-        refreshList();
+        getPresenter().getMissionList().get(position).setIsRecommend(isRecommend);
+        refreshView();
     }
 
     @Override
-    public void onCommentSuccess(String newId) {
+    public void showMessage(String newId) {
         showToast(getString(R.string.comment_success), true);
         // pendingComment was built in sendComment, and the server's id is set on it here.
         pendingComment.setId(newId);
-        refreshList();
+        refreshView();
     }
 
     @Override
-    public void onZanSuccess() {
+    public void showEmptyView() {
         // Marks the item at the stored position as liked. The result flag is set only when that
         // item belongs to the logged-in user.
-        MissionCompleted point = ((MissionCompletePresenter) getPresenter()).getCompletedList().get(position);
+        MissionCompleted point = getPresenter().getMissionList().get(position);
         point.setIsZan("1");
-        isZanned = AccountHelper.isCurrentUser(mAppContext, point.getUserId());
-        refreshList();
+        isZanned = AccountCache.isCurrentUser(mAppContext, point.getUserId());
+        refreshView();
     }
 
-    @Override
     public void finishWithResult() {
         if (isZanned) {
             setResult(RESULT_OK);
@@ -298,7 +335,6 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         finish();
     }
 
-    @Override
     public void sendComment(int type, MissionCompleted point) {
         pendingComment = new Comment();
         pendingComment.setContext(commentContent);
@@ -311,18 +347,28 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         }
         commentList.add(pendingComment);
 
-        ((MissionCompletePresenter) getPresenter()).postComment(
-                completedId, teacherId, userId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "", type);
+        getPresenter().submitMissionRecord(
+                completedId, schoolCode, userId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "", ContentType.HOMEWORK.getValue() + "", type);
     }
 
     @Override
-    public void updateEmptyView() {
-        // Requires adapter to have been built by refreshList.
-        if (adapter.getDataCount() > 0) {
+    public void showError() {
+        // Requires adapter to have been built by refreshView.
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
         }
+    }
+
+    /** The list's own state is shown in showError, after every reply. */
+    @Override
+    public void showContent() {
+    }
+
+    /** A submission's detail opens from its row (SubmittedMissionDetailAct), not from here. */
+    @Override
+    public void showMissionDetail(int position, MissionCompleted item) {
     }
 
     /**
@@ -343,11 +389,11 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
      */
     @Override
     public void onLoadMore() {
-        ((MissionCompletePresenter) getPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 2, 41);
+        getPresenter().queryMissionList(missionId, classCode, isSpotCheck, userId, totalCount, false, 41);
     }
 
     @Override
     public void onRefresh() {
-        ((MissionCompletePresenter) getPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 1, 41);
+        getPresenter().queryMissionList(missionId, classCode, isSpotCheck, userId, totalCount, true, 41);
     }
 }

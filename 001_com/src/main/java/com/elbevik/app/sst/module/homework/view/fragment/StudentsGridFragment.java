@@ -195,6 +195,11 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
 
     ////////////////////////////////////////// Operation Methods ////////////////////////////////////////////
 
+    /** Reloads the list from its first page (the host does so once a submission has been read). */
+    public void refreshData() {
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
+    }
+
     public HomeWorkStudentPresenter initPresenter() {
         // searchType comes from newInstance. The other fields come from the host activity's
         // intent, which must carry "missionId", "missionContent", "classCode" and "jionCount".
