@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListContract;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListPresenter;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoListAdapter;
+import com.elbevik.app.sst.classalbum.view.adapter.ClassPhotoSwipeAdapter;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
  * Lists a class's photo albums with refresh and paging through ClassPhotoListPresenter. Tapping an
  * item opens the album detail screen, and deleting an item goes to the presenter.
  */
-public class XiaoXueClassPhotoListFragment extends BaseFragment implements ClassPhotoListContract.ListView,
+public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPresenter> implements ClassPhotoListContract.ClassPhotoListView,
         OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
@@ -44,11 +44,11 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private ClassPhotoListAdapter adapter;
+    private ClassPhotoSwipeAdapter adapter;
 
     private boolean isTeacher;
 
-    private String userId;
+    private String schoolCode;
     private String classCode;
     private String oldClassCode;
     private String userCode;
@@ -72,8 +72,8 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
-        // Building the presenter also fills userId, isTeacher and the class and user codes from
+    public ClassPhotoListPresenter injectDependencies() {
+        // Building the presenter also fills the school code, isTeacher and the class and user codes from
         // the account and the arguments. Every later load reads those fields.
         return createPresenter();
     }
@@ -121,7 +121,8 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
         });
     }
 
-    public void autoRefresh() {
+    @Override
+    public void refreshList() {
         AppUtil.autoRefreshUI(mRefreshLayout);
     }
 
@@ -130,7 +131,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
      * these reads throw.
      */
     public ClassPhotoListPresenter createPresenter() {
-        this.userId = AccountCache.getUserId(mActivity);
+        this.schoolCode = AccountCache.getSchoolCode(mActivity);
         this.isTeacher = AccountCache.isIdentity2Or5Or6(mActivity);
         // classCode is only handed on to the detail screen; the list loads use oldClassCode.
         this.classCode = getArguments().getString(EXTRA_CLASS_CODE);
@@ -140,33 +141,33 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     }
 
     @Override
-    public boolean isFragmentAdded() {
+    public boolean isActive() {
         return isAdded();
     }
 
     @Override
-    public void finishRefresh() {
+    public void resetPaging() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void showPhotoList() {
+    public void refreshView() {
         // The adapter is built once over the presenter's list, and later calls only notify it.
         // Changes appear only if they land in that same list object.
         if (adapter == null) {
-            adapter = new ClassPhotoListAdapter(mActivity, ((ClassPhotoListPresenter) getPresenter()).getPhotoList(), isTeacher);
+            adapter = new ClassPhotoSwipeAdapter(mActivity, ((ClassPhotoListPresenter) getPresenter()).getPhotoList(), isTeacher);
             // Single mode keeps at most one swiped row open at a time.
             adapter.setMode(Attributes.Mode.Single);
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity));
-            adapter.setOnItemActionListener(new ClassPhotoListAdapter.OnItemActionListener() {
+            adapter.setItemActionListener(new ClassPhotoSwipeAdapter.OnSwipeActionListener() {
                 @Override
                 public void onItemClick(ClassPhotoList bean, int position) {
                     // The fast-click check stops a double tap from opening the detail screen
                     // twice.
                     if (!FastClickUtils.isFastClick()) {
-                        ClassPhotoDetailAct.launch(mActivity, false, bean, userCode, classCode, oldClassCode);
+                        ClassPhotoDetailAct.start(mActivity, false, bean, userCode, classCode, oldClassCode);
                     }
                 }
 
@@ -174,21 +175,21 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
                 public void onItemDelete(ClassPhotoList bean, int position) {
                     // The album id is kept in a field as well as passed to deletePhoto.
                     selectedAlbumId = bean.getAlbumId();
-                    ((ClassPhotoListPresenter) getPresenter()).deletePhoto(userId, userCode, selectedAlbumId);
+                    ((ClassPhotoListPresenter) getPresenter()).deleteAlbum(schoolCode, userCode, selectedAlbumId);
                 }
             });
         } else {
             adapter.notifyDataSetChanged();
         }
         // The empty state is re-checked after every list update, including the first one.
-        refreshEmptyState();
+        hideEmptyView();
     }
 
     private String selectedAlbumId;
 
     // 41: list request, 36: delete request
     @Override
-    public void onRequestStart(int requestCode) {
+    public void showPhotoList(int requestCode) {
         if (requestCode == 41) {
             if (adapter.getItemCount() <= 0) {
             }
@@ -199,7 +200,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     }
 
     @Override
-    public void onRequestComplete(int requestCode) {
+    public void showError(int requestCode) {
         if (requestCode == 41) {
             // Only list requests end the refresh or load animation.
             AppUtil.onRefreshComplete(mRefreshLayout);
@@ -207,7 +208,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     }
 
     @Override
-    public void refreshEmptyState() {
+    public void hideEmptyView() {
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
@@ -234,7 +235,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
                 }
             });
         } else {
-            ((ClassPhotoListPresenter) getPresenter()).loadPhotoList(true, userId, userCode, oldClassCode);
+            ((ClassPhotoListPresenter) getPresenter()).loadPhotos(true, schoolCode, userCode, oldClassCode);
         }
     }
 
@@ -249,7 +250,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
                 }
             });
         } else {
-            ((ClassPhotoListPresenter) getPresenter()).loadPhotoList(false, userId, userCode, oldClassCode);
+            ((ClassPhotoListPresenter) getPresenter()).loadPhotos(false, schoolCode, userCode, oldClassCode);
         }
     }
 }

@@ -13,16 +13,16 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyPresenter;
-import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailPresenter2;
+import com.elbevik.app.sst.classalbum.view.adapter.ClassPhotoDateAdapter;
+import com.elbevik.app.sst.common.constants.RecordType;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows the class's recent photos with refresh and paging through ClassPhotoRecentlyPresenter.
  * Tapping a photo opens the photo viewer.
  */
-public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements ClassPhotoRecentlyContract.RecentlyView,
+public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDetailPresenter2> implements ClassPhotoDetailContract.View2,
         OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
@@ -44,9 +44,9 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private ClassPhotoCoverAdapter adapter;
+    private ClassPhotoDateAdapter adapter;
 
-    private String userId;
+    private String schoolCode;
     private String oldClassCode;
     private String userCode;
 
@@ -63,7 +63,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoDetailPresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -112,23 +112,23 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     }
 
     @Override
-    public boolean isFragmentAdded() {
+    public boolean isActive() {
         return isAdded();
     }
 
     @Override
-    public void showPhotoList() {
+    public void refreshPhotos() {
         if (adapter == null) {
             // The adapter is built once. It keeps the list object and the cover URL it was given
             // here, and later calls only notify it.
-            adapter = new ClassPhotoCoverAdapter(mActivity, ((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList(), ((ClassPhotoRecentlyPresenter) getPresenter()).getCoverUrl());
+            adapter = new ClassPhotoDateAdapter(mActivity, getPresenter().getPhotosByDate(), getPresenter().getDates());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-            adapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
+            adapter.setItemClickListener(new ClassPhotoDateAdapter.OnPhotoClickListener() {
                 @Override
                 public void onPhotoClick(String albumId, ArrayList<String> photoList, int poistion, String coverUrl) {
                     // The role check runs again on every tap, so it follows the current account.
-                    SSTPhotoViewAct.start(mActivity, albumId, PublishCategory.CLASSPHOTO, photoList, poistion, isAlbumRole(), false);
+                    SSTPhotoViewAct.start(mActivity, albumId, RecordType.CLASSPHOTO, photoList, poistion, isAlbumRole(), false);
                 }
             });
         } else {
@@ -137,42 +137,47 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     }
 
     @Override
-    public void finishRefresh() {
+    public void onDataChanged() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     // 41: list request
     @Override
-    public void onRequestStart(int requestCode) {
+    public void showProgress(int requestCode) {
         if (requestCode == 41) {
-            if (((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList().size() <= 0) {
+            if (getPresenter().getPhotosByDate().size() <= 0) {
             }
         }
     }
 
     @Override
-    public void onRequestComplete(int requestCode) {
+    public void showError(int requestCode) {
         if (requestCode == 41) {
             AppUtil.onRefreshComplete(mRefreshLayout);
         }
     }
 
     @Override
-    public void postRefreshEvent() {
+    public void refreshAfterDelete() {
+        AppUtil.autoRefreshUI(mRefreshLayout);
+    }
+
+    @Override
+    public void onDeleted() {
         // Posts event 32 with true. Every registered fragment refreshes on it, including this one
         // and XiaoXueClassPhotoListFragment if it is alive.
         RxBus.getInstance().postWithCode(32, true);
     }
 
     @Override
-    public void refreshEmptyState() {
+    public void showEmptyView() {
         // Unlike the list fragment, this always shows the empty view, so the caller decides when
         // that applies.
         mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt, isTeacher() ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo), null);
     }
 
     @Override
-    public void showNoMoreData() {
+    public void showNoMore() {
         // Ends paging the same way as onDataNoMore, without calling the base class.
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
@@ -184,15 +189,15 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     }
 
     /**
-     * userId and userCode go into the presenter's constructor, while oldClassCode is passed only
+     * The school code and userCode go into the presenter's constructor, while oldClassCode is passed only
      * with each load.
      */
-    public ClassPhotoRecentlyPresenter createPresenter() {
-        this.userId = AccountCache.getUserId(mActivity);
+    public ClassPhotoDetailPresenter2 createPresenter() {
+        this.schoolCode = AccountCache.getSchoolCode(mActivity);
         this.oldClassCode = getArguments().getString(EXTRA_OLD_CLASS_CODE);
         this.userCode = getArguments().getString(EXTRA_USER_CODE);
 
-        return new ClassPhotoRecentlyPresenter(this, mActivity, userId, userCode);
+        return new ClassPhotoDetailPresenter2(this, mActivity, schoolCode, userCode);
     }
 
     @Override
@@ -208,7 +213,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
                 }
             });
         } else {
-            ((ClassPhotoRecentlyPresenter) getPresenter()).loadPhotos(true, "", userId, userCode, oldClassCode, "1");
+            getPresenter().loadPhotoList(true, "", schoolCode, userCode, oldClassCode, "1");
         }
     }
 
@@ -223,14 +228,14 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
                 }
             });
         } else {
-            ((ClassPhotoRecentlyPresenter) getPresenter()).loadPhotos(false, "", userId, userCode, oldClassCode, "1");
+            getPresenter().loadPhotoList(false, "", schoolCode, userCode, oldClassCode, "1");
         }
     }
 
     private boolean isTeacher() {
         // This uses isTeacherAccount, while the list fragment uses isTeacher for the same
         // empty-text choice.
-        return AccountCache.isTeacherAccount(mActivity);
+        return AccountCache.isIdentity2Or5Or6(mActivity);
     }
 
     // Role types 5 and 2 may manage album photos
