@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
         fragmentManager = getSupportFragmentManager();
         tvHeadTitle.setText(getString(R.string.class_photo_title));
         ibHeadRight.setImageResource(R.drawable.nav_add_pre_youer);
-        if (AccountCache.canAddClassPhoto(mAppContext)) {
+        if (AccountCache.isIdentityFive(mAppContext) || AccountCache.getIdentity(mAppContext) == 2) {
             ibHeadRight.setVisibility(View.VISIBLE);
         } else {
             ibHeadRight.setVisibility(View.GONE);
@@ -167,14 +168,14 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 86) {
                 if (listFragment != null) {
-                    listFragment.autoRefresh();
+                    listFragment.refreshList();
                 }
             } else if (requestCode == 4) {
                 if (data != null) {
                     // The selector returns the chosen paths under "select_result2". They go
                     // unchanged to the publish screen together with both class codes.
                     ArrayList<String> paths = (ArrayList<String>) data.getSerializableExtra("select_result2");
-                    Intent intent = new Intent(mAppContext, YouErClassPhotoPublishAct.class);
+                    Intent intent = new Intent(mAppContext, ClassPhotoPublishAct.class);
                     intent.putExtra("selectedPath", paths);
                     intent.putExtra("from", "ClassPhotoFragmentAct");
                     intent.putExtra("oldClassCode", oldClassCode);

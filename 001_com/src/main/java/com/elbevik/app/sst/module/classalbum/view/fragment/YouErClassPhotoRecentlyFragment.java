@@ -12,16 +12,16 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyPresenter;
-import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailPresenter2;
+import com.elbevik.app.sst.classalbum.view.adapter.ClassPhotoDateAdapter;
+import com.elbevik.app.sst.common.constants.RecordType;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows recent class photos as covers. Tapping a cover opens the photo viewer at that index, and
  * the viewer's access depends on the user role.
  */
-public class YouErClassPhotoRecentlyFragment extends BaseFragment implements ClassPhotoRecentlyContract.View, OnRefreshListener, OnLoadMoreListener {
+public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDetailPresenter2> implements ClassPhotoDetailContract.View2, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -45,7 +45,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private ClassPhotoCoverAdapter photoAdapter;
+    private ClassPhotoDateAdapter photoAdapter;
 
     private static final String OLD_CLASS_CODE_KEY = "extra.old.class.Code";
 
@@ -58,7 +58,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     private String accountCode;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoDetailPresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -105,33 +105,31 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
         });
     }
 
-    public ClassPhotoRecentlyPresenter createPresenter() {
+    public ClassPhotoDetailPresenter2 createPresenter() {
         // accountCode and userCode must be set before the presenter is built, because they are
         // passed to its constructor.
-        accountCode = AccountCache.getAccountCode(mActivity);
+        accountCode = AccountCache.getSchoolCode(mActivity);
         oldClassCode = getArguments().getString(OLD_CLASS_CODE_KEY);
         userCode = getArguments().getString(USER_CODE_KEY);
-        return new ClassPhotoRecentlyPresenter(this, mActivity, accountCode, userCode);
+        return new ClassPhotoDetailPresenter2(this, mActivity, accountCode, userCode);
     }
 
     @Override
-    public boolean isViewAttached() {
+    public boolean isActive() {
         return isAdded();
     }
 
     @Override
-    public void showPhotoList() {
+    public void refreshPhotos() {
         if (photoAdapter == null) {
-            // canUpload is read once, when the adapter is created. Later calls reuse the adapter,
-            // so that flag is not re-read.
-            photoAdapter = new ClassPhotoCoverAdapter(mActivity, ((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList(), ((ClassPhotoRecentlyPresenter) getPresenter()).canUpload());
+            photoAdapter = new ClassPhotoDateAdapter(mActivity, getPresenter().getPhotosByDate(), getPresenter().getDates());
             mRecyclerView.setAdapter(photoAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-            photoAdapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
+            photoAdapter.setItemClickListener(new ClassPhotoDateAdapter.OnPhotoClickListener() {
                 @Override
-                public void onCoverSelect(String title, ArrayList<String> coverList, int index, String negative) {
+                public void onPhotoClick(String title, ArrayList<String> coverList, int index, String negative) {
                     // canViewAllPhotos is evaluated at tap time and passed on to the viewer.
-                    SSTPhotoViewAct.start(mActivity, title, PublishCategory.CLASSPHOTO,
+                    SSTPhotoViewAct.start(mActivity, title, RecordType.CLASSPHOTO,
                             coverList, index, canViewAllPhotos(), false);
                 }
             });
@@ -141,12 +139,12 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     }
 
     @Override
-    public void finishRefresh() {
+    public void onDataChanged() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void onStartTask(int taskId) {
+    public void showProgress(int taskId) {
         if (taskId == 41) {
             if (photoAdapter.getItemCount() <= 0) {
             }
@@ -154,7 +152,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     }
 
     @Override
-    public void onFinishTask(int taskId) {
+    public void showError(int taskId) {
         if (taskId == 41) {
             AppUtil.onRefreshComplete(mRefreshLayout);
         }
@@ -162,14 +160,19 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     }
 
     @Override
-    public void requestRefresh() {
+    public void refreshAfterDelete() {
+        AppUtil.autoRefreshUI(mRefreshLayout);
+    }
+
+    @Override
+    public void onDeleted() {
         // Posts bus event 32, which this fragment itself listens for, so it reloads together with
         // every other listener of that event, the album list included.
         RxBus.getInstance().postWithCode(32, true);
     }
 
     @Override
-    public void updateListState() {
+    public void showEmptyView() {
         // Every call shows the empty prompt. Its text depends on isTeacherRole.
         mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt,
                 isTeacher() ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo),
@@ -183,7 +186,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     }
 
     @Override
-    public void finishLoadMore() {
+    public void showNoMore() {
         // Load-more ends in the no-more-data state here as well as in onDataNoMore.
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
@@ -204,7 +207,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
                         }
                     });
         } else {
-            ((ClassPhotoRecentlyPresenter) getPresenter()).loadData(true, "", accountCode, userCode, oldClassCode, "1");
+            getPresenter().loadPhotoList(true, "", accountCode, userCode, oldClassCode, "1");
         }
     }
 
@@ -223,13 +226,14 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
                         }
                     });
         } else {
-            ((ClassPhotoRecentlyPresenter) getPresenter()).loadData(false, "", accountCode, userCode, oldClassCode, "1");
+            getPresenter().loadPhotoList(false, "", accountCode, userCode, oldClassCode, "1");
         }
     }
 
     private boolean isTeacher() {
-        // Uses isTeacherRole, whereas the album list fragment calls isTeacher.
-        return AccountCache.isTeacherRole(mActivity);
+        // The role teacher (identity 2, the older AccountLogic.isRoleTeacher), whereas the album
+        // list fragment asks for any teacher identity.
+        return AccountCache.getIdentity(mActivity) == 2;
     }
 
     private boolean canViewAllPhotos() {
