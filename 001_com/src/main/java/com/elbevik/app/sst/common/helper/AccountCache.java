@@ -668,6 +668,11 @@ public class AccountCache {
 		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeString("account.XueNian", "");
 	}
 
+	/** The term (XueQi) as a number; 0 when the account holds none. */
+	public static int getSemesterId(Context context) {
+		return StringUtils.toInt(MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeString("account.XueQi", ""), 0);
+	}
+
 	public static int getGradeGBK(Context context) {
 		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.GradeGBK", 0);
 	}
