@@ -4,6 +4,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.ActivityHost;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -99,7 +99,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceContract.
      * The extra keys must match the ones read in createPresenter. selectedPeriod is 1-based,
      * because the confirm step reads times[selectedPeriod - 1], so period 1 uses times[0].
      */
-    public static void start(ActivityHost host, int selectedPeriod, String selectedDate, String classCode, String className, int requestCode) {
+    public static void start(Fragment host, int selectedPeriod, String selectedDate, String classCode, String className, int requestCode) {
         Intent intent = new Intent(host.getActivity(), ResignAct.class);
         intent.putExtra("selectedPeriod", selectedPeriod);
         intent.putExtra("selectedDate", selectedDate);

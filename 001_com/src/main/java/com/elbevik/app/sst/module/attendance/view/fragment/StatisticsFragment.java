@@ -186,7 +186,7 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
 
     @Override
     protected void processLogic() {
-        departmentId = AccountCache.getDepartmentId(context);
+        departmentId = AccountCache.getClassCode(context);
         // Must be set before initPeriodList, which reads this label's text.
         tvDepartmentName.setText(getString(R.string.attendance_class));
         tvClass.setHint(getString(R.string.common_select_class));
