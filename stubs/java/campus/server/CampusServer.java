@@ -65,6 +65,7 @@ public class CampusServer {
             "campus.server.AccountManageCommands",
             "campus.server.SchoolModuleCommands",
             "campus.server.FamilyCommands",
+            "campus.server.AttendanceCommands",
     };
 
     /** A set of commands, registered by name. */
