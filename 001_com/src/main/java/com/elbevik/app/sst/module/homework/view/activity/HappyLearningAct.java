@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 
 /**
@@ -34,9 +35,9 @@ public class HappyLearningAct extends BrowserViewAct{
         // Defaults to 1 when the extra is absent.
         sourceType = getIntent().getIntExtra(FROM_TYPE, 1);
 
-        mobile = AccountHelper.getUserMobile(mAppContext);
+        mobile = AccountCache.getMobile(mAppContext);
         userId = AccountHelper.getUserId(mAppContext);
-        school = AccountHelper.getSchoolCode(mAppContext);
+        school = AccountCache.getSchoolCode(mAppContext);
 
         loadWebUrl();
     }
