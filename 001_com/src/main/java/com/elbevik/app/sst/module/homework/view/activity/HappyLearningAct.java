@@ -9,7 +9,6 @@ import butterknife.OnClick;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 
 /**
@@ -35,9 +34,9 @@ public class HappyLearningAct extends BrowserViewAct{
         // Defaults to 1 when the extra is absent.
         sourceType = getIntent().getIntExtra(FROM_TYPE, 1);
 
-        mobile = AccountCache.getMobile(mAppContext);
+        mobile = AccountHelper.getUserMobile(mAppContext);
         userId = AccountHelper.getUserId(mAppContext);
-        school = AccountCache.getSchoolCode(mAppContext);
+        school = AccountHelper.getSchoolCode(mAppContext);
 
         loadWebUrl();
     }

@@ -69,7 +69,7 @@ public class MissionChooseStudentAct extends BaseAppActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        if (AccountHelper.isYouEr(mAppContext)) {
+        if (AccountHelper.isYouer(mAppContext)) {
             rgTab.setTintColor(getResources().getColor(R.color.tab_selected_youer),
                     getResources().getColor(R.color.white));
         }
@@ -119,7 +119,7 @@ public class MissionChooseStudentAct extends BaseAppActivity {
                         // The viewed page reloads only once after a successful result for request
                         // code 1, then the flag clears.
                         if (needRefresh) {
-                            ((StudentsGridFragment) pagerAdapter.getItem(1)).refreshData();
+                            ((StudentsGridFragment) pagerAdapter.getFragment(1)).refreshData();
                             needRefresh = false;
                         }
                         break;
@@ -160,7 +160,7 @@ public class MissionChooseStudentAct extends BaseAppActivity {
             public void onClick(View v) {
                 // The cast assumes every page is a StudentsGridFragment. The finished count comes
                 // from the page on screen.
-                StudentsGridFragment fragment = (StudentsGridFragment) pagerAdapter.getItem(vpContainer.getCurrentItem());
+                StudentsGridFragment fragment = (StudentsGridFragment) pagerAdapter.getFragment(vpContainer.getCurrentItem());
                 MissionCompleteAct.start(MissionChooseStudentAct.this, missionId, classCode, fragment.getFinishedCount(), false, 0);
             }
         });

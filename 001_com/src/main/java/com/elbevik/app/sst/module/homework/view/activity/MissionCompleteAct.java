@@ -31,14 +31,10 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.common.constants.ContentType;
-import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.library.video.activity.VideoPlayerAct;
-import com.elbevik.app.sst.homework.presenter.MissionCompletedContract;
-import com.elbevik.app.sst.homework.presenter.MissionCompletedPresenter2;
+import com.elbevik.app.sst.module.homework.presenter.MissionCompleteContract;
+import com.elbevik.app.sst.module.homework.presenter.MissionCompletePresenter;
 import com.elbevik.app.sst.homework.model.MissionCompleted;
-import com.elbevik.app.sst.homework.view.adapter.MissionCompletedAdapter;
-import android.widget.ImageView;
+import com.elbevik.app.sst.module.homework.view.adapter.MissionCompleteAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +44,8 @@ import java.util.List;
  * <p>
  */
 
-public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPresenter2> implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
-        com.aspsine.swipetoloadlayout.OnRefreshListener, MissionCompletedContract.MissionCompletedView {
+public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, MissionCompleteContract.View {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;//头部标题
@@ -76,7 +72,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
     private boolean isSpotCheck;//是否是抽查作业
     private boolean isRecommend;//是否是推荐
 
-    private MissionCompletedAdapter adapter;
+    private MissionCompleteAdapter adapter;
     private ActionBottomDialog actionDialog;
 
     private Comment pendingComment;//待评论的
@@ -85,17 +81,12 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
 
     private boolean isZanned = false;
 
-    private String schoolCode;
-    private String schoolType;
-    private int accountType;
-    private String familyStudentUserId;
-
     /**
      * Each call builds a new presenter. Through initPresenter it also refills the ids and flags
      * that initViews and the load methods read.
      */
     @Override
-    public MissionCompletedPresenter2 injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -130,11 +121,11 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
     }
 
     /**
-     * adapter is created by refreshView and must already exist here, or setListener
+     * adapter is created by refreshList and must already exist here, or setOnCommentActionListener
      * throws NullPointerException.
      */
     @Override
-    protected void initEvent() {
+    protected void bindListeners() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,35 +133,31 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
             }
         });
 
-        adapter.setListener(new MissionCompletedAdapter.OnMissionActionListener() {
-            @Override
-            public void onToggleTop(int position, boolean isTop, MissionCompleted point) {
-                // The index is kept in a field because hideLoading6 and showEmptyView read it
-                // later. A second click before the reply arrives makes them update the newer item.
-                MissionCompleteAct.this.position = position;
-                completedId = point.getId();
-                isRecommend = isTop;
-                getPresenter().queryMissionStatus(completedId, isRecommend, 37);
-            }
-
-            @Override
-            public void onCommentSend(int position, String content, MissionCompleted point) {
-                MissionCompleteAct.this.position = position;
-                completedId = point.getId();
-                commentContent = content;
-                sendComment(32, point);
-            }
-
-            @Override
-            public void onPraiseClick(int position, MissionCompleted point) {
-                MissionCompleteAct.this.position = position;
-                completedId = point.getId();
-                getPresenter().submitMissionDetail(userId, schoolCode, completedId, PublishCategory.USER_HOMEWORK.getValue(),
-                        ContentType.HOMEWORK.getValue(), 34, schoolType, accountType, familyStudentUserId);
-            }
-
+        adapter.setOnCommentActionListener(new CommentAdapter.CommentActionListener() {
             @Override
             public void onCommentClick(int position, Comment comment) {
+                // The index is kept in a field because onRecommendChanged and onZanSuccess read it
+                // later. A second click before the reply arrives makes them update the newer item.
+                MissionCompleteAct.this.position = position;
+                MissionCompleted point = ((MissionCompletePresenter) getPresenter()).getCompletedList().get(MissionCompleteAct.this.position);
+                completedId = point.getId();
+                // The comment category picks the action, and the same code is passed on to the
+                // presenter.
+                if (comment.getCategory() == 32) {
+                    commentContent = comment.getContent();
+                    sendComment(32, point);
+                } else if (comment.getCategory() == 37) {
+                    isRecommend = comment.getRecommend();
+                    ((MissionCompletePresenter) getPresenter()).recommend(completedId, isRecommend, 37);
+                } else if (comment.getCategory() == 34) {
+                    ((MissionCompletePresenter) getPresenter()).praise(userId, teacherId, completedId, PublishCategory.USER_HOMEWORK.getValue(), 34);
+                } else if (comment.getCategory() == 33) {
+                    ((MissionCompletePresenter) getPresenter()).deleteComment("", deleteCommentId, "", 33);
+                }
+            }
+
+            @Override
+            public void onCommentLongClick(int position, Comment comment) {
                 // The first item is always added. The second is added only for deletable comments,
                 // and its label must match the text showCommentMenu compares against.
                 List<ActionItem> opreationItems = new ArrayList<>();
@@ -179,26 +166,6 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
                     opreationItems.add(new ActionItem(R.color.common_color_f46337, "\u5220\u9664"));
                 }
                 showCommentMenu(position, comment, opreationItems);
-            }
-
-            @Override
-            public void onImageClick(List<String> images, int position) {
-                previewImages(images, position);
-            }
-
-            @Override
-            public void onVideoClick(String videoUrl, String coverUrl, String title) {
-                VideoPlayerAct.start(MissionCompleteAct.this, videoUrl, null, null);
-            }
-
-            @Override
-            public void onSoundClick(String soundUrl, ImageView view) {
-                // A tap while anything plays only stops it.
-                if (audioPlayer.isPlaying()) {
-                    audioPlayer.stop(true);
-                } else {
-                    audioPlayer.play(soundUrl, view, false);
-                }
             }
         });
     }
@@ -224,7 +191,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
     }
 
     @Override
-    protected void processLogic() {
+    protected void initSwipeLayout() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         CommonHelper.autoRefreshLayout(swipeToLoadLayout);
@@ -234,31 +201,27 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
      * Reads the account ids from preferences and the mission, class and count from the launch
      * intent. isSpotCheck follows whether the user is a teacher.
      */
-    public MissionCompletedPresenter2 initPresenter() {
+    public MissionCompletePresenter initPresenter() {
         teacherId = AccountHelper.getTeacherId(mAppContext);
         userId = AccountHelper.getUserId(mAppContext);
         missionId = getIntent().getStringExtra("missionId");
         classCode = getIntent().getStringExtra("classCode");
         totalCount = getIntent().getIntExtra("totalCount", 0);
         isSpotCheck = AppPathUtil.isTeacher(this);
-        schoolCode = AccountCache.getSchoolCode(mAppContext);
-        schoolType = AccountCache.getSchoolType(mAppContext);
-        accountType = AccountCache.getUserAccountType(mAppContext);
-        familyStudentUserId = AccountCache.getFamilyStudentUserId(mAppContext);
-        return new MissionCompletedPresenter2(this, context);
+        return new MissionCompletePresenter(this, context);
     }
 
     @Override
-    public void refreshView() {
+    public void refreshList() {
         // The layout manager and divider are attached only on the first call, so repeated
         // refreshes do not stack decorations.
         if (adapter == null) {
-            adapter = new MissionCompletedAdapter(this, getPresenter().getMissionList(), isSpotCheck);
+            adapter = new MissionCompleteAdapter(this, ((MissionCompletePresenter) getPresenter()).getCompletedList(), getAppPreferences(), isSpotCheck, audioPlayer);
             lvComplete.setLayoutManager(new LinearLayoutManager(context));
             lvComplete.addItemDecoration(new LinearDividerItemDecoration(context));
             lvComplete.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataChanged();
         }
     }
 
@@ -279,8 +242,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
                 public void onItemClick(int position, ActionItem item) {
                     String title = item.text;
                     if (title.equals("\u5220\u9664")) {
-                        deleteCommentId = comment.getId();
-                        getPresenter().submitCompletion("", deleteCommentId, "", 33);
+                        ((MissionCompletePresenter) getPresenter()).deleteComment("", deleteCommentId, "", 33);
                     } else if (title.equals("\u590d\u5236")) {
                         String text = comment != null ? comment.getContext() : null;
                         AppUtil.copyText(context, text);
@@ -294,40 +256,41 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
     }
 
     @Override
-    public void showList() {
+    public void stopRefreshing() {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override
-    public void hideLoading6() {
+    public void onRecommendChanged() {
         // Uses the isRecommend value stored when the action was sent, and applies it to the item
         // at the stored position.
         String actionTips = isRecommend ? "\u63a8\u8350\u6210\u529f\uff01" : "\u53d6\u6d88\u6210\u529f\uff01";
         showToast(actionTips, true);
 
-        getPresenter().getMissionList().get(position).setIsRecommend(isRecommend);
-        refreshView();
+        ((MissionCompletePresenter) getPresenter()).getCompletedList().get(position).setIsRecommend(isRecommend);
+        refreshList();
     }
 
     @Override
-    public void showMessage(String newId) {
+    public void onCommentSuccess(String newId) {
         showToast(getString(R.string.comment_success), true);
         // pendingComment was built in sendComment, and the server's id is set on it here.
         pendingComment.setId(newId);
-        refreshView();
+        refreshList();
     }
 
     @Override
-    public void showEmptyView() {
+    public void onZanSuccess() {
         // Marks the item at the stored position as liked. The result flag is set only when that
         // item belongs to the logged-in user.
-        MissionCompleted point = getPresenter().getMissionList().get(position);
+        MissionCompleted point = ((MissionCompletePresenter) getPresenter()).getCompletedList().get(position);
         point.setIsZan("1");
-        isZanned = AccountCache.isCurrentUser(mAppContext, point.getUserId());
-        refreshView();
+        isZanned = AccountHelper.isCurrentUser(mAppContext, point.getUserId());
+        refreshList();
     }
 
+    @Override
     public void finishWithResult() {
         if (isZanned) {
             setResult(RESULT_OK);
@@ -335,6 +298,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
         finish();
     }
 
+    @Override
     public void sendComment(int type, MissionCompleted point) {
         pendingComment = new Comment();
         pendingComment.setContext(commentContent);
@@ -347,28 +311,18 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
         }
         commentList.add(pendingComment);
 
-        getPresenter().submitMissionRecord(
-                completedId, schoolCode, userId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "", ContentType.HOMEWORK.getValue() + "", type);
+        ((MissionCompletePresenter) getPresenter()).postComment(
+                completedId, teacherId, userId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "", type);
     }
 
     @Override
-    public void showError() {
-        // Requires adapter to have been built by refreshView.
-        if (adapter.getItemCount() > 0) {
+    public void updateEmptyView() {
+        // Requires adapter to have been built by refreshList.
+        if (adapter.getDataCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
         }
-    }
-
-    /** The list's own state is shown in showError, after every reply. */
-    @Override
-    public void showContent() {
-    }
-
-    /** A submission's detail opens from its row (SubmittedMissionDetailAct), not from here. */
-    @Override
-    public void showMissionDetail(int position, MissionCompleted item) {
     }
 
     /**
@@ -389,11 +343,11 @@ public class MissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPrese
      */
     @Override
     public void onLoadMore() {
-        getPresenter().queryMissionList(missionId, classCode, isSpotCheck, userId, totalCount, false, 41);
+        ((MissionCompletePresenter) getPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 2, 41);
     }
 
     @Override
     public void onRefresh() {
-        getPresenter().queryMissionList(missionId, classCode, isSpotCheck, userId, totalCount, true, 41);
+        ((MissionCompletePresenter) getPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 1, 41);
     }
 }

@@ -28,7 +28,7 @@ import com.elbevik.app.sst.homework.view.adapter.MissionRecordAdapter;
  * Shows the learning records list. Pull-to-refresh and load-more both go to the presenter, which
  * calls back to fill the list and stop the indicators.
  */
-public class MissionRecordAct extends BaseAppMVPActivity<MissionRecordPresenter> implements OnRefreshListener, OnLoadMoreListener, MissionRecordContract.MissionRecordView {
+public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshListener, OnLoadMoreListener, MissionRecordContract.View {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -46,7 +46,7 @@ public class MissionRecordAct extends BaseAppMVPActivity<MissionRecordPresenter>
     private String loginName;
 
     @Override
-    public MissionRecordPresenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Each call builds a new presenter and re-reads loginName.
         return createPresenter();
     }
@@ -78,7 +78,7 @@ public class MissionRecordAct extends BaseAppMVPActivity<MissionRecordPresenter>
     }
 
     @Override
-    protected void processLogic() {
+    protected void setupSwipeLayout() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         CommonHelper.autoRefreshLayout(swipeToLoadLayout);
@@ -89,26 +89,26 @@ public class MissionRecordAct extends BaseAppMVPActivity<MissionRecordPresenter>
         if (adapter == null) {
             // The adapter is built once, on the first call, from the presenter's record list.
             // Later calls only notify it that the data changed.
-            adapter = new MissionRecordAdapter(this, ((MissionRecordPresenter) getPresenter()).getMissionRecords());
-            lvRecord.setLayoutManager(new LinearLayoutManager(mAppContext));
+            adapter = new MissionRecordAdapter(this, ((MissionRecordPresenter) getPresenter()).getRecordList());
+            lvRecord.setLayoutManager(new LinearLayoutManager(self));
             lvRecord.setAdapter(adapter);
         }else{
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataChanged();
         }
     }
 
     @Override
-    public void hideRefreshing() {
+    public void stopRefreshing() {
         // The same callback ends both refresh and load-more, so both indicators are cleared.
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override
-    public void showEmptyState() {
+    public void updateEmptyLayout() {
         // This needs showRecordList to have run first. Before that, adapter is null and this line
         // throws NullPointerException.
-        if (adapter.getItemCount() > 0) {
+        if (adapter.getDataCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
@@ -118,17 +118,17 @@ public class MissionRecordAct extends BaseAppMVPActivity<MissionRecordPresenter>
     public MissionRecordPresenter createPresenter() {
         // loginName is set here, not in initViews. onRefresh and onLoadMore pass null until a
         // presenter has been created.
-        loginName = AccountHelper.getUserId(mAppContext);
-        return new MissionRecordPresenter(this, mAppContext);
+        loginName = AccountHelper.getLoginName(mAppContext);
+        return new MissionRecordPresenter(this, self);
     }
 
     @Override
     public void onRefresh() {
-        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName, true);
+        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName,1);
     }
 
     @Override
     public void onLoadMore() {
-        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName, false);
+        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName,2);
     }
 }

@@ -42,9 +42,8 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.homework.presenter.HomeWorkDetailContract3;
-import com.elbevik.app.sst.homework.presenter.MissionCompletedPresenter;
-import com.elbevik.app.sst.common.view.adapter.LikeTextAdapter;
+import com.elbevik.app.sst.module.homework.presenter.SubmittedMissionContract;
+import com.elbevik.app.sst.module.homework.presenter.SubmittedMissionPresenter;
 import com.elbevik.app.sst.common.model.GrowPathLike;
 
 import java.util.ArrayList;
@@ -53,10 +52,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail screen for one submitted homework. The mission data lives in the presenter and is re-read
- * through getMissionCompleted() on every use, so views always reflect the presenter's current
+ * through getSubmittedMission() on every use, so views always reflect the presenter's current
  * copy. This class is also the pull-to-refresh listener that triggers every load.
  */
-public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionCompletedPresenter> implements OnRefreshListener, HomeWorkDetailContract3.HomeWorkDetailView {
+public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnRefreshListener, SubmittedMissionContract.SubmittedMissionView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -146,7 +145,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
 
 
     @Override
-    public MissionCompletedPresenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -168,8 +167,8 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        loginAccount = AccountHelper.getSchoolId(mAppContext);
-        loginUserId = AccountHelper.getUserId(mAppContext);
+        loginAccount = AccountHelper.getLoginAccount(getContext());
+        loginUserId = AccountHelper.getLoginUserId(getContext());
         flvPraise.setVisibility(View.GONE);
         commentDialog = new CommentDialog(this);
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -177,7 +176,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
     }
 
     @Override
-    protected void initEvent() {
+    protected void bindListeners() {
 
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +191,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoPlayerAct.start(SubmittedMissionDetailAct.this, getPresenter().getMissionCompleted().getVideoUrl(), null, null);
+                VideoPlayerAct.start(SubmittedMissionDetailAct.this, ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl(), null, null);
             }
         });
         //语音
@@ -204,7 +203,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.stop(true);
                 } else {
-                    audioPlayer.play(getPresenter().getMissionCompleted().getSoundUrl(), ivAudioCover, false);
+                    audioPlayer.play(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getSoundUrl(), ivAudioCover, false);
                 }
             }
         });
@@ -218,7 +217,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
                 // The first item reflects the current recommend state, so index 0 is either TOP or
                 // CANCELTOP and index 1 is always REVIEW. The click id is mapped back through this
                 // same list.
-                items.add(getPresenter().getMissionCompleted().isIsRecommend() ? OperatePopItem.CANCELTOP : OperatePopItem.TOP);
+                items.add(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().isIsRecommend() ? OperatePopItem.CANCELTOP : OperatePopItem.TOP);
                 items.add(OperatePopItem.REVIEW);
 
                 ShowPopWinUtil.showOperatePop(SubmittedMissionDetailAct.this, ivPop, items, new MyPopupWindow.OnclickListner() {
@@ -229,10 +228,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
                             // isRecommended holds the requested state before the server answers.
                             // onRecommendChanged relies on it to pick the toast and badge.
                             isRecommended = true;
-                            getPresenter().setZanState(submittedMissionId, isRecommended);
+                            ((SubmittedMissionPresenter) getPresenter()).setRecommended(submittedMissionId, isRecommended);
                         } else if (OperatePopItem.CANCELTOP == item) {
                             isRecommended = false;
-                            getPresenter().setZanState(submittedMissionId, isRecommended);
+                            ((SubmittedMissionPresenter) getPresenter()).setRecommended(submittedMissionId, isRecommended);
                         } else {
                             // 写点评
                             if (!isFinishing() && !commentDialog.isShowing()) {
@@ -261,9 +260,9 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                List<String> imgUrls = getPresenter().getMissionCompleted().getImages();
+                List<String> imgUrls = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getImages();
                 // Precondition: getImages() must return an ArrayList, or this cast throws.
-                SSTPhotoViewAct.start(SubmittedMissionDetailAct.this, "", null, (ArrayList<String>) imgUrls, position, true, false);
+                SSTPhotoViewAct.startPhotoView(SubmittedMissionDetailAct.this, "", null, (ArrayList<String>) imgUrls, position, true, false);
 
             }
         });
@@ -274,9 +273,9 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                List<String> imgUrls = getPresenter().getMissionCompleted().getImages();
+                List<String> imgUrls = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getImages();
                 // The single-image view always opens the viewer at index 0.
-                SSTPhotoViewAct.start(SubmittedMissionDetailAct.this, "", null, (ArrayList<String>) imgUrls, 0, true, false);
+                SSTPhotoViewAct.startPhotoView(SubmittedMissionDetailAct.this, "", null, (ArrayList<String>) imgUrls, 0, true, false);
 
             }
         });
@@ -319,21 +318,21 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
         // until one of them runs.
         newComment = new Comment();
         newComment.setContext(commentContent);
-        newComment.setTrueName(AccountHelper.getTrueName(mAppContext));
+        newComment.setTrueName(AccountHelper.getTrueName(getContext()));
         newComment.setUserId(loginUserId);
 
-        List<Comment> comments = getPresenter().getMissionCompleted().getCommentList();
+        List<Comment> comments = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getCommentList();
         if (comments == null) comments = new ArrayList<>();
         comments.add(newComment);
-        getPresenter().submitHomeWorkRecord(submittedMissionId, loginAccount, loginUserId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "", "");
+        ((SubmittedMissionPresenter) getPresenter()).sendComment(submittedMissionId, loginAccount, loginUserId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "");
     }
 
-    public MissionCompletedPresenter newPresenter() {
-        return new MissionCompletedPresenter(this, this);
+    public SubmittedMissionPresenter newPresenter() {
+        return new SubmittedMissionPresenter(this, this);
     }
 
     @Override
-    public void showCommentAndZan(List<Comment> commentList, List<GrowPathLike> zanList) {
+    public void showCommentsAndPraises(List<Comment> commentList, List<GrowPathLike> zanList) {
         // There are four cases. The divider shows only when there are both comments and praises.
         // The whole block hides when both are empty. ivArrow is hidden in that case and is never
         // shown again here.
@@ -346,10 +345,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
 
             // The like adapter is built fresh on each call, and setData is given the full list
             // size.
-            LikeTextAdapter mLikeListAdapter = new LikeTextAdapter(this, 0);
-            mLikeListAdapter.setLikes(zanList, zanList.size());
+            com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter mLikeListAdapter = new com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter(this, 0);
+            mLikeListAdapter.setData(zanList, zanList.size());
             flvPraise.setAdapter(mLikeListAdapter);
-            mLikeListAdapter.render();
+            mLikeListAdapter.notifyDataSetChanged();
             PraiseAndCommentDividLine.setVisibility(View.VISIBLE);
             layoutPraiseAndComment.setVisibility(View.VISIBLE);
         } else {
@@ -360,10 +359,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
                 flvPraise.setVisibility(View.GONE);
             } else if (hasPraise) {
                 flvPraise.setVisibility(View.VISIBLE);
-                LikeTextAdapter mLikeListAdapter = new LikeTextAdapter(this, 0);
-                mLikeListAdapter.setLikes(zanList, zanList.size());
+                com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter mLikeListAdapter = new com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter(this, 0);
+                mLikeListAdapter.setData(zanList, zanList.size());
                 flvPraise.setAdapter(mLikeListAdapter);
-                mLikeListAdapter.render();
+                mLikeListAdapter.notifyDataSetChanged();
                 lvComments.setVisibility(View.GONE);
             } else {
                 //点赞和评论都没有时，隐藏该块
@@ -376,12 +375,12 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
     }
 
     @Override
-    public void onLoadFailed() {
+    public void finishView() {
         finish();
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void stopRefresh() {
         // Returns the scroll view to the top once a refresh ends.
         svRefresh.scrollTo(0, 0);
         swipeToLoadLayout.setRefreshing(false);
@@ -393,40 +392,40 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
         // Attaching the server id to the comment added earlier lets a later delete of that comment
         // send the right id.
         newComment.setId(commentId);
-        showCommentAndZan(getPresenter().getMissionCompleted().getCommentList(), getPresenter().getMissionCompleted().getZanList());
+        showCommentsAndPraises(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getCommentList(), ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getZanList());
         // Precondition: showComments must have run, because commentAdapter is created only there.
         commentAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onZanFailed() {
+    public void onOperationFail() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
     }
 
     @Override
-    public void onCommentDeleted() {
+    public void onDeleteSuccess() {
         showToast(getString(R.string.del_data_success), true);
         // Once the last comment is removed, the layout is rerun with an empty list. The block then
         // either collapses or shows only praises.
         if (commentAdapter.getCount() == 0) {
-            showCommentAndZan(new ArrayList<Comment>(), getPresenter().getMissionCompleted().getZanList());
+            showCommentsAndPraises(new ArrayList<Comment>(), ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getZanList());
         }
         commentAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onZanSuccess() {
+    public void onRecommendChanged() {
         //若取消成功了,就直接隐藏推荐标记
         showToast(isRecommended ? "推荐成功！" : "取消成功！", true);
         // Uses the value set when the menu item was picked. Writing it into the model makes the
         // next menu offer the opposite action.
         ivRecommend.setVisibility(isRecommended ? View.VISIBLE : View.GONE);
-        getPresenter().getMissionCompleted().setIsRecommend(isRecommended);
+        ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().setIsRecommend(isRecommended);
     }
 
     @Override
     public void onCommentFailed() {
-        List<Comment> comments = getPresenter().getMissionCompleted().getCommentList();
+        List<Comment> comments = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getCommentList();
         if (comments == null) comments = new ArrayList<>();
         // Removes the exact comment object that sendComment appended.
         comments.remove(newComment);
@@ -434,22 +433,22 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
     }
 
     @Override
-    public void showDetailView() {
-        tvTeacher.setText(getPresenter().getMissionCompleted().getTrueName());
-        ImageLoader.getInstance().displayImage(getPresenter().getMissionCompleted().getAvater(), ivHead, com.elbevik.app.sst.common.util.ImageOptionsUtil.optDefaultUserHead(loginUserId));
-        headTitle.setText(getPresenter().getMissionCompleted().getTrueName() + "的作业");
+    public void showDetailInfo() {
+        tvTeacher.setText(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getTrueName());
+        ImageLoader.getInstance().displayImage(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getAvater(), ivHead, com.elbevik.app.sst.common.util.ImageOptionsUtil.optDefaultUserHead(loginUserId));
+        headTitle.setText(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getTrueName() + "的作业");
     }
 
     @Override
-    public void showCreateDate(String shareTime) {
+    public void showShareTime(String shareTime) {
         tvShareTime.setText(shareTime);
     }
 
     @Override
-    public void showWorkContent() {
+    public void showRecommendState() {
         // Reloads the flag from the server data, so the menu and badge start from the loaded
         // state.
-        isRecommended = getPresenter().getMissionCompleted().isIsRecommend();
+        isRecommended = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().isIsRecommend();
         ivRecommend.setVisibility(isRecommended ? View.VISIBLE : View.GONE);
     }
 
@@ -463,10 +462,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
     }
 
     @Override
-    public void showMultiImages(List<String> imgUrls) {
+    public void showImageGrid(List<String> imgUrls) {
         ivSingleImage.setVisibility(View.GONE);
         gvImages.setVisibility(View.VISIBLE);
-        gvImages.setList(imgUrls, imgUrls.size());
+        gvImages.setList(imgUrls);
         // The grid width is the screen width minus 70dp. For example, a 1080px screen at 3x
         // density gives 1080 − 210 = 870px.
         int screenWidth = AppUtils.getScreenWidth(this) - AppUtils.dp2px(this, 70.0F);
@@ -475,13 +474,13 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
     }
 
     @Override
-    public void showNoImage(List<String> imgUrls) {
+    public void hideImages(List<String> imgUrls) {
         ivSingleImage.setVisibility(View.GONE);
         gvImages.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAudio(boolean show) {
+    public void showAudioLayout(boolean show) {
         if (show) {
             layoutMissionAudio.setVisibility(View.VISIBLE);
         } else {
@@ -490,11 +489,11 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
     }
 
     @Override
-    public void showVideo(boolean show, String videoCoverUrl) {
+    public void showVideoLayout(boolean show, String videoCoverUrl) {
         if (show) {
             layoutMissionVideo.setVisibility(View.VISIBLE);
 
-            String videoUrl = getPresenter().getMissionCompleted().getVideoUrl();
+            String videoUrl = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl();
             // When there is no cover URL, the video URL itself is handed to the image loader to
             // draw the cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
@@ -509,18 +508,18 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
     }
 
     @Override
-    public void showCommentList(final List<Comment> mCommentList) {
+    public void showComments(final List<Comment> mCommentList) {
         // The adapter wraps the given list instance. Deletes remove entries from that same list,
         // so notifyDataSetChanged reflects them.
         commentAdapter = new CommentAdapter(this, mCommentList);
-        commentAdapter.setOnCommentListener(new CommentAdapter.CommentListener() {
+        commentAdapter.setCommentActionListener(new CommentAdapter.CommentActionListener() {
             @Override
-            public void onCommentClick(int position, Comment comment) {
+            public void onItemClick(int position, Comment comment) {
                 //点击评论，默认处理掉
             }
 
             @Override
-            public void onCommentLongClick(int position, Comment comment) {
+            public void onItemLongClick(int position, Comment comment) {
                 //删除和复制
                 List<ActionItem> actionItems = new ArrayList<>();
                 actionItems.add(new ActionItem(R.color.common_color_333333, "复制"));
@@ -558,11 +557,11 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
                             // onDeleteSuccess then checks the adapter count to decide on the
                             // layout.
                             comments.remove(requestCode);
-                            getPresenter().deleteHomeWork("", deletedCommentId, "");
+                            ((SubmittedMissionPresenter) getPresenter()).deleteComment("", deletedCommentId, "");
 
                         } else if (btnText.equals("复制")) {
                             String content = (comment != null ? comment.getContext() : null);
-                            AppUtil.copyText(mAppContext, content);
+                            AppUtil.copyText(mContext, content);
                         }
                     }
                 });
@@ -578,7 +577,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity<MissionComplet
      */
     @Override
     public void onRefresh() {
-        getPresenter().addComment(submittedMissionId, loginUserId, "");
+        ((SubmittedMissionPresenter) getPresenter()).loadSubmittedMission(submittedMissionId, loginUserId);
     }
 
 }

@@ -80,14 +80,14 @@ public class TypeSelectAct extends BaseAppActivity {
     }
 
     @Override
-    protected void processLogic() {
+    protected void configSwipeLayout() {
         // Both gestures are off because the list is fixed and is never reloaded.
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setRefreshEnabled(false);
     }
 
     @Override
-    protected void initEvent() {
+    protected void bindListeners() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,20 +19,20 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.account.view.activity.FeedBackAct;
-import com.elbevik.app.sst.homework.presenter.HomeWorkStudentContract;
-import com.elbevik.app.sst.homework.presenter.HomeWorkStudentPresenter;
+import com.elbevik.app.sst.module.homework.presenter.StudentsGridContract;
+import com.elbevik.app.sst.module.homework.presenter.StudentsGridPresenter;
 import com.elbevik.app.sst.homework.model.MissionCompleted;
-import com.elbevik.app.sst.homework.model.HomeWorkStudentDetail;
-import com.elbevik.app.sst.homework.view.adapter.HomeworkStudentAdapter;
+import com.elbevik.app.sst.model.mission.StudentInfo;
+import com.elbevik.app.sst.module.homework.view.adapter.StudentsGridAdapter;
 import com.elbevik.app.sst.module.homework.view.activity.SubmittedMissionDetailAct;
 
 /**
  * Shows the students of one mission, filtered by searchType. Both refresh and load more go through
  * the presenter.
  */
-public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter>
+public class StudentsGridFragment extends BaseFragment2
         implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, OnRefreshListener,
-        HomeWorkStudentContract.HomeWorkStudentView {
+        StudentsGridContract.View {
 
     @BindView(R.id.tv_mission_finished) TextView tvFinished;
     @BindView(R.id.tv_mission_remind) TextView tvRemind;
@@ -53,10 +53,10 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
      */
     private static String searchTypeKey = "searchType";
 
-    private HomeworkStudentAdapter adapter;
+    private StudentsGridAdapter adapter;
 
     @Override
-    public HomeWorkStudentPresenter injectDependencies() {
+    public MvpContract.PresenterLifecycle getPresenter() {
         // Every call builds a new presenter and reads the arguments and intent extras into the
         // fields again.
         return initPresenter();
@@ -70,20 +70,20 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
         return fgmt;
     }
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.fgmt_students_grid;
     }
 
     @Override protected void initView(View view) {
         super.initView(view);
-        // Creates the adapter. initEvent dereferences the adapter, so this has to run first.
-        notifyDataChanged();
+        // Creates the adapter. bindListeners dereferences the adapter, so this has to run first.
+        updateAdapter();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
-    @Override protected void initEvent() {
+    @Override protected void bindListeners() {
         tvRemind.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent authenIntent = new Intent(context, FeedBackAct.class);
@@ -94,15 +94,15 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
                 startActivity(authenIntent);
             }
         });
-        adapter.setListener(new HomeworkStudentAdapter.OnAvatarClickListener() {
-            @Override public void onAvatarClick(int position) {
+        adapter.setOnItemClickListener(new StudentsGridAdapter.OnItemClickListener() {
+            @Override public void onItemClick(int position) {
                 try {
                     // Type 3 lists students who have not submitted, so there is no detail page to
                     // open.
                     if (searchType != 3) {
                         // position indexes the presenter's list, which is the same list the
                         // adapter was given.
-                        HomeWorkStudentDetail item = getPresenter().getStudentList().get(position);
+                        StudentInfo item = (StudentInfo) ((StudentsGridPresenter) getPresenter()).getDataList().get(position);
                         if (item != null) {
                             MissionCompleted completed = item.getSubmitHomeWorkInfo();
                             SubmittedMissionDetailAct.startAction(getActivity(), completed.getId());
@@ -121,7 +121,7 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
         return finishedCount;
     }
 
-    @Override public boolean isListActive() {
+    @Override public boolean isViewReady() {
         return isAdded();
     }
 
@@ -130,23 +130,23 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
      * it. The presenter therefore has to change that same list instance, because a replaced list
      * would not be shown.
      */
-    @Override public void notifyDataChanged() {
+    @Override public void updateAdapter() {
         if (adapter == null) {
-            adapter = new HomeworkStudentAdapter(getActivity(), getPresenter().getStudentList(), searchType);
+            adapter = new StudentsGridAdapter(getActivity(), getAppPreferences(), ((StudentsGridPresenter) getPresenter()).getDataList());
             gvStudent.setAdapter(adapter);
         }  else {
             adapter.notifyDataSetChanged();
         }
     }
 
-    @Override public void hideLoading4() {
+    @Override public void stopLoading() {
         // The field is null once the view has been unbound.
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setRefreshing(false);
             swipeToLoadLayout.setLoadingMore(false);
         }
     }
-    @Override public void showTotalCount(int finishedCount) {
+    @Override public void showFinishedCount(int finishedCount) {
         String tip;
         if (searchType == 1) {
             tip = new StringBuilder().append("已完成").append(finishedCount).append("/")
@@ -165,11 +165,7 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
         tvFinished.setText(tip);
     }
 
-    /** The grid has no empty state of its own: hideLoading4 stops the swipe layout. */
-    @Override public void finishRefresh() {
-    }
-
-    @Override public void setRefreshing(boolean isVisible) {
+    @Override public void setRemindVisible(boolean isVisible) {
         if (isVisible) {
             // The remind button only shows on the not-submitted tab, even when the presenter
             // allows it.
@@ -182,7 +178,7 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
     //////////////////////////////////////////// Swipe ////////////////////////////////////////////
 
     @Override public void onRefresh() {
-        getPresenter().loadStudents(userId, missionId, classCode, searchType, true);
+        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 1);
     }
 
     /**
@@ -190,17 +186,12 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
      * receives it unchanged.
      */
     @Override public void onLoadMore() {
-        getPresenter().loadStudents(userId, missionId, classCode, searchType, false);
+        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 2);
     }
 
     ////////////////////////////////////////// Operation Methods ////////////////////////////////////////////
 
-    /** Reloads the list from its first page (the host does so once a submission has been read). */
-    public void refreshData() {
-        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
-    }
-
-    public HomeWorkStudentPresenter initPresenter() {
+    public StudentsGridPresenter initPresenter() {
         // searchType comes from newInstance. The other fields come from the host activity's
         // intent, which must carry "missionId", "missionContent", "classCode" and "jionCount".
         searchType = getArguments().getInt(searchTypeKey);
@@ -211,6 +202,6 @@ public class StudentsGridFragment extends BaseFragment2<HomeWorkStudentPresenter
         // This stays a String and is printed as given, so a missing extra shows up as "null" in
         // the tip.
         totalCount = getActivity().getIntent().getStringExtra("jionCount");
-        return new HomeWorkStudentPresenter(this, context);
+        return new StudentsGridPresenter ( this, context );
     }
 }
