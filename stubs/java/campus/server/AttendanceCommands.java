@@ -1,4 +1,4 @@
-// The campus server's stand-in: part 7's attendance re-signing (the pupils of a period without a card log).
+// The campus server's stand-in: part 7's attendance re-signing and a period's counts (the pupils without a card log).
 package campus.server;
 
 import com.google.gson.JsonObject;
@@ -21,6 +21,7 @@ public class AttendanceCommands implements CampusServer.CommandSet {
     public void register(CampusServer server) {
         server.register("KaoqingNoCardList", this::noCardList);
         server.register("ReSetKaoqing", this::resign);
+        server.register("KaoqingStatisList", this::statistics);
     }
 
     private static String key(String userCode, Call call) {
@@ -40,6 +41,24 @@ public class AttendanceCommands implements CampusServer.CommandSet {
             list.add(row);
         }
         return School.array(list);
+    }
+
+    /** The class's pupils for a day and period: all, signed (re-signed) and not. */
+    private Object statistics(Call call) {
+        List<JsonObject> pupils = call.school().pupilsOf(call.string("code"));
+        int signed = 0;
+        for (JsonObject pupil : pupils) {
+            if (resigns.containsKey(key(School.str(pupil, "userId"), call))) {
+                signed++;
+            }
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("Code", call.string("code"));
+        counts.addProperty("School", call.string("school"));
+        counts.addProperty("TotalUserCount", pupils.size());
+        counts.addProperty("KqUserCount", signed);
+        counts.addProperty("NoUserCount", pupils.size() - signed);
+        return counts;
     }
 
     private Object resign(Call call) throws Command.Refusal {

@@ -207,6 +207,10 @@ public class School {
         a.addProperty("SchoolName", str(school, "name"));
         a.addProperty("SchoolType", str(school, "type"));
         a.addProperty("SchoolFunCode", str(school, "funCode"));
+        if (school.has("studentTimes")) {
+            a.add("StudentTimeList", school.get("studentTimes"));
+            a.add("TeacherTimeList", school.get("teacherTimes"));
+        }
         int role = "teacher".equals(kind) ? num(user, "userType", 2) : "pupil".equals(kind) ? 3 : 4;
         a.addProperty("UserType", role);
         a.addProperty("Role", String.valueOf(role));
