@@ -222,6 +222,9 @@ public class School {
             a.addProperty("FamilyStudentUserId", str(user, "pupil"));
             a.addProperty("Relationship", str(user, "relationship"));
         }
+        if (user.has("traits")) {
+            a.add("TeDianList", user.get("traits"));
+        }
         a.addProperty("IsClose", num(user, "isClose", 0));
         a.addProperty("IsSendRecipes", num(user, "sendRecipes", 0) == 1);
         a.addProperty("IsSendWeekPlan", num(user, "sendWeekPlan", 0) == 1);

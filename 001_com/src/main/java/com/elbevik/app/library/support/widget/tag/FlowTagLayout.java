@@ -3,18 +3,32 @@ package com.elbevik.app.library.support.widget.tag;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
+import com.elbevik.android.common.widget.tag.OnTagSelectListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Lays out its adapter's tags left to right, wrapping onto new rows, and reports taps on them.
+ * Lays out its adapter's tags left to right, wrapping onto new rows, and reports taps on them; in
+ * a checked mode a tap checks a tag (shown selected) and reports the checked positions.
  */
 public class FlowTagLayout extends ViewGroup {
 
     private ListAdapter adapter;
 
     private OnTagClickListener listener;
+
+    private OnTagSelectListener selectListener;
+
+    /** 0 taps only, 1 one tag checked at a time, 2 any number. */
+    private int checkedMode;
+
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -35,10 +49,38 @@ public class FlowTagLayout extends ViewGroup {
         this.listener = listener;
     }
 
-    /**
-     * Only mode 0 is used: tags are not checked, taps are reported.
-     */
+    public void setOnTagSelectListener(OnTagSelectListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
     public void setTagCheckedMode(int mode) {
+        checkedMode = mode;
+    }
+
+    /** The tags checked by position; the caller's array is kept and changed by later taps. */
+    public void setDefaultCheckedTagArray(SparseBooleanArray checked) {
+        this.checked = checked;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(checked.get(i));
+        }
+    }
+
+    private void toggle(int position) {
+        boolean on = !checked.get(position);
+        if (checkedMode == 1) {
+            checked.clear();
+        }
+        checked.put(position, on);
+        List<Integer> selected = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(checked.get(i));
+            if (checked.get(i)) {
+                selected.add(i);
+            }
+        }
+        if (selectListener != null) {
+            selectListener.onTagSelect(this, selected);
+        }
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -60,9 +102,13 @@ public class FlowTagLayout extends ViewGroup {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             final View tag = adapter.getView(i, null, this);
+            tag.setSelected(checked.get(i));
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (checkedMode != 0) {
+                        toggle(position);
+                    }
                     if (listener != null) {
                         listener.onItemClick(FlowTagLayout.this, v, position);
                     }

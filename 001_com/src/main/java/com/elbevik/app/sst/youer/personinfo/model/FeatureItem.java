@@ -22,6 +22,10 @@ public class FeatureItem implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public boolean isChecked() {
         return checked;
     }

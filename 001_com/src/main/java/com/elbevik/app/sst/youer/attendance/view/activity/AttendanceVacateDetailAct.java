@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceVacateContract;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceVacatePresenter;
 import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
-import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceVacateAdapter;
+import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceVacateDetailAdapter;
 
 /**
  * Lists leave requests for one day, with pull-to-refresh only and no load-more.
@@ -45,7 +45,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
     @BindView(R.id.empty_layout)
     EmptyLayout emptyLayout;
 
-    private AttendanceVacateAdapter adapter;
+    private AttendanceVacateDetailAdapter adapter;
     /**
      * Assigned in initPresenter, which therefore has to run before initViews reads the day.
      */
@@ -77,7 +77,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
      */
     public AttendanceVacatePresenter initPresenter() {
         dayAttendance = (YouErAttendance) getIntent().getSerializableExtra("dayAttendance");
-        Account account = AccountHelper.getAccount(getUserId());
+        Account account = AccountHelper.getAccount(mAppContext);
         return new AttendanceVacatePresenter(this, account);
     }
 
@@ -142,12 +142,12 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     public void refreshList() {
         if (adapter == null) {
-            adapter = new AttendanceVacateAdapter(context,
+            adapter = new AttendanceVacateDetailAdapter(context,
                     ((AttendanceVacatePresenter) getPresenter()).getDataList());
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
 
         // Runs on every refresh, so a list that becomes empty shows the empty layout again.
@@ -155,7 +155,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     private void updateEmptyState() {
-        if (adapter.getDataCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);
