@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import java.util.HashMap;
+
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.sst.R;
@@ -24,6 +26,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.model.AttendanceResign;
 import com.elbevik.app.sst.youer.attendance.presenter.YouErResignContract;
@@ -81,10 +84,10 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
      * depend on.
      */
     public YouErResignPresenter initPresenter() {
-        userCode = AccountHelper.getUserCode(getUserId());
-        accountClassCode = AccountCache.getClassCode(getUserId());
-        termYear = AccountHelper.getTermYear(getUserId());
-        termType = AccountHelper.getTermType(getUserId());
+        userCode = AccountCache.getUserId(mAppContext);
+        accountClassCode = AccountCache.getClassCode(mAppContext);
+        termYear = StringUtils.toInt(AccountCache.getXueNian(mAppContext), 0);
+        termType = AccountCache.loadAccount(mAppContext).getXueQi();
 
         selectedType = getIntent().getStringExtra("selectedType");
         selectedPeriod = getIntent().getIntExtra("selectedPeriod", 0);
@@ -141,7 +144,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
             lvAttendance.setAdapter(resignAdapter);
         }
         else{
-            resignAdapter.notifyDataChanged();
+            resignAdapter.notifyDataSetChanged();
         }
         updateEmptyState();
     }
@@ -175,20 +178,21 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
     }
 
     private void updateEmptyState() {
-        if (resignAdapter.getDataCount() > 0) {
+        if (resignAdapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);
         }
     }
 
-    YouErResignAdapter.ItemClickListener itemListener = new YouErResignAdapter.ItemClickListener() {
+    OnAdapterSyncListener itemListener = new OnAdapterSyncListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onSyncOptions(int type, HashMap<String, String> params) {
+            int position = StringUtils.toInt(params.get("selectedPosition"), 0);
             // Stored before the request so onSignSuccess updates this same row.
             selectedIndex = position;
             AttendanceResign resign = (AttendanceResign) ((YouErResignPresenter) getPresenter()).getDataList().get(selectedIndex);
-            Account account = AccountHelper.getAccount(getUserId());
+            Account account = AccountHelper.getAccount(mAppContext);
             // Indexed with selectedPeriod - 1 because periods are 1-based: period 1 uses element
             // 0, and period 2 uses element 1.
             String[] studentTimeList = account.getStudentTimeList();
