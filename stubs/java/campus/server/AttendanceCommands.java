@@ -9,8 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Card records, kept in memory: one per pupil, day (yyyy-MM-dd) and period (kdaystate, 1-based).
- * KaoqingNoCardList answers the class's pupils without one for the day's period; ReSetKaoqing
- * (a teacher's re-sign) records one at the period's time.
+ * KaoqingNoCardList answers the class's pupils without one for the day's period, KaoqingStatisList
+ * counts them; ReSetKaoqing (a teacher's re-sign) records one at the period's time.
  */
 public class AttendanceCommands implements CampusServer.CommandSet {
 
@@ -20,6 +20,7 @@ public class AttendanceCommands implements CampusServer.CommandSet {
     public void register(CampusServer server) {
         server.register("KaoqingNoCardList", this::unsigned);
         server.register("ReSetKaoqing", this::resign);
+        server.register("KaoqingStatisList", this::counts);
     }
 
     private JsonObject record(String userId, String date, String period) {
@@ -47,6 +48,16 @@ public class AttendanceCommands implements CampusServer.CommandSet {
             }
         }
         return list;
+    }
+
+    private Object counts(Call call) {
+        int total = call.school().pupilsOf(call.string("code")).size();
+        int unsigned = ((JsonArray) unsigned(call)).size();
+        JsonObject counts = new JsonObject();
+        counts.addProperty("TotalUserCount", total);
+        counts.addProperty("KqUserCount", total - unsigned);
+        counts.addProperty("NoUserCount", unsigned);
+        return counts;
     }
 
     private Object resign(Call call) throws Command.Refusal {

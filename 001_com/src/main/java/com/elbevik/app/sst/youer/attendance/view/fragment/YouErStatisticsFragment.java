@@ -12,7 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.common.listener.OnPickerDialogListener;
-import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.DialogHelper;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
@@ -33,7 +35,7 @@ import java.util.Date;
  * Statistics screen for one class, one date and one attendance period. It shows the total, signed
  * and unsigned counts that the presenter delivers through showStatistics.
  */
-public class YouErStatisticsFragment extends BaseFragment2 implements AttendanceStatisticsContract.StatisticsView {
+public class YouErStatisticsFragment extends BaseFragment2<AttendanceStatisticsPresenter> implements AttendanceStatisticsContract.StatisticsView {
 
     @BindView(R.id.layout_root)
     View rootView;
@@ -82,7 +84,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
     public static final int resignRequestCode = 0x106;
 
     @Override
-    public MvpContract.PresenterLifecycle createPresenter() {
+    public AttendanceStatisticsPresenter injectDependencies() {
         return initPresenter();
     }
 
@@ -99,10 +101,10 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
                 // The picker opens on the date currently shown. initData fills tvDate with a
                 // yyyy-MM-dd string before any click can happen.
                 Date currentDate = DateUtils.parse(tvDate.getText().toString());
-                AppUtil.showDateTimePickerDialog(context,rootView, TimePickerView.Type.YEAR_MONTH_DAY, "日期选择",
-                        currentDate, new TimePickerView.OnTimeSelectListener() {
+                DialogHelper.showTimePicker(activity, "日期选择", false, false, new boolean[]{true, true, true, false, false, false},
+                        currentDate, 1900, 1, 1, 2100, 12, 31, new OnTimeSelectListener() {
                             @Override
-                            public void onTimeSelect(Date date) {
+                            public void onTimeSelect(Date date, View v) {
                                 // Stored in the same yyyy-MM-dd format that initData uses, so
                                 // every request carries one date format.
                                 selectedDate = DateUtils.format(date, "yyyy-MM-dd");
@@ -169,7 +171,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
         tvDepartmentName.setText("班级");
         tvClass.setHint("请选择班级");
 
@@ -271,7 +273,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
 
         // Any exception from this cleanup is swallowed so destruction still completes.
         try {
-            getActivity().X_().a().a(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
         }
     }
@@ -288,7 +290,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
      * been created.
      */
     public AttendanceStatisticsPresenter initPresenter() {
-        accountId = AccountHelper.getOrgCode(mAppContext);
+        accountId = AccountCache.getSchoolCode(mAppContext);
         return new AttendanceStatisticsPresenter(this, getActivity());
     }
 
