@@ -65,6 +65,7 @@ public class CampusServer {
             "campus.server.AccountManageCommands",
             "campus.server.SchoolModuleCommands",
             "campus.server.AttendanceCommands",
+            "campus.server.FamilyPhotoCommands",
     };
 
     /** A set of commands, registered by name. */

@@ -34,7 +34,9 @@ import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.youer.personinfo.presenter.FamilyContract;
 import com.elbevik.app.sst.youer.personinfo.presenter.FamilyPresenter;
-import com.elbevik.app.sst.youer.personinfo.view.adapter.FamilyPhotoAdapter;
+import com.elbevik.app.sst.youer.personinfo.view.adapter.YouErAllFamilyAdpter;
+import com.elbevik.app.library.image.activity.ImageSelectorAct;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -60,7 +62,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	@BindView(R.id.empty_layout)
 	EmptyLayout emptyLayout;
 
-	private FamilyPhotoAdapter adapter;
+	private YouErAllFamilyAdpter adapter;
 	private ImageView coverImage;
 	private boolean canEdit;
 	private boolean readOnly = false;
@@ -120,11 +122,11 @@ public class AllFamilyAct extends BaseAppMVPActivity
 			GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(
 				3, AppUtils.dp2px(this, 3.0f), false, "AllFamilyAct");
 			allFamilyRecyclerView.addItemDecoration(itemDecoration);
-			adapter = new FamilyPhotoAdapter(this);
+			adapter = new YouErAllFamilyAdpter(this);
 			allFamilyRecyclerView.setAdapter(adapter);
 			View headView = LayoutInflater.from(this).inflate(
 				R.layout.layout_include_youer_all_family_header, null, false);
-			adapter.addHeaderView(headView);
+			adapter.setHeaderView(headView);
 			coverImage = (ImageView) headView.findViewById(R.id.iv_top);
 			CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 		}
@@ -150,9 +152,9 @@ public class AllFamilyAct extends BaseAppMVPActivity
 					}
 				}
 			});
-		adapter.setOnPhotoClickListener(new FamilyPhotoAdapter.OnPhotoClickListener() {
+		adapter.setOnItemListener(new YouErAllFamilyAdpter.OnItemListener() {
 			@Override
-			public void onPhotoClick(int index, String photoPath) {
+			public void onItemListener(int index, String photoPath) {
 				// the first item is the header
 				openPhotoViewer(index - 1);
 			}
@@ -169,7 +171,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 				// instead. Request code 4 is the one handled in onActivityResult.
 				if (!FastClickUtils.isFastClick() && canEdit) {
 					SSTImageSelectorAct.start(this, true, 9, 1, true, true,
-						selectedPaths, false, 0, 0, 4);
+						null, false, 0, 0, 4);
 				}
 				break;
 			case R.id.ib_head_back:
@@ -201,8 +203,10 @@ public class AllFamilyAct extends BaseAppMVPActivity
 			case 4:
 				if (resultCode == RESULT_OK) {
 					/** 上传图片 */
-					ArrayList<String> paths = data
-						.getStringArrayListExtra("select_result");
+					ArrayList<String> paths = new ArrayList<String>();
+					for (ImageItem item : (ArrayList<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT)) {
+						paths.add(StringUtils.isEmpty(item.getCompressPath()) ? item.getPath() : item.getCompressPath());
+					}
 					// selectedPaths is replaced, not appended to, so only this pick is uploaded.
 					if (!StringUtils.isEmpty(paths)) {
 						selectedPaths.clear();
@@ -221,7 +225,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 						.getStringArrayListExtra("imgPaths");
 					((FamilyPresenter) getPresenter()).getPhotoPaths().clear();
 					((FamilyPresenter) getPresenter()).getPhotoPaths().addAll(backPaths);
-					adapter.setPhotoPaths(((FamilyPresenter) getPresenter())
+					adapter.addDatas(((FamilyPresenter) getPresenter())
 						.getPhotoPaths());
 				}
 
@@ -313,7 +317,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 			}
 			accountDetail.setUserFamilyPhotoCount(accountDetail
 				.getUserFamilyPhotoCount() + userPhotos.size());
-			adapter.setPhotoPaths(((FamilyPresenter) getPresenter()).getPhotoPaths());
+			adapter.addDatas(((FamilyPresenter) getPresenter()).getPhotoPaths());
 		}
 		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
@@ -340,7 +344,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 
 	@Override
 	public void refreshPhotos() {
-		adapter.setPhotoPaths(((FamilyPresenter) getPresenter()).getPhotoPaths());
+		adapter.addDatas(((FamilyPresenter) getPresenter()).getPhotoPaths());
 		updateEmptyState();
 		adapter.notifyDataSetChanged();
 	}
@@ -353,7 +357,6 @@ public class AllFamilyAct extends BaseAppMVPActivity
 
 	@Override
 	public void onEmptyData() {
-		super.onEmptyData();
 		coverImage.setBackgroundResource(R.drawable.family_state_empt);
 	}
 
@@ -387,7 +390,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 
 	@Override
 	public void updateEmptyState() {
-		if (adapter.getDataCount() > 0) {
+		if (((FamilyPresenter) getPresenter()).getPhotoPaths().size() > 0) {
 			emptyLayout.hideEmptyLayout();
 		} else {
 			emptyLayout.showEmptyLayout(R.string.empty_no_message,
