@@ -66,6 +66,7 @@ public class CampusServer {
             "campus.server.SchoolModuleCommands",
             "campus.server.FamilyCommands",
             "campus.server.AttendanceCommands",
+            "campus.server.FamilyPhotoCommands",
     };
 
     /** A set of commands, registered by name. */
