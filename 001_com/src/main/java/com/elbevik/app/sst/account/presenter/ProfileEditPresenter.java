@@ -36,7 +36,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
     private ServerApi requestManager;
     private UserApi accountApi;
     private AccountDetail accountDetail;
-    private String[] bloodTypes = {"A型", "B型", "AB型", "O型", "其他"};
+    public static final String[] BLOOD_TYPES = {"A型", "B型", "AB型", "O型", "其他"};
     private ArrayList<ImageItem> selectedImages = new ArrayList();
     private ArrayList<String> genders = new ArrayList();
     private ArrayList<String> bloodTypeList = new ArrayList();
@@ -71,7 +71,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
 
     @Override
     public void loadBloodTypes() {
-        Collections.addAll(bloodTypeList, bloodTypes);
+        Collections.addAll(bloodTypeList, BLOOD_TYPES);
     }
 
 

@@ -3,18 +3,32 @@ package com.elbevik.app.library.support.widget.tag;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
+import com.elbevik.android.common.widget.tag.OnTagSelectListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Lays out its adapter's tags left to right, wrapping onto new rows, and reports taps on them.
+ * Lays out its adapter's tags left to right, wrapping onto new rows, and reports taps on them; in
+ * checked mode 1 (one tag) or 2 (any number) a tap also checks or unchecks the tag, and the checked
+ * positions are reported.
  */
 public class FlowTagLayout extends ViewGroup {
 
     private ListAdapter adapter;
 
     private OnTagClickListener listener;
+
+    private OnTagSelectListener selectListener;
+
+    private int checkedMode;
+
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -35,10 +49,24 @@ public class FlowTagLayout extends ViewGroup {
         this.listener = listener;
     }
 
+    public void setOnTagSelectListener(OnTagSelectListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
     /**
-     * Only mode 0 is used: tags are not checked, taps are reported.
+     * 0: tags are not checked, taps are only reported; 1: a tap checks one tag; 2: taps check and
+     * uncheck any number of tags.
      */
     public void setTagCheckedMode(int mode) {
+        this.checkedMode = mode;
+    }
+
+    /** The positions checked from the start (true at a position checks it). */
+    public void setDefaultCheckedTagArray(SparseBooleanArray checkedArray) {
+        checked = checkedArray.clone();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(checked.get(i));
+        }
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -60,15 +88,39 @@ public class FlowTagLayout extends ViewGroup {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             final View tag = adapter.getView(i, null, this);
+            if (checkedMode != 0) {
+                tag.setSelected(checked.get(i));
+            }
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onItemClick(FlowTagLayout.this, v, position);
                     }
+                    if (checkedMode != 0) {
+                        toggle(position);
+                    }
                 }
             });
             addView(tag);
+        }
+    }
+
+    private void toggle(int position) {
+        boolean nowChecked = !checked.get(position);
+        if (checkedMode == 1) {
+            checked.clear();
+        }
+        checked.put(position, nowChecked);
+        List<Integer> selected = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(checked.get(i));
+            if (checked.get(i)) {
+                selected.add(i);
+            }
+        }
+        if (selectListener != null) {
+            selectListener.onTagSelect(this, selected);
         }
     }
 

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.module.profile.presenter.YouErAddressContract;
 import com.elbevik.app.sst.module.profile.presenter.YouErAddressPresenter;
-import com.elbevik.app.sst.module.profile.model.AddressObj;
+import com.elbevik.app.sst.common.model.AddressObj;
 import com.elbevik.app.sst.common.model.City;
 import com.elbevik.app.sst.common.model.Country;
 import com.elbevik.app.sst.common.model.Province;
@@ -104,7 +104,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
      */
     public YouErAddressPresenter buildDependencies() {
         accountId = AccountCache.getUserId(mAppContext);
-        accountToken = AccountCache.getAccountToken(mAppContext);
+        accountToken = TAG;
 
         accountDetail = (AccountDetail) getIntent().getSerializableExtra("accountDetail");
         return new YouErAddressPresenter(this, this, accountDetail);
@@ -317,7 +317,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
             if (hasAddressChanged()) {
                 View contentView = DialogView.newInstance().getContentView(mAppContext, getString(R.string.address_change_tip), false);
                 View headerView = DialogView.newInstance().getHeaderView(mAppContext, false, getString(R.string.common_tip_text), false, -1);
-                View footerView = DialogView.newInstance().getFooterView(this, false, true, false, getString(R.string.cancel), getString(R.string.sure), "");
+                View footerView = new com.elbevik.app.sst.common.widget.popup.dialog.DialogView(this).getFooterView(false, true, false, getString(R.string.cancel), getString(R.string.sure), "");
 
                 CommonFragmentDialog.newInstance()
                         .setHeadView(headerView)

@@ -39,7 +39,7 @@ import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.profile.presenter.YouErAllFamilyContract;
 import com.elbevik.app.sst.module.profile.presenter.YouErAllFamilyPresenter;
-import com.elbevik.app.sst.module.profile.view.adapter.FamilyPhotoAdapter;
+import com.elbevik.app.sst.youer.personinfo.view.adapter.YouErAllFamilyAdpter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -64,7 +64,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
     ProgressFrameLayout mProgressLayout;
 
     private AccountDetail accountDetail;
-    private FamilyPhotoAdapter adapter;
+    private YouErAllFamilyAdpter adapter;
     private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private ImageView coverImage;
     private boolean canViewOnly;
@@ -73,7 +73,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
     private int coverPhotoIndex = -1;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public YouErAllFamilyPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -119,11 +119,11 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
         recyclerView.setLayoutManager(mManager);
         // Three columns with 3dp spacing, matching the span count of the layout manager.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dp2px(this, 3.0F), false, "YouErAllFamilyAct"));
-        adapter = new FamilyPhotoAdapter(this);
+        adapter = new YouErAllFamilyAdpter(this);
         recyclerView.setAdapter(adapter);
 
         View headView = LayoutInflater.from(this).inflate(R.layout.layout_include_youer_all_family_header, null, false);
-        adapter.addHeaderView(headView);
+        adapter.setHeaderView(headView);
         coverImage = (ImageView) headView.findViewById(R.id.iv_top);
         ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
         lp.width = AppUtils.getScreenWidth(this);
@@ -142,9 +142,9 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
     @Override
     protected void initEvent() {
         super.initEvent();
-        adapter.setOnItemClickListener(new FamilyPhotoAdapter.OnItemClickListener() {
+        adapter.setOnItemListener(new YouErAllFamilyAdpter.OnItemListener() {
             @Override
-            public void onItemClick(int position, String url) {
+            public void onItemListener(int position, String url) {
                 // The header takes adapter position 0, so position - 1 is the index into the URL
                 // list. Result code 17 comes back to onActivityResult.
                 SSTPhotoViewAct.startForResult(YouErAllFamilyAct.this, null, 0, getPresenter().getPhotoUrls(), position - 1
@@ -281,7 +281,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
             }
             // The count grows by the number of photos just added, not by a reload.
             accountDetail.setUserFamilyPhotoCount(accountDetail.getUserFamilyPhotoCount() + photoList.size());
-            adapter.setData(getPresenter().getPhotoUrls());
+            adapter.addDatas(getPresenter().getPhotoUrls());
         }
         AppUtil.autoRefreshUI(mRefreshLayout);
     }
@@ -322,7 +322,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
 
     @Override
     public void refreshPhotos() {
-        adapter.setData(getPresenter().getPhotoUrls());
+        adapter.addDatas(getPresenter().getPhotoUrls());
         // The empty state is checked after the adapter has the new data, so it uses the new item
         // count.
         updateEmptyState();
@@ -477,7 +477,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
             if (imgs != null && imgs.size() > 0) {
                 getPresenter().getPhotoUrls().clear();
                 getPresenter().getPhotoUrls().addAll(imgs);
-                adapter.setData(getPresenter().getPhotoUrls());
+                adapter.addDatas(getPresenter().getPhotoUrls());
             }
         }
 

@@ -22,16 +22,16 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.profile.presenter.FeatureContract;
 import com.elbevik.app.sst.module.profile.presenter.FeaturePresenter;
-import com.elbevik.app.sst.module.profile.model.FeatureItem;
-import com.elbevik.app.sst.module.profile.view.adapter.FeatureAdapter;
+import com.elbevik.app.sst.youer.personinfo.model.FeatureItem;
+import com.elbevik.app.sst.youer.personinfo.view.adapter.FeatureTagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class YouErMyFeatureAct extends BaseAppMVPActivity<FeaturePresenter, FeatureContract.FeatureView>
+public class YouErMyFeatureAct extends BaseAppMVPActivity<FeaturePresenter>
         implements View.OnClickListener, FeatureContract.FeatureView {
 
     @BindView(R.id.ib_head_back)
@@ -164,13 +164,13 @@ public class YouErMyFeatureAct extends BaseAppMVPActivity<FeaturePresenter, Feat
             String headText = getString(R.string.common_tip_text);
             View headView = dialogView.getHeaderView(false, headText, false, -1);
             String contentText = getString(R.string.common_giveup_opera_text);
-            View contentView = DialogView.newInstance().getContentView(mAppContext, contentText, false);
+            View contentView = dialogView.getContentView(contentText, false);
             String leftText = getString(R.string.cancel);
             String rightText = getString(R.string.sure);
             DialogView footDialogView = new DialogView(YouErMyFeatureAct.this);
             View footerView = footDialogView.getFooterView(false, true, false, leftText, rightText, "");
 
-            CommonFragmentDialog fragmentDialog = CommonFragmentDialog.newInstance()
+            BaseFragmentDialog fragmentDialog = CommonFragmentDialog.newInstance()
                     .setHeadView(headView)
                     .setFooterView(footerView)
                     .setContentView(contentView)
@@ -259,10 +259,10 @@ public class YouErMyFeatureAct extends BaseAppMVPActivity<FeaturePresenter, Feat
         // The adapter and the checked mode are set up only once. Later calls just replace the
         // items.
         if (featureAdapter == null) {
-            featureAdapter = new FeatureAdapter(mAppContext);
+            featureAdapter = new FeatureTagAdapter(mAppContext);
             defaultFeature.setTagCheckedMode(2);
             defaultFeature.setAdapter(featureAdapter);
         }
-        featureAdapter.setItems(getPresenter().getFeatureList());
+        featureAdapter.setData(getPresenter().getFeatureList());
     }
 }

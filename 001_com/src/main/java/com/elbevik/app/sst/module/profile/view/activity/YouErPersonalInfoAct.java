@@ -46,9 +46,9 @@ import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.account.view.activity.DreamEditAct;
 import com.elbevik.app.sst.module.profile.presenter.PersonalInfoContract;
 import com.elbevik.app.sst.module.profile.presenter.PersonalInfoPresenter;
-import com.elbevik.app.sst.module.profile.model.FeatureItem;
-import com.elbevik.app.sst.module.profile.view.adapter.FamilyAdapter;
-import com.elbevik.app.sst.module.profile.view.adapter.FeatureAdapter;
+import com.elbevik.app.sst.youer.personinfo.model.FeatureItem;
+import com.elbevik.app.sst.youer.personinfo.view.adapter.FeatureTagAdapter;
+import com.elbevik.app.sst.youer.personinfo.view.adapter.YouErMyFamilyAdpter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -150,7 +150,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
     private static final int requestAddressEdit = 3;
     private static final int requestFamilyPhoto = 4;
     private TagAdapter<FeatureItem> featureAdapter;
-    private FamilyAdapter familyAdapter;
+    private YouErMyFamilyAdpter familyAdapter;
 
     /**
      * Reads the launch extras before the presenter exists. isSelfUser is only a first value here
@@ -288,7 +288,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
 
         // Features, family, parent message and health record are shown only for a student
         // identity.
-        if (AccountCache.isStudent(ad.getIdentity())) {
+        if (ad.getIdentity() == 3) {
             layoutFeature.setVisibility(View.VISIBLE);
             allFamily.setVisibility(View.VISIBLE);
             layoutMyfamily.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
             // refresh would stack the 5 spacing.
             myFamilyRecyclerView.addItemDecoration(itemDecoration);
             myFamilyRecyclerView.setLayoutManager(layoutManager);
-            familyAdapter = new FamilyAdapter(this, ((PersonalInfoPresenter) getPresenter()).getFamilyList());
+            familyAdapter = new YouErMyFamilyAdpter(this, ((PersonalInfoPresenter) getPresenter()).getFamilyList());
             myFamilyRecyclerView.setAdapter(familyAdapter);
         } else {
             // Later calls only notify. New data shows only if it is in the same list object the
@@ -407,7 +407,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         ImageLoader.displayImage(mAppContext, imageUrl, ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
         // The URL is stored in the account manager and in the cached detail, so later reads and
         // screens opened from here show the new avatar.
-        AccountCache.setAvatar(mAppContext, imageUrl);
+        AccountCache.saveAvatar(mAppContext, imageUrl);
         if (((PersonalInfoPresenter) getPresenter()).getAccountDetail() != null)
             ((PersonalInfoPresenter) getPresenter()).getAccountDetail().setAvatar(imageUrl);
         // 通知其他页面头像已更新
@@ -712,10 +712,10 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
     private void bindFeatures() {
         // The adapter is created once. Each refresh replaces its items and redraws.
         if (featureAdapter == null) {
-            featureAdapter = new FeatureAdapter(mAppContext);
+            featureAdapter = new FeatureTagAdapter(mAppContext);
             myFeature.setAdapter(featureAdapter);
         }
-        featureAdapter.setItems(((PersonalInfoPresenter) getPresenter()).getFeatureList());
+        featureAdapter.setData(((PersonalInfoPresenter) getPresenter()).getFeatureList());
         featureAdapter.notifyDataSetChanged();
     }
 
