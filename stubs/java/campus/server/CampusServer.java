@@ -64,6 +64,7 @@ public class CampusServer {
             "campus.server.OpenClassCommands",
             "campus.server.AccountManageCommands",
             "campus.server.SchoolModuleCommands",
+            "campus.server.ProfileCommands",
     };
 
     /** A set of commands, registered by name. */

@@ -225,6 +225,12 @@ public class School {
         a.addProperty("IsClose", num(user, "isClose", 0));
         a.addProperty("IsSendRecipes", num(user, "sendRecipes", 0) == 1);
         a.addProperty("IsSendWeekPlan", num(user, "sendWeekPlan", 0) == 1);
+        if (user.has("profile")) {
+            // What the profile commands saved (blood type, birthday, traits, address, family album).
+            for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("profile").entrySet()) {
+                a.add(e.getKey(), e.getValue());
+            }
+        }
         a.addProperty("MailNum", str(login, "username"));
         a.addProperty("yhm", str(login, "username"));
         a.addProperty("mm", str(login, "password"));
