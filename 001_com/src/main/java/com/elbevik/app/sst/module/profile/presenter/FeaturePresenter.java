@@ -2,10 +2,7 @@ package com.elbevik.app.sst.module.profile.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.RequestCallback;
-import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.module.profile.manager.ProfileApi;
 import com.elbevik.app.sst.youer.personinfo.model.FeatureItem;
@@ -43,17 +40,11 @@ public class FeaturePresenter extends BaseListPresenter<FeatureContract.FeatureV
     }
 
     public void loadFeatures() {
-        api.getProfileLabels(TAG, new RequestCallback<ApiResponse<List<String>>>() {
+        api.getProfileLabels(TAG, new LoadingCallback<List<String>>(getView(), context) {
             @Override
-            public void onStart() {
-                getView().showLoading(context.getString(R.string.load_data_start));
-            }
-
-            @Override
-            public void onSuccess(ApiResponse<List<String>> response) {
-                getView().hideLoading();
+            void onAnswer(List<String> value) {
                 featureList.clear();
-                List<String> labels = response.getValue() == null ? new ArrayList<String>() : response.getValue();
+                List<String> labels = value == null ? new ArrayList<String>() : value;
                 List<String> typed = new ArrayList<>(userTraits);
                 for (int i = 0; i < labels.size(); i++) {
                     boolean chosen = userTraits.contains(labels.get(i));
@@ -69,8 +60,7 @@ public class FeaturePresenter extends BaseListPresenter<FeatureContract.FeatureV
             }
 
             @Override
-            public void onError(int code, String error, String message) {
-                getView().hideLoading();
+            void onFailure() {
                 getView().onError(113);
             }
         });
@@ -100,21 +90,14 @@ public class FeaturePresenter extends BaseListPresenter<FeatureContract.FeatureV
 
     public void saveFeatures(String features, String userCode, String schoolType, int userAccountType, String studentUserId) {
         api.updateTraits(TAG, features, userCode, schoolType, userAccountType, studentUserId,
-                new RequestCallback<ApiResponse<String>>() {
+                new LoadingCallback<String>(getView(), context) {
                     @Override
-                    public void onStart() {
-                        getView().showLoading(context.getString(R.string.load_data_start));
-                    }
-
-                    @Override
-                    public void onSuccess(ApiResponse<String> response) {
-                        getView().hideLoading();
+                    void onAnswer(String value) {
                         getView().onSaveSuccess();
                     }
 
                     @Override
-                    public void onError(int code, String error, String message) {
-                        getView().hideLoading();
+                    void onFailure() {
                         getView().onError(112);
                     }
                 });

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.RequestCallback;
-import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.api.UserApi;
@@ -47,26 +46,19 @@ public class PersonalInfoPresenter extends BaseListPresenter<PersonalInfoContrac
 
     public void loadAccountDetail(String userCode, String schoolType, int userAccountType, String studentUserId) {
         serverApi.getUserInfoByType(TAG, userCode, schoolType, userAccountType, studentUserId,
-                new RequestCallback<ApiResponse<AccountDetail>>() {
+                new LoadingCallback<AccountDetail>(getView(), context) {
                     @Override
-                    public void onStart() {
-                        getView().showLoading(context.getString(R.string.load_data_start));
-                    }
-
-                    @Override
-                    public void onSuccess(ApiResponse<AccountDetail> response) {
-                        getView().hideLoading();
-                        if (response.getValue() == null) {
-                            getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.common_get_information_error));
+                    void onAnswer(AccountDetail value) {
+                        if (value == null) {
+                            onFailure();
                             return;
                         }
-                        setAccountDetail(response.getValue());
+                        setAccountDetail(value);
                         getView().onAccountDetailLoaded();
                     }
 
                     @Override
-                    public void onError(int code, String error, String message) {
-                        getView().hideLoading();
+                    void onFailure() {
                         getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.common_get_information_error));
                     }
                 });
@@ -91,26 +83,18 @@ public class PersonalInfoPresenter extends BaseListPresenter<PersonalInfoContrac
     public void uploadAvatar(ImageItem item, String userCode, String schoolCode, int userAccountType, String studentUserId) {
         String path = TextUtils.isEmpty(item.getCompressPath()) ? item.getPath() : item.getCompressPath();
         serverApi.uploadAvatar(TAG, path, schoolCode, userCode, userAccountType, studentUserId,
-                new UploadCallback<ApiResponse<List<String>>>() {
+                new LoadingCallback<List<String>>(getView(), context) {
                     @Override
-                    public void onStart() {
-                        getView().showLoading(context.getString(R.string.load_data_start));
-                    }
-
-                    @Override
-                    public void onSuccess(ApiResponse<List<String>> response) {
-                        getView().hideLoading();
-                        List<String> urls = response.getValue();
+                    void onAnswer(List<String> urls) {
                         if (urls != null && urls.size() > 0) {
                             getView().onAvatarUploaded(urls.get(0));
                         } else {
-                            getView().onUpdateFailed(-99);
+                            onFailure();
                         }
                     }
 
                     @Override
-                    public void onError(int code, String error, String message) {
-                        getView().hideLoading();
+                    void onFailure() {
                         getView().onUpdateFailed(-99);
                     }
                 });

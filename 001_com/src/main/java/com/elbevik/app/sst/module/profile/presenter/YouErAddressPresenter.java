@@ -3,9 +3,6 @@ package com.elbevik.app.sst.module.profile.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elbevik.app.library.network.callback.RequestCallback;
-import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.common.model.AddressObj;
@@ -40,24 +37,17 @@ public class YouErAddressPresenter extends BaseListPresenter<YouErAddressContrac
     }
 
     public void loadAddressData() {
-        api.getAreaList(TAG, 0, new RequestCallback<ApiResponse<AddressObj>>() {
+        api.getAreaList(TAG, 0, new LoadingCallback<AddressObj>(getView(), context) {
             @Override
-            public void onStart() {
-                getView().showLoading(context.getString(R.string.load_data_start));
-            }
-
-            @Override
-            public void onSuccess(ApiResponse<AddressObj> response) {
-                getView().hideLoading();
-                if (response.getValue() != null) {
-                    addressObj = arrange(response.getValue());
+            void onAnswer(AddressObj value) {
+                if (value != null) {
+                    addressObj = arrange(value);
                 }
                 getView().showAddressPicker();
             }
 
             @Override
-            public void onError(int code, String error, String message) {
-                getView().hideLoading();
+            void onFailure() {
                 getView().showAddressPicker();
             }
         });
@@ -110,21 +100,14 @@ public class YouErAddressPresenter extends BaseListPresenter<YouErAddressContrac
     public void saveAddress(String userCode, String provinceName, String provinceCode, String cityName, String cityCode,
                             String countyName, String countyCode, String address, String token) {
         api.updateAddress(token, userCode, provinceName, provinceCode, cityName, cityCode, countyName, countyCode, address,
-                new RequestCallback<ApiResponse<String>>() {
+                new LoadingCallback<String>(getView(), context) {
                     @Override
-                    public void onStart() {
-                        getView().showLoading(context.getString(R.string.load_data_start));
-                    }
-
-                    @Override
-                    public void onSuccess(ApiResponse<String> response) {
-                        getView().hideLoading();
+                    void onAnswer(String value) {
                         getView().onSaveSuccess();
                     }
 
                     @Override
-                    public void onError(int code, String error, String message) {
-                        getView().hideLoading();
+                    void onFailure() {
                         getView().onSaveError();
                     }
                 });

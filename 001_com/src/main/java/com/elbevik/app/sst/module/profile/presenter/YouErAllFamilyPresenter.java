@@ -6,11 +6,9 @@ import android.text.TextUtils;
 
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.RequestCallback;
-import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.api.UserApi;
 import com.elbevik.app.sst.account.constants.AccountConstants;
 import com.elbevik.app.sst.common.api.ServerApi;
@@ -131,18 +129,11 @@ public class YouErAllFamilyPresenter extends BaseListPresenter<YouErAllFamilyCon
         }
         ServerApi.getInstance().upload(TAG, UploadType.DEFUALT, images, null, null,
                 AccountCache.getSchoolCode(context), accountDetail.getUserId(),
-                new UploadCallback<ApiResponse<List<String>>>() {
+                new LoadingCallback<List<String>>(getView(), context) {
                     @Override
-                    public void onStart() {
-                        getView().showLoading(context.getString(R.string.load_data_start));
-                    }
-
-                    @Override
-                    public void onSuccess(ApiResponse<List<String>> response) {
-                        getView().hideLoading();
-                        List<String> urls = response.getValue();
+                    void onAnswer(List<String> urls) {
                         if (urls == null || urls.isEmpty()) {
-                            getView().onOperationError(code == 130 ? -99 : -98);
+                            onFailure();
                         } else if (code == 130) {
                             getView().onCoverSelected(urls.get(0));
                         } else {
@@ -151,8 +142,7 @@ public class YouErAllFamilyPresenter extends BaseListPresenter<YouErAllFamilyCon
                     }
 
                     @Override
-                    public void onError(int errorCode, String error, String message) {
-                        getView().hideLoading();
+                    void onFailure() {
                         getView().onOperationError(code == 130 ? -99 : -98);
                     }
                 });
