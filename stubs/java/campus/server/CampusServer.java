@@ -64,6 +64,8 @@ public class CampusServer {
             "campus.server.OpenClassCommands",
             "campus.server.AccountManageCommands",
             "campus.server.SchoolModuleCommands",
+            "campus.server.FamilyCommands",
+            "campus.server.AttendanceCommands",
             "campus.server.ProfileCommands",
     };
 
