@@ -207,6 +207,10 @@ public class School {
         a.addProperty("SchoolName", str(school, "name"));
         a.addProperty("SchoolType", str(school, "type"));
         a.addProperty("SchoolFunCode", str(school, "funCode"));
+        if (school.has("studentTimes")) {
+            a.add("StudentTimeList", school.get("studentTimes"));
+            a.add("TeacherTimeList", school.get("teacherTimes"));
+        }
         int role = "teacher".equals(kind) ? num(user, "userType", 2) : "pupil".equals(kind) ? 3 : 4;
         a.addProperty("UserType", role);
         a.addProperty("Role", String.valueOf(role));
@@ -222,11 +226,14 @@ public class School {
             a.addProperty("FamilyStudentUserId", str(user, "pupil"));
             a.addProperty("Relationship", str(user, "relationship"));
         }
+        if (user.has("traits")) {
+            a.add("TeDianList", user.get("traits"));
+        }
         a.addProperty("IsClose", num(user, "isClose", 0));
         a.addProperty("IsSendRecipes", num(user, "sendRecipes", 0) == 1);
         a.addProperty("IsSendWeekPlan", num(user, "sendWeekPlan", 0) == 1);
         if (user.has("profile")) {
-            // What the profile commands saved (blood type, birthday, traits, address, family album).
+            // What ProfileCommands saved (blood type, birthday, dream, address).
             for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("profile").entrySet()) {
                 a.add(e.getKey(), e.getValue());
             }

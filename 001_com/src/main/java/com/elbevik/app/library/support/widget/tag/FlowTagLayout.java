@@ -15,8 +15,7 @@ import java.util.List;
 
 /**
  * Lays out its adapter's tags left to right, wrapping onto new rows, and reports taps on them; in
- * checked mode 1 (one tag) or 2 (any number) a tap also checks or unchecks the tag, and the checked
- * positions are reported.
+ * a checked mode a tap checks a tag (shown selected) and reports the checked positions.
  */
 public class FlowTagLayout extends ViewGroup {
 
@@ -26,6 +25,7 @@ public class FlowTagLayout extends ViewGroup {
 
     private OnTagSelectListener selectListener;
 
+    /** 0 taps only, 1 one tag checked at a time, 2 any number. */
     private int checkedMode;
 
     private SparseBooleanArray checked = new SparseBooleanArray();
@@ -53,19 +53,33 @@ public class FlowTagLayout extends ViewGroup {
         this.selectListener = selectListener;
     }
 
-    /**
-     * 0: tags are not checked, taps are only reported; 1: a tap checks one tag; 2: taps check and
-     * uncheck any number of tags.
-     */
     public void setTagCheckedMode(int mode) {
-        this.checkedMode = mode;
+        checkedMode = mode;
     }
 
-    /** The positions checked from the start (true at a position checks it). */
-    public void setDefaultCheckedTagArray(SparseBooleanArray checkedArray) {
-        checked = checkedArray.clone();
+    /** The tags checked by position; the caller's array is kept and changed by later taps. */
+    public void setDefaultCheckedTagArray(SparseBooleanArray checked) {
+        this.checked = checked;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(checked.get(i));
+        }
+    }
+
+    private void toggle(int position) {
+        boolean on = !checked.get(position);
+        if (checkedMode == 1) {
+            checked.clear();
+        }
+        checked.put(position, on);
+        List<Integer> selected = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(checked.get(i));
+            if (checked.get(i)) {
+                selected.add(i);
+            }
+        }
+        if (selectListener != null) {
+            selectListener.onTagSelect(this, selected);
         }
     }
 
@@ -88,39 +102,19 @@ public class FlowTagLayout extends ViewGroup {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             final View tag = adapter.getView(i, null, this);
-            if (checkedMode != 0) {
-                tag.setSelected(checked.get(i));
-            }
+            tag.setSelected(checked.get(i));
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(FlowTagLayout.this, v, position);
-                    }
                     if (checkedMode != 0) {
                         toggle(position);
+                    }
+                    if (listener != null) {
+                        listener.onItemClick(FlowTagLayout.this, v, position);
                     }
                 }
             });
             addView(tag);
-        }
-    }
-
-    private void toggle(int position) {
-        boolean nowChecked = !checked.get(position);
-        if (checkedMode == 1) {
-            checked.clear();
-        }
-        checked.put(position, nowChecked);
-        List<Integer> selected = new ArrayList<>();
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(checked.get(i));
-            if (checked.get(i)) {
-                selected.add(i);
-            }
-        }
-        if (selectListener != null) {
-            selectListener.onTagSelect(this, selected);
         }
     }
 

@@ -25,7 +25,7 @@ public class ProfileApi extends ApiRequestHelper {
     public void updateTraits(String tag, String traits, String userCode, String schoolType, int userAccountType,
                              String studentUserId, RequestCallback<ApiResponse<String>> callback) {
         JSONObject params = new JSONObject();
-        params.put("usercode", userCode);
+        params.put("userid", userCode);
         params.put("tedian", traits);
         params.put("schoolType", schoolType);
         params.put("userAccountType", userAccountType);
