@@ -67,6 +67,7 @@ public class CampusServer {
             "campus.server.FamilyCommands",
             "campus.server.AttendanceCommands",
             "campus.server.FamilyPhotoCommands",
+            "campus.server.ProfileCommands",
     };
 
     /** A set of commands, registered by name. */
