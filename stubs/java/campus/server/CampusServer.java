@@ -66,6 +66,8 @@ public class CampusServer {
             "campus.server.SchoolModuleCommands",
             "campus.server.FamilyCommands",
             "campus.server.AttendanceCommands",
+            "campus.server.FamilyPhotoCommands",
+            "campus.server.ProfileCommands",
     };
 
     /** A set of commands, registered by name. */
