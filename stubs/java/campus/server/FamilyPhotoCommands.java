@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Family photos, kept in memory, newest first: AddUserFamilyPhoto (one address a call),
+ * Family photos, kept in memory, newest first: AddUserFamilyPhoto (the addresses, "|"-joined; answers those added),
  * GetUserFamilyPhoto (a user's of a category, paged by p and ps), RemoveUserFamilyPhoto (by id),
  * UpdateUserFamilyPhoto (the user's cover: one of the photos by id, else the address given).
  */
@@ -39,20 +39,24 @@ public class FamilyPhotoCommands implements CampusServer.CommandSet {
 
     private Object add(Call call) throws Command.Refusal {
         String userId = call.string("usercode");
-        String url = call.string("photourl");
-        if (call.school().user(userId) == null || url.isEmpty()) {
+        String urls = call.string("photourl");
+        if (call.school().user(userId) == null || urls.isEmpty()) {
             throw new Command.Refusal("参数不正确");
         }
-        JsonObject photo = new JsonObject();
-        photo.addProperty("Id", "P" + ids.incrementAndGet());
-        photo.addProperty("UserId", userId);
-        photo.addProperty("PhotoName", url.substring(url.lastIndexOf('/') + 1));
-        photo.addProperty("PhotoUrl", url);
-        photo.addProperty("Category", call.number("category", 0));
-        photo.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        photo.addProperty("Cover", 0);
-        photos.add(0, photo);
-        return photo;
+        List<JsonObject> added = new ArrayList<>();
+        for (String url : urls.split("\\|")) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("Id", "P" + ids.incrementAndGet());
+            photo.addProperty("UserId", userId);
+            photo.addProperty("PhotoName", url.substring(url.lastIndexOf('/') + 1));
+            photo.addProperty("PhotoUrl", url);
+            photo.addProperty("Category", call.number("category", 0));
+            photo.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            photo.addProperty("Cover", 0);
+            photos.add(0, photo);
+            added.add(photo);
+        }
+        return School.array(added);
     }
 
     private Object list(Call call) {

@@ -1,7 +1,6 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
-import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,8 +96,8 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
 
         tvHeadTitle.setText(getString(R.string.class_photo_title));
         ibHeadRight.setImageResource(R.drawable.nav_add_pre_xiaoxue);
-        // The add button is shown only to identity 5 (the live screen's check) or to user type 2.
-        if (AccountCache.isIdentityFive(mAppContext) || AccountCache.getUserType(mAppContext) == 2) {
+        // The add button is shown only to principals or to user type 2.
+        if (AccountCache.isPrincipal(mAppContext) || AccountCache.getUserType(mAppContext) == 2) {
             ibHeadRight.setVisibility(View.VISIBLE);
         } else {
             ibHeadRight.setVisibility(View.GONE);
@@ -213,7 +212,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
             // A result for request code 86 makes the album list refresh.
             if (requestCode == 86) {
                 if (listFragment != null) {
-                    listFragment.refreshList();
+                    listFragment.autoRefresh();
                 }
             } else if (requestCode == 4) {//选择图片回调
                 if (data == null)
@@ -221,7 +220,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
 
                 // The list returned under "select_result2" is passed on as "selectedPath".
                 ArrayList selected = (ArrayList) data.getSerializableExtra("select_result2");
-                Intent intent = new Intent(mAppContext, ClassPhotoPublishAct.class);
+                Intent intent = new Intent(mAppContext, XiaoXueClassPhotoPublishAct.class);
                 intent.putExtra("selectedPath", selected);
                 intent.putExtra("from", "ClassPhotoFragmentAct");
                 intent.putExtra(CLASS_CODE, classCode);

@@ -29,13 +29,12 @@ import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.AccountCache2;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
-import com.elbevik.app.sst.ui.activity.trends.GrowPathSyncAct;
+import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,23 +99,23 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
 
     @Override
     protected void initView() {
-        schoolCode = AccountCache.getSchoolCode(mAppContext);
-        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        userCode = AccountLogic.getUserCode(mPreferences);
         classCode = getIntent().getStringExtra("classCode");
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         if (StringUtils.isEmpty(classCode)) {
-            classCode = AccountCache.getClassCode(mAppContext);
+            classCode = AccountLogic.getClassCode(mPreferences);
         }
         if (StringUtils.isEmpty(oldClassCode)) {
-            oldClassCode = AccountCache.getOldClassCode(mAppContext);
+            oldClassCode = AccountLogic.getOldClassCode(mPreferences);
         }
-        className = AccountCache.getClassName(mAppContext);
-        trueName = AccountCache.getTrueName(mAppContext);
+        className = AccountLogic.getClassName(mPreferences);
+        trueName = AccountLogic.getTrueName(mPreferences);
         // 权限
-        SSTJsqxdtfx = AccountCache2.getJsqxCount(mAppContext);
-        SSTJsbjdtfx = AccountCache2.getJsbjCount(mAppContext);
-        SSTJzqxdtfx = AccountCache2.getJzqxCount(mAppContext);
-        SSTJzbjdtfx = AccountCache2.getJzbjCount(mAppContext);
+        SSTJsqxdtfx = AccountLogic.getSSTJsqxdtfx(mPreferences);
+        SSTJsbjdtfx = AccountLogic.getSSTJsbjdtfx(mPreferences);
+        SSTJzqxdtfx = AccountLogic.getSSTJzqxdtfx(mPreferences);
+        SSTJzbjdtfx = AccountLogic.getSSTJzbjdtfx(mPreferences);
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
         tvHeadTitle.setText("发布相册");
         ibHeadBack = (ImageButton) findViewById(R.id.ib_head_back);
@@ -437,7 +436,7 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
         // The result depends on the caller. The detail caller gets the album id back, and the
         // album-list caller gets the stored CLASS_PHOTO_SEND flag set to true.
         if (from.indexOf("ClassPhotoDetailAct") != -1) {
-            Intent intent = new Intent(mAppContext, ClassPhotoDetailAct.class);
+            Intent intent = new Intent(mAppContext, XiaoXueClassPhotoDetailAct.class);
             intent.putExtra("albumId", albumId);
             setResult(RESULT_OK, intent);
         } else if (from.indexOf("ClassPhotoFragmentAct") != -1) {

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
-import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.adapter.XiaoXueClassPhotoSetAlbumAdapter;
 
@@ -49,13 +49,13 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
 
     @Override
     protected void initView() {
-        schoolCode = AccountCache.getSchoolCode(mAppContext);
-        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        userCode = AccountLogic.getUserCode(mPreferences);
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         // An empty or missing "oldClassCode" extra falls back to the class code stored in
         // preferences.
         if(StringUtils.isEmpty(oldClassCode)){
-            oldClassCode = AccountCache.getOldClassCode(mAppContext);
+            oldClassCode = AccountLogic.getOldClassCode(mPreferences);
         }
         from = getIntent().getStringExtra("from");
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
@@ -242,8 +242,4 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
         }
     }
 
-    /** An empty page: the rows already shown stay, and the user is told there is nothing to load. */
-    private void updateListNoData() {
-        showToast(R.drawable.bg_prompt_tip, getString(currentPage == 1 ? R.string.load_data_none : R.string.load_data_no_more));
-    }
 }

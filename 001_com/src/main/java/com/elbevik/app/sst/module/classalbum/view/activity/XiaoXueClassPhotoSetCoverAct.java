@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
-import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.module.classalbum.view.adapter.XiaoXueClassPhotoItemAdapter;
 
@@ -43,17 +43,20 @@ public class XiaoXueClassPhotoSetCoverAct extends BaseSkinActivity {
 
     private String schoolCode, userCode, oldClassCode, from, coverUrl;
 
+    /**
+     * The layout must be set here, before initView(Bundle) looks up its views.
+     */
     @Override
-    protected void setContentView() {
+    protected void initView() {
         setContentView(R.layout.act_class_photo_set_cover);
     }
 
     @Override
-    protected void initView() {
-        schoolCode = AccountCache.getSchoolCode(mAppContext);
-        userCode = AccountCache.getUserId(mAppContext);
+    protected void initView(Bundle savedInstanceState) {
+        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        userCode = AccountLogic.getUserCode(mPreferences);
         // The class code always comes from preferences; no intent extra is read for it.
-        oldClassCode = AccountCache.getOldClassCode(mAppContext);
+        oldClassCode = AccountLogic.getOldClassCode(mPreferences);
         from = this.getIntent().getStringExtra("from");
 
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
@@ -199,8 +202,4 @@ public class XiaoXueClassPhotoSetCoverAct extends BaseSkinActivity {
         }
     }
 
-    /** An empty page: the rows already shown stay, and the user is told there is nothing to load. */
-    private void updateListNoData() {
-        showToast(R.drawable.bg_prompt_tip, getString(currentPage == 1 ? R.string.load_data_none : R.string.load_data_no_more));
-    }
 }

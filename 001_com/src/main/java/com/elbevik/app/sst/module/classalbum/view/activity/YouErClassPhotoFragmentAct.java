@@ -1,7 +1,6 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
-import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +92,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
         fragmentManager = getSupportFragmentManager();
         tvHeadTitle.setText(getString(R.string.class_photo_title));
         ibHeadRight.setImageResource(R.drawable.nav_add_pre_youer);
-        if (AccountCache.isIdentityFive(mAppContext) || AccountCache.getIdentity(mAppContext) == 2) {
+        if (AccountCache.canAddClassPhoto(mAppContext)) {
             ibHeadRight.setVisibility(View.VISIBLE);
         } else {
             ibHeadRight.setVisibility(View.GONE);
@@ -168,14 +167,14 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 86) {
                 if (listFragment != null) {
-                    listFragment.refreshList();
+                    listFragment.autoRefresh();
                 }
             } else if (requestCode == 4) {
                 if (data != null) {
                     // The selector returns the chosen paths under "select_result2". They go
                     // unchanged to the publish screen together with both class codes.
                     ArrayList<String> paths = (ArrayList<String>) data.getSerializableExtra("select_result2");
-                    Intent intent = new Intent(mAppContext, ClassPhotoPublishAct.class);
+                    Intent intent = new Intent(mAppContext, YouErClassPhotoPublishAct.class);
                     intent.putExtra("selectedPath", paths);
                     intent.putExtra("from", "ClassPhotoFragmentAct");
                     intent.putExtra("oldClassCode", oldClassCode);

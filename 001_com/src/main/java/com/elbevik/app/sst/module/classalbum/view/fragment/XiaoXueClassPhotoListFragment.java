@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListContract;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListPresenter;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.classalbum.view.adapter.ClassPhotoSwipeAdapter;
+import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoListAdapter;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
  * Lists a class's photo albums with refresh and paging through ClassPhotoListPresenter. Tapping an
  * item opens the album detail screen, and deleting an item goes to the presenter.
  */
-public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPresenter> implements ClassPhotoListContract.ClassPhotoListView,
+public class XiaoXueClassPhotoListFragment extends BaseFragment implements ClassPhotoListContract.ListView,
         OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
@@ -44,11 +44,11 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private ClassPhotoSwipeAdapter adapter;
+    private ClassPhotoListAdapter adapter;
 
     private boolean isTeacher;
 
-    private String schoolCode;
+    private String userId;
     private String classCode;
     private String oldClassCode;
     private String userCode;
@@ -72,8 +72,8 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
     }
 
     @Override
-    public ClassPhotoListPresenter injectDependencies() {
-        // Building the presenter also fills the school code, isTeacher and the class and user codes from
+    public MvpContract.PresenterLifecycle injectDependencies() {
+        // Building the presenter also fills userId, isTeacher and the class and user codes from
         // the account and the arguments. Every later load reads those fields.
         return createPresenter();
     }
@@ -121,8 +121,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
         });
     }
 
-    @Override
-    public void refreshList() {
+    public void autoRefresh() {
         AppUtil.autoRefreshUI(mRefreshLayout);
     }
 
@@ -131,7 +130,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
      * these reads throw.
      */
     public ClassPhotoListPresenter createPresenter() {
-        this.schoolCode = AccountCache.getSchoolCode(mActivity);
+        this.userId = AccountCache.getUserId(mActivity);
         this.isTeacher = AccountCache.isIdentity2Or5Or6(mActivity);
         // classCode is only handed on to the detail screen; the list loads use oldClassCode.
         this.classCode = getArguments().getString(EXTRA_CLASS_CODE);
@@ -141,33 +140,33 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isFragmentAdded() {
         return isAdded();
     }
 
     @Override
-    public void resetPaging() {
+    public void finishRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void refreshView() {
+    public void showPhotoList() {
         // The adapter is built once over the presenter's list, and later calls only notify it.
         // Changes appear only if they land in that same list object.
         if (adapter == null) {
-            adapter = new ClassPhotoSwipeAdapter(mActivity, ((ClassPhotoListPresenter) getPresenter()).getPhotoList(), isTeacher);
+            adapter = new ClassPhotoListAdapter(mActivity, ((ClassPhotoListPresenter) getPresenter()).getPhotoList(), isTeacher);
             // Single mode keeps at most one swiped row open at a time.
             adapter.setMode(Attributes.Mode.Single);
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity));
-            adapter.setItemActionListener(new ClassPhotoSwipeAdapter.OnSwipeActionListener() {
+            adapter.setOnItemActionListener(new ClassPhotoListAdapter.OnItemActionListener() {
                 @Override
                 public void onItemClick(ClassPhotoList bean, int position) {
                     // The fast-click check stops a double tap from opening the detail screen
                     // twice.
                     if (!FastClickUtils.isFastClick()) {
-                        ClassPhotoDetailAct.start(mActivity, false, bean, userCode, classCode, oldClassCode);
+                        ClassPhotoDetailAct.launch(mActivity, false, bean, userCode, classCode, oldClassCode);
                     }
                 }
 
@@ -175,21 +174,21 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
                 public void onItemDelete(ClassPhotoList bean, int position) {
                     // The album id is kept in a field as well as passed to deletePhoto.
                     selectedAlbumId = bean.getAlbumId();
-                    ((ClassPhotoListPresenter) getPresenter()).deleteAlbum(schoolCode, userCode, selectedAlbumId);
+                    ((ClassPhotoListPresenter) getPresenter()).deletePhoto(userId, userCode, selectedAlbumId);
                 }
             });
         } else {
             adapter.notifyDataSetChanged();
         }
         // The empty state is re-checked after every list update, including the first one.
-        hideEmptyView();
+        refreshEmptyState();
     }
 
     private String selectedAlbumId;
 
     // 41: list request, 36: delete request
     @Override
-    public void showPhotoList(int requestCode) {
+    public void onRequestStart(int requestCode) {
         if (requestCode == 41) {
             if (adapter.getItemCount() <= 0) {
             }
@@ -200,7 +199,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
     }
 
     @Override
-    public void showError(int requestCode) {
+    public void onRequestComplete(int requestCode) {
         if (requestCode == 41) {
             // Only list requests end the refresh or load animation.
             AppUtil.onRefreshComplete(mRefreshLayout);
@@ -208,7 +207,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
     }
 
     @Override
-    public void hideEmptyView() {
+    public void refreshEmptyState() {
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
@@ -235,7 +234,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
                 }
             });
         } else {
-            ((ClassPhotoListPresenter) getPresenter()).loadPhotos(true, schoolCode, userCode, oldClassCode);
+            ((ClassPhotoListPresenter) getPresenter()).loadPhotoList(true, userId, userCode, oldClassCode);
         }
     }
 
@@ -250,7 +249,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment<ClassPhotoListPr
                 }
             });
         } else {
-            ((ClassPhotoListPresenter) getPresenter()).loadPhotos(false, schoolCode, userCode, oldClassCode);
+            ((ClassPhotoListPresenter) getPresenter()).loadPhotoList(false, userId, userCode, oldClassCode);
         }
     }
 }

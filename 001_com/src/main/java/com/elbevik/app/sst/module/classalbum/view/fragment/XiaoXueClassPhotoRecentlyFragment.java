@@ -13,16 +13,16 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailContract;
-import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailPresenter2;
-import com.elbevik.app.sst.classalbum.view.adapter.ClassPhotoDateAdapter;
-import com.elbevik.app.sst.common.constants.RecordType;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyContract;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyPresenter;
+import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows the class's recent photos with refresh and paging through ClassPhotoRecentlyPresenter.
  * Tapping a photo opens the photo viewer.
  */
-public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDetailPresenter2> implements ClassPhotoDetailContract.View2,
+public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements ClassPhotoRecentlyContract.RecentlyView,
         OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
@@ -44,9 +44,9 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDe
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private ClassPhotoDateAdapter adapter;
+    private ClassPhotoCoverAdapter adapter;
 
-    private String schoolCode;
+    private String userId;
     private String oldClassCode;
     private String userCode;
 
@@ -63,7 +63,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDe
     }
 
     @Override
-    public ClassPhotoDetailPresenter2 injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -112,23 +112,23 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDe
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isFragmentAdded() {
         return isAdded();
     }
 
     @Override
-    public void refreshPhotos() {
+    public void showPhotoList() {
         if (adapter == null) {
             // The adapter is built once. It keeps the list object and the cover URL it was given
             // here, and later calls only notify it.
-            adapter = new ClassPhotoDateAdapter(mActivity, getPresenter().getPhotosByDate(), getPresenter().getDates());
+            adapter = new ClassPhotoCoverAdapter(mActivity, ((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList(), ((ClassPhotoRecentlyPresenter) getPresenter()).getCoverUrl());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-            adapter.setItemClickListener(new ClassPhotoDateAdapter.OnPhotoClickListener() {
+            adapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
                 @Override
                 public void onPhotoClick(String albumId, ArrayList<String> photoList, int poistion, String coverUrl) {
                     // The role check runs again on every tap, so it follows the current account.
-                    SSTPhotoViewAct.start(mActivity, albumId, RecordType.CLASSPHOTO, photoList, poistion, isAlbumRole(), false);
+                    SSTPhotoViewAct.start(mActivity, albumId, PublishCategory.CLASSPHOTO, photoList, poistion, isAlbumRole(), false);
                 }
             });
         } else {
@@ -137,47 +137,42 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDe
     }
 
     @Override
-    public void onDataChanged() {
+    public void finishRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     // 41: list request
     @Override
-    public void showProgress(int requestCode) {
+    public void onRequestStart(int requestCode) {
         if (requestCode == 41) {
-            if (getPresenter().getPhotosByDate().size() <= 0) {
+            if (((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList().size() <= 0) {
             }
         }
     }
 
     @Override
-    public void showError(int requestCode) {
+    public void onRequestComplete(int requestCode) {
         if (requestCode == 41) {
             AppUtil.onRefreshComplete(mRefreshLayout);
         }
     }
 
     @Override
-    public void refreshAfterDelete() {
-        AppUtil.autoRefreshUI(mRefreshLayout);
-    }
-
-    @Override
-    public void onDeleted() {
+    public void postRefreshEvent() {
         // Posts event 32 with true. Every registered fragment refreshes on it, including this one
         // and XiaoXueClassPhotoListFragment if it is alive.
         RxBus.getInstance().postWithCode(32, true);
     }
 
     @Override
-    public void showEmptyView() {
+    public void refreshEmptyState() {
         // Unlike the list fragment, this always shows the empty view, so the caller decides when
         // that applies.
         mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt, isTeacher() ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo), null);
     }
 
     @Override
-    public void showNoMore() {
+    public void showNoMoreData() {
         // Ends paging the same way as onDataNoMore, without calling the base class.
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
@@ -189,15 +184,15 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDe
     }
 
     /**
-     * The school code and userCode go into the presenter's constructor, while oldClassCode is passed only
+     * userId and userCode go into the presenter's constructor, while oldClassCode is passed only
      * with each load.
      */
-    public ClassPhotoDetailPresenter2 createPresenter() {
-        this.schoolCode = AccountCache.getSchoolCode(mActivity);
+    public ClassPhotoRecentlyPresenter createPresenter() {
+        this.userId = AccountCache.getUserId(mActivity);
         this.oldClassCode = getArguments().getString(EXTRA_OLD_CLASS_CODE);
         this.userCode = getArguments().getString(EXTRA_USER_CODE);
 
-        return new ClassPhotoDetailPresenter2(this, mActivity, schoolCode, userCode);
+        return new ClassPhotoRecentlyPresenter(this, mActivity, userId, userCode);
     }
 
     @Override
@@ -213,7 +208,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDe
                 }
             });
         } else {
-            getPresenter().loadPhotoList(true, "", schoolCode, userCode, oldClassCode, "1");
+            ((ClassPhotoRecentlyPresenter) getPresenter()).loadPhotos(true, "", userId, userCode, oldClassCode, "1");
         }
     }
 
@@ -228,14 +223,14 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDe
                 }
             });
         } else {
-            getPresenter().loadPhotoList(false, "", schoolCode, userCode, oldClassCode, "1");
+            ((ClassPhotoRecentlyPresenter) getPresenter()).loadPhotos(false, "", userId, userCode, oldClassCode, "1");
         }
     }
 
     private boolean isTeacher() {
         // This uses isTeacherAccount, while the list fragment uses isTeacher for the same
         // empty-text choice.
-        return AccountCache.isIdentity2Or5Or6(mActivity);
+        return AccountCache.isTeacherAccount(mActivity);
     }
 
     // Role types 5 and 2 may manage album photos

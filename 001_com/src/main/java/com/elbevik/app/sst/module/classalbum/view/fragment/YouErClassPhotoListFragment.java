@@ -21,10 +21,10 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoContract;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListPresenter;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.classalbum.view.adapter.ClassPhotoSwipeAdapter;
+import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoListAdapter;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Lists the albums of one class. It reloads on bus event 32, and each row either opens its detail
  * screen or asks the presenter to delete that album.
  */
-public class YouErClassPhotoListFragment extends BaseFragment<ClassPhotoListPresenter> implements ClassPhotoListContract.ClassPhotoListView, OnRefreshListener, OnLoadMoreListener {
+public class YouErClassPhotoListFragment extends BaseFragment implements ClassPhotoContract.View, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -46,7 +46,7 @@ public class YouErClassPhotoListFragment extends BaseFragment<ClassPhotoListPres
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private ClassPhotoSwipeAdapter photoAdapter;
+    private ClassPhotoListAdapter photoAdapter;
 
     private static final String CLASS_CODE_KEY = "extra.class.Code";
 
@@ -67,7 +67,7 @@ public class YouErClassPhotoListFragment extends BaseFragment<ClassPhotoListPres
     private String albumId;
 
     @Override
-    public ClassPhotoListPresenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also fills classCode, userCode, accountCode and isTeacher, so every
         // handler that reads those fields depends on this call having run.
         return createPresenter();
@@ -131,48 +131,47 @@ public class YouErClassPhotoListFragment extends BaseFragment<ClassPhotoListPres
         classCode = getArguments().getString(CLASS_CODE_KEY);
         oldClassCode = getArguments().getString(OLD_CLASS_CODE_KEY);
         userCode = getArguments().getString(USER_CODE_KEY);
-        accountCode = AccountCache.getSchoolCode(mActivity);
+        accountCode = AccountCache.getAccountCode(mActivity);
         isTeacher = AccountCache.isIdentity2Or5Or6(mActivity);
         return new ClassPhotoListPresenter(this, mActivity);
     }
 
-    @Override
-    public void refreshList() {
+    public void autoRefresh() {
         AppUtil.autoRefreshUI(mRefreshLayout);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isViewAttached() {
         return isAdded();
     }
 
     @Override
-    public void resetPaging() {
+    public void finishRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void refreshView() {
+    public void showPhotoList() {
         // The adapter is built once around the presenter's list. Later calls only notify it, so
         // new data appears only if it lands in that same list.
         if (photoAdapter == null) {
-            photoAdapter = new ClassPhotoSwipeAdapter(mActivity, ((ClassPhotoListPresenter) getPresenter()).getPhotoList(), isTeacher);
+            photoAdapter = new ClassPhotoListAdapter(mActivity, ((ClassPhotoListPresenter) getPresenter()).getPhotoList(), isTeacher);
             // Single mode lets only one row stay swiped open at a time.
             photoAdapter.setMode(Attributes.Mode.Single);
             mRecyclerView.setAdapter(photoAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity));
-            photoAdapter.setItemActionListener(new ClassPhotoSwipeAdapter.OnSwipeActionListener() {
+            photoAdapter.setOnPhotoActionListener(new ClassPhotoListAdapter.OnPhotoActionListener() {
                 @Override
-                public void onItemClick(ClassPhotoList albumInfo, int position) {
+                public void onPhotoClick(ClassPhotoList albumInfo, int position) {
                     // Rapid repeated taps are dropped, so the detail screen is not launched twice.
                     if (!FastClickUtils.isFastClick()) {
-                        ClassPhotoDetailAct.start(mActivity, false, albumInfo, userCode, classCode, oldClassCode);
+                        ClassPhotoDetailAct.launch(mActivity, false, albumInfo, userCode, classCode, oldClassCode);
                     }
                 }
 
                 @Override
-                public void onItemDelete(ClassPhotoList albumInfo, int position) {
+                public void onPhotoDelete(ClassPhotoList albumInfo, int position) {
                     // Kept in a field, which holds the id of the most recent delete request.
                     albumId = albumInfo.getAlbumId();
                     ((ClassPhotoListPresenter) getPresenter()).deleteAlbum(accountCode, userCode, albumId);
@@ -183,11 +182,11 @@ public class YouErClassPhotoListFragment extends BaseFragment<ClassPhotoListPres
         }
         // Runs after both the first build and later updates, so the empty view always follows the
         // current item count.
-        hideEmptyView();
+        updateListState();
     }
 
     @Override
-    public void showPhotoList(int taskId) {
+    public void onStartTask(int taskId) {
         if (taskId == 41) {
             if (photoAdapter.getItemCount() <= 0) {
             }
@@ -197,7 +196,7 @@ public class YouErClassPhotoListFragment extends BaseFragment<ClassPhotoListPres
     }
 
     @Override
-    public void showError(int taskId) {
+    public void onFinishTask(int taskId) {
         // Only task 41 stops the refresh or load-more indicator here.
         if (taskId == 41) {
             AppUtil.onRefreshComplete(mRefreshLayout);
@@ -205,7 +204,7 @@ public class YouErClassPhotoListFragment extends BaseFragment<ClassPhotoListPres
     }
 
     @Override
-    public void hideEmptyView() {
+    public void updateListState() {
         if (photoAdapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
@@ -241,13 +240,13 @@ public class YouErClassPhotoListFragment extends BaseFragment<ClassPhotoListPres
                         }
                     });
         } else {
-            ((ClassPhotoListPresenter) getPresenter()).loadPhotos(true, accountCode, userCode, oldClassCode);
+            ((ClassPhotoListPresenter) getPresenter()).loadData(true, accountCode, userCode, oldClassCode);
         }
     }
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        // Same no-network handling as onRefresh. Refresh passes true to loadPhotos and load-more
+        // Same no-network handling as onRefresh. Refresh passes true to loadData and load-more
         // passes false, and otherwise the arguments match.
         if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
@@ -261,7 +260,7 @@ public class YouErClassPhotoListFragment extends BaseFragment<ClassPhotoListPres
                         }
                     });
         } else {
-            ((ClassPhotoListPresenter) getPresenter()).loadPhotos(false, accountCode, userCode, oldClassCode);
+            ((ClassPhotoListPresenter) getPresenter()).loadData(false, accountCode, userCode, oldClassCode);
         }
     }
 

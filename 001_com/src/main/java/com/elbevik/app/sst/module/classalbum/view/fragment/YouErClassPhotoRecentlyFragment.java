@@ -12,16 +12,16 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailContract;
-import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailPresenter2;
-import com.elbevik.app.sst.classalbum.view.adapter.ClassPhotoDateAdapter;
-import com.elbevik.app.sst.common.constants.RecordType;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyContract;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyPresenter;
+import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows recent class photos as covers. Tapping a cover opens the photo viewer at that index, and
  * the viewer's access depends on the user role.
  */
-public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDetailPresenter2> implements ClassPhotoDetailContract.View2, OnRefreshListener, OnLoadMoreListener {
+public class YouErClassPhotoRecentlyFragment extends BaseFragment implements ClassPhotoRecentlyContract.View, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -45,7 +45,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDeta
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private ClassPhotoDateAdapter photoAdapter;
+    private ClassPhotoCoverAdapter photoAdapter;
 
     private static final String OLD_CLASS_CODE_KEY = "extra.old.class.Code";
 
@@ -58,7 +58,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDeta
     private String accountCode;
 
     @Override
-    public ClassPhotoDetailPresenter2 injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -105,31 +105,33 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDeta
         });
     }
 
-    public ClassPhotoDetailPresenter2 createPresenter() {
+    public ClassPhotoRecentlyPresenter createPresenter() {
         // accountCode and userCode must be set before the presenter is built, because they are
         // passed to its constructor.
-        accountCode = AccountCache.getSchoolCode(mActivity);
+        accountCode = AccountCache.getAccountCode(mActivity);
         oldClassCode = getArguments().getString(OLD_CLASS_CODE_KEY);
         userCode = getArguments().getString(USER_CODE_KEY);
-        return new ClassPhotoDetailPresenter2(this, mActivity, accountCode, userCode);
+        return new ClassPhotoRecentlyPresenter(this, mActivity, accountCode, userCode);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isViewAttached() {
         return isAdded();
     }
 
     @Override
-    public void refreshPhotos() {
+    public void showPhotoList() {
         if (photoAdapter == null) {
-            photoAdapter = new ClassPhotoDateAdapter(mActivity, getPresenter().getPhotosByDate(), getPresenter().getDates());
+            // canUpload is read once, when the adapter is created. Later calls reuse the adapter,
+            // so that flag is not re-read.
+            photoAdapter = new ClassPhotoCoverAdapter(mActivity, ((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList(), ((ClassPhotoRecentlyPresenter) getPresenter()).canUpload());
             mRecyclerView.setAdapter(photoAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-            photoAdapter.setItemClickListener(new ClassPhotoDateAdapter.OnPhotoClickListener() {
+            photoAdapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
                 @Override
-                public void onPhotoClick(String title, ArrayList<String> coverList, int index, String negative) {
+                public void onCoverSelect(String title, ArrayList<String> coverList, int index, String negative) {
                     // canViewAllPhotos is evaluated at tap time and passed on to the viewer.
-                    SSTPhotoViewAct.start(mActivity, title, RecordType.CLASSPHOTO,
+                    SSTPhotoViewAct.start(mActivity, title, PublishCategory.CLASSPHOTO,
                             coverList, index, canViewAllPhotos(), false);
                 }
             });
@@ -139,12 +141,12 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDeta
     }
 
     @Override
-    public void onDataChanged() {
+    public void finishRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void showProgress(int taskId) {
+    public void onStartTask(int taskId) {
         if (taskId == 41) {
             if (photoAdapter.getItemCount() <= 0) {
             }
@@ -152,7 +154,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDeta
     }
 
     @Override
-    public void showError(int taskId) {
+    public void onFinishTask(int taskId) {
         if (taskId == 41) {
             AppUtil.onRefreshComplete(mRefreshLayout);
         }
@@ -160,19 +162,14 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDeta
     }
 
     @Override
-    public void refreshAfterDelete() {
-        AppUtil.autoRefreshUI(mRefreshLayout);
-    }
-
-    @Override
-    public void onDeleted() {
+    public void requestRefresh() {
         // Posts bus event 32, which this fragment itself listens for, so it reloads together with
         // every other listener of that event, the album list included.
         RxBus.getInstance().postWithCode(32, true);
     }
 
     @Override
-    public void showEmptyView() {
+    public void updateListState() {
         // Every call shows the empty prompt. Its text depends on isTeacherRole.
         mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt,
                 isTeacher() ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo),
@@ -186,7 +183,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDeta
     }
 
     @Override
-    public void showNoMore() {
+    public void finishLoadMore() {
         // Load-more ends in the no-more-data state here as well as in onDataNoMore.
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
@@ -207,7 +204,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDeta
                         }
                     });
         } else {
-            getPresenter().loadPhotoList(true, "", accountCode, userCode, oldClassCode, "1");
+            ((ClassPhotoRecentlyPresenter) getPresenter()).loadData(true, "", accountCode, userCode, oldClassCode, "1");
         }
     }
 
@@ -226,14 +223,13 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDeta
                         }
                     });
         } else {
-            getPresenter().loadPhotoList(false, "", accountCode, userCode, oldClassCode, "1");
+            ((ClassPhotoRecentlyPresenter) getPresenter()).loadData(false, "", accountCode, userCode, oldClassCode, "1");
         }
     }
 
     private boolean isTeacher() {
-        // The role teacher (identity 2, the older AccountLogic.isRoleTeacher), whereas the album
-        // list fragment asks for any teacher identity.
-        return AccountCache.getIdentity(mActivity) == 2;
+        // Uses isTeacherRole, whereas the album list fragment calls isTeacher.
+        return AccountCache.isTeacherRole(mActivity);
     }
 
     private boolean canViewAllPhotos() {

@@ -31,7 +31,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
-import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
@@ -101,11 +101,11 @@ public class ContentFragDetailAct extends BaseSkinActivity {
     @Override
     protected void processLogic() {
         honorApi = new HonorApi(apiCenter);
-        this.schoolCode = AccountCache.getSchoolCode(mAppContext);
-        this.userCode = AccountCache.getUserId(mAppContext);
-        this.userAvatar = AccountCache.getAvatar(mAppContext);
-        this.trueName = AccountCache.getTrueName(mAppContext);
-        this.isChild = AccountCache.isKindergarten(mAppContext);
+        this.schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        this.userCode = AccountLogic.getUserCode(mPreferences);
+        this.userAvatar = AccountLogic.getAvatar(mPreferences);
+        this.trueName = AccountLogic.getTrueName(mPreferences);
+        this.isChild = AccountLogic.isChildAccount(mPreferences);
         growId = getIntent().getStringExtra("growId");
         title.setText("详情");
         // BOTH allows pull-down and pull-up on the scroll view.
@@ -190,7 +190,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
             showPicture();
         }
         shareTime.setText(DateUtils.getFriendlyTime(data.getCreateDate()));
-        if (AccountCache.isSameUserOrFamily(mAppContext, AccountCache.getUserId(mAppContext))) {
+        if (AccountLogic.isMine(mPreferences, AccountLogic.getUserCode(mPreferences))) {
             shareDelete.setVisibility(View.INVISIBLE);
         } else {
             shareDelete.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
             shareSinglePic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SSTPhotoViewAct.start(ContentFragDetailAct.this, "", null, imgList, 0, true, false);
+                    SSTPhotoViewAct.startIntent(ContentFragDetailAct.this, "", null, imgList, 0, true, false);
                 }
             });
         } else {
@@ -242,7 +242,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    SSTPhotoViewAct.start(ContentFragDetailAct.this, "", null, imgList, position, true, false);
+                    SSTPhotoViewAct.startIntent(ContentFragDetailAct.this, "", null, imgList, position, true, false);
 
                 }
             });
@@ -372,7 +372,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
             } else if (requestCode == 34) {
                 showToast(getString(R.string.praise_success), true);
                 GrowPathLike praise = new GrowPathLike();
-                praise.setUserAvatar(AccountCache.getAvatar(mAppContext));
+                praise.setUserAvatar(AccountLogic.getAvatar(mPreferences));
                 // Marks the item liked locally, so the popup blocks a second like without
                 // reloading.
                 data.setIsZan("1");

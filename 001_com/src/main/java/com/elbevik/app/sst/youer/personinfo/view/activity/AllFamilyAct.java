@@ -34,9 +34,7 @@ import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.youer.personinfo.presenter.FamilyContract;
 import com.elbevik.app.sst.youer.personinfo.presenter.FamilyPresenter;
-import com.elbevik.app.sst.youer.personinfo.view.adapter.YouErAllFamilyAdpter;
-import com.elbevik.app.library.image.activity.ImageSelectorAct;
-import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.sst.youer.personinfo.view.adapter.FamilyPhotoAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -62,7 +60,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	@BindView(R.id.empty_layout)
 	EmptyLayout emptyLayout;
 
-	private YouErAllFamilyAdpter adapter;
+	private FamilyPhotoAdapter adapter;
 	private ImageView coverImage;
 	private boolean canEdit;
 	private boolean readOnly = false;
@@ -122,11 +120,11 @@ public class AllFamilyAct extends BaseAppMVPActivity
 			GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(
 				3, AppUtils.dp2px(this, 3.0f), false, "AllFamilyAct");
 			allFamilyRecyclerView.addItemDecoration(itemDecoration);
-			adapter = new YouErAllFamilyAdpter(this);
+			adapter = new FamilyPhotoAdapter(this);
 			allFamilyRecyclerView.setAdapter(adapter);
 			View headView = LayoutInflater.from(this).inflate(
 				R.layout.layout_include_youer_all_family_header, null, false);
-			adapter.setHeaderView(headView);
+			adapter.addHeaderView(headView);
 			coverImage = (ImageView) headView.findViewById(R.id.iv_top);
 			CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 		}
@@ -152,9 +150,9 @@ public class AllFamilyAct extends BaseAppMVPActivity
 					}
 				}
 			});
-		adapter.setOnItemListener(new YouErAllFamilyAdpter.OnItemListener() {
+		adapter.setOnPhotoClickListener(new FamilyPhotoAdapter.OnPhotoClickListener() {
 			@Override
-			public void onItemListener(int index, String photoPath) {
+			public void onPhotoClick(int index, String photoPath) {
 				// the first item is the header
 				openPhotoViewer(index - 1);
 			}
@@ -171,7 +169,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 				// instead. Request code 4 is the one handled in onActivityResult.
 				if (!FastClickUtils.isFastClick() && canEdit) {
 					SSTImageSelectorAct.start(this, true, 9, 1, true, true,
-						null, false, 0, 0, 4);
+						selectedPaths, false, 0, 0, 4);
 				}
 				break;
 			case R.id.ib_head_back:
@@ -203,10 +201,8 @@ public class AllFamilyAct extends BaseAppMVPActivity
 			case 4:
 				if (resultCode == RESULT_OK) {
 					/** 上传图片 */
-					ArrayList<String> paths = new ArrayList<String>();
-					for (ImageItem item : (ArrayList<ImageItem>) data.getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT)) {
-						paths.add(StringUtils.isEmpty(item.getCompressPath()) ? item.getPath() : item.getCompressPath());
-					}
+					ArrayList<String> paths = data
+						.getStringArrayListExtra("select_result");
 					// selectedPaths is replaced, not appended to, so only this pick is uploaded.
 					if (!StringUtils.isEmpty(paths)) {
 						selectedPaths.clear();
@@ -225,7 +221,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 						.getStringArrayListExtra("imgPaths");
 					((FamilyPresenter) getPresenter()).getPhotoPaths().clear();
 					((FamilyPresenter) getPresenter()).getPhotoPaths().addAll(backPaths);
-					adapter.addDatas(((FamilyPresenter) getPresenter())
+					adapter.setPhotoPaths(((FamilyPresenter) getPresenter())
 						.getPhotoPaths());
 				}
 
@@ -317,7 +313,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 			}
 			accountDetail.setUserFamilyPhotoCount(accountDetail
 				.getUserFamilyPhotoCount() + userPhotos.size());
-			adapter.addDatas(((FamilyPresenter) getPresenter()).getPhotoPaths());
+			adapter.setPhotoPaths(((FamilyPresenter) getPresenter()).getPhotoPaths());
 		}
 		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
@@ -344,7 +340,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 
 	@Override
 	public void refreshPhotos() {
-		adapter.addDatas(((FamilyPresenter) getPresenter()).getPhotoPaths());
+		adapter.setPhotoPaths(((FamilyPresenter) getPresenter()).getPhotoPaths());
 		updateEmptyState();
 		adapter.notifyDataSetChanged();
 	}
@@ -357,6 +353,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 
 	@Override
 	public void onEmptyData() {
+		super.onEmptyData();
 		coverImage.setBackgroundResource(R.drawable.family_state_empt);
 	}
 
@@ -390,7 +387,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 
 	@Override
 	public void updateEmptyState() {
-		if (((FamilyPresenter) getPresenter()).getPhotoPaths().size() > 0) {
+		if (adapter.getDataCount() > 0) {
 			emptyLayout.hideEmptyLayout();
 		} else {
 			emptyLayout.showEmptyLayout(R.string.empty_no_message,

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.android.common.widget.tag.OnTagSelectListener;
-import com.elbevik.android.common.widget.tag.TagAdapter;
+import com.elbevik.app.sst.homework.view.adapter.TagAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.account.helper.AccountHelper;
@@ -31,7 +31,7 @@ import com.elbevik.app.sst.youer.personinfo.view.adapter.FeatureTagAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyFeatureAct extends BaseAppMVPActivity<FeaturePresenter> implements View.OnClickListener, FeatureContract.FeatureView {
+public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickListener, FeatureContract.FeatureView {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -78,7 +78,7 @@ public class MyFeatureAct extends BaseAppMVPActivity<FeaturePresenter> implement
     }
 
     @Override
-    public FeaturePresenter injectDependencies() {
+    public FeaturePresenter createPresenter() {
         Account account = AccountHelper.getAccount(mAppContext);
         // The extras are read here, not in initData, because the presenter is built from them. A
         // missing "selectFeature" extra makes the size() call below throw.
@@ -257,6 +257,6 @@ public class MyFeatureAct extends BaseAppMVPActivity<FeaturePresenter> implement
             defaultFeature.setTagCheckedMode(2);
             defaultFeature.setAdapter(tagAdapter);
         }
-        tagAdapter.clearAndAddAll(getPresenter().getFeatureList());
+        tagAdapter.replaceAll(getPresenter().getFeatureList());
     }
 }
