@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.profile.manager;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
 import com.elbevik.app.sst.common.model.AddressObj;
 import com.google.gson.reflect.TypeToken;
@@ -17,7 +18,7 @@ public class ProfileApi extends ApiRequestHelper {
 
     /** The trait names a child can be given. */
     public void getProfileLabels(String tag, RequestCallback<ApiResponse<List<String>>> callback) {
-        request(tag, "ProfileLabelList", new JSONObject(), new TypeToken<ApiResponse<List<String>>>() {
+        request(tag, AppConfig.API_PERSONAL_YOUER_LABEL_LIST, new JSONObject(), new TypeToken<ApiResponse<List<String>>>() {
         }, callback);
     }
 
@@ -30,7 +31,7 @@ public class ProfileApi extends ApiRequestHelper {
         params.put("schoolType", schoolType);
         params.put("userAccountType", userAccountType);
         params.put("studentUserId", studentUserId);
-        request(tag, "UpdateUserInfoTeDian", params, new TypeToken<ApiResponse<String>>() {
+        request(tag, AppConfig.API_PERSONAL_YOUER_UPDATE_FEATURE, params, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
 
@@ -38,7 +39,7 @@ public class ProfileApi extends ApiRequestHelper {
     public void getAreaList(String tag, int version, RequestCallback<ApiResponse<AddressObj>> callback) {
         JSONObject params = new JSONObject();
         params.put("version", version);
-        request(tag, "GetAreaList", params, new TypeToken<ApiResponse<AddressObj>>() {
+        request(tag, AppConfig.API_GET_AREA_LIST, params, new TypeToken<ApiResponse<AddressObj>>() {
         }, callback);
     }
 
@@ -54,7 +55,7 @@ public class ProfileApi extends ApiRequestHelper {
         params.put("CountyName", countyName);
         params.put("CountyCode", countyCode);
         params.put("Address", address);
-        request(tag, "UpdateUserInfoAddress", params, new TypeToken<ApiResponse<String>>() {
+        request(tag, AppConfig.API_PERSONAL_USERINFO_ADDRESS, params, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
 
@@ -65,7 +66,7 @@ public class ProfileApi extends ApiRequestHelper {
         params.put("id", photoId);
         params.put("usercode", userCode);
         params.put("coverurl", coverUrl);
-        request(tag, "UpdateUserFamilyPhoto", params, new TypeToken<ApiResponse<String>>() {
+        request(tag, AppConfig.API_PERSONAL_UPDATE_USER_FAMILY_COVER_PHOTO, params, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
 }

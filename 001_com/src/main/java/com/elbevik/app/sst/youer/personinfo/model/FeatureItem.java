@@ -22,10 +22,6 @@ public class FeatureItem implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public boolean isChecked() {
         return checked;
     }
