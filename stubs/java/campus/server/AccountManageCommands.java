@@ -58,8 +58,6 @@ public class AccountManageCommands implements CampusServer.CommandSet {
         server.register("SubmitPushValidate", this::pushReceipt);
         server.register("GetUserInfoMation", this::userInfo);
         server.register("GetAppFunctionModuleList", this::appViews);
-        server.register("ProfileLabelList", call -> seed.has("profileLabels") ? seed.get("profileLabels") : new JsonArray());
-        server.register("UpdateUserInfoTeDian", this::updateTraits);
     }
 
     /** A test's own call: the user's VIP order counts as paid. */
@@ -333,22 +331,6 @@ public class AccountManageCommands implements CampusServer.CommandSet {
         JsonObject root = new JsonObject();
         root.add("ViewList", views);
         return root;
-    }
-
-    /** The user's traits, '|'-joined, which GetUserInfoMation then answers as TeDianList. */
-    private Object updateTraits(Call call) throws Command.Refusal {
-        JsonObject user = call.school().user(call.first("userid", "userId"));
-        if (user == null) {
-            throw new Command.Refusal("用户不存在");
-        }
-        JsonArray traits = new JsonArray();
-        for (String trait : call.string("tedian").split("\\|")) {
-            if (!trait.isEmpty()) {
-                traits.add(trait);
-            }
-        }
-        user.add("traits", traits);
-        return "";
     }
 
     private Object userInfo(Call call) throws Command.Refusal {

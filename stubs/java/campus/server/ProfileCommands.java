@@ -1,4 +1,4 @@
-// The campus server's stand-in: part 6's kindergarten profile commands (profile extension, address and regions).
+// The campus server's stand-in: part 6's kindergarten profile commands (profile extension, traits, address and regions).
 package campus.server;
 
 import com.google.gson.JsonArray;
@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * A user's profile values (blood type, birthday, dream, address) are kept in the user's "profile",
  * which GetUserInfoMation answers with; the sex in the user's "sex". The regions come from the seed
- * ("regions"). The traits are AccountManageCommands', the family album FamilyPhotoCommands'.
+ * ("regions"), the trait choices from its "profileLabels"; a user's traits are kept in his "traits",
+ * which GetUserInfoMation answers as TeDianList. The family album is FamilyPhotoCommands'.
  */
 public class ProfileCommands implements CampusServer.CommandSet {
     @Override
@@ -15,10 +16,13 @@ public class ProfileCommands implements CampusServer.CommandSet {
         server.register("AddUpdateUserExtion", this::updateExtension);
         server.register("GetAreaList", this::areas);
         server.register("UpdateUserInfoAddress", this::updateAddress);
+        server.register("ProfileLabelList", call -> call.school().seed.has("profileLabels")
+                ? call.school().seed.get("profileLabels") : new JsonArray());
+        server.register("UpdateUserInfoTeDian", this::updateTraits);
     }
 
     private static JsonObject user(Call call) throws Command.Refusal {
-        JsonObject user = call.school().user(call.first("usercode", "userId"));
+        JsonObject user = call.school().user(call.first("usercode", "userId", "userid"));
         if (user == null) {
             throw new Command.Refusal("用户不存在");
         }
@@ -47,6 +51,19 @@ public class ProfileCommands implements CampusServer.CommandSet {
         if (call.get("wcontext") != null) {
             profile(user).addProperty("Dream", call.string("wcontext"));
         }
+        return "";
+    }
+
+    /** The user's traits, '|'-joined, which GetUserInfoMation then answers as TeDianList. */
+    private Object updateTraits(Call call) throws Command.Refusal {
+        JsonObject user = user(call);
+        JsonArray traits = new JsonArray();
+        for (String trait : call.string("tedian").split("\\|")) {
+            if (!trait.isEmpty()) {
+                traits.add(trait);
+            }
+        }
+        user.add("traits", traits);
         return "";
     }
 
