@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.model.Account;
@@ -44,7 +45,7 @@ public class AttendanceVacatePresenter extends BaseListPresenter<AttendanceVacat
         params.put("schoolType", account.getSchoolType());
         params.put("pagesize", 100);
         params.put("pageindex", 1);
-        api.request(TAG, "GetStudentParentLeaveList", params, new TypeToken<ApiResponse<PageInfo<AttendanceVacateDetail>>>() {
+        api.request(TAG, AppConfig.API_GET_STUDENT_PARENT_LEAVE_LIST, params, new TypeToken<ApiResponse<PageInfo<AttendanceVacateDetail>>>() {
         }, new RequestCallback<ApiResponse<PageInfo<AttendanceVacateDetail>>>() {
             @Override
             public void onError(int code, String title, String errorDesc) {
