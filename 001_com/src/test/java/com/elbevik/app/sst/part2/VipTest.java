@@ -1,6 +1,8 @@
 package com.elbevik.app.sst.part2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +71,15 @@ public class VipTest {
         App.idle();
         assertNotNull(App.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 page.getString(R.string.account_pay_tip_uninstall_wxclient)));
+    }
+
+    @Test
+    public void anUnpaidAlipayOrderGrantsNoVip() {
+        Activity page = closedAccountsLogin();
+        ((OpenVipJs) shadowOf(webView(page)).getJavascriptInterface("Androidh5")).openVip("1", "zhifubao");
+        assertTrue(App.waitFor(() -> ShadowDialog.getLatestDialog() != null && App.findText(ShadowDialog
+                .getLatestDialog().getWindow().getDecorView(), page.getString(R.string.account_pay_tip_error)) != null, 10000));
+        assertNull(App.next());
+        assertEquals(1, server.school().user("T002").get("isClose").getAsInt());
     }
 }
