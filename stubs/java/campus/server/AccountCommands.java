@@ -132,7 +132,7 @@ public class AccountCommands implements CampusServer.CommandSet {
             throw new Command.Refusal("用户不存在");
         }
         JsonObject config = new JsonObject();
-        config.add("Url", new JsonObject());
+        config.add("Url", WebPages.urls(call));
         config.addProperty("HeartbeatRate", 60);
         config.addProperty("AreaVersion", 0);
         config.add("UserInfo", school.account(loginOf(school, userId), userId));

@@ -68,6 +68,7 @@ public class CampusServer {
             "campus.server.AttendanceCommands",
             "campus.server.FamilyPhotoCommands",
             "campus.server.ProfileCommands",
+            "campus.server.WebPages",
     };
 
     /** A set of commands, registered by name. */

@@ -50,7 +50,7 @@ public class HomeModulesTest {
         server.stop();
     }
 
-    private Activity openModule(String name) {
+    private Activity home() {
         Activity main = App.loginWithPassword("lilaoshi", "Li123456");
         App.idle();
         // the module grid laid out whole, as the home page scrolls to its second row
@@ -58,10 +58,28 @@ public class HomeModulesTest {
         modules.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         modules.layout(0, 0, 1080, 1920);
-        App.clickText(main, name);
+        return main;
+    }
+
+    private static Activity openModule(Activity home, String name) {
+        App.clickText(home, name);
         Activity module = App.open(App.next());
         App.idle();
         return module;
+    }
+
+    private Activity openModule(String name) {
+        return openModule(home(), name);
+    }
+
+    private static BridgeWebView page(Activity module) {
+        BridgeWebView page = null;
+        for (View v : Screens.all(module.getWindow().getDecorView())) {
+            if (v instanceof BridgeWebView) {
+                page = (BridgeWebView) v;
+            }
+        }
+        return page;
     }
 
     @Test
@@ -69,6 +87,18 @@ public class HomeModulesTest {
         ClassCardAct card = (ClassCardAct) openModule("电子班牌");
         String url = shadowOf(card.webView).getLastLoadedUrl();
         assertTrue(url, url.contains("/classcard/index?school=4401001&user=T002&class=C0101"));
+    }
+
+    @Test
+    public void theSchoolWebModulesOpenTheirPagesOnTheAddressesTheServerSent() {
+        Activity home = home();
+        String[][] tiles = {{"学生考核", "/oa/three-competitions"}, {"安全上报", "/oa/safety-report"},
+                {"班级考核", "/oa/class-assessment"}, {"电子校卡", "/card/school-card"},
+                {"激励卡", "/oa/incentive-card"}, {"兴趣班选课", "/oa/interest-class"}};
+        for (String[] tile : tiles) {
+            String url = shadowOf(page(openModule(home, tile[0]))).getLastLoadedUrl();
+            assertTrue(url, url.endsWith(tile[1] + "?school=4401001&userId=T002"));
+        }
     }
 
     @Test
