@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
-import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.router.provider.LeaveService;
 import com.elbevik.app.sst.R;
@@ -41,7 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The attendance home page: its offline page, the user's details and a location check-in for the page. */
+/** The attendance home page: its page package from the server, the user's details and a location check-in for the page. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 
@@ -63,7 +62,6 @@ public class AttendanceTest {
     }
 
     private static AttendanceHomeAct openAttendance(String user, String password) {
-        new File(AppConfig.getDirPath(App.app(), "static"), "attendance/v0").mkdirs();
         shadowOf(App.app()).grantPermissions(AppConstants.LOCATION_PERMISSIONS);
         LocationManager locations = (LocationManager) App.app().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -75,7 +73,8 @@ public class AttendanceTest {
         }
         Screens.service(LeaveService.class).openLeaveApply(Screens.loginAs(user, password));
         AttendanceHomeAct home = Screens.next(AttendanceHomeAct.class);
-        App.idle();
+        // the page package is downloaded and unpacked before the page loads
+        App.waitFor(() -> shadowOf(page(home)).getLastLoadedUrl() != null, 10000);
         return home;
     }
 
@@ -101,7 +100,8 @@ public class AttendanceTest {
     @Test
     public void theAttendancePageGetsTheUserAndALocationForItsCheckIn() throws Exception {
         BridgeWebView page = openAttendance();
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("attendance/v0/index.html"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/static/attendance/v1/index.html") && new File(url.substring("file://".length())).isFile());
 
         pageCalls(page, "getUserInfo", "");
         String reply = shadowOf(page).getLastEvaluatedJavascript();

@@ -102,23 +102,31 @@ public class HomeModulesTest {
     }
 
     @Test
-    public void theBraceletPageScansThroughThePresenterAndHearsOfTheBracelet() throws Exception {
+    public void theBraceletPageOnTheServersAddressScansLinksSyncsAndReads() throws Exception {
         BleDevice.inRange(new BleDevice("bong4", "C8:0F:10:00:00:01", -50));
-        Activity bracelet = openModule("运动手环");
-        BridgeWebView page = null;
-        for (View v : Screens.all(bracelet.getWindow().getDecorView())) {
-            if (v instanceof BridgeWebView) {
-                page = (BridgeWebView) v;
-            }
-        }
-        // the page asks for a scan of the bong bracelets, as its script does through the bridge
+        BridgeWebView page = page(openModule("运动手环"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("/bong/index.htm?school=4401001&userId=T002&os=android&ver="));
+        // the page's script: a scan, a link to the bracelet found, a sync and the day's summary
+        pageCalls(page, "scanWithNames", "{\"names\":[],\"discoveredCallback\":\"onFound\"}", "");
+        String found = shadowOf(page).getLastLoadedUrl();
+        assertTrue(found, found.startsWith("javascript:onFound(") && found.contains("C8:0F:10:00:00:01"));
+        assertTrue(pageCalls(page, "linkToDevice", "{\"mac\":\"C8:0F:10:00:00:01\",\"name\":\"bong4\"}", "js_1")
+                .endsWith("(\"js_1\",\"1\")"));
+        assertTrue(pageCalls(page, "syncData", "{}", "js_2").endsWith("(\"js_2\",\"1\")"));
+        String summary = pageCalls(page, "readSummary", "{\"date\":\"2026-01-05 00:00:00\"}", "js_3");
+        assertTrue(summary, summary.contains("js_3") && summary.contains("steps"));
+    }
+
+    /** Calls the page's bridge as its script does; answers the reply the page then gets. */
+    private static String pageCalls(BridgeWebView page, String handler, String data, String id) throws Exception {
         Object bridge = shadowOf(page).getJavascriptInterface("__jsbridge");
         Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
         send.setAccessible(true);
-        send.invoke(bridge, "scanWithNames", "{\"names\":[\"bong4\"],\"discoveredCallback\":\"onFound\"}", "");
+        send.invoke(bridge, handler, data, id);
         App.idle();
-        String call = shadowOf(page).getLastLoadedUrl();
-        assertTrue(call, call.startsWith("javascript:onFound(") && call.contains("C8:0F:10:00:00:01"));
+        App.waitFor(() -> id.isEmpty() || String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains(id), 5000);
+        return String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
     }
 
     @Test
