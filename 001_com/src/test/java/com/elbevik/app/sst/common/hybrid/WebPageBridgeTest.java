@@ -2,6 +2,7 @@ package com.elbevik.app.sst.common.hybrid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,18 +28,22 @@ import java.util.Arrays;
 
 /**
  * A web page of the common web screen (the settings' terms of service) and its script bridge
- * "Androidh5": the page asks for its pictures shown large, and the photo viewer opens on them.
+ * "Androidh5": the page asks for its pictures shown large, and the photo viewer opens on them; the
+ * Me tab's attendance card page on the address the server sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageBridgeTest {
     private CampusServer server;
+    private Activity main;
     private CommonWebViewAct page;
     private JavaScriptInterface bridge;
 
     @Before
     public void setUp() throws Exception {
         server = CampusServer.startForTests();
-        Screens.service(AccountService.class).openAccountList(Screens.loginAs("lilaoshi", "Li123456"));
+        main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        Screens.service(AccountService.class).openAccountList(main);
         Activity settings = App.open(App.next());
         App.click(settings, R.id.tv_setting_linces);
         page = App.open(App.next());
@@ -59,6 +64,14 @@ public class WebPageBridgeTest {
         assertEquals(SSTPhotoViewAct.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Arrays.asList("http://p.example/a.jpg", "http://p.example/b.jpg"), viewer.getStringArrayListExtra(SSTPhotoViewAct.EXTRA_IMG_PATHS));
         assertEquals(1, viewer.getIntExtra(SSTPhotoViewAct.EXTRA_CURRENT_INDEX, -1));
+    }
+
+    @Test
+    public void theMeTabsAttendanceCardPageOpensOnTheServersAddress() {
+        App.click(main, R.id.ll_mine_kqkbl);
+        CommonWebViewAct card = App.open(App.next());
+        String url = shadowOf((WebView) card.findViewById(R.id.bridge_webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/card/attendance-card?school=4401001&userId=T002"));
     }
 
     @Test
