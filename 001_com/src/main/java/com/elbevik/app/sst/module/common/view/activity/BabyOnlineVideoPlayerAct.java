@@ -41,9 +41,9 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.http.HttpClient;
 import com.elbevik.android.common.callback.HttpCallback;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
+import com.elbevik.app.library.video.widget.SurfaceVideoView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.util.SchoolVideoUtil;
+import com.elbevik.app.sst.common.helper.CipherHelper;
 
 import java.security.SecureRandom;
 
@@ -313,8 +313,8 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 		// Eight characters, each drawn from SchoolVideoUtil.VALID_CHAR with SecureRandom, so every
 		// play URL carries a fresh key.
 		for (int i = 0; i < 8; i++) {
-			int idx = rnd.nextInt(SchoolVideoUtil.VALID_CHAR.length);
-			key.append(SchoolVideoUtil.VALID_CHAR[idx]);
+			int idx = rnd.nextInt(CipherHelper.keyChars.length);
+			key.append(CipherHelper.keyChars[idx]);
 		}
 		return key.toString();
 	}
@@ -322,7 +322,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 	// 拼接带加密校验参数(BASE64编码)的播放地址
 	private String buildPlayUrl() {
 		String key = generateRandomKey();
-		byte[] result = SchoolVideoUtil.encrypt(key.getBytes(), null);
+		byte[] result = CipherHelper.encrypt(key.getBytes(), null);
 		// NO_WRAP keeps the encoded value on one line, so no newline lands in the query. The same
 		// key goes out twice: encrypted and Base64 encoded in key, and plain in data.
 		return streamUrl + "?key=" + Base64.encodeToString(result, Base64.NO_WRAP) + "&data=" + key;

@@ -19,11 +19,11 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;
+import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.view.activity.BabyOnlineVideoPlayerAct;
 import com.elbevik.app.sst.module.videoclass.presenter.BabyOnlineContract;
 import com.elbevik.app.sst.module.videoclass.presenter.BabyOnlinePresenter;
@@ -74,8 +74,8 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     public BabyOnlinePresenter initPresenter() {
         className = AccountCache.getClassName(mAppContext);
         classId = AccountHelper.getClassId(mAppContext);
-        schoolId = AccountHelper.getUserId(mAppContext);
-        roleType = AccountHelper.getRoleType(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        roleType = AccountHelper.getUserRole(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         // The presenter gets the account values at construction; only the class id is passed again
         // on each load.
@@ -172,7 +172,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
 
     @Override
     public void showClassSelector() {
-        new SelecteClassTopDialog(this, ((BabyOnlinePresenter)getPresenter()).getClassList(), selectedSubject, classId, false, new OnClassASListener() {
+        AppDialogUtil.showClassSelecDialog(this, ((BabyOnlinePresenter)getPresenter()).getClassList(), classId, false, new OnClassASListener() {
             @Override
             public void onClick(String clsId, String clsType, String clsName, String schoolName) {
                 // Storing the chosen class makes later pull-to-refresh reload that class, not the
