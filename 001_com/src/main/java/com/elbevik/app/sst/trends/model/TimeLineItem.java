@@ -493,6 +493,20 @@ public class TimeLineItem extends BaseModel implements Serializable {
     }
 
     /**
+     * 获取分类标题 （幼儿端）; any category other than YOUER_ZP and CLASSPHOTO falls back to the
+     * GROWING name.
+     */
+    public String getYouErCategoryName() {
+        String name = RecordType.GROWING.getName();
+        if (Category == RecordType.YOUER_ZP.getValue()) {
+            name = RecordType.YOUER_ZP.getName();
+        } else if (Category == RecordType.CLASSPHOTO.getValue()) {
+            name = RecordType.CLASSPHOTO.getName();
+        }
+        return name;
+    }
+
+    /**
      * 从音频地址中解析时长（文件名中最后一个"_"与".mp3"之间的部分）
      */
     public String getAudioLenStr() {

@@ -38,6 +38,8 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
+import com.elbevik.app.sst.common.constants.RecordType;
+import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthDetailAct;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
 import com.elbevik.app.sst.common.listener.OnTimeLineListener;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -62,7 +64,7 @@ import com.elbevik.app.sst.module.timeline.presenter.YouErTrendsContract;
 import com.elbevik.app.sst.module.timeline.presenter.YouErTrendsPresenter;
 import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.trends.model.TimeLineItem;
-import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathLikeAdapter;
+import com.elbevik.app.sst.common.view.adapter.LikeTextAdapter;
 import com.elbevik.app.sst.trends.view.adapter.CommentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -117,7 +119,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
     private int cornerRadius;
     private CommentDialog commentDialog;
     private CommentAdapter commentAdapter;
-    private GrowPathLikeAdapter likeAdapter;
+    private LikeTextAdapter likeAdapter;
 
     private TimeLineItem item;
     private boolean extrasLoaded;
@@ -182,7 +184,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
         ((TextView)emptyView.findViewById(R.id.text_title)).setText(getString(R.string.comment_empty_tip));
         ((ViewGroup)commentList.getParent()).addView(emptyView);
         commentList.setEmptyView(emptyView);
-        likeAdapter = new GrowPathLikeAdapter(mAppContext, 0);
+        likeAdapter = new LikeTextAdapter(mAppContext, 0);
         commentAdapter = new CommentAdapter(mAppContext);
 
         favortList.setAdapter(likeAdapter);
@@ -437,7 +439,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
                     }
                 }
             });
-            thumbUp.setOnThumbUp(new ThumbUpView.OnThumbUp() {
+            thumbUp.setOnThumbUp(new ThumbUpView.OnThumbUpListener() {
                 @Override
                 public void onThumbUp(boolean isLiked) {
                     ((YouErTrendsPresenter) getPresenter()).toggleLike(item.isLiked());
@@ -521,7 +523,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
         if (item != null && item.hasVideo()) {
             videoRoot.setVisibility(View.VISIBLE);
             ImageLoader.displayImage(mAppContext, item.getVideoPic(), videoPlayer.thumbImageView, ImageGlideOptionsUtil.optImageBig2());
-            videoPlayer.setUp(item.getVideoUrl(), 1, "");
+            videoPlayer.setUp(item.getVideoUrl(), "", 1);
         } else {
             videoRoot.setVisibility(View.GONE);
         }
@@ -558,10 +560,10 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
         if (item != null && item.hasFavort()) {
             // Both the like list and the total good count are passed, so the adapter can show a
             // total larger than the list.
-            likeAdapter.setData(item.getZanList(), item.getGoodCount());
-            likeAdapter.refresh();
+            likeAdapter.setLikes(item.getZanList(), item.getGoodCount());
+            likeAdapter.render();
 
-            likeAdapter.setOnLikeClickListener(new GrowPathLikeAdapter.OnLikeClickListener() {
+            likeAdapter.setOnLikeClickListener(new LikeTextAdapter.LikeClickListener() {
                 @Override
                 public void onLikeClick(GrowPathLike like, int pos) {
                     if (listener != null) {
@@ -591,7 +593,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
             // listeners are cleared to avoid handling one tap twice.
             commentList.setOnItemClickListener(null);
             commentList.setOnItemLongClickListener(null);
-            commentAdapter.setOnCommentActionListener(new CommentAdapter.OnCommentActionListener() {
+            commentAdapter.setListener(new CommentAdapter.OnCommentActionListener() {
                 @Override
                 public void onCommentClick(int pos, final Comment comment, CommentAdapter sender) {
                     if (!FastClickUtils.isFastClick()) {
@@ -627,7 +629,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
                 }
 
                 @Override
-                public void onUserNameClick(SpannableString text, String userId, String familyId, int type, CommentAdapter sender) {
+                public void onUserClick(SpannableString text, String userId, String familyId, int type, CommentAdapter sender) {
                     if (listener != null) {
                         JSONObject bundle = new JSONObject();
                         bundle.put("userCode", userId);
@@ -666,7 +668,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
      * checked for null.
      */
     private boolean isVisibleToUser() {
-        boolean isSpecialRole = AccountCache.isSpecialRole(account.getUserId());
+        boolean isSpecialRole = AccountCache.isCodeStartingWith345(account.getUserId());
         return !item.isTeacherDaiFa() || isSpecialRole;
     }
 
@@ -758,23 +760,23 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
                     // than nine images. For example, with 12 images tapping index 8 opens the
                     // album, while tapping index 3 opens the viewer at image 3.
                     if (index == 8 && imageList.size() > 9) {
-                        TrendsAlbumAct.openAlbum(YouErTrendsDetailAct.this, imageList);
+                        TrendsAlbumAct.start(YouErTrendsDetailAct.this, imageList);
                     } else {
-                        SSTPhotoViewAct.start(YouErTrendsDetailAct.this, item.getId(), PublishCategory.GROWING, imageList, index, true, false);
+                        SSTPhotoViewAct.start(YouErTrendsDetailAct.this, item.getId(), RecordType.GROWING, imageList, index, true, false);
                     }
                 }
                 break;
                 case REDIRECT_CZDA: {
                     boolean isCreator = AccountCache.isCurrentUser(mAppContext, item.getUserId());
                     String shareUrl = item.getShareUrl();
-                    YouErGrowthDetailAct.launch(YouErTrendsDetailAct.this, shareUrl, isCreator);
+                    startActivity(new Intent(YouErTrendsDetailAct.this, YouErGrowthDetailAct.class).putExtra("weburl", shareUrl).putExtra("isright", isCreator));
                 }
                 break;
                 case REDIRECT_USER_SPACE: {
                     String userCode = bundle.getString("userCode");
                     String studentUserId = bundle.getString("studentUserId");
                     int userAccountType = bundle.getIntValue("userAccountType");
-                    UserHomeAct.openUserHome(YouErTrendsDetailAct.this, userCode, userAccountType, studentUserId);
+                    UserHomeAct.start(YouErTrendsDetailAct.this, userCode, userAccountType, studentUserId);
                 }
                 break;
                 case REDIRECT_HTML5:
