@@ -1,4 +1,4 @@
-// Stand-in for the lanvatia (chivox) speech-scoring SDK's result: the JSON text an evaluation answers.
+// Stand-in for the lanvatia speech-scoring SDK's result: the JSON text an evaluation answers.
 package com.lanvatia.cube.output;
 
 public class JsonResult {
