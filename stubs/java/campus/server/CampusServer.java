@@ -361,6 +361,14 @@ public class CampusServer {
             upload.addProperty("AlbumId", param(params, "albumnId"));
             upload.addProperty("GrowId", param(params, "growId"));
             school.uploads.add(upload);
+            // a trend's photo, sent after the trend with its id (growId), joins the trend's photos
+            for (JsonObject g : school.growings) {
+                if (!param(params, "growId").isEmpty() && param(params, "growId").equals(School.str(g, "Id"))) {
+                    String photos = School.str(g, "photoUrl");
+                    g.addProperty("photoUrl", (photos.isEmpty() ? "" : photos + "|") + School.str(upload, "Url"));
+                    g.getAsJsonArray("Photos").add(upload.get("Url"));
+                }
+            }
             urls.add(upload.get("Url"));
             JsonObject result = new JsonObject();
             for (String key : new String[]{"Id", "Url", "UploadFileType"}) {

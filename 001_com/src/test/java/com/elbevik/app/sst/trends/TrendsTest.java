@@ -167,6 +167,9 @@ public class TrendsTest {
         assertTrue(publish.isFinishing());
         assertEquals(2, server.school().uploads.size());
         assertEquals("春游照片", server.school().growings.get(0).get("content").getAsString());
+        // the class's trends show the trend with its photos
+        RecyclerView list = page(host(Screens.service(TrendsService.class).getTrendsFragment()), XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_trends_image_root).getVisibility());
     }
 
     @Test
