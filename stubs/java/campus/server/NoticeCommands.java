@@ -78,7 +78,7 @@ public class NoticeCommands implements CampusServer.CommandSet {
                 call.string("context"), call.string("photourls"), call.first("truename"), call.first("mailnum", "usercode")), sender);
     }
 
-    /** Keeps a notice to the pupils' parents of the classes, the teachers of the departments and groups, the accounts. */
+    /** Keeps a notice to the pupils' parents of the classes, the teachers of the departments and groups, the users of the mail numbers (a pupil's parents for a pupil). */
     private Note add(School school, String sender, List<String> classes, List<String> depts, List<String> groups,
                      List<String> mails, boolean mustSign, boolean important, String title, String context,
                      String photos, String senderName, String senderMail) throws Command.Refusal {
@@ -99,13 +99,24 @@ public class NoticeCommands implements CampusServer.CommandSet {
             note.receivers.addAll(School.strs(school.groups.get(group), "members"));
         }
         for (String mail : mails) {
+            List<String> users = new ArrayList<>();
             for (JsonObject account : school.accounts) {
                 if (mail.equals(School.str(account, "username"))) {
-                    note.receivers.addAll(School.strs(account, "users"));
+                    users.addAll(School.strs(account, "users"));
                 }
             }
             if (school.user(mail) != null) {
-                note.receivers.add(mail);
+                users.add(mail);
+            }
+            // a pupil's notice goes to the pupil's family account
+            for (String user : users) {
+                if ("pupil".equals(School.str(school.user(user), "kind"))) {
+                    for (JsonObject parent : school.parentsOf(user)) {
+                        note.receivers.add(School.str(parent, "userId"));
+                    }
+                } else {
+                    note.receivers.add(user);
+                }
             }
         }
         note.receivers.remove(sender);

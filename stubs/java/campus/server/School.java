@@ -264,7 +264,7 @@ public class School {
             c.addProperty("Deptcode", dept);
             c.addProperty("DepatName", str(this.departments.get(dept), "name"));
             c.addProperty("Tel1", str(user, "mobile"));
-            c.addProperty("MailNumber", str(user, "mobile"));
+            c.addProperty("MailNumber", mailNumber(userId));
             c.addProperty("type", 1);
         } else {
             String classCode = classOf(user);
@@ -273,9 +273,20 @@ public class School {
             List<JsonObject> parents = parentsOf(userId);
             c.addProperty("JzTel", parents.isEmpty() ? "" : str(parents.get(0), "mobile"));
             c.addProperty("FamilyPhone", parents.isEmpty() ? "" : str(parents.get(0), "mobile"));
+            c.addProperty("MailNumber", mailNumber(userId));
             c.addProperty("type", 4);
         }
         return c;
+    }
+
+    /** A user's mail number (what their login answers as MailNum): their account's username, else their user id. */
+    public String mailNumber(String userId) {
+        for (JsonObject account : accounts) {
+            if (strs(account, "users").contains(userId)) {
+                return str(account, "username");
+            }
+        }
+        return userId;
     }
 
     /** A class as WinChooseClass reads it. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.router.provider.NoticeService;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
+import com.elbevik.app.sst.notice.view.activity.NoticeListAct;
 import com.elbevik.app.sst.notice.view.activity.NoticePublishAct;
 import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 import com.google.gson.JsonObject;
 
@@ -73,6 +76,30 @@ public class ContactSelectTest {
                 ((TextView) notice.findViewById(R.id.iv_notice_receiver)).getText().toString());
         assertTrue(first.isFinishing());
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aTeacherAndAPupilChosenAloneGetTheNoticeThePupilAtItsFamilyAccount() {
+        App.click(notice, R.id.ll_receivers);
+        AppCompatActivity search = search(App.open(App.next()), "张老师");
+        App.click(Screens.row(search.<RecyclerView>findViewById(R.id.recyclerview), "张老师").findViewById(R.id.cb_select));
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("陈小明");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        App.idle();
+        App.click(Screens.row(search.<RecyclerView>findViewById(R.id.recyclerview), "陈小明").findViewById(R.id.cb_select));
+        App.click(search, R.id.tv_confirm);
+        ((EditText) notice.findViewById(R.id.et_notice_content)).setText("家长会");
+        App.click(notice, R.id.btn_head_right);
+        assertTrue(notice.isFinishing());
+
+        // 陈小明's father finds it among his notices
+        Screens.logOut(notice);
+        Screens.service(NoticeService.class).openNotice(Screens.loginAs("13900000001", "Chen1234"));
+        FragmentActivity list = Screens.next(NoticeListAct.class);
+        App.idle();
+        RecyclerView received = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        Rows.rowWith(received, R.id.tv_content, "家长会");
     }
 
     @Test
