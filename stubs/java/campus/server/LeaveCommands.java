@@ -160,12 +160,24 @@ public class LeaveCommands implements CampusServer.CommandSet {
 
     // ---- leave procedures ----
 
+    /** A leave for several pupils names them as "S1001|S1002" (and their names the same way): each gets a leave. */
     private Object addProcedure(Call call) throws Command.Refusal {
-        School school = call.school();
-        JsonObject user = school.user(call.first("userid", "userId"));
-        if (user == null) {
-            throw new Command.Refusal("用户不存在");
+        String[] userIds = call.first("userid", "userId").split("\\|");
+        String[] names = call.string("truename").split("\\|");
+        for (String userId : userIds) {
+            if (call.school().user(userId) == null) {
+                throw new Command.Refusal("用户不存在");
+            }
         }
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < userIds.length; i++) {
+            ids.add(addProcedure(call, call.school().user(userIds[i]), userIds.length == names.length ? names[i] : ""));
+        }
+        return String.join("|", ids);
+    }
+
+    private String addProcedure(Call call, JsonObject user, String name) throws Command.Refusal {
+        School school = call.school();
         String start = call.string("starttime");
         String end = call.string("endtime");
         if (start.isEmpty() || end.isEmpty() || start.compareTo(end) >= 0) {
@@ -176,7 +188,7 @@ public class LeaveCommands implements CampusServer.CommandSet {
         leave.addProperty("School", school.code());
         leave.addProperty("UserId", School.str(user, "userId"));
         leave.addProperty("FromType", call.string("fromtype"));
-        leave.addProperty("Truename", call.string("truename").isEmpty() ? School.str(user, "name") : call.string("truename"));
+        leave.addProperty("Truename", name.isEmpty() ? School.str(user, "name") : name);
         leave.addProperty("ClassCode", call.string("classcode"));
         leave.addProperty("ClassName", call.string("classname"));
         leave.addProperty("QjType", call.number("qjtype", 0));

@@ -33,7 +33,6 @@ import campus.server.CampusServer;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,7 +123,7 @@ public class AttendanceTest {
     }
 
     @Test
-    public void aTeacherAsksLeaveForAPupilFromTheAttendancePage() throws Exception {
+    public void aTeacherAsksLeaveForTwoPupilsFromTheAttendancePage() throws Exception {
         AttendanceHomeAct home = openAttendance("lilaoshi", "Li123456");
         pageCalls(page(home), "updateNavRightBtn", "{\"tag\":\"1\",\"fuc\":\"onRight\"}");
         App.click(home, R.id.btn_head_right);
@@ -136,13 +135,17 @@ public class AttendanceTest {
         App.click(replace, R.id.layout_select_student);
         Intent picker = App.next();
         assertEquals(SelectClassAct.class.getName(), picker.getComponent().getClassName());
-        SingleClassPersonal pupil = new SingleClassPersonal();
-        pupil.setUserCode("S1001");
-        pupil.setTrueName("陈小明");
-        pupil.setClassCode("C0101");
-        pupil.setClassName("一年级1班");
-        shadowOf(replace).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("extra.chooseDatas", new ArrayList<>(Collections.singletonList(pupil))));
+        // two pupils, sent as "S1001|S1002"
+        ArrayList<SingleClassPersonal> pupils = new ArrayList<>();
+        for (String[] chosen : new String[][]{{"S1001", "陈小明"}, {"S1002", "黄小红"}}) {
+            SingleClassPersonal pupil = new SingleClassPersonal();
+            pupil.setUserCode(chosen[0]);
+            pupil.setTrueName(chosen[1]);
+            pupil.setClassCode("C0101");
+            pupil.setClassName("一年级1班");
+            pupils.add(pupil);
+        }
+        shadowOf(replace).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra.chooseDatas", pupils));
         App.click(replace, R.id.tv_end_time);
         Screens.pickYears(1);
         ((EditText) replace.findViewById(R.id.et_day)).setText("1");
