@@ -45,8 +45,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import io.fotoapparat.Fotoapparat;
 import io.fotoapparat.facedetector.Rectangle;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +137,8 @@ public class LeaveTest {
                 App.app().getString(R.string.leave_manage_wsqd));
         LeaveManageFragmentTeacherAct manage = Screens.next(LeaveManageFragmentTeacherAct.class);
         App.click(manage, R.id.btn_head_right);
+        SimpleDateFormat hour = new SimpleDateFormat("yyyy年MM月dd日 HH:00");
+        String opened = hour.format(new Date());
         Screens.choose(manage, "请假");
         LeaveManagePublishAct publish = Screens.next(LeaveManagePublishAct.class);
         App.click(publish, R.id.tv_end_time);
@@ -163,6 +167,10 @@ public class LeaveTest {
         RecyclerView mine = list(manage, LeaveMyApplyFragment.class);
         assertEquals(1, mine.getAdapter().getItemCount());
         assertEquals("李老师", ((TextView) Screens.row(mine, 0).findViewById(R.id.tv_name)).getText().toString());
+        // its detail shows the start (now, as the form set it) to the hour
+        Screens.clickRow(mine, 0, R.id.layout_content);
+        String start = ((TextView) Screens.next(LeaveManageDetailAct.class).findViewById(R.id.tv_start_time)).getText().toString();
+        assertTrue(start, start.equals(opened) || start.equals(hour.format(new Date())));
     }
 
     @Test

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Date formatting, parsing and arithmetic. Dates given as text use "yyyy-MM-dd HH:mm:ss" unless a
- * pattern is named; a shorter text such as "yyyy-MM-dd" is read as well.
+ * pattern is named; a shorter text such as "yyyy-MM-dd HH" or "yyyy-MM-dd" is read as well.
  */
 public class DateUtils {
 
@@ -59,7 +59,7 @@ public class DateUtils {
     }
 
     public static Date parse(String text) {
-        String[] patterns = {DEFAULT_PATTERN, "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+        String[] patterns = {DEFAULT_PATTERN, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH", "yyyy-MM-dd"};
         for (String pattern : patterns) {
             Date date = parse(text, pattern);
             if (date != null) {
