@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Dictation without an engine: startListening opens a session whose results are whatever a caller
- * hands to answer(...); nothing is made up here.
+ * Dictation without an engine: startListening opens a session in which what a caller hands to
+ * answer(...) is what was said; nothing is made up here.
  */
 public class SpeechRecognizer {
 
@@ -54,19 +54,31 @@ public class SpeechRecognizer {
     }
 
     /**
-     * Hands the listening session one result, in the format that result_type names; the last one
-     * ends the speech and the session.
+     * Hands the listening session what was said, as the engine does: a result with its words, then
+     * the end of speech and a last result without words, which ends the session.
      */
-    public void answer(String resultString, boolean isLast) {
+    public void answer(String text) {
         RecognizerListener current = listener;
         if (current == null) {
             return;
         }
-        if (isLast) {
-            listener = null;
-            current.onEndOfSpeech();
+        current.onResult(new RecognizerResult(result(1, false, text)), false);
+        listener = null;
+        current.onEndOfSpeech();
+        current.onResult(new RecognizerResult(result(2, true, "")), true);
+    }
+
+    /** A result in the json result_type: the piece's number (sn), whether it is the last (ls), its words (ws, each word's candidates under cw). */
+    public static String result(int sn, boolean last, String text) {
+        try {
+            org.json.JSONArray words = new org.json.JSONArray();
+            if (!text.isEmpty()) {
+                words.put(new org.json.JSONObject().put("cw", new org.json.JSONArray().put(new org.json.JSONObject().put("w", text).put("sc", 0))));
+            }
+            return new org.json.JSONObject().put("sn", sn).put("ls", last).put("ws", words).toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
         }
-        current.onResult(new RecognizerResult(resultString), isLast);
     }
 
     public void cancel() {

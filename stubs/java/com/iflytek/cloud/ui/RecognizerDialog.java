@@ -6,10 +6,11 @@ import android.content.Context;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechRecognizer;
 
 /**
- * The dictation dialog without an engine: while it shows, its results are whatever a caller hands
- * to answer(...); the last one closes it.
+ * The dictation dialog without an engine: while it shows, what a caller hands to answer(...) is
+ * what was said.
  */
 public class RecognizerDialog extends Dialog {
 
@@ -47,12 +48,14 @@ public class RecognizerDialog extends Dialog {
         return showing;
     }
 
-    public void answer(String resultString, boolean isLast) {
-        if (isLast) {
-            dismiss();
-        }
+    /** What was said, delivered as the engine does: a result with its words, then a last one without words, which closes the dialog. */
+    public void answer(String text) {
         if (listener != null) {
-            listener.onResult(new RecognizerResult(resultString), isLast);
+            listener.onResult(new RecognizerResult(SpeechRecognizer.result(1, false, text)), false);
+        }
+        dismiss();
+        if (listener != null) {
+            listener.onResult(new RecognizerResult(SpeechRecognizer.result(2, true, "")), true);
         }
     }
 }

@@ -105,8 +105,7 @@ public class HomeworkTest {
         content.setText("背诵古诗");
         content.setSelection(content.length());
         App.click(publish, R.id.iv_micro);
-        RecognizerDialog.getShowing().answer("{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"《春晓》\"}]}]}", false);
-        RecognizerDialog.getShowing().answer("{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"\"}]}]}", true);
+        RecognizerDialog.getShowing().answer("《春晓》");
         App.idle();
         assertEquals("背诵古诗《春晓》。", content.getText().toString());
         App.click(publish, R.id.btn_head_right);

@@ -75,8 +75,7 @@ public class NoticeTest {
         content.setText("明天春游");
         content.setSelection(content.length());
         App.click(publish, R.id.iv_micro);
-        RecognizerDialog.getShowing().answer("{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"请带水壶\"}]}]}", false);
-        RecognizerDialog.getShowing().answer("{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"。\"}]}]}", true);
+        RecognizerDialog.getShowing().answer("请带水壶");
         App.idle();
         assertEquals("明天春游请带水壶。", content.getText().toString());
         // a photo from the image selector
