@@ -473,6 +473,9 @@ public class TrendsApi extends ApiRequestHelper {
         // Unlike addGrowingV2, the extra's uploadCount is sent as-is without the isBatchUpload
         // check, and publishUserId comes from the extra instead of "".
         param.put("uploadCount", growPathInterfaceExtra.getUploadCount());
+        param.put("rewardsStartCount", growPathInterfaceExtra.getRatingCount());
+        param.put("studentUserId", growPathInterfaceExtra.getStudentUserId());
+        param.put("relationship", growPathInterfaceExtra.getRelationship());
         request(schoolCode, "AddGrowingV2", param, new TypeToken<ApiResponse<List<String>>>() {
         }, callback);
     }

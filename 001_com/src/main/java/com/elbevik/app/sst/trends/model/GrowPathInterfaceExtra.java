@@ -35,6 +35,12 @@ public class GrowPathInterfaceExtra implements Serializable {
      * The uploaded photos' URLs joined by "|".
      */
     private String UploadUrlSuc;
+    /**
+     * The kindergarten post's star rating (rewardsStartCount), its pupil and the parent's relationship.
+     */
+    private int RatingCount;
+    private String StudentUserId;
+    private String Relationship;
 
     public String getIsMy() {
         return IsMy;
@@ -174,5 +180,29 @@ public class GrowPathInterfaceExtra implements Serializable {
 
     public String getUploadUrlSuc() {
         return UploadUrlSuc;
+    }
+
+    public int getRatingCount() {
+        return RatingCount;
+    }
+
+    public void setRatingCount(int ratingCount) {
+        RatingCount = ratingCount;
+    }
+
+    public String getStudentUserId() {
+        return StudentUserId;
+    }
+
+    public void setStudentUserId(String studentUserId) {
+        StudentUserId = studentUserId;
+    }
+
+    public String getRelationship() {
+        return Relationship;
+    }
+
+    public void setRelationship(String relationship) {
+        Relationship = relationship;
     }
 }

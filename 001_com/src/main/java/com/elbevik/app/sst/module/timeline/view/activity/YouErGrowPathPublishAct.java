@@ -25,7 +25,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.video.model.VideoInfo;
-import com.elbevik.android.common.util.DrawableUtils;
+import com.elbevik.app.library.support.util.ImageUtils;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
@@ -39,21 +39,24 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.view.activity.SelectClassAct;
-import com.elbevik.app.sst.trends.presenter.PublishContract;
-import com.elbevik.app.sst.trends.presenter.PublishPresenter;
-import com.elbevik.app.sst.module.timeline.helper.GrowPathMediaHelper;
-import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
+import com.elbevik.app.sst.module.timeline.presenter.GrowPathPublishContract;
+import com.elbevik.app.sst.module.timeline.presenter.GrowPathPublishPresenter;
+import com.elbevik.app.sst.trends.view.activity.TrendsSyncAct;
+import com.elbevik.app.sst.youer.timeline.view.activity.YouErSelectSendTypeAct;
+import com.elbevik.app.sst.trends.helper.GrowPathHelper;
 import com.elbevik.app.sst.trends.model.GrowPathInterfaceExtra;
-import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
+import com.elbevik.app.sst.common.helper.AccountCache2;
+import com.elbevik.app.sst.common.model.WinChooseClass;
 import com.elbevik.app.sst.common.model.SelectSendType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -62,7 +65,7 @@ import java.util.List;
  * Screen for a grow path post of text, images or a video, with class, sync scope, send type and
  * SMS options; publishType decides which media is checked and how sending proceeds.
  */
-public class YouErGrowPathPublishAct extends BaseIflytekActivity implements PublishContract.PublishView {
+public class YouErGrowPathPublishAct extends BaseIflytekActivity implements GrowPathPublishContract.GrowPathPublishView {
     private static final int PERMISSION_PHOTO = 1;
     private static final int PERMISSION_VIDEO = 2;
 
@@ -86,7 +89,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     private String isMy = "1";
 
     // 选择班级
-    private ArrayList<GrowPathSelectClass> selectedClasses = new ArrayList<>();
+    private ArrayList<WinChooseClass> selectedClasses = new ArrayList<>();
     // 同步对象
     private String syncObjectCode;
     private String syncObjectName;
@@ -105,7 +108,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
 
     private SelectSendType selectSendType;
     private GrowPathInterfaceExtra interfaceExtra;
-    private GrowPathMediaHelper mediaViewHelper;
+    private GrowPathHelper mediaViewHelper;
     // UI
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -182,7 +185,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         } else if (type == 3) {
             intent.putExtra("record_video_thumbnail", thumbPath);
             intent.putExtra("record_video_path", videoPath);
-            intent.putExtra("record_video_length", videoLength);
+            intent.putExtra("record_video_length", (long) videoLength);
         }
         fragment.startActivity(intent);
     }
@@ -272,11 +275,11 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
      * Reads account and intent state and builds the presenter; class role takes the class from the
      * intent, others from the account.
      */
-    public PublishPresenter setRecognizerParameters() {
+    public GrowPathPublishPresenter setRecognizerParameters() {
         accountInfo = AccountCache.loadAccount(mAppContext);
         userCode = accountInfo.getUserId();
         trueName = accountInfo.getTrueName();
-        smsHidden = AccountCache.isSmsDisabled(mAppContext);
+        smsHidden = AccountCache2.isGroupingClosed(mAppContext);
         isClassRole = AppConfig.isAppClientTeacher(this);
         isFromPersonal = getIntent().getBooleanExtra(EXTRA_IS_FROM_PERSONAL, false);
         // A missing extra means a text-only post.
@@ -291,9 +294,13 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
             // Preselects the class from the intent, so selectedClasses, which is passed to
             // SelectClassAct, starts with it.
             tvSendUser.setText(className);
-            selectedClasses.add(GrowPathSelectClass.createDefaultSelectClass(className, classCode, true));
+            WinChooseClass defaultClass = new WinChooseClass();
+            defaultClass.setName(className);
+            defaultClass.setCode(classCode);
+            defaultClass.setSelected(true);
+            selectedClasses.add(defaultClass);
         }
-        return new PublishPresenter(this, mAppContext, accountInfo);
+        return new GrowPathPublishPresenter(this, mAppContext, accountInfo);
     }
 
     @OnClick({R.id.iv_micro, R.id.ib_head_back, R.id.btn_head_right, R.id.sendUserRelativeLayout, R.id.syncRelativeLayout, R.id.layout_send_type, R.id.layout_video_data, R.id.iv_video_del, R.id.iv_video_add})
@@ -328,7 +335,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 }
                 break;
             case R.id.syncRelativeLayout:
-                Intent intent = new Intent(YouErGrowPathPublishAct.this, GrowPathSyncAct.class);
+                Intent intent = new Intent(YouErGrowPathPublishAct.this, TrendsSyncAct.class);
                 intent.putExtra("isPersonal", isFromPersonal);
                 intent.putExtra("syncCode", syncCodes);
                 intent.putExtra("isFirstSync", firstSync);
@@ -339,7 +346,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 startActivityForResult(intent, 0x0010);
                 break;
             case R.id.layout_send_type:
-                YouErSelectPublishTypeAct.launch(this, selectSendType);
+                Intent typeIntent = new Intent(this, YouErSelectSendTypeAct.class);
+                typeIntent.putExtra("data", selectSendType);
+                startActivityForResult(typeIntent, 0x0013);
                 break;
             case R.id.layout_video_data:
                 if (selectedVideo != null) {
@@ -372,7 +381,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     }
 
     @Override
-    public void onClassListLoaded(List<GrowPathClassList> growPathClassLists) {
+    public void onClassListLoaded(List<WinChooseClass> growPathClassLists) {
         try {
             if ((growPathClassLists != null) && (growPathClassLists.size() > 0)) {
                 // A single class fixes the target and locks the row.
@@ -388,7 +397,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                         className = "";
                         StringBuilder sbClassName = new StringBuilder();
                         StringBuilder sbClassCode = new StringBuilder();
-                        for (GrowPathClassList list : growPathClassLists) {
+                        for (WinChooseClass list : growPathClassLists) {
                             sbClassName.append(list.getName());
                             sbClassCode.append(list.getCode());
                             // A separator goes after every entry except the last, so classes A and
@@ -404,7 +413,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                         // Otherwise the user picks, starting from the account's default class when
                         // it has one.
                         layoutSendUser.setEnabled(true);
-                        if (AccountCache.hasDefaultClass(mAppContext)) {
+                        if (!TextUtils.isEmpty(AccountCache.getClassCode(mAppContext))) {
                             // 默认的班级
                             classCode = AccountCache.getClassCode(mAppContext);
                             className = AccountCache.getClassName(mAppContext);
@@ -449,7 +458,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     public void onVideoPathReady(String videoPath) {
         interfaceExtra = buildInterfaceExtra();
         interfaceExtra.setVideoPath(videoPath);
-        ((PublishPresenter) getPresenter()).publish(interfaceExtra);
+        ((GrowPathPublishPresenter) getPresenter()).publish(interfaceExtra);
     }
 
     @Override
@@ -477,7 +486,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                         resultUrls = urlSb.substring(0, urlSb.length() - 1);
                     }
                     interfaceExtra = buildInterfaceExtra();
-                    ((PublishPresenter) getPresenter()).publishImages(selectedImages, resultUrls, interfaceExtra);
+                    ((GrowPathPublishPresenter) getPresenter()).publishImages(selectedImages, resultUrls, interfaceExtra);
                 }
                 break;
             // For video and text posts this callback ends the send: local media is removed and the
@@ -485,12 +494,11 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
             case 3:
             case 4:
                 showToast(R.drawable.bg_prompt_complete, getString(R.string.send_data_success));
-                ((PublishPresenter) getPresenter()).deleteLocalMedia(selectedVideo, selectedImages);
+                ((GrowPathPublishPresenter) getPresenter()).deleteLocalMedia(selectedVideo, selectedImages);
                 initRecognizer();
         }
     }
 
-    @Override
     protected void onTextLengthChanged(int length) {
     }
 
@@ -508,11 +516,11 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
             if (requestCode == 4) {
                 // 选择多张照片
                 publishType = 1;
-                selectedImages = (ArrayList<ImageItem>) mediaViewHelper.getResultData(4, data);
+                selectedImages = (ArrayList<ImageItem>) mediaViewHelper.getSelectedResult(4, data);
             } else if (requestCode == 6) {
                 // 选择视频
                 publishType = 3;
-                selectedVideo = (VideoInfo) mediaViewHelper.getResultData(6, data);
+                selectedVideo = (VideoInfo) mediaViewHelper.getSelectedResult(6, data);
             } else if (requestCode == 0x0010) {
                 // 同步
                 applySyncSettings(data);
@@ -533,7 +541,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         // The media helper is only created when the screen opens with images or a video; with type
         // 4 it stays null.
         if (publishType != 4) {
-            mediaViewHelper = new GrowPathMediaHelper(mAppContext, layoutView);
+            mediaViewHelper = new GrowPathHelper(mAppContext, layoutView);
             layoutView.setVisibility(View.VISIBLE);
         }
 
@@ -541,12 +549,12 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         // the intent.
         switch (publishType) {
             case 3:
-                selectedVideo = mediaViewHelper.getVideo(getIntent());
-                mediaViewHelper.setVideo(selectedVideo);
+                selectedVideo = (VideoInfo) mediaViewHelper.getSelectedResult(6, getIntent());
+                mediaViewHelper.showVideo(selectedVideo);
                 break;
             case 1:
                 selectedImages = (ArrayList<ImageItem>) getIntent().getSerializableExtra(EXTRA_SELECT_IMAGE_LIST);
-                mediaViewHelper.setImages(selectedImages);
+                mediaViewHelper.showImages(selectedImages);
                 break;
             case 4:
                 layoutView.setVisibility(View.GONE);
@@ -557,7 +565,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     private void setupLayoutVisibility() {
         // The rating bar height follows the star drawable's size.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ratingBar.getLayoutParams();
-        params.height = DrawableUtils.getDrawableSize(this, R.drawable.icon_star2_def)[1];
+        params.height = ImageUtils.getImageHeight(this, R.drawable.icon_star2_def);
         ratingBar.setLayoutParams(params);
         // The category stays GROWING until a send type is picked.
         category = PublishCategory.GROWING.getValue();
@@ -655,7 +663,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         // The class list is only fetched for class role posting from the personal page with
         // getSSTJsbjdtfx 0; onClassListLoaded then sets the class.
         if (isClassRole && accountInfo.getSSTJsbjdtfx() == 0 && isFromPersonal) {
-            ((PublishPresenter) getPresenter()).loadClassList(accountInfo.getSchoolCode(), accountInfo.getUserId(), accountInfo.getUserType());
+            ((GrowPathPublishPresenter) getPresenter()).loadClassList(accountInfo.getSchoolCode(), accountInfo.getUserId(), accountInfo.getUserType());
         }
     }
 
@@ -674,18 +682,18 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         switch (publishType) {
             case 4:
                 interfaceExtra = buildInterfaceExtra();
-                ((PublishPresenter) getPresenter()).publish(interfaceExtra);
+                ((GrowPathPublishPresenter) getPresenter()).publish(interfaceExtra);
                 break;
             case 3:
                 // The video is uploaded first; onVideoPathReady then builds the extra with the
                 // returned path and publishes.
                 if (selectedVideo != null) {
-                    ((PublishPresenter) getPresenter()).uploadVideo(selectedVideo.getPath());
+                    ((GrowPathPublishPresenter) getPresenter()).uploadVideo(selectedVideo.getPath());
                 }
                 break;
             case 1:
                 interfaceExtra = buildInterfaceExtra();
-                ((PublishPresenter) getPresenter()).publish(interfaceExtra);
+                ((GrowPathPublishPresenter) getPresenter()).publish(interfaceExtra);
                 break;
         }
     }
@@ -795,12 +803,12 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         classCode = "";
         // Cleared first, so an empty pick leaves no class and the no-class label.
         selectedClasses.clear();
-        List<GrowPathSelectClass> mChooseDatas = (List<GrowPathSelectClass>) data.getSerializableExtra("extra.chooseDatas");
+        List<WinChooseClass> mChooseDatas = (List<WinChooseClass>) data.getSerializableExtra("extra.chooseDatas");
         if (!StringUtils.isEmpty(mChooseDatas) && mChooseDatas.size() > 0) {
             selectedClasses.addAll(mChooseDatas);
             StringBuilder sbClassName = new StringBuilder();
             StringBuilder sbClassCode = new StringBuilder();
-            for (GrowPathSelectClass list : mChooseDatas) {
+            for (WinChooseClass list : mChooseDatas) {
                 sbClassName.append(list.getName());
                 sbClassCode.append(list.getCode());
                 if (mChooseDatas.indexOf(list) != mChooseDatas.size() - 1) {
@@ -828,7 +836,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         syncPersonalChecked = data.getBooleanExtra("isPersonalCheck", true);
         String content = data.getStringExtra("syncContent");
         tvSyncUser.setText(content);
-        ArrayList<GrowPathClassList> mSelectClassList = (ArrayList<GrowPathClassList>) data
+        ArrayList<WinChooseClass> mSelectClassList = (ArrayList<WinChooseClass>) data
                 .getSerializableExtra("selectClassList");
 
         // From the personal page the post is always marked as own; otherwise it follows the
@@ -877,7 +885,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                     // syncCodes is rebuilt from the joined codes, so "c1|c2" becomes c1 and c2,
                     // which the sync screen receives next time it opens.
                     syncCodes.clear();
-                    syncCodes = StringUtils.split(classCode, "\\|");
+                    syncCodes = new ArrayList<>(Arrays.asList(StringUtils.split(classCode, "\\|")));
                 }
             }
         }
@@ -912,17 +920,17 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     private void showConfirmDialog(int dialogType) {
         AppUtils.hideSoftInput(this, etContent);
 
-        View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.prompt), false, -1);
+        View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View contentView = null;
         View footView = null;
         switch (dialogType) {
             case DIALOG_EXIT_CONFIRM:
-                contentView = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
-                footView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+                contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
+                footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
                 break;
             case DIALOG_DELETE_VIDEO:
-                contentView = DialogView.newInstance().getContentView(this, getString(R.string.common_sure_del_video), false);
-                footView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+                contentView = new DialogView(this).getContentView(getString(R.string.common_sure_del_video), false);
+                footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
                 break;
             case DIALOG_SEND_SUCCESS:
                 // The dialog text is this prefix plus className with | shown as commas; above 50
@@ -932,8 +940,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 if (content.length() > 50) {
                     content = content.substring(0, 48) + "...";
                 }
-                contentView = DialogView.newInstance().getContentView(this, content, false);
-                footView = DialogView.newInstance().getFooterView(this, false, false, true, "", "", getString(R.string.sure));
+                contentView = new DialogView(this).getContentView(content, false);
+                footView = new DialogView(this).getFooterView(false, false, true, "", "", getString(R.string.sure));
                 break;
         }
 
@@ -953,15 +961,15 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                         baseDialog.dismiss();
                         // Leaving deletes the local media files before finishing.
                         if (dialogType == DIALOG_EXIT_CONFIRM) {
-                            ((PublishPresenter) getPresenter()).deleteLocalMedia(selectedVideo, selectedImages);
+                            ((GrowPathPublishPresenter) getPresenter()).deleteLocalMedia(selectedVideo, selectedImages);
                             finish();
                         } else if (dialogType == DIALOG_DELETE_VIDEO) {
                             // Deleting the video returns to a text-only post; only the video is
                             // removed, the image list is left as it is.
                             publishType = 4;
-                            ((PublishPresenter) getPresenter()).deleteLocalMedia(selectedVideo, null);
+                            ((GrowPathPublishPresenter) getPresenter()).deleteLocalMedia(selectedVideo, null);
                             selectedVideo = null;
-                            mediaViewHelper.setVideo((VideoInfo) null);
+                            mediaViewHelper.showVideo((VideoInfo) null);
                         }
                         break;
                     // Only the send-success dialog has a neutral button, and it closes the screen.
@@ -984,8 +992,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         if (isClassRole && !isFromPersonal) {
             // Class role posting to the class posts as the class account, replacing the account
             // user set in setRecognizerParameters; initView calls this after setupSyncText.
-            userCode = AccountCache.getClassUserCode(mAppContext);
-            trueName = AccountCache.getClassTrueName(mAppContext);
+            userCode = AccountCache.getUserId(mAppContext);
+            trueName = AccountCache.getTrueName(mAppContext);
             publishUserId = "";
         }
     }
