@@ -11,9 +11,11 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.elbevik.android.app.config.AppPermissions;
+import com.elbevik.app.library.image.activity.ImageSelectorAct;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.android.common.task.AsyncRunner;
+import com.elbevik.app.library.support.base.BaseWebViewAct;
+import com.elbevik.app.library.support.task.LoadingHelper;
+import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.framework.R;
@@ -35,7 +37,7 @@ public class WebViewAct extends BaseWebViewAct {
 
     static final int REQUEST_SELECT_IMAGE = 1;
 
-    private AsyncRunner asyncRunner;
+    private LoadingHelper asyncRunner;
 
     private boolean selectImageEnabled;
 
@@ -109,11 +111,11 @@ public class WebViewAct extends BaseWebViewAct {
             });
         }
 
-        asyncRunner = new AsyncRunner();
+        asyncRunner = new LoadingHelper();
     }
 
     @Override
-    public void onWebPageLoaded(WebView webView, String url) {
+    public void onPageFinish(WebView webView, String url) {
 
     }
 
@@ -160,7 +162,7 @@ public class WebViewAct extends BaseWebViewAct {
 
     private void sendImagesAsBase64(final ArrayList<ImageItem> images){
 
-        asyncRunner.execute(new AsyncRunner.AsyncJob() {
+        asyncRunner.execute(new LoadingHelper.Task<Object>() {
             @Override
             protected Object doInBackground() {
                 return encodeImages();
@@ -222,12 +224,12 @@ public class WebViewAct extends BaseWebViewAct {
     }
 
     @Override
-    protected String[] getInterceptKeys() {
+    protected String[] jsCallAndFun() {
         StringBuffer sb = new StringBuffer();
         if(initWebView()){
             sb.append("selectImage");
         }
-        String interceptKeys = getInterceptKeysText();
+        String interceptKeys = arg1Append();
         if(!TextUtils.isEmpty(interceptKeys)){
             sb.append("|").append(interceptKeys);
         }
@@ -235,12 +237,12 @@ public class WebViewAct extends BaseWebViewAct {
     }
 
     @Override
-    protected String[] getAllowedHosts(){
+    protected String[] androidCallJSFun(){
         StringBuffer sb = new StringBuffer();
         if(initWebView()){
             sb.append("uploadImage");
         }
-        String allowedHosts = getAllowedHostsText();
+        String allowedHosts = arg2Append();
         if(!TextUtils.isEmpty(allowedHosts)){
             sb.append("|").append(allowedHosts);
         }
@@ -248,8 +250,8 @@ public class WebViewAct extends BaseWebViewAct {
     }
 
     @Override
-    protected int[] copyInterceptCodes(){
-        int[] interceptCodes = getInterceptCodes();
+    protected int[] androidCallJSFunType(){
+        int[] interceptCodes = arg3Append();
 
         int[] newInterceptCodes = new int[interceptCodes.length + 1];
         if(initWebView()){
@@ -264,13 +266,13 @@ public class WebViewAct extends BaseWebViewAct {
     }
 
     @Override
-    protected int[] getInterceptCodes(){
+    protected int[] arg3Append(){
         return new int[0];
     }
 
     public void loadPageUrl() {
         if(!isFinishing()){
-            checkAndRequestPermissions(getString(R.string.permission_app_photo), REQUEST_SELECT_IMAGE, AppPermissions.PHOTO_PERMISSIONS);
+            performCodeWithPermission(getString(R.string.permission_app_photo), REQUEST_SELECT_IMAGE, AppConstants.CAMERA_STORAGE_PERMISSIONS);
         }
     }
 
@@ -282,7 +284,7 @@ public class WebViewAct extends BaseWebViewAct {
             showToast(getString(R.string.sd_card_not_available));
         }
         else {
-            if(requestCode == REQUEST_SELECT_IMAGE && perms.size() == AppPermissions.PHOTO_PERMISSIONS.length){
+            if(requestCode == REQUEST_SELECT_IMAGE && perms.size() == AppConstants.CAMERA_STORAGE_PERMISSIONS.length){
                 launchImageSelector();
             }
         }

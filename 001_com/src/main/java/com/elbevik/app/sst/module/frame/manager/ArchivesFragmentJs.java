@@ -2,6 +2,7 @@ package com.elbevik.app.sst.module.frame.manager;
 
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,11 +21,11 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErEditGrowthAct;
-import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowthAddAct;
-import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowthDetailAct;
+import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthAddAct;
+import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthDetailAct;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,7 +52,10 @@ public class ArchivesFragmentJs extends BaseAppJs {
         String userId = d.getString("UserId");
         String loginUserId = d.getString("LoginUserId");
         String url = d.getString("Url");
-        YouErGrowthDetailAct.launch(activity, url, userId.equals(loginUserId));
+        Intent intent = new Intent(activity, YouErGrowthDetailAct.class);
+        intent.putExtra("weburl", url);
+        intent.putExtra("isright", userId.equals(loginUserId));
+        activity.startActivity(intent);
     }
 
     /**
@@ -75,7 +79,7 @@ public class ArchivesFragmentJs extends BaseAppJs {
         } catch (Exception e) {
         }
         if (jo == null) {
-            ToastUtils.showToast(activity, "参数错误", false);
+            ToastUtils.show(activity, "参数错误", false);
         } else {
             String userId = jo.getString("UserId");
             String loginUserId = jo.getString("LoginUserId");
@@ -116,7 +120,7 @@ public class ArchivesFragmentJs extends BaseAppJs {
         }
 
         if (jo == null) {
-            ToastUtils.showToast(activity, "参数错误", false);
+            ToastUtils.show(activity, "参数错误", false);
         } else {
             final String userId = jo.getString("UserId");
             final String loginUserId = jo.getString("LoginUserId");
@@ -242,7 +246,9 @@ public class ArchivesFragmentJs extends BaseAppJs {
                 }
             } else if (msg.what == MSG_ADD_GROWTH) {
                 String url = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserId(activity);
-                YouErGrowthAddAct.launch(activity, url);
+                Intent intent = new Intent(activity, YouErGrowthAddAct.class);
+                intent.putExtra("weburl", url);
+                activity.startActivity(intent);
             } else if (msg.what == MSG_EDIT_GROWTH) {
                 ArchivesFragmentJs js = jsRef.get();
                 if (js != null) {

@@ -11,7 +11,7 @@ import com.elbevik.android.app.ui.common.activity.WebViewAct;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 
 /**
  * Web page for editing growth content. Leaving is routed through the page's saveState handler so
@@ -29,7 +29,6 @@ public class YouErEditGrowthAct extends WebViewAct implements View.OnClickListen
         activity.startActivity(intent);
     }
 
-    @Override
     public boolean isCustomBackClick() {
         return true;
     }
@@ -40,15 +39,19 @@ public class YouErEditGrowthAct extends WebViewAct implements View.OnClickListen
         // Set after the base setup, so this plain client replaces any chrome client installed
         // there.
         webView.setWebChromeClient(new WebChromeClient());
+        // The header's back goes through the page's saveState check, as the back key does.
+        if (isCustomBackClick()) {
+            headBack.setOnClickListener(this);
+        }
     }
 
     @Override
-    public String getAllowedHostsText() {
+    public String arg2Append() {
         return "saveState";
     }
 
     @Override
-    public int[] getInterceptCodes() {
+    public int[] arg3Append() {
         return new int[] {0};
     }
 
@@ -76,9 +79,9 @@ public class YouErEditGrowthAct extends WebViewAct implements View.OnClickListen
                 // A reply of "1" asks for confirmation before leaving; any other reply closes the
                 // screen right away.
                 if (data.equals("1")) {
-                    View headerView = DialogView.newInstance().getHeaderView(YouErEditGrowthAct.this, false, getString(R.string.prompt), false, -1);
-                    View contentView = DialogView.newInstance().getContentView(YouErEditGrowthAct.this, getString(R.string.edit_growth_save_content), false);
-                    View footerView = DialogView.newInstance().getFooterView(YouErEditGrowthAct.this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+                    View headerView = new DialogView(YouErEditGrowthAct.this).getHeaderView(false, getString(R.string.prompt), false, -1);
+                    View contentView = new DialogView(YouErEditGrowthAct.this).getContentView(getString(R.string.edit_growth_save_content), false);
+                    View footerView = new DialogView(YouErEditGrowthAct.this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
                     CommonFragmentDialog.newInstance().setContentView(contentView)
                             .setHeadView(headerView).setFooterView(footerView)
                             .setOnClickListener(new BaseFragmentDialog.OnClickListener() {
