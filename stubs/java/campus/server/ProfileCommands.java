@@ -5,8 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * A user's profile values (blood type, birthday, dream, address) are kept in the user's "profile",
- * which GetUserInfoMation answers with; the sex in the user's "sex". The regions come from the seed
+ * A user's profile values (blood type, dream, address) are kept in the user's "profile",
+ * which GetUserInfoMation answers with; the sex in the user's "sex", the birthday in his "birthday". The regions come from the seed
  * ("regions"), the trait choices from its "profileLabels"; a user's traits are kept in his "traits",
  * which GetUserInfoMation answers as TeDianList. The family album is FamilyPhotoCommands'.
  */
@@ -46,7 +46,7 @@ public class ProfileCommands implements CampusServer.CommandSet {
             profile(user).addProperty("Blood", call.string("blood"));
         }
         if (call.get("birthday") != null) {
-            profile(user).addProperty("Birthday", call.string("birthday"));
+            user.addProperty("birthday", call.string("birthday"));
         }
         if (call.get("wcontext") != null) {
             profile(user).addProperty("Dream", call.string("wcontext"));

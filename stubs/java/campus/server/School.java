@@ -232,8 +232,15 @@ public class School {
         a.addProperty("IsClose", num(user, "isClose", 0));
         a.addProperty("IsSendRecipes", num(user, "sendRecipes", 0) == 1);
         a.addProperty("IsSendWeekPlan", num(user, "sendWeekPlan", 0) == 1);
+        JsonObject rule = new JsonObject();
+        rule.addProperty("IsCanSendNotice", num(user, "sendNotice", 0));
+        a.add("UserRule", rule);
+        a.addProperty("IsShowVip", num(user, "showVip", num(school, "showVip", 0)));
+        if (user.has("birthday")) {
+            a.addProperty("Birthday", str(user, "birthday").split(" ")[0] + " 00:00:00"); // the server's date-time form
+        }
         if (user.has("profile")) {
-            // What ProfileCommands saved (blood type, birthday, dream, address).
+            // What ProfileCommands saved (blood type, dream, address).
             for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("profile").entrySet()) {
                 a.add(e.getKey(), e.getValue());
             }

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Seed sections: "banners", "honors" (with the pupils awarded), "secondClassrooms", "visitors",
+ * Seed sections: "banners", "honors" (with the pupils awarded and the applications to audit), "secondClassrooms", "visitors",
  * "patrolAddresses" (card number to place). Check-ins, visits, patrol logs and bracelet
  * uploads are kept as the app sends them.
  */
@@ -91,8 +91,9 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
     }
 
     /**
-     * The home page's class summary: the class's pupils, of whom none swiped a card or is on leave
-     * here (no card reader reports to this stand-in).
+     * The home page's class summary: the class's pupils, of whom none swiped a card here (no card
+     * reader reports to this stand-in) and those on leave now; the user's unread notices; the leave
+     * notes: a teacher's still to audit, or a pupil's (a parent's child's).
      */
     private Object fastMessage(Call call) throws Command.Refusal {
         School school = call.school();
@@ -101,17 +102,70 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         if (classCode.isEmpty()) {
             classCode = school.classOf(user);
         }
+        int onLeave = 0;
+        for (JsonObject pupil : school.pupilsOf(classCode)) {
+            for (JsonElement e : listOf(call, "GetStudentParentLeaveList", "userid", School.str(pupil, "userId"))) {
+                JsonObject note = e.getAsJsonObject();
+                if (School.num(note, "IsAudit", 0) != 2 && School.str(note, "LvStartDate").compareTo(now()) <= 0
+                        && School.str(note, "LvEndDate").compareTo(now()) >= 0) {
+                    onLeave++;
+                    break;
+                }
+            }
+        }
+        boolean teacher = "teacher".equals(School.str(user, "kind"));
+        JsonArray leaves = new JsonArray();
+        for (JsonElement e : listOf(call, teacher ? "GetTeacherLeaveList" : "GetStudentParentLeaveList", "userid", call.userId())) {
+            if (!teacher || School.num(e.getAsJsonObject(), "IsAudit", 0) == 0) {
+                leaves.add(homeLeave(e.getAsJsonObject()));
+            }
+        }
+        JsonArray leaveObject = new JsonArray();
+        if (leaves.size() > 0) {
+            JsonObject leave = new JsonObject();
+            leave.addProperty("LeaveType", 9); // ContentType.LEAVE: the leave notes' list
+            leave.add("LeaveInfo", leaves);
+            leaveObject.add(leave);
+        }
+        JsonArray notices = new JsonArray();
+        for (JsonElement e : listOf(call, "GetUserSendAndRecivedNoteList", "usercode", call.userId())) {
+            if (School.num(e.getAsJsonObject(), "IsViewNote", 0) == 0) {
+                notices.add(e);
+            }
+        }
         JsonObject kaoqing = new JsonObject();
         kaoqing.addProperty("ClassUserCount", school.pupilsOf(classCode).size());
         kaoqing.addProperty("StudentCardCount", 0);
         kaoqing.addProperty("OStudentCardCount", 0);
-        kaoqing.addProperty("StudentLeaveCount", 0);
-        kaoqing.add("LeaveList", new JsonArray());
+        kaoqing.addProperty("StudentLeaveCount", onLeave);
+        kaoqing.add("LeaveList", teacher ? new JsonArray() : leaveObject);
         JsonObject value = new JsonObject();
-        value.add("NoteObject", new JsonArray());
+        value.add("NoteObject", notices);
         value.add("KaoqingObject", kaoqing);
-        value.add("LeavelObject", new JsonArray());
+        value.add("LeavelObject", teacher ? leaveObject : new JsonArray());
         return value;
+    }
+
+    /** The whole list that another set's paged command answers for the user. */
+    private static JsonArray listOf(Call call, String cmd, String key, String userId) throws Command.Refusal {
+        JsonObject params = new JsonObject();
+        params.addProperty(key, userId);
+        params.addProperty("pagesize", Short.MAX_VALUE);
+        params.addProperty("ps", Short.MAX_VALUE);
+        return ((JsonObject) call.server.command(cmd).handle(new Call(cmd, params, call.server, call.host))).getAsJsonArray("List");
+    }
+
+    /** A leave note as the home page reads it (HomeLeave: a number for Id, ClassCode). */
+    private static JsonObject homeLeave(JsonObject note) {
+        JsonObject h = new JsonObject();
+        h.addProperty("Id", Integer.parseInt(School.str(note, "Id").replaceAll("\\D", "")));
+        for (String key : new String[]{"School", "UserId", "Truename", "ClassName", "TeaherCode", "TeaherName", "Reason",
+                "LvStartDate", "LvStartDateString", "LvEndDate", "LvEndDateString", "CreateDate", "CreateDateString"}) {
+            h.addProperty(key, School.str(note, key));
+        }
+        h.addProperty("ClassCode", School.str(note, "ClasssCode"));
+        h.addProperty("IsAudit", School.num(note, "IsAudit", 0));
+        return h;
     }
 
     /** The banners (ActorInfo) on offer to the user's kind: teacher, pupil or parent, or everyone. */
@@ -165,6 +219,7 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
             c.addProperty("Name", School.str(honor, "name"));
             c.addProperty("ImgUrl", School.str(honor, "img"));
             c.addProperty("State", String.valueOf(School.strs(honor, "awarded").size()));
+            c.addProperty("WeiShen", String.valueOf(applications(call.school(), honor, call.string("ClassCode")).size()));
             c.addProperty("Grade", String.valueOf(School.num(call.school().grades.get(School.str(honor, "grade")), "gbk", 0))); // the grade's number
             c.addProperty("SchoolCode", call.school().code());
             c.addProperty("Sort", String.valueOf(++sort));
@@ -182,20 +237,31 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         throw new Command.Refusal("荣誉不存在");
     }
 
-    /** The pupils awarded an honor, of the class asked for (or all): CyzzDetail. */
+    /** The applications for an honor (pupil and date) still to audit, of the class (or all). */
+    private static List<JsonObject> applications(School school, JsonObject honor, String classCode) {
+        List<JsonObject> list = new ArrayList<>();
+        if (honor.has("applied")) {
+            for (JsonElement e : honor.getAsJsonArray("applied")) {
+                JsonObject pupil = school.user(School.str(e.getAsJsonObject(), "pupil"));
+                if (pupil != null && (classCode.isEmpty() || classCode.equals(School.str(pupil, "classCode")))) {
+                    list.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The pupils who applied for an honor and await the audit, of the class asked for (or all): CyzzDetail. */
     private Object honorDetail(Call call) throws Command.Refusal {
         School school = call.school();
-        String classCode = call.string("ClassCode");
         List<JsonObject> list = new ArrayList<>();
-        for (String pupilId : School.strs(honor(call.string("HonorId")), "awarded")) {
-            JsonObject pupil = school.user(pupilId);
-            if (pupil != null && (classCode.isEmpty() || classCode.equals(School.str(pupil, "classCode")))) {
-                JsonObject d = new JsonObject();
-                d.addProperty("TrueName", School.str(pupil, "name"));
-                d.addProperty("Avater", School.str(pupil, "avatar"));
-                d.addProperty("AuditDate", today());
-                list.add(d);
-            }
+        for (JsonObject application : applications(school, honor(call.string("HonorId")), call.string("ClassCode"))) {
+            JsonObject pupil = school.user(School.str(application, "pupil"));
+            JsonObject d = new JsonObject();
+            d.addProperty("TrueName", School.str(pupil, "name"));
+            d.addProperty("Avater", School.str(pupil, "avatar"));
+            d.addProperty("AuditDate", School.str(application, "date"));
+            list.add(d);
         }
         return School.page(list, pageIndex(call), pageSize(call, 15));
     }
@@ -332,10 +398,10 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         throw new Command.Refusal("课堂不存在");
     }
 
-    /** The school's visitor records, newest first; getme=1 keeps the user's own, key filters name, phone or unit. */
+    /** The school's visitor records, newest first; getme=yes keeps the user's own, key filters name, phone or unit. */
     private Object visitors(Call call) {
         String key = call.string("key");
-        boolean mine = "1".equals(call.string("getme"));
+        boolean mine = "yes".equals(call.string("getme"));
         List<JsonObject> list = new ArrayList<>();
         for (int i = visitors.size() - 1; i >= 0; i--) {
             JsonObject v = visitors.get(i);
