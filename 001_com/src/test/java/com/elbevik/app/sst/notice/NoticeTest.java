@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -108,8 +110,15 @@ public class NoticeTest {
 
     @Test
     public void aNoticeWithoutReceiversIsNotSent() {
-        Activity home = Screens.loginAs("lilaoshi", "Li123456");
-        Screens.service(NoticeService.class).openNoticeList(home);
+        // the publish tab's dialog offers 发通知 to a teacher who may send notices
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        ((BottomNavigationView) main.findViewById(R.id.bnve)).setSelectedItemId(R.id.i_tab_xiaoxue_publish);
+        App.idle();
+        View notice = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            notice = notice != null ? notice : dialog.findViewById(R.id.tv_publish_notice);
+        }
+        App.click(notice);
         NoticePublishAct publish = Screens.next(NoticePublishAct.class);
         ((EditText) publish.findViewById(R.id.et_notice_content)).setText("明天春游");
         App.click(publish, R.id.btn_head_right);

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.view.activity.AccountManageAct;
 import com.elbevik.app.sst.account.view.activity.AddAccountAct;
+import com.elbevik.app.sst.account.view.activity.PersonalInfoOfTeacherAct;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 
@@ -23,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Account management from the Me tab's switch-account entry: linking another account. */
+/** Account management from the Me tab: linking another account, the teacher's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
 
@@ -58,6 +61,16 @@ public class AccountManageTest {
         shadowOf(manage).receiveResult(add, shadowOf(adding).getResultCode(), null);
         App.idle();
         assertEquals(1 + 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theTeachersProfileShowsTheirBirthday() {
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        // the Me tab's first module, 个人档案
+        ((GridView) main.findViewById(R.id.gv_data_list)).performItemClick(null, 0, 0);
+        PersonalInfoOfTeacherAct info = Screens.next(PersonalInfoOfTeacherAct.class);
+        assertEquals("1985-06-12", ((TextView) info.findViewById(R.id.tv_personal_user_birthday)).getText().toString());
     }
 
     private static void layOut(RecyclerView list) {

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.part2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.View;
 
 import com.elbevik.app.sst.R;
 
+import com.elbevik.app.sst.leave.view.activity.FaceAttendanceListAct;
 import com.elbevik.app.sst.module.classcard.view.activity.ClassCardAct;
 import com.elbevik.app.sst.module.patrol.view.activity.XiaoXuePatrolListAct;
 import com.elbevik.app.sst.testing.App;
@@ -34,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** The home page's school modules a teacher opens: the class e-card, the sports bracelet and the patrol log. */
+/** The home page's school modules a teacher opens: each tile's screen, the class e-card, the sports bracelet and the patrol log. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModulesTest {
 
@@ -62,6 +64,27 @@ public class HomeModulesTest {
         Activity module = App.open(App.next());
         App.idle();
         return module;
+    }
+
+    @Test
+    public void theSchoolsModuleTilesAndTheFaceEntryOpenTheirScreens() {
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        RecyclerView modules = main.findViewById(R.id.rv_home_module);
+        modules.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        modules.layout(0, 0, 1080, 1920);
+        String[][] tiles = {{"通知", "trends.view.activity.XiaoXueMessageAct"}, {"考勤", "leave.view.activity.AttendanceHomeAct"},
+                {"食谱", "plan.view.activity.RecipeListAct"}, {"周计划", "plan.view.activity.WeekPlanListAct"},
+                {"请假", "leave.view.activity.LeaveListAct"}, {"开放课堂", "leave.view.activity.RealVideoPlayAct"},
+                {"请假管理", "leave.view.activity.LeaveManageFragmentTeacherAct"}};
+        for (String[] tile : tiles) {
+            App.clickText(main, tile[0]);
+            assertEquals(tile[0], "com.elbevik.app.sst." + tile[1], App.next().getComponent().getClassName());
+        }
+        // the Me tab's face entry
+        App.click(main, R.id.tv_mine_rlkqlr);
+        assertEquals(FaceAttendanceListAct.class.getName(), App.next().getComponent().getClassName());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.dialog.SignDialog;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Rows;
 
 import campus.server.CampusServer;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The home page after login: the class summary, the banner, today's check-in. */
+/** The home page after login: the class summary, the leave notes, the new notices, the banner, today's check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -57,6 +58,8 @@ public class HomePageTest {
         // the class summary: C0101 has two pupils
         View arrive = main.findViewById(R.id.ll_home_attendance_arrive_count);
         assertEquals("2", ((TextView) arrive.findViewById(R.id.tv_home_attendance_count)).getText().toString());
+        // the newest leave note that the head teacher has still to audit
+        assertEquals(main.getString(R.string.frame_leave_reason, "家里有事"), Rows.text(main.getWindow().getDecorView(), R.id.tv_home_leave_reason));
         // the banner on offer, in the ad dialog
         ViewPager ad = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -78,6 +81,15 @@ public class HomePageTest {
         Activity again = App.open(new Intent(App.app(), MainFrameAct.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(signDialog((FragmentActivity) again) != null);
+    }
+
+    @Test
+    public void aParentsHomeShowsTheirNewNoticesAndTheirChildsLeave() {
+        Activity main = App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        // the newest of the unread notices first, and the child's leave note, not yet audited
+        assertNotNull(App.findText(main.getWindow().getDecorView(), main.getString(R.string.frame_home_new_notice_text, "李老师", "第16周数学作业安排")));
+        assertEquals(main.getString(R.string.frame_home_leave_state_unaudit), Rows.text(main.getWindow().getDecorView(), R.id.tv_home_leave_state));
     }
 
     private static Fragment signDialog(FragmentActivity activity) {

@@ -10,13 +10,15 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.cyzz.model.Cyzz;
+import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzDetailAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 import com.elbevik.app.sst.trends.config.enums.SpaceType;
 
 import campus.server.CampusServer;
-import campus.server.School;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +44,6 @@ public class HonorsTest {
 
     @Test
     public void theHonorsPageListsTheSchoolsHonors() {
-        // a school that offers honors (function code 23)
-        server.school().school.addProperty("funCode", School.str(server.school().school, "funCode") + ",23");
         Activity main = App.loginWithPassword("wangxz", "Wang1234");
         App.idle();
         GridView grid = main.findViewById(R.id.gv_data_list);
@@ -61,5 +61,10 @@ public class HonorsTest {
         assertEquals("1年级", ((TextView) row.findViewById(R.id.tv_grade)).getText().toString());
         GridView honorGrid = row.findViewById(R.id.gridView);
         assertEquals("阅读之星", ((Cyzz) honorGrid.getAdapter().getItem(0)).getName());
+        // its detail: the application still to audit
+        FastClickUtils.reset();
+        honorGrid.performItemClick(null, 0, 0);
+        XiaoXueCyzzDetailAct detail = Screens.next(XiaoXueCyzzDetailAct.class);
+        assertEquals("黄小红", Rows.text(Rows.row((RecyclerView) detail.findViewById(R.id.recyclerview), 0), R.id.tv_content));
     }
 }

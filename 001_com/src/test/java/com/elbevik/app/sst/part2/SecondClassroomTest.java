@@ -39,8 +39,6 @@ public class SecondClassroomTest {
     @Before
     public void startServer() throws Exception {
         server = CampusServer.startForTests();
-        // a school that offers the second classroom (function code 22)
-        server.school().school.addProperty("funCode", School.str(server.school().school, "funCode") + ",22");
     }
 
     @After

@@ -63,6 +63,18 @@ public class VipTest {
     }
 
     @Test
+    public void theMeTabsVipBlockOpensTheVipPage() {
+        // the school shows VIP to its accounts: the block is on the Me tab
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        App.click(main, R.id.ll_mine_vip);
+        Activity page = App.open(App.next());
+        assertTrue(page instanceof OpenVipWebViewAct);
+        String url = shadowOf(webView(page)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/pay/vip?school=" + server.school().code() + "&userId=T002"));
+    }
+
+    @Test
     public void payingByWeChatWithoutWeChatIsRefused() {
         Activity page = closedAccountsLogin();
         ((OpenVipJs) shadowOf(webView(page)).getJavascriptInterface("Androidh5")).openVip("1", "weixin");

@@ -3,6 +3,7 @@ package com.elbevik.app.sst.part2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,6 +52,8 @@ public class VisitorTest {
     public void theRecordListShowsAVisitAndAcceptingItRecordsTheDecision() {
         Activity records = records();
         assertNotNull(App.findText(records.getWindow().getDecorView(), "待核准"));
+        // the teacher's own visitors only: 张老师's is not among them
+        assertNull(App.findText(records.getWindow().getDecorView(), "吴女士(其他人员)"));
 
         App.clickText(records, "周先生(其他人员)");
         Intent detail = App.next();

@@ -184,7 +184,7 @@ public class UserSpaceTest {
         // the head's clear shows once the comment and praise tab is chosen after its list has loaded (the
         // screen checks before the list says it has messages): to the activity tab and back, then it empties them
         ViewPager tabs = messages.findViewById(R.id.viewPager);
-        int comments = tabs.getCurrentItem();
+        int comments = 1; // after the notices' tab of the school's notices (function code 1)
         tabs.setCurrentItem(comments + 1);
         tabs.setCurrentItem(comments);
         App.click(messages, R.id.btn_head_right);
