@@ -248,7 +248,7 @@ public class AccountCache {
 		userAccountRule.setIsCanSendGrowing(mmkv.decodeInt("account.UserRule.IsCanSendGrowing", 0));
 		userAccountRule.setKaoQingLevel(mmkv.decodeInt("account.UserRule.KaoQingLevel", 0));
 		userAccountRule.setIsShowKaoQing(mmkv.decodeInt("account.UserRule.IsShowKaoQing", 0));
-		userAccountRule.setIsShowKaoQing(mmkv.decodeInt("account.UserRule.IsCanSendNotice", 0));
+		userAccountRule.setIsCanSendNotice(mmkv.decodeInt("account.UserRule.IsCanSendNotice", 0));
 		userAccountRule.setIsShowTeacherAndStudentLeave(mmkv.decodeBool("account.UserRule.IsShowTeacherAndStudentLeave",false));
 		userAccountRule.setIsHaveKqCard(mmkv.decodeBool("account.UserRule.IsHaveKqCard",false));
 		userAccountRule.setIsShowLocationClock(mmkv.decodeBool("account.UserRule.IsShowLocationClock",false));
