@@ -13,6 +13,9 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.common.d.SkinHelper;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.listener.OnCacheDataListener;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.lidroid.xutils.ViewUtils;
@@ -77,11 +80,19 @@ public abstract class BaseAppFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The app shows one skin, so the older fragments' default look is applied on every start.
+        // The default look is applied on every start; a loaded role skin is laid over it, as the activities do.
         setDefaultSkin();
+        SkinType skinType = SkinHelper.from(mAppContext).getSkinType();
+        SkinResources theskin = skinType.getSkinResources();
+        if (theskin != null && theskin.isLoaded()) {
+            setRoleSkin(skinType, theskin);
+        }
     }
 
     protected void setDefaultSkin() {
+    }
+
+    protected void setRoleSkin(SkinType type, SkinResources skin) {
     }
 
     @Override

@@ -401,6 +401,22 @@ public class AccountCache {
 		return mmkv.decodeString("home.lastReqTime", "");
 	}
 
+	public static boolean isOpenPortal(Context context) {
+		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeBool("account.OpenPortal", false);
+	}
+
+	public static boolean setInteractionRedCnt(Context context, int tabRedCnt) {
+		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).encode("tab.interaction.count", tabRedCnt);
+	}
+
+	public static boolean setLiveUserAddPopedom(Context context, boolean isAdd) {
+		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).encode("user.live.add", isAdd);
+	}
+
+	public static boolean setLiveUserAuditPopedom(Context context, boolean isAudit) {
+		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).encode("user.live.audit", isAudit);
+	}
+
 	public static void savePushToken(Context context, String token) {
 		MMKV mmkv = MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID);
 		mmkv.encode("push.token", token);

@@ -7,6 +7,12 @@ public enum ReceiverActionEnum {
 			return "com.elbevik.app.sst.action.PushAction";
 		}
 	},
+	ACTION_NOTIFY { // 页面通知
+		@Override
+		public String getAction() {
+			return "com.elbevik.app.sst.action.NotifyAction";
+		}
+	},
 	ACTION_BASICDATA { // 客户端基础数据获取
 		@Override
 		public String getAction() {

@@ -78,6 +78,20 @@ public enum ReceiverModuleEnum {
 		}
 	},
 	/**
+	 * 通知分组未读数
+	 */
+	RECV_MUDULE_NOTICE_COUNT {
+		@Override
+		public Bundle getData(Bundle bundle) {
+			return bundle;
+		}
+
+		@Override
+		public String getModule() {
+			return "module.notice.count";
+		}
+	},
+	/**
 	 * 导航页面
 	 */
 	RECV_MUDULE_NAV {

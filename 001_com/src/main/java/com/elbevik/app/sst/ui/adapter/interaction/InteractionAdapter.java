@@ -85,7 +85,7 @@ public class InteractionAdapter extends BaseAppAdapter<InteractionItem> {
 		// 内容详情
 		String content = item.getDescription();
 		if (!StringUtils.isEmpty(content)) {
-			content = com.elbevik.app.sst.common.e.a.a_2.a(context, content, false).toString();
+			content = com.elbevik.app.sst.common.util.expression.ExpressionUtil.getExpression(context, content, false).toString();
 		} else {
 			content = "";
 		}
@@ -115,7 +115,7 @@ public class InteractionAdapter extends BaseAppAdapter<InteractionItem> {
 			if (updateTime.startsWith("9999")) {
 				updateTime = "";
 			} else {
-				updateTime = r.a(context, item.getCreateTime());
+				updateTime = DateUtils.getFriendlyTime(item.getCreateTime());
 			}
 		} else {
 			updateTime = "";

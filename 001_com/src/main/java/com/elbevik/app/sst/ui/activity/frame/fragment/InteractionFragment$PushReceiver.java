@@ -15,7 +15,7 @@ class InteractionFragment$PushReceiver extends BaseBroadcastReceiver {
     }
 
     @Override
-    public void onReceive(String action, String recvModule, Bundle content) {
+    public void onActionReceived(String action, String recvModule, Bundle content) {
         if (action.equals(ReceiverActionEnum.ACTION_PUSH.getAction()) && recvModule.equals(ReceiverModuleEnum.RECV_MUDULE_INTERACTION.getModule())) {
             if (content.getInt("actionType", -1) == 5) {
                 this.fragment.addNotifyRed(content.getInt("targetId", -1), null, 0);

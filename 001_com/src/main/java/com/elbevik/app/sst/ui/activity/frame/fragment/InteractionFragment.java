@@ -33,33 +33,31 @@ import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.a_2;
+import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.d.SkinType;
-import com.elbevik.app.sst.common.widget.SwipeListView;
+import com.elbevik.android.common.widget.SwipeListView;
 import com.elbevik.app.sst.manager.dao.InteractionItemDao;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.model.interaction.InteractionItem;
 import com.elbevik.app.sst.notice.model.Notice;
-import com.elbevik.app.sst.ui.activity.activities.ActivitiesHomeAct;
+import com.elbevik.app.sst.module.news.view.activity.ActivitiesHomeAct;
 import com.elbevik.app.sst.leave.view.activity.AttendanceHomeAct;
-import com.elbevik.app.sst.ui.activity.baby.BabyOnlineHomeAct;
+import com.elbevik.app.sst.module.videoclass.view.activity.BabyOnlineHomeAct;
 import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
-import com.elbevik.app.sst.ui.activity.news.NewsHomeAct;
-import com.elbevik.app.sst.ui.activity.notice.NoticeListAct;
-import com.elbevik.app.sst.ui.activity.notice.NoticePublishAct;
-import com.elbevik.app.sst.ui.activity.plan.WeekPlanHomeAct;
-import com.elbevik.app.sst.ui.activity.plan.WeekPlanParentsHomeAct;
+import com.elbevik.app.sst.module.news.view.activity.NewsHomeAct;
+import com.elbevik.app.sst.notice.view.activity.NoticeListAct;
+import com.elbevik.app.sst.notice.view.activity.NoticePublishAct;
+import com.elbevik.app.sst.module.plan.view.activity.XiaoXueWeekPlanHomeAct;
+import com.elbevik.app.sst.module.plan.view.activity.XiaoXueWeekPlanParentsHomeAct;
 import com.elbevik.app.sst.ui.activity.portal.PortalMainAct;
-import com.elbevik.app.sst.ui.activity.recipe.RecipeHomeAct;
-import com.elbevik.app.sst.ui.activity.recipe.RecipeParentsHomeAct;
-import com.elbevik.app.sst.ui.activity.vacate.VacateHomeAct;
-import com.elbevik.app.sst.ui.activity.vacate.VacateParentsHomeAct;
-import com.elbevik.app.sst.ui.activity.videoclass.RealVideoPlayAct;
-import com.elbevik.app.sst.ui.activity.visitors.VisitorsRecordAct;
+import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeHomeAct;
+import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeParentsHomeAct;
+import com.elbevik.app.sst.module.vacate.view.activity.XiaoXueVacateHomeAct;
+import com.elbevik.app.sst.module.vacate.view.activity.XiaoXueVacateParentsHomeAct;
+import com.elbevik.app.sst.leave.view.activity.RealVideoPlayAct;
+import com.elbevik.app.sst.module.visitor.view.activity.VisitorsRecordAct;
 import com.elbevik.app.sst.ui.adapter.interaction.InteractionAdapter;
-import com.elbevik.app.sst.ui.adapter.interaction.InteractionAdapter$OnItemDeleteListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -125,7 +123,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
             public void onClick(View arg0) {
                 if (FastClickUtils.isFastClick())
                     return;
-                if (AccountLogic.isOpenPortal(mPreferences)) {
+                if (AccountCache.isOpenPortal(mAppContext)) {
                     Intent intent = new Intent(mActivity, PortalMainAct.class);
                     mActivity.startActivity(intent);
                 }
@@ -179,7 +177,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         schoolcode = AccountCache.getSchoolCode(mAppContext);
         userCode = AccountCache.getUserId(mAppContext);
         mail = AccountCache.getMailNum(mAppContext);
-        funCode = AccountLogic.getFunCode(mPreferences);
+        funCode = AccountCache.getSchoolFunCode(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
 
@@ -188,7 +186,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         mScrollView = mRefreshScrollView.getRefreshableView();
 
         // 初始化listview
-        lvHomeEvents.setRightViewWidth(k.a(mAppContext,
+        lvHomeEvents.setRightViewWidth(AppUtils.dp2px(mAppContext,
                 60.0F));
         mAdapter = new InteractionAdapter(mActivity, dataList,
                 lvHomeEvents.getRightViewWidth(), onItemDeleteListener);
@@ -197,13 +195,13 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         layoutSendNotice.requestFocus();
         layoutSendNotice.setFocusableInTouchMode(true);
 
-        if (a_2.b(mActivity)) {
+        if (AppConfig.isAppClientTeacher(mActivity)) {
             layoutSendNotice.setVisibility(View.VISIBLE);
         } else {
             layoutSendNotice.setVisibility(View.GONE);
         }
 
-        if (AccountLogic.isOpenPortal(mPreferences)) {
+        if (AccountCache.isOpenPortal(mAppContext)) {
             headLeft.setVisibility(View.VISIBLE);
         } else {
             headLeft.setVisibility(View.GONE);
@@ -241,7 +239,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     @Override
     protected void setDefaultSkin() {
         super.setDefaultSkin();
-        int commonHeadBg = com.elbevik.android.common.c.h.a(mAppContext, R.color.bg_app_head);
+        int commonHeadBg = com.elbevik.app.library.support.util.ColorUtils.getColor(mAppContext, R.color.bg_app_head);
         layoutHead.setBackgroundColor(commonHeadBg);
         headLeft.setImageResource(R.drawable.img_portal_in_selector);
     }
@@ -330,7 +328,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     }
 
     private void syncCategoryList() {
-        String lastReqTime = AccountLogic.getHomeLastReqTime(mPreferences);
+        String lastReqTime = AccountCache.getLastReqTime(mAppContext);
         if (StringUtils.isEmpty(lastReqTime)) {
             lastReqTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         }
@@ -351,7 +349,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
             @Override
             public void onSyncDate(int type, String date) {
                 Log.d(TAG, "home last request time:" + date);
-                AccountLogic.setHomeLastReqTime(mPreferences, date);
+                AccountCache.saveLastReqTime(mAppContext, date);
             }
 
             @Override
@@ -477,7 +475,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
                 ReceiverModuleEnum.RECV_MUDULE_NAV, bundle);
     }
 
-    private InteractionAdapter$OnItemDeleteListener onItemDeleteListener = new InteractionAdapter$OnItemDeleteListener() {
+    private InteractionAdapter.OnItemDeleteListener onItemDeleteListener = new InteractionAdapter.OnItemDeleteListener() {
 
         @Override
         public void onDeleteItem(InteractionItem item) {
@@ -654,7 +652,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
                 count += item.getNoReadCount();
             }
         }
-        AccountLogic.setInteractionRedCnt(mPreferences, count);
+        AccountCache.setInteractionRedCnt(mAppContext, count);
         return count;
     }
 
@@ -670,24 +668,24 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         } else if (category == 4) {
             mActivity.startActivity(new Intent(mActivity, AttendanceHomeAct.class));
         } else if (category == 7) {// 菜谱
-            if (a_2.b(mActivity)) {
-                intent = new Intent(mActivity, RecipeHomeAct.class);
-            } else if (a_2.c(mActivity)) {
-                intent = new Intent(mActivity, RecipeParentsHomeAct.class);
+            if (AppConfig.isAppClientTeacher(mActivity)) {
+                intent = new Intent(mActivity, XiaoXueRecipeHomeAct.class);
+            } else if (AppConfig.isAppClientParent(mActivity)) {
+                intent = new Intent(mActivity, XiaoXueRecipeParentsHomeAct.class);
             }
             mActivity.startActivity(intent);
         } else if (category == 8) { // 周工作计划
-            if (a_2.b(mActivity)) {
-                intent = new Intent(mActivity, WeekPlanHomeAct.class);
-            } else if (a_2.c(mActivity)) {
-                intent = new Intent(mActivity, WeekPlanParentsHomeAct.class);
+            if (AppConfig.isAppClientTeacher(mActivity)) {
+                intent = new Intent(mActivity, XiaoXueWeekPlanHomeAct.class);
+            } else if (AppConfig.isAppClientParent(mActivity)) {
+                intent = new Intent(mActivity, XiaoXueWeekPlanParentsHomeAct.class);
             }
             mActivity.startActivity(intent);
         } else if (category == 9) { // 请假
-            if (a_2.b(mActivity)) {
-                intent = new Intent(mActivity, VacateHomeAct.class);
-            } else if (a_2.c(mActivity)) {
-                intent = new Intent(mActivity, VacateParentsHomeAct.class);
+            if (AppConfig.isAppClientTeacher(mActivity)) {
+                intent = new Intent(mActivity, XiaoXueVacateHomeAct.class);
+            } else if (AppConfig.isAppClientParent(mActivity)) {
+                intent = new Intent(mActivity, XiaoXueVacateParentsHomeAct.class);
             }
             mActivity.startActivity(intent);
         } else if (category == 19) {
@@ -738,8 +736,8 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         if (returnValue != null) {
             boolean addPopedom = returnValue.contains("522") ? true : false;
             boolean auditPopedom = returnValue.contains("526") ? true : false;
-            AccountLogic.setLiveUserAddPopedom(mPreferences, addPopedom);
-            AccountLogic.setLiveUserAuditPopedom(mPreferences, auditPopedom);
+            AccountCache.setLiveUserAddPopedom(mAppContext, addPopedom);
+            AccountCache.setLiveUserAuditPopedom(mAppContext, auditPopedom);
         }
     }
 
