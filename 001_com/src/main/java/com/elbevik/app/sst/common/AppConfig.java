@@ -105,9 +105,9 @@ public class AppConfig {
     public static final int SESSION_TIMEOUT_SECONDS = 60;
 
     public static boolean isWifiConnected(Context context) {
-        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+        // Callers read it as "a parent's client", the counterpart of isTabletDevice (identities 3, 4, 7).
+        return com.elbevik.app.sst.common.helper.AccountCache.isIdentityGroupTwo(
+                com.elbevik.app.sst.common.helper.AccountCache.getIdentity(context));
     }
 
     /** Whether the logged-in user is a teacher or a school administrator (identities 1, 2, 5, 6). */

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Leave notes: a parent asks for leave for a child, then sees it in the list and its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +87,10 @@ public class LeaveTest {
         LeaveDetailAct detail = Screens.next(LeaveDetailAct.class);
         assertEquals("陈小明", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
         assertEquals("发烧，去医院", ((TextView) detail.findViewById(R.id.tvQKMSInfo)).getText().toString());
+        // a parent's client shows the state, never approve/refuse
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_bottom).getVisibility());
+        assertEquals(detail.getString(R.string.leave_vacate_no_audit),
+                ((TextView) detail.findViewById(R.id.tvJSHZInfo)).getText().toString());
     }
 
     @Test
@@ -113,20 +113,6 @@ public class LeaveTest {
         App.idle();
         assertEquals("李老师已批准", rowText(leaves, 0));
         assertEquals("李老师老师未批准", rowText(leaves, 1));
-    }
-
-    @Test
-    @Config(qualifiers = "large")
-    public void onWifiTheDetailShowsTheStateWithoutApproveButtons() {
-        ConnectivityManager cm = (ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Screens.service(LeaveService.class).openLeave(Screens.loginAs("lilaoshi", "Li123456"));
-        Screens.clickRow((RecyclerView) Screens.next(LeaveListAct.class).findViewById(R.id.recyclerview), 0, R.id.layout_root);
-        LeaveDetailAct detail = Screens.next(LeaveDetailAct.class);
-        assertEquals(View.GONE, detail.findViewById(R.id.layout_bottom).getVisibility());
-        assertEquals(detail.getString(R.string.leave_vacate_no_audit),
-                ((TextView) detail.findViewById(R.id.tvJSHZInfo)).getText().toString());
     }
 
     @Test

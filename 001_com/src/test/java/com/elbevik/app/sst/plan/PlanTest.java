@@ -3,11 +3,7 @@ package com.elbevik.app.sst.plan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Week plans and recipes, as the home page opens them through /plan/service. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,10 +115,7 @@ public class PlanTest {
     }
 
     @Test
-    public void onWifiAParentReadsTheClassWeekPlan() {
-        ConnectivityManager cm = (ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    public void aParentReadsTheClassWeekPlan() {
         Screens.service(PlanService.class).openPlanList(Screens.loginAs("13900000001", "Chen1234"));
         WeekPlanListAct list = Screens.next(WeekPlanListAct.class);
         RecyclerView plans = list.findViewById(R.id.recyclerview);

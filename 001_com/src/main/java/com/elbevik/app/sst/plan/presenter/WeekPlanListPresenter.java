@@ -147,7 +147,7 @@ public class WeekPlanListPresenter extends BaseListPresenter<WeekPlanListContrac
         if (isRefresh) {
             currentPage = 1;
         }
-        // The network type picks which list endpoint is called. Both report through the same
+        // A parent's client reads the class's list, a teacher's their own. Both report through the same
         // callback with request code 41.
         if (AppConfig.isWifiConnected(context)) {
             planApi.getStudentParentPlanList(TAG, userId, areaCode, currentPage, new WeekPlanResponseCallback(41));

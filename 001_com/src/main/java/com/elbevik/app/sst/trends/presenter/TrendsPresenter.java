@@ -83,7 +83,7 @@ public class TrendsPresenter extends BaseListPresenter<ModuleContract.ModuleView
 
     @Override
     public List<SpaceType> getModules() {
-        // The first two modules are always listed. The other pairs depend on Wi-Fi and on the
+        // The first two modules are always listed. The other pairs depend on a parent's client and on the
         // school's function codes, and are re-evaluated on every call.
         List<SpaceType> list = new ArrayList<>();
         list.add(SpaceType.GRDA);

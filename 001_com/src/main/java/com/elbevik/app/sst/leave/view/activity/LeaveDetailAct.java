@@ -178,8 +178,8 @@ public class LeaveDetailAct extends BaseAppMVPActivity<LeavePresenter> implement
             // the displayed request.
             leaveId = data.getId();
             auditStatus = data.getIsAudit();
-            // On Wi-Fi the approve and reject buttons are always hidden and only the status text
-            // is shown, even for "0".
+            // A parent's client never gets the approve and reject buttons, only the status text,
+            // even for "0".
             if (AppConfig.isWifiConnected(this)) {
                 layoutBottom.setVisibility(View.GONE);
                 layoutJSHZ.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class LeaveDetailAct extends BaseAppMVPActivity<LeavePresenter> implement
                         break;
                 }
             } else {
-                // Off Wi-Fi the buttons appear only for a pending request ("0"). "1" and "2" show
+                // On a teacher's client the buttons appear only for a pending request ("0"). "1" and "2" show
                 // the teacher's decision instead. Any other value leaves the visibility unchanged.
                 switch (auditStatus) {
                     case "0":// 未审批

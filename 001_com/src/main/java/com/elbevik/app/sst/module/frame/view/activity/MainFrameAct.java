@@ -778,8 +778,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements MessageContract.
                         ClassroomAct.start(this, account.getUserId());
                         break;
                     case HONOR:
-                        // On devices that are not tablets, the honor page opens only while Wi-Fi
-                        // is connected. Otherwise nothing happens.
+                        // A teacher's client opens the honors home, a parent's the parents' list.
                         if (AppConfig.isTabletDevice(mAppContext)) {
                             XiaoXueCyzzHomeAct.start(this, account.getUserId());
                         } else if (AppConfig.isWifiConnected(mAppContext)) {
