@@ -130,6 +130,9 @@ public class NoticeTest {
         ((SmartRefreshLayout) received.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
         App.idle();
         assertEquals(17, rows.getAdapter().getItemCount());
+        ((SmartRefreshLayout) received.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
+        App.idle();
+        assertEquals(17, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -93,6 +93,11 @@ public class TrendsTest {
         App.idle();
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals("第1条", rowText(list, 24, R.id.tv_trends_content));
+        // past the last page: no more data, nothing appended twice
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoLoadMore();
+        App.idle();
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertFalse(((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoLoadMore());
     }
 
     @Test

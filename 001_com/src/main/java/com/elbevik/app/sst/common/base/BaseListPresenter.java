@@ -77,9 +77,7 @@ public abstract class BaseListPresenter<V extends MvpContract.MvpView> implement
             }
         }
 
-        if (response.hasNextPage()) {
-            currentPage++;
-        }
+        currentPage++;
     }
 
     protected synchronized <T> void onDataResponse(List<T> dataList, List<T> data,

@@ -253,11 +253,9 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
             }
         }
         getView().notifyDataChanged();
-        // The page only advances when the server reports another one; otherwise the next call
-        // requests the same page again. Example: page 1 with hasNextPage gives currentPage 2.
-        if (resp.hasNextPage()) {
-            currentPage++;
-        }
+        // The page advances after each answer, so a pull-up past the last page gets an empty one:
+        // no more data.
+        currentPage++;
         getView().onPageLoaded();
     }
 
