@@ -148,6 +148,8 @@ public class NoticeTest {
         assertEquals("第16周数学作业安排", Rows.text(detail.getWindow().getDecorView(), R.id.tv_notice_content));
         App.click(detail, R.id.tv_notice_sign);
         assertEquals(detail.getString(R.string.notice_signed), Rows.text(detail.getWindow().getDecorView(), R.id.tv_notice_sign));
+        App.idle();
+        assertEquals(detail.getString(R.string.notice_sign_num_tip, "1/2"), Rows.text(detail.getWindow().getDecorView(), R.id.tv_notice_viewed_number));
     }
 
     @Test

@@ -50,8 +50,8 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
      */
     private boolean loaded;
     /**
-     * Read when a code 18 response comes back. markAsRead also uses code 18, so its response sees
-     * whatever value the last signNotice set.
+     * Read when a code 18 response comes back; the first answer after a sign clears it, so the
+     * mark-as-read sent with the sign (also code 18) does not count the signer again.
      */
     private boolean signing = false;
     private Account account;
@@ -247,6 +247,7 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
                     mainService.startMainModules(context, ContentType.NOTICE);
                 }
                 if (signing) {
+                    signing = false;
                     getView().showToast(context.getString(R.string.notice_sign_success), true);
                     // The local copy is updated before the view is told. The count change after it
                     // is shown only by showSignState below.
