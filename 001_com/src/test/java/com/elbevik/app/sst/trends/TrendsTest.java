@@ -165,6 +165,8 @@ public class TrendsTest {
         photos.add(new ImageItem(Rows.photo("a.jpg"), null, 0, 0));
         photos.add(new ImageItem(Rows.photo("b.jpg"), null, 0, 0));
         shadowOf(publish).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
+        // the two photos and the add cell
+        assertEquals(3, ((GridView) publish.findViewById(R.id.gridView)).getAdapter().getCount());
         ((EditText) publish.findViewById(R.id.et_content)).setText("春游照片");
         App.click(publish, R.id.btn_head_right);
         // until the queue has sent the photos and let go of the group
@@ -197,6 +199,7 @@ public class TrendsTest {
         ArrayList<VideoInfo> chosen = new ArrayList<>();
         chosen.add(video);
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra.output.select.video", chosen));
+        assertEquals(View.GONE, publish.findViewById(R.id.gridView).getVisibility());
         App.click(publish, R.id.btn_head_right);
         assertTrue(App.waitFor(publish::isFinishing, 10_000));
         JsonObject posted = server.school().growings.get(0);

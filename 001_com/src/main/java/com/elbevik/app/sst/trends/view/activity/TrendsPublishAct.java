@@ -427,6 +427,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
       case 4:
         publishType = TYPE_PHOTO;
         selectedImages = (ArrayList<ImageItem>) growPathHelper.getSelectedResult(4, intent);
+        growPathHelper.showImages(selectedImages);
         ((PublishPresenter2) getPresenter()).submitImagesAndVideo(selectedImages, (VideoInfo) null);
         break;
       // 9 matches the request code passed to SelectClassAct in onClick.
@@ -439,6 +440,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
       case 7:
         publishType = 3;
         videoInfo = (VideoInfo) growPathHelper.getSelectedResult(requestCode, intent);
+        growPathHelper.showVideo(videoInfo);
         ((PublishPresenter2) getPresenter()).submitImagesAndVideo(null, videoInfo);
         break;
       default:
