@@ -345,6 +345,7 @@ public class TrendsTest {
             App.idle();
         }
         assertEquals(publish.getString(R.string.send_data_success), App.lastToast());
+        assertTrue(publish.isFinishing());
     }
 
     /** The album page's list, after a teacher has created an album of that name from its add cell. */

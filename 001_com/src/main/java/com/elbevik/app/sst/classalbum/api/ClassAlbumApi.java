@@ -123,7 +123,7 @@ public class ClassAlbumApi extends ApiRequestHelper {
     public void publishGrowing(String tag, boolean allJoin, String ismy, String share, String school, String userid,
                                String classcodelist, String trueName, String photoUrl, String classnamelist, String targetId,
                                int userAccountType, String studentUserId, String relationship,
-                               RequestCallback<ApiResponse<String>> callback) {
+                               RequestCallback<ApiResponse<List<String>>> callback) {
         JSONObject params = new JSONObject();
         if (allJoin) {
             params.put("classnamelist", "");
@@ -149,7 +149,7 @@ public class ClassAlbumApi extends ApiRequestHelper {
         params.put("userAccountType", userAccountType);
         params.put("studentUserId", studentUserId);
         params.put("relationship", relationship);
-        request(tag, "AddGrowingV2", params, new TypeToken<ApiResponse<String>>() {
+        request(tag, "AddGrowingV2", params, new TypeToken<ApiResponse<List<String>>>() {
         }, callback);
     }
 

@@ -222,9 +222,8 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
      */
     class ResponseCallback<T> extends RequestCallback<ApiResponse<T>> {
         /**
-         * The code passed in by each request. 80 (from deleteMedia) also reports a failed delete,
-         * and 41 (from loadPhotos) delivers the photo page. Every other code goes to
-         * onOperationSuccess.
+         * The code passed in by each request. 41 (from loadPhotos) delivers the photo page; every
+         * other code goes to onPublishResult, or to onPublishFailed when it fails.
          */
         private int action;
 
@@ -239,7 +238,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
         @Override
         public void onError(int code, String message, String url) {
             getView().hideLoading();
-            if (action == 80) {
+            if (action != 41) {
                 getView().onPublishFailed();
             }
         }
