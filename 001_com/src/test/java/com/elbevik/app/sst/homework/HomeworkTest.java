@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
@@ -50,6 +51,8 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueSelChapterAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSelClassAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSelParagraphAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueTeacherPublishMissionAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueTypeSelectAct;
+import com.elbevik.app.sst.homework.enums.TaskType;
 import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
@@ -352,6 +355,22 @@ public class HomeworkTest {
         App.click(publish, R.id.btn_head_right);
         assertEquals(publish.getString(R.string.homework_input_pub_content), App.lastToast());
         assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void aTeacherChoosesAudioAsTheWorkType() {
+        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_dianzi_work);
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK,
+                new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
+        XiaoXueMissionPublishAct publish = Screens.next(XiaoXueMissionPublishAct.class);
+        App.click(publish, R.id.sendWorkTypeLayout);
+        Intent pick = App.next();
+        XiaoXueTypeSelectAct chooser = (XiaoXueTypeSelectAct) App.open(pick);
+        Screens.clickRow((RecyclerView) chooser.findViewById(R.id.recyclerview), 1, R.id.ll_mission_select);
+        shadowOf(publish).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals(TaskType.AUDIO.getName(), ((TextView) publish.findViewById(R.id.tvWorkType)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.cyzz.model.Cyzz;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
+import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzParentsAct;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 import com.elbevik.app.sst.trends.config.enums.SpaceType;
@@ -61,5 +62,20 @@ public class HonorsTest {
         assertEquals("1年级", ((TextView) row.findViewById(R.id.tv_grade)).getText().toString());
         GridView honorGrid = row.findViewById(R.id.gridView);
         assertEquals("阅读之星", ((Cyzz) honorGrid.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void aParentOpensTheHonorsOfHerChildsGrade() {
+        server.school().school.addProperty("funCode", School.str(server.school().school, "funCode") + ",23");
+        Activity main = App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        GridView grid = main.findViewById(R.id.gv_data_list);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) == SpaceType.CYZZ) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        XiaoXueCyzzParentsAct honors = Screens.next(XiaoXueCyzzParentsAct.class);
+        assertEquals(honors.getString(R.string.cyzz_one_grade), ((TextView) honors.findViewById(R.id.tv_grade)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.part2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.hybrid.OpenVipJs;
@@ -69,5 +71,16 @@ public class VipTest {
         App.idle();
         assertNotNull(App.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 page.getString(R.string.account_pay_tip_uninstall_wxclient)));
+    }
+
+    @Test
+    public void theMeTabHidesTheVipRowWithItsBlockAndNamesTheFaceEntry() {
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        // the stand-in offers no VIP: the block goes, the row with it
+        View block = main.findViewById(R.id.cv_mine_vip);
+        assertEquals(View.GONE, block.getVisibility());
+        assertNotNull(block.findViewById(R.id.ll_mine_vip));
+        assertEquals("人脸考勤录入", ((TextView) main.findViewById(R.id.tv_mine_rlkqlr)).getText().toString());
     }
 }
