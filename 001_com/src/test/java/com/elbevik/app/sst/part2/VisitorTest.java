@@ -14,6 +14,10 @@ import com.elbevik.app.sst.testing.App;
 
 import campus.server.CampusServer;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +81,18 @@ public class VisitorTest {
         App.click(again, R.id.tv_refuse);
         assertEquals(App.app().getString(R.string.visitor_audit_failure), App.lastToast());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aDecisionGoesOutUnderTheSchoolAndTheTeacher() {
+        Activity records = records();
+        List<String> sent = new ArrayList<>();
+        server.register("UpdateVisitSignUser", call -> {
+            sent.add(call.string("school") + " " + call.string("usercode"));
+            return "";
+        });
+        App.clickText(records, "周先生(其他人员)");
+        App.click(App.open(App.next()), R.id.tv_accept);
+        assertEquals(Collections.singletonList(server.school().code() + " T002"), sent);
     }
 }

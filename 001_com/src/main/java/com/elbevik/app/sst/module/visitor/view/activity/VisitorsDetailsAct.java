@@ -91,7 +91,7 @@ public class VisitorsDetailsAct extends BaseAppMVPActivity implements AuditContr
 
         cornerRadius = AppUtils.dp2px(mAppContext, 4.0f);
 
-        return new AuditPresenter(this, mAppContext, visitor, userId, schoolId);
+        return new AuditPresenter(this, mAppContext, visitor, schoolId, userId);
     }
 
     @Override
