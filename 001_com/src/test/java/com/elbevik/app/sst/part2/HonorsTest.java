@@ -19,6 +19,11 @@ import com.elbevik.app.sst.trends.config.enums.SpaceType;
 import campus.server.CampusServer;
 import campus.server.School;
 
+import com.google.gson.JsonArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,20 +46,22 @@ public class HonorsTest {
         server.stop();
     }
 
-    @Test
-    public void theHonorsPageListsTheSchoolsHonors() {
-        // a school that offers honors (function code 23)
+    /** Logs in at a school that offers honors (function code 23) and opens them from the grid, as the app does. */
+    private void openHonors(String username, String password) {
         server.school().school.addProperty("funCode", School.str(server.school().school, "funCode") + ",23");
-        Activity main = App.loginWithPassword("wangxz", "Wang1234");
+        Activity main = App.loginWithPassword(username, password);
         App.idle();
         GridView grid = main.findViewById(R.id.gv_data_list);
-        int cyzz = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (grid.getAdapter().getItem(i) == SpaceType.CYZZ) {
-                cyzz = i;
+                grid.performItemClick(null, i, i);
             }
         }
-        grid.performItemClick(null, cyzz, cyzz);
+    }
+
+    @Test
+    public void theHonorsPageListsTheSchoolsHonors() {
+        openHonors("wangxz", "Wang1234");
         XiaoXueCyzzHomeAct honors = Screens.next(XiaoXueCyzzHomeAct.class);
         App.idle();
         // one row a grade, its honors in a grid
@@ -65,16 +72,20 @@ public class HonorsTest {
     }
 
     @Test
+    public void aTeachersHonorsAskForHerClassesAtHerSchool() {
+        List<String> sent = new ArrayList<>();
+        server.register("SchoolClassList", call -> {
+            sent.add(call.string("School") + " " + call.string("Usercode"));
+            return new JsonArray();
+        });
+        openHonors("lilaoshi", "Li123456");
+        Screens.next(XiaoXueCyzzHomeAct.class);
+        assertEquals(server.school().code() + " T002", sent.get(sent.size() - 1));
+    }
+
+    @Test
     public void aParentOpensTheHonorsOfHerChildsGrade() {
-        server.school().school.addProperty("funCode", School.str(server.school().school, "funCode") + ",23");
-        Activity main = App.loginWithPassword("13900000001", "Chen1234");
-        App.idle();
-        GridView grid = main.findViewById(R.id.gv_data_list);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) == SpaceType.CYZZ) {
-                grid.performItemClick(null, i, i);
-            }
-        }
+        openHonors("13900000001", "Chen1234");
         XiaoXueCyzzParentsAct honors = Screens.next(XiaoXueCyzzParentsAct.class);
         assertEquals(honors.getString(R.string.cyzz_one_grade), ((TextView) honors.findViewById(R.id.tv_grade)).getText().toString());
     }

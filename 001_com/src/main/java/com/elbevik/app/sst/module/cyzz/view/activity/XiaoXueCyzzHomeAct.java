@@ -136,7 +136,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity<GradeClassPresenter> 
         } else {
             // Other users get their class first. onClassListLoaded decides between loading
             // directly and opening the picker.
-            getPresenter().loadClasses(userId, userCode, userType);
+            getPresenter().loadClasses(userCode, userId, userType);
         }
     }
 
