@@ -112,7 +112,7 @@ public class LeaveTest {
 
         App.idle();
         assertEquals("李老师已批准", rowText(leaves, 0));
-        assertEquals("李老师老师未批准", rowText(leaves, 1));
+        assertEquals("李老师未批准", rowText(leaves, 1));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class LeaveAdapter extends BaseRecyclerAdapter {
             }
         } else if ("2".equals(item.getIsAudit().trim())) {
             holder.vacateView.setTextColor(ContextCompat.getColor(context, R.color.common_color_576b95));
-            holder.vacateView.setText(item.getTeaherName() + "老师未批准");
+            holder.vacateView.setText(item.getTeaherName() + (item.getTeaherName().endsWith("老师") ? "" : "老师") + "未批准");
         } else if ("0".equals(item.getIsAudit())) {
             holder.vacateView.setTextColor(ContextCompat.getColor(context, R.color.common_color_999999));
             holder.vacateView.setText(context.getString(R.string.leave_manage_no_receipt));
