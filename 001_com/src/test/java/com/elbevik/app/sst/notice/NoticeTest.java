@@ -138,6 +138,9 @@ public class NoticeTest {
         ((SmartRefreshLayout) received.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
         App.idle();
         assertEquals(17, rows.getAdapter().getItemCount());
+        ((SmartRefreshLayout) received.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
+        App.idle();
+        assertEquals(17, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -153,6 +156,8 @@ public class NoticeTest {
         assertEquals("第16周数学作业安排", Rows.text(detail.getWindow().getDecorView(), R.id.tv_notice_content));
         App.click(detail, R.id.tv_notice_sign);
         assertEquals(detail.getString(R.string.notice_signed), Rows.text(detail.getWindow().getDecorView(), R.id.tv_notice_sign));
+        App.idle();
+        assertEquals(detail.getString(R.string.notice_sign_num_tip, "1/2"), Rows.text(detail.getWindow().getDecorView(), R.id.tv_notice_viewed_number));
     }
 
     @Test

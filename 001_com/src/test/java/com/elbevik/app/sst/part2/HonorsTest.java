@@ -12,6 +12,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.cyzz.model.Cyzz;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzDetailAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
+import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzParentsAct;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
@@ -19,6 +20,11 @@ import com.elbevik.app.sst.testing.Screens;
 import com.elbevik.app.sst.trends.config.enums.SpaceType;
 
 import campus.server.CampusServer;
+
+import com.google.gson.JsonArray;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,18 +48,21 @@ public class HonorsTest {
         server.stop();
     }
 
-    @Test
-    public void theHonorsPageListsTheSchoolsHonors() {
-        Activity main = App.loginWithPassword("wangxz", "Wang1234");
+    /** Logs in and opens the honors from the Me tab's grid, as the app does. */
+    private void openHonors(String username, String password) {
+        Activity main = App.loginWithPassword(username, password);
         App.idle();
         GridView grid = main.findViewById(R.id.gv_data_list);
-        int cyzz = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (grid.getAdapter().getItem(i) == SpaceType.CYZZ) {
-                cyzz = i;
+                grid.performItemClick(null, i, i);
             }
         }
-        grid.performItemClick(null, cyzz, cyzz);
+    }
+
+    @Test
+    public void theHonorsPageListsTheSchoolsHonors() {
+        openHonors("wangxz", "Wang1234");
         XiaoXueCyzzHomeAct honors = Screens.next(XiaoXueCyzzHomeAct.class);
         App.idle();
         // one row a grade, its honors in a grid
@@ -66,5 +75,24 @@ public class HonorsTest {
         honorGrid.performItemClick(null, 0, 0);
         XiaoXueCyzzDetailAct detail = Screens.next(XiaoXueCyzzDetailAct.class);
         assertEquals("黄小红", Rows.text(Rows.row((RecyclerView) detail.findViewById(R.id.recyclerview), 0), R.id.tv_content));
+    }
+
+    @Test
+    public void aTeachersHonorsAskForHerClassesAtHerSchool() {
+        List<String> sent = new ArrayList<>();
+        server.register("SchoolClassList", call -> {
+            sent.add(call.string("School") + " " + call.string("Usercode"));
+            return new JsonArray();
+        });
+        openHonors("lilaoshi", "Li123456");
+        Screens.next(XiaoXueCyzzHomeAct.class);
+        assertEquals(server.school().code() + " T002", sent.get(sent.size() - 1));
+    }
+
+    @Test
+    public void aParentOpensTheHonorsOfHerChildsGrade() {
+        openHonors("13900000001", "Chen1234");
+        XiaoXueCyzzParentsAct honors = Screens.next(XiaoXueCyzzParentsAct.class);
+        assertEquals(honors.getString(R.string.cyzz_one_grade), ((TextView) honors.findViewById(R.id.tv_grade)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.part2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.hybrid.OpenVipJs;
@@ -93,5 +95,16 @@ public class VipTest {
                 .getLatestDialog().getWindow().getDecorView(), page.getString(R.string.account_pay_tip_error)) != null, 10000));
         assertNull(App.next());
         assertEquals(1, server.school().user("T002").get("isClose").getAsInt());
+    }
+
+    @Test
+    public void theMeTabHidesTheVipRowWithItsBlockAndNamesTheFaceEntry() {
+        server.school().user("T002").addProperty("showVip", 0);
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        // an account the school shows no VIP: the block goes, the row inside it with it
+        assertEquals(View.GONE, main.findViewById(R.id.cv_mine_vip).getVisibility());
+        assertFalse(main.findViewById(R.id.ll_mine_vip).isShown());
+        assertEquals("人脸考勤录入", ((TextView) main.findViewById(R.id.tv_mine_rlkqlr)).getText().toString());
     }
 }

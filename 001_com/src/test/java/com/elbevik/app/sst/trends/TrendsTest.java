@@ -93,6 +93,11 @@ public class TrendsTest {
         App.idle();
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals("第1条", rowText(list, 24, R.id.tv_trends_content));
+        // past the last page: no more data, nothing appended twice
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoLoadMore();
+        App.idle();
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertFalse(((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoLoadMore());
     }
 
     @Test
@@ -160,6 +165,8 @@ public class TrendsTest {
         photos.add(new ImageItem(Rows.photo("a.jpg"), null, 0, 0));
         photos.add(new ImageItem(Rows.photo("b.jpg"), null, 0, 0));
         shadowOf(publish).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
+        // the two photos and the add cell
+        assertEquals(3, ((GridView) publish.findViewById(R.id.gridView)).getAdapter().getCount());
         ((EditText) publish.findViewById(R.id.et_content)).setText("春游照片");
         App.click(publish, R.id.btn_head_right);
         // until the queue has sent the photos and let go of the group
@@ -195,6 +202,7 @@ public class TrendsTest {
         ArrayList<VideoInfo> chosen = new ArrayList<>();
         chosen.add(video);
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra.output.select.video", chosen));
+        assertEquals(View.GONE, publish.findViewById(R.id.gridView).getVisibility());
         App.click(publish, R.id.btn_head_right);
         assertTrue(App.waitFor(publish::isFinishing, 10_000));
         JsonObject posted = server.school().growings.get(0);
@@ -340,6 +348,7 @@ public class TrendsTest {
             App.idle();
         }
         assertEquals(publish.getString(R.string.send_data_success), App.lastToast());
+        assertTrue(publish.isFinishing());
     }
 
     /** The album page's list, after a teacher has created an album of that name from its add cell. */
