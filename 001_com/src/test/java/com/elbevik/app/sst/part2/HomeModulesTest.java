@@ -86,12 +86,7 @@ public class HomeModulesTest {
 
     @Test
     public void theSchoolsModuleTilesAndTheFaceEntryOpenTheirScreens() {
-        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
-        App.idle();
-        RecyclerView modules = main.findViewById(R.id.rv_home_module);
-        modules.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        modules.layout(0, 0, 1080, 1920);
+        Activity main = home();
         String[][] tiles = {{"通知", "trends.view.activity.XiaoXueMessageAct"}, {"考勤", "leave.view.activity.AttendanceHomeAct"},
                 {"食谱", "plan.view.activity.RecipeListAct"}, {"周计划", "plan.view.activity.WeekPlanListAct"},
                 {"请假", "leave.view.activity.LeaveListAct"}, {"开放课堂", "leave.view.activity.RealVideoPlayAct"},

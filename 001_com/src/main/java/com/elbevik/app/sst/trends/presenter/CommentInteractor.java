@@ -116,19 +116,7 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
         // The comment is shown at once and then sent. Its id is filled in when the server answers
         // with code 32.
         if (null != timeLine) {
-            boolean hasTarget = null != targetComment;
-            Comment item = new Comment();
-            if (hasTarget) {
-                item.setTargetUserId(targetComment.getUserId());
-                item.setTargetUserName(targetComment.getTrueName());
-            }
-            item.setUserId(account.getUserId());
-            item.setTrueName(account.getTrueName());
-            item.setContext(content);
-            item.setFamilyUserId(account.getFamilyStudentUserId());
-            item.setUserAccountType(account.getUserAccountType());
-            item.setIsCanDetele(1);
-            item.setUserAvatar(account.getAvatar());
+            Comment item = newComment(account, targetComment, content);
             // Added to both the item's comment list and the paged list, and the count is raised to
             // match.
             timeLine.getCommentList().add(item);
@@ -136,63 +124,16 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
             comments.add(item);
             getView().bindComments(timeLine);
 
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("school", account.getSchoolCode());
-            jsonObject.put("target", timeLine.getId());
-            jsonObject.put("userid", account.getUserId());
-            jsonObject.put("studentUserId", account.getFamilyStudentUserId());
-            jsonObject.put("userAccountType", account.getUserAccountType());
-            jsonObject.put("schoolType", account.getSchoolType());
-            jsonObject.put("content", content);
-            if (hasTarget) {
-                jsonObject.put("targetUserAccountType", targetComment.getUserAccountType());
-                // For a target of account type 1, its family user id goes to targetuserid and its
-                // user id to targetStudentUserId. Otherwise its user id goes to targetuserid and
-                // targetStudentUserId is empty.
-                if (targetComment.getUserAccountType() == 1) {
-                    jsonObject.put("targetuserid", targetComment.getFamilyUserId());
-                    jsonObject.put("targetStudentUserId", targetComment.getUserId());
-                } else {
-                    jsonObject.put("targetuserid", targetComment.getUserId());
-                    jsonObject.put("targetStudentUserId", "");
-                }
-            }
-            jsonObject.put("category", timeLine.getXVBaseCategory());
-            jsonObject.put("growingCategory", timeLine.getCategory());
-
-            sendRawComment(0, jsonObject);
+            sendRawComment(0, commentJson(account, timeLine, targetComment, content));
         }
     }
 
     @Override
     public void toggleLike() {
         if (null != timeLine) {
-            List<GrowPathLike> likes = timeLine.getZanList();
             // Both values are read before the flip, so likeType holds the state before the toggle.
             // togglePraise(1) then removes the praise and any other value adds it.
-            boolean isCurrentLike = timeLine.isLiked();
-            int likeType = timeLine.getIsZan();
-            // The flag and count change locally before the request is sent. onError only shows a
-            // toast.
-            timeLine.setIsZan(isCurrentLike ? 0 : 1);
-            timeLine.changeGoodCount(!isCurrentLike);
-            if (isCurrentLike) {
-                int idx = -1;
-                // Scans every entry. If several match the user or family, the last match is the
-                // one removed.
-                for (GrowPathLike userAvatar : likes) {
-                    idx = AccountCache.isSameUserOrFamily(context, userAvatar.getUserId()) ? likes.indexOf(userAvatar) : idx;
-                }
-                if (idx > -1) {
-                    likes.remove(idx);
-                }
-            } else {
-                GrowPathLike userAvatarInfo = new GrowPathLike();
-                userAvatarInfo.setUserId(account.getUserId());
-                userAvatarInfo.setTrueName(account.getTrueName());
-                // A new like goes to the front of the list.
-                likes.add(0, userAvatarInfo);
-            }
+            int likeType = flipLike(context, account, timeLine, timeLine.isLiked());
 
             GrowPathLike userAvatarInfo = new GrowPathLike();
             userAvatarInfo.setUserId(account.getUserId());
@@ -201,6 +142,84 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
             togglePraise(likeType);
             getView().bindLikes(timeLine);
         }
+    }
+
+    /** The user's comment (a reply where targetComment is given), as shown before it is sent. */
+    public static Comment newComment(Account account, Comment targetComment, String content) {
+        boolean hasTarget = null != targetComment;
+        Comment item = new Comment();
+        if (hasTarget) {
+            item.setTargetUserId(targetComment.getUserId());
+            item.setTargetUserName(targetComment.getTrueName());
+        }
+        item.setUserId(account.getUserId());
+        item.setTrueName(account.getTrueName());
+        item.setContext(content);
+        item.setFamilyUserId(account.getFamilyStudentUserId());
+        item.setUserAccountType(account.getUserAccountType());
+        item.setIsCanDetele(1);
+        item.setUserAvatar(account.getAvatar());
+        return item;
+    }
+
+    /** The AddComment request for a comment on timeLine (a reply where targetComment is given). */
+    public static JSONObject commentJson(Account account, TimeLineItem timeLine, Comment targetComment, String content) {
+        boolean hasTarget = null != targetComment;
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("school", account.getSchoolCode());
+        jsonObject.put("target", timeLine.getId());
+        jsonObject.put("userid", account.getUserId());
+        jsonObject.put("studentUserId", account.getFamilyStudentUserId());
+        jsonObject.put("userAccountType", account.getUserAccountType());
+        jsonObject.put("schoolType", account.getSchoolType());
+        jsonObject.put("content", content);
+        if (hasTarget) {
+            jsonObject.put("targetUserAccountType", targetComment.getUserAccountType());
+            // For a target of account type 1, its family user id goes to targetuserid and its
+            // user id to targetStudentUserId. Otherwise its user id goes to targetuserid and
+            // targetStudentUserId is empty.
+            if (targetComment.getUserAccountType() == 1) {
+                jsonObject.put("targetuserid", targetComment.getFamilyUserId());
+                jsonObject.put("targetStudentUserId", targetComment.getUserId());
+            } else {
+                jsonObject.put("targetuserid", targetComment.getUserId());
+                jsonObject.put("targetStudentUserId", "");
+            }
+        }
+        jsonObject.put("category", timeLine.getXVBaseCategory());
+        jsonObject.put("growingCategory", timeLine.getCategory());
+        return jsonObject;
+    }
+
+    /**
+     * Flips the user's like on timeLine (isCurrentLike: its state before): the flag, the count and
+     * the like list. Answers the IsZan it had.
+     */
+    public static int flipLike(Context context, Account account, TimeLineItem timeLine, boolean isCurrentLike) {
+        List<GrowPathLike> likes = timeLine.getZanList();
+        int likeType = timeLine.getIsZan();
+        // The flag and count change locally before the request is sent. onError only shows a
+        // toast.
+        timeLine.setIsZan(isCurrentLike ? 0 : 1);
+        timeLine.changeGoodCount(!isCurrentLike);
+        if (isCurrentLike) {
+            int idx = -1;
+            // Scans every entry. If several match the user or family, the last match is the
+            // one removed.
+            for (GrowPathLike userAvatar : likes) {
+                idx = AccountCache.isSameUserOrFamily(context, userAvatar.getUserId()) ? likes.indexOf(userAvatar) : idx;
+            }
+            if (idx > -1) {
+                likes.remove(idx);
+            }
+        } else {
+            GrowPathLike userAvatarInfo = new GrowPathLike();
+            userAvatarInfo.setUserId(account.getUserId());
+            userAvatarInfo.setTrueName(account.getTrueName());
+            // A new like goes to the front of the list.
+            likes.add(0, userAvatarInfo);
+        }
+        return likeType;
     }
 
     class CommentCallback<T> extends RequestCallback<ApiResponse<T>> {

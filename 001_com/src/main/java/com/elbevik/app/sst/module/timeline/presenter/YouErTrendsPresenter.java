@@ -10,12 +10,11 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
-import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
-import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.trends.api.TrendsApi;
 import com.elbevik.app.sst.trends.model.TimeLineItem;
+import com.elbevik.app.sst.trends.presenter.CommentInteractor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,25 +70,7 @@ public class YouErTrendsPresenter extends BaseListPresenter<YouErTrendsContract.
     /** isLiked: the state before the tap; it flips here and the praise is added or removed. */
     public void toggleLike(boolean isLiked) {
         if (item != null) {
-            int likeType = item.getIsZan();
-            item.setIsZan(isLiked ? 0 : 1);
-            item.changeGoodCount(!isLiked);
-            List<GrowPathLike> likes = item.getZanList();
-            if (isLiked) {
-                int idx = -1;
-                for (GrowPathLike like : likes) {
-                    idx = AccountCache.isSameUserOrFamily(context, like.getUserId()) ? likes.indexOf(like) : idx;
-                }
-                if (idx > -1) {
-                    likes.remove(idx);
-                }
-            } else {
-                GrowPathLike like = new GrowPathLike();
-                like.setUserId(account.getUserId());
-                like.setTrueName(account.getTrueName());
-                likes.add(0, like);
-            }
-            praise(0, likeType);
+            praise(0, CommentInteractor.flipLike(context, account, item, isLiked));
             getView().refreshCounts();
             getView().showLikes();
         }
@@ -115,45 +96,12 @@ public class YouErTrendsPresenter extends BaseListPresenter<YouErTrendsContract.
         if (item == null) {
             return;
         }
-        boolean hasTarget = target != null;
-        Comment comment = new Comment();
-        if (hasTarget) {
-            comment.setTargetUserId(target.getUserId());
-            comment.setTargetUserName(target.getTrueName());
-        }
-        comment.setUserId(account.getUserId());
-        comment.setTrueName(account.getTrueName());
-        comment.setContext(text);
-        comment.setFamilyUserId(account.getFamilyStudentUserId());
-        comment.setUserAccountType(account.getUserAccountType());
-        comment.setIsCanDetele(1);
-        comment.setUserAvatar(account.getAvatar());
+        Comment comment = CommentInteractor.newComment(account, target, text);
         item.getCommentList().add(comment);
         item.changeCommentCount(true);
         getView().showComments();
         getView().refreshCounts();
-
-        JSONObject bundle = new JSONObject();
-        bundle.put("school", account.getSchoolCode());
-        bundle.put("target", item.getId());
-        bundle.put("userid", account.getUserId());
-        bundle.put("studentUserId", account.getFamilyStudentUserId());
-        bundle.put("userAccountType", account.getUserAccountType());
-        bundle.put("schoolType", account.getSchoolType());
-        bundle.put("content", text);
-        if (hasTarget) {
-            bundle.put("targetUserAccountType", target.getUserAccountType());
-            if (target.getUserAccountType() == 1) {
-                bundle.put("targetuserid", target.getFamilyUserId());
-                bundle.put("targetStudentUserId", target.getUserId());
-            } else {
-                bundle.put("targetuserid", target.getUserId());
-                bundle.put("targetStudentUserId", "");
-            }
-        }
-        bundle.put("category", item.getXVBaseCategory());
-        bundle.put("growingCategory", item.getCategory());
-        addComment(0, item.getCommentList().size() - 1, bundle);
+        addComment(0, item.getCommentList().size() - 1, CommentInteractor.commentJson(account, item, target, text));
     }
 
     public void addComment(int groupPosition, int childPosition, JSONObject bundle) {
