@@ -344,13 +344,7 @@ public class HomeworkTest {
 
     @Test
     public void homeworkWithoutContentIsNotSet() {
-        Activity home = Screens.loginAs("lilaoshi", "Li123456");
-        Screens.service(HomeworkService.class).openHomework(home);
-        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
-        App.click(types, R.id.layout_dianzi_work);
-        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK,
-                new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
-        XiaoXueMissionPublishAct publish = Screens.next(XiaoXueMissionPublishAct.class);
+        XiaoXueMissionPublishAct publish = publishPage();
         App.click(publish, R.id.btn_head_right);
         assertEquals(publish.getString(R.string.homework_input_pub_content), App.lastToast());
         assertFalse(publish.isFinishing());
@@ -358,12 +352,7 @@ public class HomeworkTest {
 
     @Test
     public void aTeacherChoosesAudioAsTheWorkType() {
-        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
-        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
-        App.click(types, R.id.layout_dianzi_work);
-        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK,
-                new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
-        XiaoXueMissionPublishAct publish = Screens.next(XiaoXueMissionPublishAct.class);
+        XiaoXueMissionPublishAct publish = publishPage();
         App.click(publish, R.id.sendWorkTypeLayout);
         Intent pick = App.next();
         XiaoXueTypeSelectAct chooser = (XiaoXueTypeSelectAct) App.open(pick);
@@ -495,6 +484,16 @@ public class HomeworkTest {
             read += n;
             return n;
         }
+    }
+
+    /** A teacher's homework publish page, set for 一年级2班 through the work-type chooser. */
+    private static XiaoXueMissionPublishAct publishPage() {
+        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_dianzi_work);
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK,
+                new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
+        return Screens.next(XiaoXueMissionPublishAct.class);
     }
 
     /** The class chooser's answer: the first grade's first class. */
