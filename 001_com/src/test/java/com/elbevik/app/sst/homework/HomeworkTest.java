@@ -55,6 +55,8 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueTypeSelectAct;
 import com.elbevik.app.sst.homework.enums.TaskType;
 import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.testing.App;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -403,6 +405,37 @@ public class HomeworkTest {
             App.idle();
         }
         assertTrue(remind.isFinishing());
+    }
+
+    @Test
+    public void aTeacherPullsUpPastTheLastPageOfAClassesPupils() {
+        // 20 more pupils in 一年级2班: the pupils who have not handed it in fill two pages
+        for (int i = 0; i < 20; i++) {
+            JsonObject pupil = new JsonObject();
+            pupil.addProperty("userId", "S2" + i);
+            pupil.addProperty("classCode", "C0102");
+            pupil.addProperty("kind", "pupil");
+            server.school().users.put("S2" + i, pupil);
+        }
+        XiaoXueMissionPublishAct publish = publishPage();
+        ((EditText) publish.findViewById(R.id.editText)).setText("练字");
+        App.click(publish, R.id.btn_head_right);
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView running = page(list, 1).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(running, R.id.tv_description, "练字").findViewById(R.id.layout_root));
+        XiaoXueMissionChooseStudentAct pupils = openClass(Screens.next(XiaoXuePublishedMissionDetailAct.class));
+        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("searchType") == 3) {
+                GridView grid = page.getView().findViewById(R.id.gv_data_list);
+                SmartRefreshLayout refresh = page.getView().findViewById(R.id.refresh_layout);
+                for (int pull = 0; pull < 2; pull++) {
+                    refresh.autoLoadMore();
+                    App.idle();
+                }
+                assertEquals(server.school().pupilsOf("C0102").size(), grid.getAdapter().getCount());
+            }
+        }
     }
 
     /**

@@ -80,11 +80,8 @@ public class HomeWorkStudentPresenter extends BaseListPresenter<HomeWorkStudentC
                   getView().setRefreshing(false);
               }
           }
-          // currentPage advances only when there is a next page, so loading past the end requests
-          // the last page again.
-          if(pageInfo.hasNextPage()) {
-              currentPage++;
-          }
+          // The page advances after each answer, so loading past the end gets an empty page: no more data.
+          currentPage++;
           getView().notifyDataChanged();
 
         } catch (Exception e) {
