@@ -22,9 +22,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.presenter.HomeWorkReadPresenter;
+import com.elbevik.app.sst.homework.request.HomeWorkApi;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueReadOriginalAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueReadingPreviewAct;
@@ -41,6 +44,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueOralEnglishAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSpokenEnglishWorkAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionChooseStudentAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionCompleteAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionPublishAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionSubmitAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishTypeSelectAct;
@@ -73,6 +77,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Homework: a teacher sets it for a class, a pupil's parent finds it and hands it in, the teacher checks it. */
 @RunWith(RobolectricTestRunner.class)
@@ -409,7 +414,44 @@ public class HomeworkTest {
 
     @Test
     public void aTeacherPullsUpPastTheLastPageOfAClassesPupils() {
-        // 20 more pupils in 一年级2班: the pupils who have not handed it in fill two pages
+        XiaoXueMissionChooseStudentAct pupils = openClass(homeworkForABigClass());
+        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("searchType") == 3) {
+                GridView grid = page.getView().findViewById(R.id.gv_data_list);
+                pullUpTwice(page.getView());
+                assertEquals(server.school().pupilsOf("C0102").size(), grid.getAdapter().getCount());
+            }
+        }
+    }
+
+    @Test
+    public void aTeacherPullsUpPastTheLastPageOfWhatAClassHandedIn() {
+        XiaoXuePublishedMissionDetailAct detail = homeworkForABigClass();
+        // 16 of its pupils hand it in: two pages
+        AtomicInteger handedIn = new AtomicInteger();
+        for (int i = 0; i < 16; i++) {
+            new HomeWorkApi().submitHomeWork("test", TaskType.PHOTO, "S2" + i, "C0102", detail.getIntent().getStringExtra("missionId"),
+                    "", "", null, null, new RequestCallback<ApiResponse<String>>() {
+                        @Override
+                        public void onSuccess(ApiResponse<String> result) {
+                            handedIn.incrementAndGet();
+                        }
+
+                        @Override
+                        public void onError(int code, String error, String message) {
+                        }
+                    });
+        }
+        assertTrue(App.waitFor(() -> handedIn.get() == 16, 5000));
+        App.click(openClass(detail), R.id.tv_mission_check);
+        XiaoXueMissionCompleteAct works = Screens.next(XiaoXueMissionCompleteAct.class);
+        App.idle();
+        pullUpTwice(works.getWindow().getDecorView());
+        assertEquals(16, ((RecyclerView) works.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** 20 more pupils in 一年级2班, then a teacher sets homework for the class and opens it from the list. */
+    private XiaoXuePublishedMissionDetailAct homeworkForABigClass() {
         for (int i = 0; i < 20; i++) {
             JsonObject pupil = new JsonObject();
             pupil.addProperty("userId", "S2" + i);
@@ -424,17 +466,13 @@ public class HomeworkTest {
         App.idle();
         RecyclerView running = page(list, 1).getView().findViewById(R.id.recyclerview);
         App.click(Rows.rowWith(running, R.id.tv_description, "练字").findViewById(R.id.layout_root));
-        XiaoXueMissionChooseStudentAct pupils = openClass(Screens.next(XiaoXuePublishedMissionDetailAct.class));
-        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("searchType") == 3) {
-                GridView grid = page.getView().findViewById(R.id.gv_data_list);
-                SmartRefreshLayout refresh = page.getView().findViewById(R.id.refresh_layout);
-                for (int pull = 0; pull < 2; pull++) {
-                    refresh.autoLoadMore();
-                    App.idle();
-                }
-                assertEquals(server.school().pupilsOf("C0102").size(), grid.getAdapter().getCount());
-            }
+        return Screens.next(XiaoXuePublishedMissionDetailAct.class);
+    }
+
+    private static void pullUpTwice(View screen) {
+        for (int pull = 0; pull < 2; pull++) {
+            ((SmartRefreshLayout) screen.findViewById(R.id.refresh_layout)).autoLoadMore();
+            App.idle();
         }
     }
 

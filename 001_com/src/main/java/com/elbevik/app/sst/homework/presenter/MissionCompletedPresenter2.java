@@ -60,7 +60,7 @@ public class MissionCompletedPresenter2 extends BaseListPresenter<MissionComplet
         }
 
         // When only is true the Type1 list request is used, otherwise Type2. Both send
-        // currentPage, which advances only after a successful load that reports another page.
+        // currentPage, which advances after each successful load.
         if(only){
             homeworkApi.loadSubmitHomeWorkListForType1(TAG, studentId, classId, schoolId, needClassFilter, currentPage, new ApiRequestCallback(requestCode));
         }else{
@@ -154,11 +154,9 @@ public class MissionCompletedPresenter2 extends BaseListPresenter<MissionComplet
                         }
                     }
 
-                    // On the last page the counter stays put, so the next request asks for the
-                    // same page number again.
-                    if(pager.hasNextPage()){
-                        currentPage++;
-                    }
+                    // The counter advances after each answer, so a request past the last page
+                    // gets an empty one: no more data.
+                    currentPage++;
 
                     // Photo URLs are split again for every item, including items from earlier
                     // pages.
