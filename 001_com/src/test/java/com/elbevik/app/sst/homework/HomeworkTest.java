@@ -57,6 +57,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueSelParagraphAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueTeacherPublishMissionAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueTypeSelectAct;
 import com.elbevik.app.sst.homework.enums.TaskType;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.testing.App;
 import com.google.gson.JsonObject;
@@ -427,11 +428,55 @@ public class HomeworkTest {
     @Test
     public void aTeacherPullsUpPastTheLastPageOfWhatAClassHandedIn() {
         XiaoXuePublishedMissionDetailAct detail = homeworkForABigClass();
-        // 16 of its pupils hand it in: two pages
+        handInBy16(detail.getIntent().getStringExtra("missionId"));
+        App.click(openClass(detail), R.id.tv_mission_check);
+        XiaoXueMissionCompleteAct works = Screens.next(XiaoXueMissionCompleteAct.class);
+        App.idle();
+        pullUpTwice(works.getWindow().getDecorView());
+        assertEquals(16, ((RecyclerView) works.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTeacherPullsUpPastTheLastPageOfTheReadingsHandedIn() {
+        bigClass();
+        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_langdu_work);
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, firstGradeClass().putExtra("extra.class_codes", "C0102"));
+        openText(Screens.next(XiaoXueSelBookResourceAct.class), "语文 一年级下册");
+        App.click(Screens.next(XiaoXueSelParagraphAct.class), R.id.tv_publish);
+        App.click(Screens.next(XiaoXueTeacherPublishMissionAct.class), R.id.btn_head_right);
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        App.click(Rows.row(page(list, 1).getView().findViewById(R.id.recyclerview), 0).findViewById(R.id.layout_root));
+        XiaoXueCheckDetailAct detail = Screens.next(XiaoXueCheckDetailAct.class);
+        handInBy16(String.valueOf(((HomeWorkListInfo) detail.getIntent().getSerializableExtra("extra.data")).getId()));
+        App.click(detail, R.id.tv_submit_count);
+        App.click(Screens.next(XiaoXueMissionChooseStudentAct.class), R.id.tv_mission_check);
+        XiaoXueCheckStudentAct readings = Screens.next(XiaoXueCheckStudentAct.class);
+        App.idle();
+        pullUpTwice(readings.getWindow().getDecorView());
+        // the header and the 16 readings
+        assertEquals(17, ((RecyclerView) readings.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** 20 more pupils in 一年级2班: with its own, 21. */
+    private void bigClass() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject pupil = new JsonObject();
+            pupil.addProperty("userId", "S2" + i);
+            pupil.addProperty("classCode", "C0102");
+            pupil.addProperty("kind", "pupil");
+            server.school().users.put("S2" + i, pupil);
+        }
+    }
+
+    /** 16 of the big class's pupils hand the homework in: two pages. */
+    private static void handInBy16(String workId) {
         AtomicInteger handedIn = new AtomicInteger();
         for (int i = 0; i < 16; i++) {
-            new HomeWorkApi().submitHomeWork("test", TaskType.PHOTO, "S2" + i, "C0102", detail.getIntent().getStringExtra("missionId"),
-                    "", "", null, null, new RequestCallback<ApiResponse<String>>() {
+            new HomeWorkApi().submitHomeWork("test", TaskType.PHOTO, "S2" + i, "C0102", workId, "", "", null, null,
+                    new RequestCallback<ApiResponse<String>>() {
                         @Override
                         public void onSuccess(ApiResponse<String> result) {
                             handedIn.incrementAndGet();
@@ -443,22 +488,11 @@ public class HomeworkTest {
                     });
         }
         assertTrue(App.waitFor(() -> handedIn.get() == 16, 5000));
-        App.click(openClass(detail), R.id.tv_mission_check);
-        XiaoXueMissionCompleteAct works = Screens.next(XiaoXueMissionCompleteAct.class);
-        App.idle();
-        pullUpTwice(works.getWindow().getDecorView());
-        assertEquals(16, ((RecyclerView) works.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    /** 20 more pupils in 一年级2班, then a teacher sets homework for the class and opens it from the list. */
+    /** A teacher sets homework for the big class and opens it from the list. */
     private XiaoXuePublishedMissionDetailAct homeworkForABigClass() {
-        for (int i = 0; i < 20; i++) {
-            JsonObject pupil = new JsonObject();
-            pupil.addProperty("userId", "S2" + i);
-            pupil.addProperty("classCode", "C0102");
-            pupil.addProperty("kind", "pupil");
-            server.school().users.put("S2" + i, pupil);
-        }
+        bigClass();
         XiaoXueMissionPublishAct publish = publishPage();
         ((EditText) publish.findViewById(R.id.editText)).setText("练字");
         App.click(publish, R.id.btn_head_right);

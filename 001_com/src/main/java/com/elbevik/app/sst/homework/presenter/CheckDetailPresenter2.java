@@ -131,11 +131,9 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
                             getView().onDataNoMore();
                         }
                     }
-                    // The page advances only when the server reports another page. Otherwise the
-                    // next saveAnswer(..., false) asks for the same page again.
-                    if (info.hasNextPage()) {
-                        currentPage++;
-                    }
+                    // The page advances after each answer, so a load past the last page gets an
+                    // empty one and appends nothing.
+                    currentPage++;
                     getView().onRecordStop();
                     getView().getStudentList();
                 } catch (Exception e) {
