@@ -21,7 +21,13 @@ import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.account.api.UserApi;
+import com.elbevik.app.sst.account.view.activity.PersonalProfileFragmentAct;
+import com.elbevik.app.sst.account.view.fragment.MyismyFragment;
+import com.elbevik.app.sst.common.model.UserPhoto;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
@@ -39,6 +45,7 @@ import com.elbevik.app.sst.trends.view.fragment.XiaoXueClassTrendsFragment;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueCommentPraiseFragment;
 
 import campus.server.CampusServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.google.gson.JsonObject;
 
@@ -52,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** A user's space: the home page with the user's growth list, and the messages on one's trends. */
@@ -152,6 +160,44 @@ public class UserSpaceTest {
         App.click(home.findViewById(R.id.iv_space_top_bg));
         Screens.choose(home, "恢复默认图片");
         assertEquals("", AppPrefs.getPersonalHeaderBg(home, "F1001"));
+    }
+
+    @Test
+    public void aParentPullsUpPastTheLastPageOfHerProfilesPhotos() {
+        Activity main = App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        // 16 photos of hers: two pages
+        List<Object> added = new ArrayList<>();
+        new UserApi().addUserFamilyPhoto("test", String.join("|", Collections.nCopies(16, "http://api.campus.example/files/p.jpg")),
+                1, "F1001", new RequestCallback<ApiResponse<List<UserPhoto>>>() {
+                    @Override
+                    public void onSuccess(ApiResponse<List<UserPhoto>> result) {
+                        added.add(result);
+                    }
+
+                    @Override
+                    public void onError(int code, String error, String message) {
+                    }
+                });
+        assertTrue(App.waitFor(() -> added.size() == 1, 5000));
+        GridView grid = main.findViewById(R.id.gv_data_list);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) == SpaceType.GRDA) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        PersonalProfileFragmentAct profile = Screens.next(PersonalProfileFragmentAct.class);
+        App.idle();
+        for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyismyFragment) {
+                for (int pull = 0; pull < 2; pull++) {
+                    ((SmartRefreshLayout) f.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
+                    App.idle();
+                }
+                // the add cell and the 16 photos
+                assertEquals(17, ((GridView) f.getView().findViewById(R.id.gv_images)).getAdapter().getCount());
+            }
+        }
     }
 
     @Test

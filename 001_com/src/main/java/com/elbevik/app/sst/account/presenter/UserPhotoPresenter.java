@@ -120,7 +120,7 @@ public class UserPhotoPresenter extends BaseListPresenter<PhotoContract.PhotoVie
 
     @Override
     public void loadPhotos(boolean isRefresh, String id,String title) {
-        // currentPage is advanced only in handlePhotoPage, when the server reports a next page.
+        // currentPage is advanced only in handlePhotoPage, after each page.
         currentPage = isRefresh ? 1 : currentPage;
         // Page size sent with each request.
         int random = 15;
@@ -306,9 +306,7 @@ public class UserPhotoPresenter extends BaseListPresenter<PhotoContract.PhotoVie
             photoUrls.addAll(UserPhoto.imageUrlItems(data));
             getView().refreshPhotoGrid();
         }
-        if (pageEntity.hasNextPage()) {
-            currentPage = currentPage + 1;
-        }
+        currentPage = currentPage + 1;
     }
 
     private void subscribeDeleteEvents() {
