@@ -6,7 +6,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.sst.AppContextLike;
+import com.elbevik.app.sst.common.AppContextLike;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.model.Account;
 

@@ -15,7 +15,7 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.support.widget.ToastUtils;
-import com.elbevik.app.sst.AppContextLike;
+import com.elbevik.app.sst.common.AppContextLike;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
 import com.elbevik.app.sst.common.util.AppSpUtil;
