@@ -19,7 +19,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
-import com.elbevik.app.sst.AppContext;
+import com.elbevik.android.app.base.db.DBCenter;
+import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinResources;
@@ -65,7 +66,8 @@ public class SingleClassPersonalAct extends BaseAppFragmentActivity {
 
         // Only pulling from the top is allowed, and that is the sole trigger for syncOperate.
         listView.setMode(Mode.PULL_FROM_START);
-        singleClassDao = new SingleClassDao(AppContext.instance.dbHelper);
+        singleClassDao = new SingleClassDao(DBCenter.getDBCenter(mAppContext, AppConfig.getDBFilePath(mAppContext), 1, null,
+                AppConfig.isDevelopMode(mAppContext)).getDBHelper());
         List<SingleClassPersonal> resultList = singleClassDao.querySingleClass();
         // Cached students show at once, and a pull-down replaces them with server data. An empty
         // cache leaves the list without an adapter until a sync succeeds.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.app.base.db.DBCenter;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -207,7 +208,8 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
             headLeft.setVisibility(View.GONE);
         }
 
-        interactionItemDao = new InteractionItemDao(mContext.dbHelper);
+        interactionItemDao = new InteractionItemDao(DBCenter.getDBCenter(mAppContext, AppConfig.getDBFilePath(mAppContext), 1, null,
+                AppConfig.isDevelopMode(mAppContext)).getDBHelper());
         findyDBCategoryList();
 
         if (AppUtils.isNetworkConnected(mAppContext)) {
