@@ -93,7 +93,7 @@ public class LeaveCommands implements CampusServer.CommandSet {
         if (start.isEmpty() || end.isEmpty() || start.compareTo(end) >= 0) {
             throw new Command.Refusal("请假时间不正确");
         }
-        JsonObject note = note(school, pupil, call.string("reason"), call.string("islunch"), start, end);
+        JsonObject note = note(school, pupil, call.string("reason"), call.string("islunch"), full(start), full(end));
         notes.add(0, note);
         return School.str(note, "Id");
     }
@@ -398,10 +398,13 @@ public class LeaveCommands implements CampusServer.CommandSet {
         return String.valueOf(Duration.between(time(start), time(end)).toHours() / 24 + 1);
     }
 
-    /** A time as the screens send it: "yyyy-MM-dd", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd HH:mm:ss". */
+    /** A time as the screens send it ("yyyy-MM-dd", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd HH:mm:ss"), with seconds. */
+    private static String full(String text) {
+        return text.length() >= 19 ? text.substring(0, 19) : text + " 00:00:00".substring(text.length() - 10);
+    }
+
     private static LocalDateTime time(String text) {
-        String full = text.length() >= 19 ? text.substring(0, 19) : text + " 00:00:00".substring(text.length() - 10);
-        return LocalDateTime.parse(full, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return LocalDateTime.parse(full(text), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static String now() {

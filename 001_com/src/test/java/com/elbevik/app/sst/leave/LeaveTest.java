@@ -77,6 +77,7 @@ public class LeaveTest {
         App.click(list, R.id.btn_head_right);
         LeavePublishAct publish = Screens.next(LeavePublishAct.class);
         ((EditText) publish.findViewById(R.id.editText)).setText("发烧，去医院");
+        String from = ((TextView) publish.findViewById(R.id.tvStartTime)).getText().toString(); // "HH:mm", sent as "yyyy-MM-dd HH:mm"
         App.click(publish, R.id.endTimeLinearLayout);
         Screens.pickYears(1);
         App.click(publish, R.id.btn_head_right);
@@ -89,6 +90,7 @@ public class LeaveTest {
         LeaveDetailAct detail = Screens.next(LeaveDetailAct.class);
         assertEquals("陈小明", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
         assertEquals("发烧，去医院", ((TextView) detail.findViewById(R.id.tvQKMSInfo)).getText().toString());
+        assertEquals(from, ((TextView) detail.findViewById(R.id.tvStartTime)).getText().toString().trim());
         // a parent's client shows the state, never approve/refuse
         assertEquals(View.GONE, detail.findViewById(R.id.layout_bottom).getVisibility());
         assertEquals(detail.getString(R.string.leave_vacate_no_audit),
