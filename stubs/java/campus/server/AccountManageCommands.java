@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -14,9 +15,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Related accounts: each user keeps the users they linked (AddRelationUser after CheckRelationUser);
- * ChangeAccount answers the user with them. Passwords are the seed accounts' (ResetUserPass with the
- * old one, UpdateUserPassword with a sent login code). A VIP order stays unpaid until {@link #markPaid}
- * is called: no payment reaches this stand-in.
+ * ChangeAccount answers the user with its login's other users and them. Passwords are the seed
+ * accounts' (ResetUserPass with the old one, UpdateUserPassword with a sent login code). A VIP order
+ * stays unpaid until {@link #markPaid} is called: no payment reaches this stand-in.
  */
 public class AccountManageCommands implements CampusServer.CommandSet {
     /** Users each user linked to their account, in order. */
@@ -137,13 +138,16 @@ public class AccountManageCommands implements CampusServer.CommandSet {
         return "";
     }
 
-    /** The user's account with the ones linked to it: the accounts one can switch to. */
+    /** The user's account, the other users of its login and the ones linked to it: the accounts one can switch to. */
     private Object changeAccount(Call call) throws Command.Refusal {
         School school = call.school();
         String userId = call.first("loginUserId", "userId");
         JsonArray list = new JsonArray();
         list.add(account(school, userId));
-        for (String other : relations.getOrDefault(userId, new CopyOnWriteArraySet<>())) {
+        Set<String> others = new LinkedHashSet<>(School.strs(loginOf(school, userId), "users"));
+        others.addAll(relations.getOrDefault(userId, new CopyOnWriteArraySet<>()));
+        others.remove(userId);
+        for (String other : others) {
             list.add(account(school, other));
         }
         JsonObject info = new JsonObject();

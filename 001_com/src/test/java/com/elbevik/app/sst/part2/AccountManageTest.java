@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Account management from the Me tab: linking another account, the teacher's profile. */
+/** Account management from the Me tab: linking another account, switching to a login's other user, the teacher's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
 
@@ -61,6 +61,19 @@ public class AccountManageTest {
         shadowOf(manage).receiveResult(add, shadowOf(adding).getResultCode(), null);
         App.idle();
         assertEquals(1 + 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void switchingAccountsListsTheLoginsOtherPupil() {
+        Activity chooser = App.loginWithPassword("13900000003", "Liu12345");
+        Screens.clickRow((RecyclerView) chooser.findViewById(R.id.recyclerview), 0, R.id.layout_content); // 刘小强's
+        Activity main = App.open(App.next());
+        App.idle();
+        App.click(main, R.id.tv_mine_qhzh);
+        RecyclerView list = Screens.next(AccountManageAct.class).findViewById(R.id.recyclerview);
+        assertEquals(1 + 2, list.getAdapter().getItemCount()); // the add-account header, her own account and 刘小芳's
+        assertEquals(App.app().getString(R.string.account_manager_adapter_describe, "青松小学", "二年级1班"),
+                ((TextView) Screens.row(list, 2).findViewById(R.id.tv_account_description)).getText().toString());
     }
 
     @Test
