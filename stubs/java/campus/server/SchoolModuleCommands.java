@@ -40,6 +40,9 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         copy(seed, "honors", honors);
         copy(seed, "secondClassrooms", classrooms);
         copy(seed, "visitors", visitors);
+        for (JsonObject v : visitors) { // the visited teacher (userCode) by name, as the app shows people
+            v.addProperty("Who", School.str(server.school().user(School.str(v, "userCode")), "name"));
+        }
         if (seed.has("patrolAddresses")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("patrolAddresses").entrySet()) {
                 patrolAddresses.put(e.getKey(), e.getValue().getAsString());
@@ -407,7 +410,7 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
             JsonObject v = visitors.get(i);
             boolean match = key.isEmpty() || School.str(v, "XM").contains(key) || School.str(v, "Tel").contains(key)
                     || School.str(v, "Unit").contains(key);
-            if (match && (!mine || School.str(v, "Who").equals(call.string("usercode")))) {
+            if (match && (!mine || School.str(v, "userCode").equals(call.string("usercode")))) {
                 list.add(v);
             }
         }

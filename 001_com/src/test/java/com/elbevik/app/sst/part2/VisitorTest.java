@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsDetailsAct;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Visitors: the teacher's record list from the home page, and deciding on a visit. */
+/** Visitors: the teacher's record list from the home page, a visit's detail, and deciding on a visit. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest {
 
@@ -62,6 +63,7 @@ public class VisitorTest {
         App.clickText(records, "周先生(其他人员)");
         Intent detail = App.next();
         Activity visit = App.open(detail);
+        assertEquals("李老师", ((TextView) visit.findViewById(R.id.tv_people)).getText().toString()); // the visited teacher
         App.click(visit, R.id.tv_accept);
         assertEquals(App.app().getString(R.string.visitor_accepted), App.lastToast());
         assertTrue(visit.isFinishing());
