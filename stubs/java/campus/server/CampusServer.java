@@ -158,7 +158,7 @@ public class CampusServer {
         return school;
     }
 
-    /** A plain GET address outside EventHandle, answered as JSON from its query. */
+    /** A plain GET address outside EventHandle, answered from its query: as JSON, or as HTML where it gives bytes. */
     public void page(String path, java.util.function.Function<Map<String, String>, Object> page) {
         pages.put(path, page);
     }
@@ -218,8 +218,12 @@ public class CampusServer {
                 send(exchange, 200, "application/json; charset=utf-8",
                         GSON.toJson(upload(exchange, host)).getBytes(StandardCharsets.UTF_8));
             } else if (pages.containsKey(path)) {
-                send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(pages.get(path)
-                        .apply(query(exchange.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8));
+                Object page = pages.get(path).apply(query(exchange.getRequestURI().getRawQuery()));
+                if (page instanceof byte[]) {
+                    send(exchange, 200, "text/html; charset=utf-8", (byte[]) page);
+                } else {
+                    send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(page).getBytes(StandardCharsets.UTF_8));
+                }
             } else if (files.containsKey(path) && "GET".equals(exchange.getRequestMethod())) {
                 StoredFile file = files.get(path);
                 send(exchange, 200, file.contentType, file.bytes);

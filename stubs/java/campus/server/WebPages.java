@@ -14,8 +14,9 @@ import java.util.zip.ZipOutputStream;
  * The school web modules (plain pages with their title), the attendance card page, the sports
  * bracelet page and the attendance page's package ({@code /v1/native/attendance/ver.txt} and the
  * zip it names, its folder {@code v1/} holding {@code index.html}), as NativeHtmlLoader fetches it;
- * the bracelet's package is served the same way for its fallback. The attendance and bracelet pages
- * call the bridge handlers their screens register and show the answers.
+ * the bracelet's package is served the same way for its fallback. The attendance, bracelet and class
+ * card pages call the bridge handlers their screens register and show the answers. The help page
+ * ({@code /kefu/help}, on any host) shows the user's name and school from its query.
  */
 public class WebPages implements CampusServer.CommandSet {
 
@@ -45,6 +46,12 @@ public class WebPages implements CampusServer.CommandSet {
                 + "call('syncData',{},function(){call('readSummary',{date:new Date().toISOString().slice(0,10)+' 00:00:00'});});});}\n"
                 + "</script>");
         server.publish(BRACELET, "text/html; charset=utf-8", bracelet, "");
+        server.publish("/classcard/index", "text/html; charset=utf-8", html("电子班牌", "<pre id=\"out\"></pre>\n<script>\n"
+                + "document.addEventListener('WebViewJavascriptBridgeReady',function(){WebViewJavascriptBridge.callHandler("
+                + "'getLoginInfo','',function(r){document.getElementById('out').textContent='getLoginInfo: '+r;});});\n</script>"), "");
+        server.page("/kefu/help", query -> html("帮助", "<p>" + query.get("trueName") + "</p>\n<p>"
+                + (server.school().code().equals(query.get("school")) ? School.str(server.school().school, "name")
+                : query.get("school")) + "</p>"));
         pagePackage(server, "bong", "index.htm", bracelet);
 
         StringBuilder clips = new StringBuilder();
