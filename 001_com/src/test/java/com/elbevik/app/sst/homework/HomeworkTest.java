@@ -433,7 +433,10 @@ public class HomeworkTest {
         XiaoXueMissionCompleteAct works = Screens.next(XiaoXueMissionCompleteAct.class);
         App.idle();
         pullUpTwice(works.getWindow().getDecorView());
-        assertEquals(16, ((RecyclerView) works.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        RecyclerView handedIn = works.findViewById(R.id.recyclerview);
+        assertEquals(16, handedIn.getAdapter().getItemCount());
+        // the rows drawn, each with its pupil's name
+        assertEquals(works.getString(R.string.homework_my_work), Rows.text(Rows.rowWith(handedIn, R.id.tv_share_title, "学生15"), R.id.tv_share_type));
     }
 
     @Test
@@ -460,11 +463,12 @@ public class HomeworkTest {
         assertEquals(17, ((RecyclerView) readings.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    /** 20 more pupils in 一年级2班: with its own, 21. */
+    /** 20 more pupils in 一年级2班 (学生0 to 学生19): with its own, 21. */
     private void bigClass() {
         for (int i = 0; i < 20; i++) {
             JsonObject pupil = new JsonObject();
             pupil.addProperty("userId", "S2" + i);
+            pupil.addProperty("name", "学生" + i);
             pupil.addProperty("classCode", "C0102");
             pupil.addProperty("kind", "pupil");
             server.school().users.put("S2" + i, pupil);
