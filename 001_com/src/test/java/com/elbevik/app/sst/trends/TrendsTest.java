@@ -288,6 +288,8 @@ public class TrendsTest {
         RecyclerView list = album(tab, "春游");
         upload(list, "a.jpg", "b.jpg");
         assertEquals(2, server.school().uploads.size());
+        // sent as the teacher's, as a trend's photos are
+        assertEquals("T002", server.school().uploads.get(0).get("Owner").getAsString());
 
         ((SmartRefreshLayout) page(tab, ClassAlbumListFragment.class).findViewById(R.id.refresh_layout)).autoRefresh();
         App.idle();

@@ -185,6 +185,6 @@ public class ClassAlbumApi extends ApiRequestHelper {
      */
     public void uploadAlbumPhotos(String tag, ArrayList<ImageItem> images, String school,
                                   String userCode, int groupId, String fctype, UploadCallback<ApiResponse<List<String>>> callback) {
-        uploadFileV2(tag, UploadType.DEFUALT, images, null, null, userCode, school, null, null, groupId, fctype, null, callback);
+        uploadFileV2(tag, UploadType.DEFUALT, images, null, null, school, userCode, null, null, groupId, fctype, null, callback);
     }
 }
