@@ -3,12 +3,14 @@ package cn.jpush.android.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.Set;
+import java.util.UUID;
 
 /**
- * The push service's entry. With no push server there is no registration id (an empty one, as
- * before registering), and messages come only as broadcasts that a caller sends itself
+ * The push service's entry. The registration id is made once per install, on the first ask, and
+ * kept in the app's preferences; messages come only as broadcasts that a caller sends itself
  * (actions such as cn.jpush.android.intent.MESSAGE_RECEIVED).
  */
 public class JPushInterface {
@@ -25,8 +27,14 @@ public class JPushInterface {
     public static void setLatestNotificationNumber(Context context, int maxNum) {
     }
 
-    public static String getRegistrationID(Context context) {
-        return "";
+    public static synchronized String getRegistrationID(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        String id = prefs.getString("registrationId", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("registrationId", id).commit();
+        }
+        return id;
     }
 
     /** Nothing here stops the push service. */

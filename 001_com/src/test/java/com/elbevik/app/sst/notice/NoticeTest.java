@@ -162,8 +162,8 @@ public class NoticeTest {
 
     @Test
     public void theSenderRemindsThoseWhoHaveNotSigned() {
-        // one of the two parents has the app (a push token), the other is reached only by a share
-        server.school().tokens.put("F1001", "push-F1001");
+        // one of the two parents has logged in on the app (its push id stored), the other is reached only by a share
+        Screens.logOut(Screens.loginAs("13900000001", "Chen1234"));
         Screens.service(NoticeService.class).openNotice(Screens.loginAs("lilaoshi", "Li123456"));
         NoticeListAct list = Screens.next(NoticeListAct.class);
         ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(1);
@@ -180,6 +180,7 @@ public class NoticeTest {
         App.click(viewers, R.id.rb_left);
         for (android.support.v4.app.Fragment page : viewers.getSupportFragmentManager().getFragments()) {
             if (page.getArguments().getInt("noticeStatus") == NoteViewState.UNREAD.getValue()) {
+                assertEquals(viewers.getString(R.string.notice_unsign_num_tip, 1), Rows.text(page.getView(), R.id.tv_notice_viewer));
                 App.click(page.getView().findViewById(R.id.tv_notice_onekeyinvite));
             }
         }
