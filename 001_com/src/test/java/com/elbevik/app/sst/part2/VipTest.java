@@ -44,8 +44,8 @@ public class VipTest {
     }
 
     private Activity closedAccountsLogin() {
-        server.school().user("T002").addProperty("isClose", 1);
-        return App.loginWithPassword("lilaoshi", "Li123456");
+        // the seed's closed account
+        return App.loginWithPassword("zhaolaoshi", "Zhao1234");
     }
 
     private static WebView webView(Activity page) {
@@ -63,7 +63,7 @@ public class VipTest {
         assertTrue(page instanceof OpenVipWebViewAct);
         assertTrue(page.getIntent().getBooleanExtra("isCloseAccount", false));
         String url = shadowOf(webView(page)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/pay/vip?school=" + server.school().code() + "&userId=T002"));
+        assertTrue(url, url.endsWith("/pay/vip?school=" + server.school().code() + "&userId=T004"));
     }
 
     @Test
@@ -94,13 +94,13 @@ public class VipTest {
         assertTrue(App.waitFor(() -> ShadowDialog.getLatestDialog() != null && App.findText(ShadowDialog
                 .getLatestDialog().getWindow().getDecorView(), page.getString(R.string.account_pay_tip_error)) != null, 10000));
         assertNull(App.next());
-        assertEquals(1, server.school().user("T002").get("isClose").getAsInt());
+        assertEquals(1, server.school().user("T004").get("isClose").getAsInt());
     }
 
     @Test
     public void theMeTabHidesTheVipRowWithItsBlockAndNamesTheFaceEntry() {
-        server.school().user("T002").addProperty("showVip", 0);
-        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        // the seed's account the school shows no VIP
+        Activity main = App.loginWithPassword("zhanglaoshi", "Zhang123");
         App.idle();
         // an account the school shows no VIP: the block goes, the row inside it with it
         assertEquals(View.GONE, main.findViewById(R.id.cv_mine_vip).getVisibility());
