@@ -1,4 +1,4 @@
-// The campus server's stand-in: the growing records (posts) that the upload queue adds.
+// The campus server's stand-in: the growing records (posts) that the upload queue adds, and the trends users collect.
 package campus.server;
 
 import com.google.gson.JsonArray;
@@ -7,17 +7,22 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * AddGrowingV2: keeps the record that a queued job posts once its attachments are uploaded (photoUrl
- * holds the photos' URLs joined by "|", videourl the video's) and answers its id.
+ * holds the photos' URLs joined by "|", videourl the video's) and answers its id. AddGrowing2 with cmd
+ * "1" (a trend's more menu, 收藏) keeps the trend (targetId) among the user's collections, once; nothing in
+ * the app reads them back.
  */
 public class GrowingCommands implements CampusServer.CommandSet {
 
     @Override
     public void register(CampusServer server) {
         server.register("AddGrowingV2", this::addGrowing);
+        server.register("AddGrowing2", this::collect);
     }
 
     private Object addGrowing(Call call) throws Command.Refusal {
@@ -47,5 +52,37 @@ public class GrowingCommands implements CampusServer.CommandSet {
         JsonArray value = new JsonArray();
         value.add(id);
         return value;
+    }
+
+    private Object collect(Call call) throws Command.Refusal {
+        School school = call.school();
+        String userId = call.first("userid", "userId");
+        if (school.user(userId) == null) {
+            throw new Command.Refusal("用户不存在");
+        }
+        if (!"1".equals(call.string("cmd"))) {
+            throw new Command.Refusal("不支持的操作");
+        }
+        String targetId = call.string("targetId");
+        boolean found = false;
+        for (JsonObject g : school.growings) {
+            found |= targetId.equals(School.str(g, "Id"));
+        }
+        if (!found) {
+            throw new Command.Refusal("动态不存在或已删除");
+        }
+        List<JsonObject> collected = school.collections.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>());
+        for (JsonObject c : collected) {
+            if (targetId.equals(School.str(c, "targetId"))) {
+                return "";
+            }
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("targetId", targetId);
+        c.addProperty("growingType", call.number("growingType", 0));
+        c.addProperty("category", call.number("category", 0));
+        c.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        collected.add(c);
+        return "";
     }
 }

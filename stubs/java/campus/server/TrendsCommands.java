@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The trends that AddGrowingV2 keeps in {@link School#growings}, answered as the app's TimeLineItem:
  * the class's, the school's and a user's lists (newest first, paged), a class's excellent works,
- * the detail, comments and praise (kept on the growing as "Comments" and "Praises"), removal, the
+ * the detail, comments and praise (kept on the growing as "Comments" and "Praises"), removal, sharing, the
  * zone background images, and the growth-path messages that a comment or praise sends to the
  * trend's author (GrowPathMessage, where 0 = comments and praise, 2 = activities).
  */
@@ -38,6 +38,7 @@ public class TrendsCommands implements CampusServer.CommandSet {
         server.register("GetGrowingDetail", this::detail);
         server.register("GetGrowingDetailV2", this::detail);
         server.register("RemoveGrowing", this::remove);
+        server.register("UpdateGrowing", this::update);
         server.register("GetCommentList", this::comments);
         server.register("AddComment", this::addComment);
         server.register("RemoveComment", this::removeComment);
@@ -254,6 +255,20 @@ public class TrendsCommands implements CampusServer.CommandSet {
             throw new Command.Refusal("只能删除自己发布的动态");
         }
         call.school().growings.remove(g);
+        return "";
+    }
+
+    /**
+     * Cmd "recommend" shares the trend (Target) as Cmdcode says, the share value the lists read: "2" the
+     * school space (the class list's 分享至校园空间), "1" the class (分享 in a user's space).
+     */
+    private Object update(Call call) throws Command.Refusal {
+        user(call.school(), call.string("Userid"));
+        JsonObject g = growing(call, "Target");
+        if (!"recommend".equals(call.string("Cmd"))) {
+            throw new Command.Refusal("不支持的操作");
+        }
+        g.addProperty("share", call.number("Cmdcode", School.num(g, "share", 0)));
         return "";
     }
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
+import com.elbevik.app.library.MediaStoreProvider;
+import com.elbevik.app.library.image.activity.ImageSelectorAct;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.video.activity.VideoSelectorsAct;
 import com.elbevik.app.library.video.model.VideoInfo;
@@ -57,8 +62,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Growth trends: the trends tab with its class trends and excellent works, and publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +148,32 @@ public class TrendsTest {
     }
 
     @Test
+    public void aTeacherCollectsAClassTrendFromItsMoreMenu() {
+        post(server.school(), "T003", "C0101", "手工作品");
+        FragmentActivity tab = moreMenuOfTheNewestClassTrend("lilaoshi", "Li123456");
+        Screens.choose(tab, "收藏");
+        assertEquals(tab.getString(R.string.collect_success), App.lastToast());
+        assertEquals("G1", School.str(server.school().collections.get("T002").get(0), "targetId"));
+    }
+
+    @Test
+    public void aTrendSharedToTheSchoolSpaceIsListedThere() {
+        post(server.school(), "T003", "C0101", "手工作品");
+        post(server.school(), "T003", "C0101", "春游");
+        FragmentActivity tab = moreMenuOfTheNewestClassTrend("lilaoshi", "Li123456");
+        Screens.choose(tab, "分享至校园空间");
+        assertEquals(tab.getString(R.string.share_success), App.lastToast());
+
+        // the school space (the class picker's 全校, before the class's grade) lists the shared trend alone
+        App.click(tab.findViewById(R.id.tv_trends_switch_class));
+        Screens.pick(0, -1);
+        App.click(App.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tab.getString(R.string.common_btn_text_complete)));
+        RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("春游", rowText(list, 0, R.id.tv_trends_content));
+    }
+
+    @Test
     public void aTextTrendIsPublishedToTheClass() {
         Activity home = Screens.loginAs("lilaoshi", "Li123456");
         Screens.service(TrendsService.class).openTrendsComment(home, "图文动态", 1, "一年级1班", "C0101");
@@ -153,14 +190,7 @@ public class TrendsTest {
 
     @Test
     public void aTrendWithPhotosGoesUpThroughTheUploadQueue() throws Exception {
-        Activity home = Screens.loginAs("lilaoshi", "Li123456");
-        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
-        Screens.service(TrendsService.class).openTrendsComment(home, "图文动态", 1, "一年级1班", "C0101");
-        TrendsPublishAct publish = Screens.next(TrendsPublishAct.class);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FastClickUtils.reset();
-        ((GridView) publish.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-        App.idle();
+        TrendsPublishAct publish = photoTrendFormWithItsChooserOpened();
         ArrayList<ImageItem> photos = new ArrayList<>();
         photos.add(new ImageItem(Rows.photo("a.jpg"), null, 0, 0));
         photos.add(new ImageItem(Rows.photo("b.jpg"), null, 0, 0));
@@ -177,6 +207,47 @@ public class TrendsTest {
         // the class's trends show the trend with its photos
         RecyclerView list = page(host(Screens.service(TrendsService.class).getTrendsFragment()), XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_trends_image_root).getVisibility());
+    }
+
+    /** Three pictures chosen together in the app's chooser, which copies them within a millisecond or two, go up as three. */
+    @Test
+    public void threeChosenPicturesGoUpAsThreePicturesOfOneTrend() throws Exception {
+        MatrixCursor pictures = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.SIZE, MediaStore.Images.Media._ID});
+        for (int i = 1; i <= 3; i++) {
+            File picture = new File(App.app().getFilesDir(), i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(64 * i, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            pictures.addRow(new Object[]{picture.getPath(), picture.getName(), (long) i, "image/jpeg", picture.length(), i});
+        }
+        MediaStoreProvider.answer(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures);
+        TrendsPublishAct publish = photoTrendFormWithItsChooserOpened();
+        Intent choose = App.next();
+        ImageSelectorAct chooser = App.open(choose);
+        GridView grid = chooser.findViewById(R.id.grid);
+        // the camera cell and the three pictures
+        App.waitFor(() -> grid.getAdapter().getCount() == 4, 60_000);
+        for (int i = 1; i <= 3; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.ly_checkmark).performClick();
+        }
+        App.click(chooser, R.id.btn_ok);
+        assertTrue(App.waitFor(chooser::isFinishing, 60_000));
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("三张照片");
+        App.click(publish, R.id.btn_head_right);
+        App.waitFor(() -> server.school().uploads.size() >= 3 && App.queuedGroups("T002").isEmpty(), 60_000);
+
+        // the trend's three photos, each a picture of its own
+        String[] photos = server.school().growings.get(0).get("photoUrl").getAsString().split("\\|");
+        Set<String> distinct = new HashSet<>();
+        for (String url : photos) {
+            try (InputStream in = new URL(url).openStream()) {
+                distinct.add(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+            }
+        }
+        assertEquals(3, photos.length);
+        assertEquals(3, distinct.size());
     }
 
     @Test
@@ -364,6 +435,27 @@ public class TrendsTest {
         ((SmartRefreshLayout) albums.findViewById(R.id.refresh_layout)).autoRefresh();
         App.idle();
         return list;
+    }
+
+    /** The teacher's photo trend for 一年级1班, whose add cell has just opened the picture chooser. */
+    private static TrendsPublishAct photoTrendFormWithItsChooserOpened() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        Screens.service(TrendsService.class).openTrendsComment(home, "图文动态", 1, "一年级1班", "C0101");
+        TrendsPublishAct publish = Screens.next(TrendsPublishAct.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FastClickUtils.reset();
+        ((GridView) publish.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        App.idle();
+        return publish;
+    }
+
+    /** The trends tab after the user's login, with the more menu of the class list's newest trend on show. */
+    private static FragmentActivity moreMenuOfTheNewestClassTrend(String username, String password) {
+        Screens.loginAs(username, password);
+        FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
+        App.click(row(page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview), 0).findViewById(R.id.iv_trends_more));
+        return tab;
     }
 
     /** A trend as the upload queue posts it, shared with a class. */

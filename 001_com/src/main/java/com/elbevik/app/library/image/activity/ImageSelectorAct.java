@@ -878,10 +878,11 @@ public class ImageSelectorAct extends BaseActivity {
                 for (ImageItem item : images) {
                     try {
                         String path = item.getPath();
-                        // The name comes from the current millisecond plus the source extension,
-                        // for example "1234.png" for a png. The original copy and the compressed
-                        // copy of one item use the same name.
-                        String fileName = System.currentTimeMillis() + "." + FileUtils.getExtension(path);
+                        // The name comes from the current millisecond, the item's position and the
+                        // source extension, for example "1234_0.png" for a first png, so items copied
+                        // within one millisecond keep their own files. The original copy and the
+                        // compressed copy of one item use the same name.
+                        String fileName = System.currentTimeMillis() + "_" + images.indexOf(item) + "." + FileUtils.getExtension(path);
                         // Copy files outside the root dir into it
                         if (!TextUtils.isEmpty(path) && !path.contains(pathPrefix)) {
                             String newOriginPath = pathPrefix + "IMG_" + fileName;
