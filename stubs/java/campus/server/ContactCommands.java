@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Lists of departments, classes, grades and custom groups with their members, the school's
  * directory of departments and classes, search of teachers and pupils, class information, the
- * audit switches of users and classes, and invitations to install the app (SendYaoqing).
+ * audit switches of users and classes, invitations to install the app (SendYaoqing), and the
+ * teachers of a pupil's class (GetStudentTeacherList).
  */
 public class ContactCommands implements CampusServer.CommandSet {
 
@@ -35,6 +36,7 @@ public class ContactCommands implements CampusServer.CommandSet {
         server.register("UpdateClassAudit", this::classAudit);
         server.register("UpdateUserAudit", this::userAudit);
         server.register("SendYaoqing", this::invite);
+        server.register("GetStudentTeacherList", this::classTeachers);
     }
 
     private Object departments(Call call) {
@@ -273,5 +275,24 @@ public class ContactCommands implements CampusServer.CommandSet {
             school.invitations.add(invitation);
         }
         return "已邀请" + invited.size() + "人";
+    }
+
+    /** The teachers of the class (classcode, else the user's): its head teacher and those teaching it, as Account reads them. */
+    private Object classTeachers(Call call) {
+        School school = call.school();
+        String classCode = call.string("classcode").isEmpty() ? school.classOf(school.user(call.string("usercode")))
+                : call.string("classcode");
+        JsonArray list = new JsonArray();
+        for (JsonObject teacher : school.users("teacher")) {
+            if (School.strs(teacher, "classes").contains(classCode)
+                    || School.str(teacher, "userId").equals(School.str(school.classes.get(classCode), "headTeacher"))) {
+                JsonObject a = new JsonObject();
+                a.addProperty("UserId", School.str(teacher, "userId"));
+                a.addProperty("TrueName", School.str(teacher, "name"));
+                a.addProperty("Avatar", School.str(teacher, "avatar"));
+                list.add(a);
+            }
+        }
+        return list;
     }
 }

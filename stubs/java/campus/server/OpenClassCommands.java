@@ -18,10 +18,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * GetOpenClassList pages a class's open days, GetSchoolOpenClassList the school's by audit state.
  * GetUserAuditFlag answers the user's rights as codes (522 may book, 526 may audit).
  * GetHongsPayUrl answers the address of a camera's live page; no video is served there.
+ * GetEZVIZAccessToken answers the school's camera account (the seed's "cameraAccount"): its user id
+ * and the token this server issued it when it started.
  */
 public class OpenClassCommands implements CampusServer.CommandSet {
 
     private final List<JsonObject> openClasses = new CopyOnWriteArrayList<>();
+    private final String cameraToken = "at." + java.util.UUID.randomUUID().toString().replace("-", "");
     private int ids;
 
     @Override
@@ -47,6 +50,7 @@ public class OpenClassCommands implements CampusServer.CommandSet {
         server.register("GetSchoolOpenClassList", call -> page(call, "School", call.school().code()));
         server.register("GetUserAuditFlag", call -> isPrincipal(call) ? "522,526" : teacher(call) != null ? "522" : "");
         server.register("GetHongsPayUrl", this::liveUrl);
+        server.register("GetEZVIZAccessToken", this::cameraAccount);
         server.page("/jiankong/api.php", query -> gateCamera(server.school(), query.get("deviceid")));
     }
 
@@ -165,6 +169,17 @@ public class OpenClassCommands implements CampusServer.CommandSet {
             }
         }
         throw new Command.Refusal("摄像头不存在");
+    }
+
+    private Object cameraAccount(Call call) throws Command.Refusal {
+        JsonObject account = call.school().seed.getAsJsonObject("cameraAccount");
+        if (account == null) {
+            throw new Command.Refusal("学校没有摄像头账号");
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("AccessToken", cameraToken);
+        token.addProperty("UserId", School.str(account, "userId"));
+        return token;
     }
 
     private static JsonObject teacher(Call call) {

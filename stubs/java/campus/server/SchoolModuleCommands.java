@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Seed sections: "banners", "honors" (with the pupils awarded and the applications to audit), "secondClassrooms", "visitors",
  * "patrolAddresses" (card number to place). Check-ins, visits, patrol logs and bracelet
- * uploads are kept as the app sends them.
+ * uploads are kept as the app sends them. GetUserLazyStatisticsMessageCountList counts, per module asked,
+ * what the other sets hold for the user that arrived since the app's last sync.
  */
 public class SchoolModuleCommands implements CampusServer.CommandSet {
     private final List<JsonObject> banners = new CopyOnWriteArrayList<>();
@@ -67,6 +68,7 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         server.register("AddAndUpdatePatrolAddress", this::patrolAddress);
         server.register("GetRedirectLinsheinUrl", this::classCardUrl);
         server.register("AddSportBraceletActivity", this::braceletUpload);
+        server.register("GetUserLazyStatisticsMessageCountList", this::unreadCounts);
     }
 
     private static void copy(JsonObject seed, String key, List<JsonObject> into) {
@@ -149,13 +151,67 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         return value;
     }
 
-    /** The whole list that another set's paged command answers for the user. */
-    private static JsonArray listOf(Call call, String cmd, String key, String userId) throws Command.Refusal {
+    /** The whole list that another set's paged command answers for the parameters (keys and values in turn). */
+    private static JsonArray listOf(Call call, String cmd, String... keysAndValues) throws Command.Refusal {
         JsonObject params = new JsonObject();
-        params.addProperty(key, userId);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
         params.addProperty("pagesize", Short.MAX_VALUE);
         params.addProperty("ps", Short.MAX_VALUE);
         return ((JsonObject) call.server.command(cmd).handle(new Call(cmd, params, call.server, call.host))).getAsJsonArray("List");
+    }
+
+    /**
+     * UnreadRemind per module of appcode ("|" between ids): what arrived for the user at or after lastVisitDate
+     * (milliseconds; the server's times are to the second): received notices still unread (1), homework set for
+     * the pupil (20), photos others added to the class's albums (25); nothing else is held for a module here.
+     */
+    private Object unreadCounts(Call call) throws Command.Refusal {
+        School school = call.school();
+        JsonObject user = user(call, call.userId());
+        String userId = School.str(user, "userId");
+        String classCode = call.string("classcode").isEmpty() ? school.classOf(user) : call.string("classcode");
+        long last;
+        try {
+            last = Long.parseLong(call.string("lastVisitDate"));
+        } catch (NumberFormatException e) {
+            last = 0;
+        }
+        String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(last));
+        JsonArray counts = new JsonArray();
+        for (String module : call.string("appcode").split("\\|")) {
+            if (!module.trim().matches("-?\\d+")) {
+                continue;
+            }
+            int count = 0;
+            switch (Integer.parseInt(module.trim())) {
+                case 1:
+                    for (JsonElement e : listOf(call, "GetUserSendAndRecivedNoteList", "usercode", userId)) {
+                        JsonObject note = e.getAsJsonObject();
+                        count += School.num(note, "IsViewNote", 0) == 0 && School.str(note, "SendDate").compareTo(since) >= 0 ? 1 : 0;
+                    }
+                    break;
+                case 20:
+                    for (JsonElement e : listOf(call, "GetUserHomeWorkList", "userid", userId)) {
+                        count += School.str(e.getAsJsonObject().getAsJsonObject("HomeWorkInfo"), "BeginDate").compareTo(since) >= 0 ? 1 : 0;
+                    }
+                    break;
+                case 25:
+                    for (JsonElement e : listOf(call, "GetClassAlbumPhotoList", "usercode", userId, "oldclasscode", classCode)) {
+                        JsonObject photo = e.getAsJsonObject();
+                        count += !userId.equals(School.str(photo, "UserId")) && School.str(photo, "CreateDate").compareTo(since) >= 0 ? 1 : 0;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            JsonObject remind = new JsonObject();
+            remind.addProperty("AppId", Integer.parseInt(module.trim()));
+            remind.addProperty("UnReadCount", count);
+            counts.add(remind);
+        }
+        return counts;
     }
 
     /** A leave note as the home page reads it (HomeLeave: a number for Id, ClassCode). */

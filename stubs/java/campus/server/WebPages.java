@@ -16,7 +16,9 @@ import java.util.zip.ZipOutputStream;
  * zip it names, its folder {@code v1/} holding {@code index.html}), as NativeHtmlLoader fetches it;
  * the bracelet's package is served the same way for its fallback. The attendance, bracelet and class
  * card pages call the bridge handlers their screens register and show the answers. The help page
- * ({@code /kefu/help}, on any host) shows the user's name and school from its query.
+ * ({@code /kefu/help}, on any host) shows the user's name and school from its query. The VIP page
+ * ({@code /pay/vip}) offers the seed's "vipPackages", each with a button per way to pay that calls the
+ * app's {@code Androidh5.openVip(package id, type)}.
  */
 public class WebPages implements CampusServer.CommandSet {
 
@@ -53,6 +55,17 @@ public class WebPages implements CampusServer.CommandSet {
                 + (server.school().code().equals(query.get("school")) ? School.str(server.school().school, "name")
                 : query.get("school")) + "</p>"));
         pagePackage(server, "bong", "index.htm", bracelet);
+        StringBuilder packages = new StringBuilder();
+        for (com.google.gson.JsonElement e : server.school().seed.has("vipPackages")
+                ? server.school().seed.getAsJsonArray("vipPackages") : new com.google.gson.JsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            packages.append("<p>").append(School.str(p, "name")).append(" ").append(School.str(p, "price")).append("元</p>\n");
+            for (String[] way : new String[][]{{"zhifubao", "支付宝"}, {"weixin", "微信"}}) {
+                packages.append("<button onclick=\"Androidh5.openVip('").append(School.str(p, "id")).append("','")
+                        .append(way[0]).append("')\">").append(way[1]).append("</button>\n");
+            }
+        }
+        server.publish("/pay/vip", "text/html; charset=utf-8", html("开通VIP", packages.toString()), "");
 
         StringBuilder clips = new StringBuilder();
         for (JsonObject camera : server.school().cameras.values()) {

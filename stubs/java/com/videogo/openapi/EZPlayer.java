@@ -8,11 +8,16 @@ import android.view.SurfaceHolder;
 import com.videogo.exception.BaseException;
 import com.videogo.widget.CustomRect;
 
-/** A camera player with no camera to reach: starting to play reports failure (message 103) to its handler. */
+/**
+ * A camera player with no camera to reach: starting to play reports failure (message 103) to its handler,
+ * with the access token error (400902) when no access token was set on EzvizAPI.
+ */
 public class EZPlayer {
 
     /** The message a player sends when playing failed; arg1 holds the error code. */
     public static final int MSG_REALPLAY_PLAY_FAIL = 103;
+
+    private static final int ACCESS_TOKEN_ERROR = 400902;
 
     private Handler handler;
 
@@ -28,7 +33,8 @@ public class EZPlayer {
 
     public boolean startRealPlay() {
         if (handler != null) {
-            Message message = handler.obtainMessage(MSG_REALPLAY_PLAY_FAIL, EZOpenSDK.NO_SERVICE, 0);
+            Message message = handler.obtainMessage(MSG_REALPLAY_PLAY_FAIL,
+                    EzvizAPI.getInstance().hasAccessToken() ? EZOpenSDK.NO_SERVICE : ACCESS_TOKEN_ERROR, 0);
             handler.sendMessage(message);
         }
         return true;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.LeaveService;
 import com.elbevik.app.sst.leave.view.activity.LiveCamerasAct;
 import com.elbevik.app.sst.leave.view.activity.OpenDateAct;
@@ -29,6 +31,7 @@ import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 
 import campus.server.CampusServer;
+import campus.server.School;
 
 import java.time.Duration;
 
@@ -38,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The school's cameras: a class's open day played live, booked by a teacher and audited by the principal. */
+/** The school's cameras: a class's open day played live, booked by a teacher and audited by the principal; the camera account's token. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
@@ -65,6 +68,20 @@ public class CameraTest {
         assertEquals(1, ((AdapterView<?>) live.findViewById(R.id.hl_item_videos)).getAdapter().getCount());
         String tip = tipView.getText().toString();
         assertTrue(tip, tip.startsWith(live.getString(R.string.realplay_play_fail).replaceAll("%.*", "")));
+    }
+
+    @Test
+    public void theSchoolsCameraAccountIsKeptAtLoginAndHandedToThePlayer() throws Exception {
+        shadowOf(App.app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
+        Activity session = Screens.loginAs("13900000001", "Chen1234");
+        assertTrue(App.waitFor(() -> !AppPrefs.getEzvizAccessToken(App.app()).isEmpty(), 5000));
+        assertEquals(School.str(server.school().seed.getAsJsonObject("cameraAccount"), "userId"), AppPrefs.getEzvizUserId(App.app()));
+        // with the token the player reaches the camera service (which fails here) instead of asking for the EZVIZ login
+        Screens.service(LeaveService.class).openLeaveStatistics(session);
+        RealVideoPlayAct live = Screens.next(RealVideoPlayAct.class);
+        TextView tipView = live.findViewById(R.id.realplay_tip_tv);
+        assertTrue(App.waitFor(() -> tipView.getText().length() > 0, 60_000));
+        assertTrue(tipView.getText().toString().startsWith(live.getString(R.string.realplay_play_fail).replaceAll("%.*", "")));
     }
 
     @Test

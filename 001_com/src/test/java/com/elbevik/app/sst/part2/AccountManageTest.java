@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.view.activity.AccountManageAct;
 import com.elbevik.app.sst.account.view.activity.AddAccountAct;
 import com.elbevik.app.sst.account.view.activity.PersonalInfoOfTeacherAct;
+import com.elbevik.app.sst.account.view.activity.PersonalProfileFragmentAct;
+import com.elbevik.app.sst.account.view.fragment.MyTeacherFragment;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 
@@ -26,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Account management from the Me tab: linking another account, switching to a login's other user, the teacher's profile. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Account management from the Me tab: linking another account, switching to a login's other user, the teacher's profile, a parent's 我的老师. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
 
@@ -84,6 +91,27 @@ public class AccountManageTest {
         ((GridView) main.findViewById(R.id.gv_data_list)).performItemClick(null, 0, 0);
         PersonalInfoOfTeacherAct info = Screens.next(PersonalInfoOfTeacherAct.class);
         assertEquals("1985-06-12", ((TextView) info.findViewById(R.id.tv_personal_user_birthday)).getText().toString());
+    }
+
+    @Test
+    public void aParentsProfileListsTheClassTeachers() {
+        Activity main = App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        // the Me tab's first module, 个人档案, and its tab 我的老师
+        ((GridView) main.findViewById(R.id.gv_data_list)).performItemClick(null, 0, 0);
+        PersonalProfileFragmentAct profile = Screens.next(PersonalProfileFragmentAct.class);
+        List<String> names = new ArrayList<>();
+        for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTeacherFragment) {
+                GridView teachers = f.getView().findViewById(R.id.gv_teacher);
+                App.waitFor(() -> teachers.getAdapter() != null, 5000);
+                for (int i = 0; i < teachers.getAdapter().getCount(); i++) {
+                    names.add(((TextView) teachers.getAdapter().getView(i, null, teachers).findViewById(R.id.tv_name)).getText().toString());
+                }
+            }
+        }
+        // the teachers of 陈小明's class 一年级1班
+        assertEquals(Arrays.asList("李老师", "张老师"), names);
     }
 
     private static void layOut(RecyclerView list) {

@@ -35,9 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
-import java.net.URI;
 import java.time.Duration;
-import java.util.Scanner;
 
 /**
  * The home page's school modules a teacher opens: each tile's screen, the class e-card, the sports bracelet, the patrol
@@ -106,20 +104,13 @@ public class HomeModulesTest {
         assertEquals(FaceAttendanceListAct.class.getName(), App.next().getComponent().getClassName());
     }
 
-    /** The page the server answers at the address a web view loaded (its non-ASCII escaped, as a web view sends it). */
-    private static String served(String url) throws Exception {
-        try (Scanner in = new Scanner(URI.create(URI.create(url).toASCIIString()).toURL().openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void theClassCardPageLoadsTheUsersCardPageWhichShowsTheLoginInfoTheBridgeAnswers() throws Exception {
         ClassCardAct card = (ClassCardAct) openModule("电子班牌");
         String url = shadowOf(card.webView).getLastLoadedUrl();
         assertTrue(url, url.contains("/classcard/index?school=4401001&user=T002&class=C0101"));
         // the page asks the bridge for the login info: the token the server sent with the address
-        assertTrue(served(url).contains("'getLoginInfo'"));
+        assertTrue(App.served(url).contains("'getLoginInfo'"));
         String info = pageCalls(card.webView, "getLoginInfo", "", "js_1");
         assertTrue(info, info.matches("(?s).*\\(\"js_1\",\"\\\\\"[0-9a-f]{8}-[0-9a-f-]{27}\\\\\"\"\\)"));
     }
@@ -128,7 +119,7 @@ public class HomeModulesTest {
     public void theHelpIconOnTheHomeTabOpensTheHelpPageWithTheUsersNameAndSchool() throws Exception {
         App.click(home(), R.id.iv_customer);
         CommonUploadImageJsWebAct help = App.open(App.next());
-        String page = served(shadowOf(page(help)).getLastLoadedUrl());
+        String page = App.served(shadowOf(page(help)).getLastLoadedUrl());
         assertTrue(page, page.contains("李老师") && page.contains("青松小学"));
     }
 

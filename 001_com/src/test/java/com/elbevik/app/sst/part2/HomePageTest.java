@@ -3,11 +3,13 @@ package com.elbevik.app.sst.part2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,9 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.library.support.util.PreferenceUtil;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.constants.ActionType;
 import com.elbevik.app.sst.common.widget.dialog.SignDialog;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.sst.notice.api.NoticeApi;
+import com.elbevik.app.sst.notice.model.Notice;
+import com.elbevik.app.sst.service.CoreDataService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
 
@@ -28,12 +37,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The home page after login: the class summary, the leave notes, the new notices, the banner, today's check-in. */
+import q.rorbin.badgeview.QBadgeView;
+
+/** The home page after login: the class summary, the leave notes, the new notices, the banner, today's check-in, a new notice's badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -90,6 +104,55 @@ public class HomePageTest {
         // the newest of the unread notices first, and the child's leave note, not yet audited
         assertNotNull(App.findText(main.getWindow().getDecorView(), main.getString(R.string.frame_home_new_notice_text, "李老师", "第16周数学作业安排")));
         assertEquals(main.getString(R.string.frame_home_leave_state_unaudit), Rows.text(main.getWindow().getDecorView(), R.id.tv_home_leave_state));
+    }
+
+    @Test
+    public void aNoticeSentSinceTheLastStartBadgesTheNoticeTile() {
+        Activity main = App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        // the start's badge poll: nothing new yet, its sync time kept
+        poll();
+        assertTrue(App.waitFor(() -> PreferenceUtil.getPreferences(App.app()).getAll().toString().contains("sync_unread_count_lasttime"), 10_000));
+        assertFalse(badged(main, "通知"));
+        List<Object> sent = new ArrayList<>();
+        new NoticeApi().sendNote("test", "T002", "lilaoshi", "4401001", "李老师", "", "明天运动会", "", "C0101", "", "", "", "0", "0",
+                new RequestCallback<ApiResponse<Notice>>() {
+                    @Override
+                    public void onSuccess(ApiResponse<Notice> result) {
+                        sent.add(result);
+                    }
+
+                    @Override
+                    public void onError(int code, String error, String message) {
+                    }
+                });
+        assertTrue(App.waitFor(() -> sent.size() == 1, 5000));
+        // the home page started again
+        Activity again = App.open(new Intent(App.app(), MainFrameAct.class));
+        poll();
+        assertTrue(App.waitFor(() -> badged(again, "通知"), 10_000));
+    }
+
+    /** Runs the badge polls the app started (Robolectric leaves a started service to the test). */
+    private static void poll() {
+        for (Intent started; (started = shadowOf(App.app()).getNextStartedService()) != null; ) {
+            if (ActionType.ACTION_POLLING.getAction().equals(started.getAction())) {
+                Robolectric.buildService(CoreDataService.class, started).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Whether the home module tile of that title draws its badge. */
+    private static boolean badged(Activity main, String tile) {
+        ViewGroup frame = (ViewGroup) App.findText(main.getWindow().getDecorView(), tile).getParent();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof QBadgeView) {
+                Canvas canvas = new Canvas();
+                frame.getChildAt(i).draw(canvas);
+                return shadowOf(canvas).getRoundRectPaintHistoryCount() > 0;
+            }
+        }
+        return false;
     }
 
     private static Fragment signDialog(FragmentActivity activity) {

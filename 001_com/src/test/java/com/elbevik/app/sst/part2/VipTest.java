@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** The pay-required gate of a closed account, and the VIP page it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
@@ -88,9 +91,13 @@ public class VipTest {
     }
 
     @Test
-    public void anUnpaidAlipayOrderGrantsNoVip() {
+    public void anUnpaidAlipayOrderGrantsNoVip() throws Exception {
         Activity page = closedAccountsLogin();
-        ((OpenVipJs) shadowOf(webView(page)).getJavascriptInterface("Androidh5")).openVip("1", "zhifubao");
+        // the served page's first Alipay button: its script's call on the app
+        Matcher button = Pattern.compile("Androidh5\\.openVip\\('([^']+)','(zhifubao)'\\)")
+                .matcher(App.served(shadowOf(webView(page)).getLastLoadedUrl()));
+        assertTrue(button.find());
+        ((OpenVipJs) shadowOf(webView(page)).getJavascriptInterface("Androidh5")).openVip(button.group(1), button.group(2));
         assertTrue(App.waitFor(() -> ShadowDialog.getLatestDialog() != null && App.findText(ShadowDialog
                 .getLatestDialog().getWindow().getDecorView(), page.getString(R.string.account_pay_tip_error)) != null, 10000));
         assertNull(App.next());

@@ -198,6 +198,14 @@ public final class App {
         }
     }
 
+    /** The page the server answers at the address a web view loaded (its non-ASCII escaped, as a web view sends it). */
+    public static String served(String url) throws java.io.IOException {
+        try (java.util.Scanner in = new java.util.Scanner(java.net.URI.create(java.net.URI.create(url).toASCIIString()).toURL()
+                .openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     /** The text of the latest toast (the app's toasts carry it in their view). */
     public static String lastToast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
