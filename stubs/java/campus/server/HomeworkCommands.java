@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * AddHomeWork keeps a homework with its pupils (those of the chosen classes, or the chosen pupils of a
@@ -23,7 +24,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 1 running, 3 checked or over), a parent's or pupil's list (GetUserHomeWorkList, by state: 0 to do,
  * 1 done in time, 3 not done in time), the details, a class's pupils by what they did
  * (GetHomeWorkSituationDetail) and the submissions' list are answered from that state. A teacher's
- * comment on a submission (AddComment with the submission as target) checks it.
+ * comment on a submission (AddComment with the submission as target) checks it. Its teacher may remove
+ * it (RemoveHomeWork); a parent asks for it to be explained (AddWorkExplained), kept per pupil. The
+ * school's learning apps (the seed's learningApps, each a page of WebPages) and the pupils' study
+ * tracks (the seed's studyTracks, and one each time a user opens an app's page), by day; a teacher's
+ * last chosen grade per homework category.
  */
 public class HomeworkCommands implements CampusServer.CommandSet {
 
@@ -46,6 +51,8 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         Map<String, Integer> results = new ConcurrentHashMap<>();
         /** A reading homework's pages that each pupil has read, by page (the engine's scores, the recording). */
         Map<String, Map<Integer, JsonObject>> readPages = new ConcurrentHashMap<>();
+        /** The pupils for whom a parent asked that the work be explained. */
+        Set<String> explained = ConcurrentHashMap.newKeySet();
 
         synchronized int resultId(String pupil, int question, int model) {
             return results.computeIfAbsent(key(pupil, question, model, -1), k -> results.size() + 1);
@@ -53,6 +60,9 @@ public class HomeworkCommands implements CampusServer.CommandSet {
     }
 
     private final List<Work> works = new CopyOnWriteArrayList<>();
+    private final AtomicInteger ids = new AtomicInteger();
+    /** A teacher's last chosen grade, by user id and homework category. */
+    private final Map<String, JsonObject> selectedGrades = new ConcurrentHashMap<>();
 
     @Override
     public void register(CampusServer server) {
@@ -66,7 +76,27 @@ public class HomeworkCommands implements CampusServer.CommandSet {
                 }
             }
         }
+        for (JsonElement e : seedList(server.school(), "studyTracks")) {
+            JsonObject track = e.getAsJsonObject();
+            studied(server.school(), learningApp(server.school(), School.str(track, "app")), School.str(track, "user"),
+                    School.str(track, "context"), School.str(track, "time"));
+        }
         server.register("AddHomeWork", this::add);
+        server.register("RemoveHomeWork", this::remove);
+        server.register("AddWorkExplained", this::explain);
+        server.register("GetFaEnglishWorkDetail", this::englishChapters);
+        server.register("GetPureTextWorkStudentList", this::readers);
+        server.register("GetWebAppInfoList", this::learning);
+        server.register("GetStudyTrackList", this::studyTracks);
+        server.register("AddUpdateTeacherWorkSelected", call -> {
+            JsonObject selected = new JsonObject();
+            selected.addProperty("UserId", call.string("userId"));
+            selected.addProperty("SelectedGrade", call.string("grade"));
+            selected.addProperty("SelectedClassCode", call.string("classCode"));
+            selectedGrades.put(call.string("userId") + "/" + call.string("category"), selected);
+            return call.string("grade");
+        });
+        server.register("GetTeacherWorkSelected", call -> selectedGrades.get(call.string("userId") + "/" + call.string("category")));
         server.register("GetHomeWorkList", this::teacherList);
         server.register("GetUserHomeWorkList", this::pupilList);
         server.register("GetHomeWorkDetail", this::detail);
@@ -108,7 +138,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
                 ? comment(call) : others.handle(call));
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
@@ -156,7 +186,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         if (begin.compareTo(end) >= 0) {
             throw new Command.Refusal("结束时间须晚于开始时间");
         }
-        work.id = works.size() + 1;
+        work.id = ids.incrementAndGet();
         work.teacher = School.str(teacher, "userId");
         JsonObject f = work.fields;
         f.addProperty("Id", work.id);
@@ -180,6 +210,129 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         f.addProperty("CreateDateString", now());
         works.add(0, work);
         return String.valueOf(work.id);
+    }
+
+    /** Its teacher removes the homework. */
+    private Object remove(Call call) throws Command.Refusal {
+        Work work = work(call);
+        if (!work.teacher.equals(call.string("userid"))) {
+            throw new Command.Refusal("只有布置作业的老师可以删除");
+        }
+        works.remove(work);
+        return String.valueOf(work.id);
+    }
+
+    /** A pupil's parent asks for the work to be explained (actiontype 1) or no longer (0). */
+    private Object explain(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String pupil = pupilOf(call.school(), call.string("userid"));
+        if (!work.pupils.contains(pupil)) {
+            throw new Command.Refusal("该学生没有这项作业");
+        }
+        if ("1".equals(call.string("actiontype"))) {
+            work.explained.add(pupil);
+        } else {
+            work.explained.remove(pupil);
+        }
+        return String.valueOf(work.id);
+    }
+
+    /** The work's pupils by the read count's tabs: 1 not read yet (with the app), 2 read, 3 without the app. */
+    private Object readers(Call call) throws Command.Refusal {
+        Work work = work(call);
+        School school = call.school();
+        int state = call.number("state", 1);
+        List<JsonObject> list = new ArrayList<>();
+        for (String pupil : work.pupils) {
+            boolean read = work.read.contains(pupil);
+            boolean bound = school.isBound(pupil);
+            if (state == 2 ? read : state == 1 ? !read && bound : !bound) {
+                list.add(pupilWork(school, work, pupil));
+            }
+        }
+        return list;
+    }
+
+    private static JsonArray seedList(School school, String name) {
+        return school.seed.has(name) ? school.seed.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** The seed's learning apps: id, name, icon, path (of its page) and type (the query the app adds). */
+    static List<JsonObject> learningApps(School school) {
+        List<JsonObject> apps = new ArrayList<>();
+        for (JsonElement app : seedList(school, "learningApps")) {
+            apps.add(app.getAsJsonObject());
+        }
+        return apps;
+    }
+
+    /** The seed's learning app of that id, or null. */
+    private static JsonObject learningApp(School school, String id) {
+        for (JsonObject app : learningApps(school)) {
+            if (id.equals(School.str(app, "id"))) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    /** The school's learning apps (Learning), each at its page on the host the app asked. */
+    private Object learning(Call call) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject app : learningApps(call.school())) {
+            JsonObject learning = new JsonObject();
+            learning.addProperty("AppName", School.str(app, "name"));
+            learning.addProperty("AppIcon", School.str(app, "icon"));
+            learning.addProperty("AppUrl", "http://" + call.host + School.str(app, "path"));
+            learning.addProperty("AppType", School.num(app, "type", 1));
+            list.add(learning);
+        }
+        return list;
+    }
+
+    /** A user's use of a learning app (StudyTrack), kept for their pupil (a parent's child); an unknown user or app adds none. */
+    static void studied(School school, JsonObject app, String userId, String context, String time) {
+        String pupil = pupilOf(school, userId);
+        if (app == null || school.user(pupil) == null) {
+            return;
+        }
+        JsonObject track = new JsonObject();
+        track.addProperty("Id", String.valueOf(school.studyTracks.size() + 1));
+        track.addProperty("UserId", pupil);
+        track.addProperty("TrueName", School.str(school.user(pupil), "name"));
+        track.addProperty("AppId", School.str(app, "id"));
+        track.addProperty("AppName", School.str(app, "name"));
+        track.addProperty("AppIcon", School.str(app, "icon"));
+        track.addProperty("Context", context);
+        track.addProperty("CreateTime", time);
+        track.addProperty("Year", time.substring(0, 4));
+        track.addProperty("Month", time.substring(5, 7));
+        track.addProperty("Day", time.substring(8, 10));
+        school.studyTracks.add(track);
+    }
+
+    /** The pupil's study tracks by day (MissionRecord: Year, Month, Day, StudyTrackList), newest first, paged. */
+    private Object studyTracks(Call call) {
+        String pupil = pupilOf(call.school(), call.string("userid"));
+        List<JsonObject> tracks = new ArrayList<>();
+        for (JsonObject track : call.school().studyTracks) {
+            if (pupil.equals(School.str(track, "UserId"))) {
+                tracks.add(track);
+            }
+        }
+        tracks.sort((a, b) -> School.str(b, "CreateTime").compareTo(School.str(a, "CreateTime")));
+        Map<String, JsonObject> days = new java.util.LinkedHashMap<>();
+        for (JsonObject track : tracks) {
+            days.computeIfAbsent(School.str(track, "CreateTime").substring(0, 10), d -> {
+                JsonObject day = new JsonObject();
+                for (String field : new String[] {"Year", "Month", "Day"}) {
+                    day.add(field, track.get(field));
+                }
+                day.add("StudyTrackList", new JsonArray());
+                return day;
+            }).getAsJsonArray("StudyTrackList").add(track);
+        }
+        return School.page(new ArrayList<>(days.values()), call.number("pageindex", 1), call.number("pagesize", 15));
     }
 
     private Work work(Call call) throws Command.Refusal {
@@ -231,6 +384,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         f.addProperty("JoinUserCount", work.pupils.size());
         f.addProperty("SubmitCount", work.submitted.size());
         f.addProperty("BrowseCount", work.read.size());
+        f.addProperty("NeedExplainedCount", work.explained.size());
         // a reading homework: its paragraphs, one to a page
         JsonArray answers = readAnswers(work);
         if (answers.size() > 0) {
@@ -379,6 +533,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             f.addProperty("IsRead", 1);
             f.addProperty("StudentWorkState", pupilState(work, pupil));
             f.addProperty("BrowseCount", work.read.size());
+            f.addProperty("IsAddWorkExplained", work.explained.contains(pupil));
         } else {
             JsonArray situation = new JsonArray();
             for (String classCode : codes(School.str(work.fields, "ClassList"))) {
@@ -427,6 +582,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         }
         JsonObject o = pupilWork(school, work, pupil);
         o.add("HomeWorkInfo", view(work));
+        o.getAsJsonObject("HomeWorkInfo").addProperty("IsAddWorkExplained", work.explained.contains(pupil));
         return o;
     }
 
@@ -825,7 +981,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
     /** The work's texts and questions, each question's score the mean of those who handed in and did it. */
     private Object classQuestions(Call call) throws Command.Refusal {
         Collection<JsonObject> reports = classReports(call).values();
-        JsonArray chapters = englishReport(work(call), "").getAsJsonArray("ChapterList");
+        JsonArray chapters = englishChapters(call);
         for (JsonElement chapter : chapters) {
             for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("QuestionList")) {
                 JsonObject question = e.getAsJsonObject();
@@ -847,6 +1003,11 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             }
         }
         return chapters;
+    }
+
+    /** The work's texts and their questions, as a pupil's report has them, without a pupil's scores. */
+    private JsonArray englishChapters(Call call) throws Command.Refusal {
+        return englishReport(work(call), "").getAsJsonArray("ChapterList");
     }
 
     /** The pupil hands the English work in: its score is the mean of its questions'. */
@@ -1030,8 +1191,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
     }
 
     private static JsonArray textbookSeed(Call call) {
-        JsonObject seed = call.school().seed;
-        return seed.has("textbooks") ? seed.getAsJsonArray("textbooks") : new JsonArray();
+        return seedList(call.school(), "textbooks");
     }
 
     /** A textbook's units and their texts (id, chapter). */

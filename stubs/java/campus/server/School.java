@@ -44,6 +44,8 @@ public class School {
     public final List<JsonObject> growings = new CopyOnWriteArrayList<>();
     /** Growth-path messages (a comment or praise on a user's trend) by the user they are for, newest first. */
     public final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
+    /** Study tracks (a pupil's use of a learning app: StudyTrack's fields), in the order added. */
+    public final List<JsonObject> studyTracks = new CopyOnWriteArrayList<>();
     public volatile JsonObject appRelease;
 
     public static School load(Path seed) throws IOException {

@@ -16,7 +16,8 @@ import java.util.zip.ZipOutputStream;
  * zip it names, its folder {@code v1/} holding {@code index.html}), as NativeHtmlLoader fetches it;
  * the bracelet's package is served the same way for its fallback. The attendance, bracelet and class
  * card pages call the bridge handlers their screens register and show the answers. The help page
- * ({@code /kefu/help}, on any host) shows the user's name and school from its query.
+ * ({@code /kefu/help}, on any host) shows the user's name and school from its query. Each learning app
+ * of the seed has a page naming it, which adds a study track for the user of its query.
  */
 public class WebPages implements CampusServer.CommandSet {
 
@@ -53,6 +54,14 @@ public class WebPages implements CampusServer.CommandSet {
                 + (server.school().code().equals(query.get("school")) ? School.str(server.school().school, "name")
                 : query.get("school")) + "</p>"));
         pagePackage(server, "bong", "index.htm", bracelet);
+        // each learning app's page; opened with a user in its query, it adds that user's study track
+        for (JsonObject app : HomeworkCommands.learningApps(server.school())) {
+            server.page(School.str(app, "path"), query -> {
+                HomeworkCommands.studied(server.school(), app, String.valueOf(query.get("userid")), "使用了" + School.str(app, "name"),
+                        HomeworkCommands.now());
+                return html(School.str(app, "name"), "<h1>" + School.str(app, "name") + "</h1>");
+            });
+        }
 
         StringBuilder clips = new StringBuilder();
         for (JsonObject camera : server.school().cameras.values()) {

@@ -2,6 +2,7 @@ package com.elbevik.app.sst.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -24,7 +28,9 @@ import android.widget.TextView;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.presenter.HomeWorkReadPresenter;
 import com.elbevik.app.sst.homework.request.HomeWorkApi;
@@ -40,12 +46,17 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckStudentAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishWorkReportAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueHappyLearningAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueParagraphPreviewAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkNoticeBrowseDetailAct;
+import com.elbevik.app.sst.homework.view.fragment.XiaoXueMissionOnlineFragment;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueOralEnglishAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSpokenEnglishWorkAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionChooseStudentAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionCompleteAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionPublishAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionRecordAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionSubmitAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishTypeSelectAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishedMissionDetailAct;
@@ -64,6 +75,7 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
+import com.daimajia.swipe.SwipeLayout;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import campus.server.CampusServer;
@@ -77,7 +89,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Homework: a teacher sets it for a class, a pupil's parent finds it and hands it in, the teacher checks it. */
@@ -683,6 +697,134 @@ public class HomeworkTest {
             App.idle();
         }
         return submit;
+    }
+
+    @Test
+    public void aParentSeesTheLearningAppsAndTheChildsStudyTrackAndAnAppOpenedIsTracked() throws Exception {
+        FragmentActivity main = (FragmentActivity) App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        View work = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            work = page instanceof XiaoXueMissionOnlineFragment ? page.getView() : work;
+        }
+        GridView apps = work.findViewById(R.id.gv_mission_learning);
+        App.waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 3, 3000);
+        assertEquals("读完绘本《好饿的毛毛虫》", Rows.text(work, R.id.tv_mission_record_content));
+        assertNotEquals(main.getString(R.string.load_data_failure), App.lastToast());
+        // the first app's page, as its web view loads it, then a pull-down: the child's newest track is that app's
+        FastClickUtils.reset();
+        apps.performItemClick(null, 0, 0);
+        XiaoXueHappyLearningAct learning = App.open(App.next());
+        String url = shadowOf((WebView) learning.findViewById(R.id.bridge_webview)).getLastLoadedUrl();
+        try (Scanner page = new Scanner(URI.create(url).toURL().openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("口算天天练"));
+        }
+        ((SmartRefreshLayout) work.findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        assertEquals("使用了口算天天练", Rows.text(work, R.id.tv_mission_record_content));
+        // the tab's more-records text: the days, newest first, with their tracks
+        App.click(work.findViewById(R.id.tv_mission_more_record));
+        XiaoXueMissionRecordAct records = App.open(App.next());
+        App.idle();
+        RecyclerView days = records.findViewById(R.id.recyclerview);
+        assertEquals(3, days.getAdapter().getItemCount());
+        ViewGroup today = Rows.row(days, 0).findViewById(R.id.underline_layout);
+        assertEquals("使用了口算天天练", Rows.text(today.getChildAt(0), R.id.tv_content));
+        assertEquals("05", Rows.text(Rows.row(days, 2), R.id.tv_day));
+    }
+
+    @Test
+    public void aTeacherSwipesHomeworkAwayAndAPullDownDoesNotBringItBack() {
+        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        View running = page(list, 1).getView();
+        RecyclerView rows = running.findViewById(R.id.recyclerview);
+        View row = Rows.rowWith(rows, R.id.tv_description, "拍下今天的口算练习");
+        ((SwipeLayout) row.findViewById(R.id.swipe)).open(false);
+        App.click(row.findViewById(R.id.layout_swipe_menu));
+        Screens.confirm();
+        assertEquals(list.getString(R.string.del_data_success), App.lastToast());
+        ((SmartRefreshLayout) running.findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            assertNotEquals("拍下今天的口算练习", Rows.text(Rows.row(rows, i), R.id.tv_description));
+        }
+    }
+
+    @Test
+    public void aParentsAskForTheHomeworkToBeExplainedIsKept() {
+        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("13900000001", "Chen1234", 0);
+        App.waitFor(() -> "拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)), 3000);
+        App.click(detail, R.id.sb_mission_need_explain);
+        assertEquals(detail.getString(R.string.homework_explain_success), App.lastToast());
+        XiaoXuePublishedMissionDetailAct again = App.open(detail.getIntent());
+        CompoundButton explain = again.findViewById(R.id.sb_mission_need_explain);
+        App.waitFor(explain::isChecked, 3000);
+        assertTrue(explain.isChecked());
+    }
+
+    @Test
+    public void aTeacherPreviewsTheEnglishHomeworksParagraphs() {
+        XiaoXueEngCheckDetailAct detail = openHomework("lilaoshi", "Li123456", 1, "英语跟读 Unit 1", XiaoXueEngCheckDetailAct.class);
+        App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_stop_time).isEmpty(), 3000);
+        App.click(detail, R.id.layout_homework_check);
+        XiaoXueParagraphPreviewAct preview = Screens.next(XiaoXueParagraphPreviewAct.class);
+        ExpandableListView paragraphs = preview.findViewById(R.id.lv_paragraph_preview);
+        App.waitFor(() -> paragraphs.getExpandableListAdapter() != null && paragraphs.getExpandableListAdapter().getGroupCount() == 1, 3000);
+        assertEquals("Hello", Rows.text(paragraphs.getExpandableListAdapter().getGroupView(0, true, null, paragraphs), R.id.cb_preview_select));
+        View text = paragraphs.getExpandableListAdapter().getChildView(0, 0, true, null, paragraphs);
+        assertEquals("Hello, I am Tom.", Rows.text(text, R.id.tv_preview_content));
+    }
+
+    @Test
+    public void theReadCountsTabsShowWhoReadTheHomeworkAndWhoHasNoApp() {
+        // the first pupil's parent hands it in (so has read it); the second pupil's family has not the app
+        Screens.logOut(handInAPhoto());
+        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("lilaoshi", "Li123456", 4);
+        App.waitFor(() -> "拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)), 3000);
+        App.click(detail, R.id.tv_mission_viewed);
+        XiaoXueWorkNoticeBrowseDetailAct readers = Screens.next(XiaoXueWorkNoticeBrowseDetailAct.class);
+        String[] shown = {"", "", "", ""};
+        for (Fragment tab : readers.getSupportFragmentManager().getFragments()) {
+            GridView pupils = tab.getView().findViewById(R.id.gv_data_list);
+            for (int i = 0; pupils.getAdapter() != null && i < pupils.getAdapter().getCount(); i++) {
+                shown[tab.getArguments().getInt("searchType")] += Rows.text(pupils.getAdapter().getView(i, null, pupils), R.id.tv_name);
+            }
+        }
+        assertEquals("", shown[1]);
+        assertEquals("陈小明", shown[2]);
+        assertEquals("黄小红", shown[3]);
+    }
+
+    @Test
+    public void theGradeATeacherChoseForReadingIsPreselectedOnAnotherDevice() {
+        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("wangxz", "Wang1234"));
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_langdu_work);
+        Intent choose = App.next();
+        XiaoXueSelClassAct classes = App.open(choose);
+        App.idle();
+        assertEquals("一年级", Rows.text(classes.getWindow().getDecorView(), R.id.tv_head_center_title));
+        // the second grade, its classes, confirmed
+        App.click(classes, R.id.layout_title_center);
+        ListView grades = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        grades.performItemClick(null, 2, 2);
+        App.idle();
+        assertEquals("二年级", Rows.text(classes.getWindow().getDecorView(), R.id.tv_head_center_title));
+        App.click(classes, R.id.layout_select_class_all);
+        App.click(classes, R.id.btn_head_right);
+        assertTrue(classes.isFinishing());
+        // a device that never saw the choice
+        WinChooseGrade none = new WinChooseGrade();
+        none.setGradeCode("");
+        none.setGradeName("");
+        none.setSchool("");
+        none.setCodeGBK("");
+        AppPrefs.saveSelectGrade(App.app(), "T001", 7, none);
+        XiaoXueSelClassAct again = App.open(choose);
+        App.idle();
+        assertEquals("二年级", Rows.text(again.getWindow().getDecorView(), R.id.tv_head_center_title));
     }
 
     /** Logs out from the settings, as the home page opens them. */
