@@ -18,7 +18,8 @@ import java.util.zip.ZipOutputStream;
  * card pages call the bridge handlers their screens register and show the answers. The help page
  * ({@code /kefu/help}, on any host) shows the user's name and school from its query. The VIP page
  * ({@code /pay/vip}) offers the seed's "vipPackages", each with a button per way to pay that calls the
- * app's {@code Androidh5.openVip(package id, type)}.
+ * app's {@code Androidh5.openVip(package id, type)}. Each learning app of the seed has a page naming it,
+ * which adds a study track for the user of its query.
  */
 public class WebPages implements CampusServer.CommandSet {
 
@@ -66,6 +67,14 @@ public class WebPages implements CampusServer.CommandSet {
             }
         }
         server.publish("/pay/vip", "text/html; charset=utf-8", html("开通VIP", packages.toString()), "");
+        // each learning app's page; opened with a user in its query, it adds that user's study track
+        for (JsonObject app : HomeworkCommands.learningApps(server.school())) {
+            server.page(School.str(app, "path"), query -> {
+                HomeworkCommands.studied(server.school(), app, String.valueOf(query.get("userid")), "使用了" + School.str(app, "name"),
+                        HomeworkCommands.now());
+                return html(School.str(app, "name"), "<h1>" + School.str(app, "name") + "</h1>");
+            });
+        }
 
         StringBuilder clips = new StringBuilder();
         for (JsonObject camera : server.school().cameras.values()) {
