@@ -56,9 +56,11 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueSelClassAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSelParagraphAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueTeacherPublishMissionAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueTypeSelectAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkNoticeAct;
 import com.elbevik.app.sst.homework.enums.TaskType;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.testing.App;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -721,5 +723,31 @@ public class HomeworkTest {
             }
         }
         throw new AssertionError("no page of state " + state);
+    }
+
+    @Test
+    public void aTeacherSendsAHomeworkNoticeAndOpensItFromItsRow() {
+        shadowOf(App.app()).grantPermissions(AppConstants.STORAGE_PERMISSIONS);
+        // the homework tab's notice card: the 作业通知单 list, whose send button chooses the classes first
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.click(main.findViewById(R.id.i_tab_xiaoxue_yxx));
+        App.click(main, R.id.card_notice);
+        XiaoXueWorkNoticeAct notices = Screens.next(XiaoXueWorkNoticeAct.class);
+        App.click(notices, R.id.btn_head_right);
+        shadowOf(notices).receiveResult(App.next(), Activity.RESULT_OK,
+                new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
+        Intent write = App.next();
+        XiaoXueMissionPublishAct publish = App.open(write);
+        ((EditText) publish.findViewById(R.id.editText)).setText("周五带齐学具");
+        App.click(publish, R.id.btn_head_right);
+        shadowOf(notices).receiveResult(write, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        App.idle();
+
+        // sent, it is listed; its row opens it, with its readers' count
+        RecyclerView rows = notices.findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(rows, R.id.tv_description, "周五带齐学具").findViewById(R.id.layout_root));
+        XiaoXuePublishedMissionDetailAct notice = Screens.next(XiaoXuePublishedMissionDetailAct.class);
+        assertEquals("周五带齐学具", Rows.text(notice.getWindow().getDecorView(), R.id.tv_mission_content));
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.tv_mission_viewed).getVisibility());
     }
 }
