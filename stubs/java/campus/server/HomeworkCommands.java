@@ -571,6 +571,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         return School.page(list, call.number("pageindex", 1), call.number("pagesize", 20));
     }
 
+    /** A pupil's work with the homework; the pupil's (or parent's) opening it marks it read, as the detail does. */
     private Object pupilDetail(Call call) throws Command.Refusal {
         Work work = work(call);
         School school = call.school();
@@ -580,6 +581,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         if (!work.pupils.contains(pupil)) {
             throw new Command.Refusal("该学生没有这项作业");
         }
+        work.read.add(pupil);
         JsonObject o = pupilWork(school, work, pupil);
         o.add("HomeWorkInfo", view(work));
         o.getAsJsonObject("HomeWorkInfo").addProperty("IsAddWorkExplained", work.explained.contains(pupil));

@@ -781,10 +781,11 @@ public class HomeworkTest {
 
     @Test
     public void theReadCountsTabsShowWhoReadTheHomeworkAndWhoHasNoApp() {
-        // the first pupil's parent hands it in (so has read it); the second pupil's family has not the app
-        Screens.logOut(handInAPhoto());
-        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("lilaoshi", "Li123456", 4);
-        App.waitFor(() -> "拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)), 3000);
+        // a text-only notice (the read count is a text work's): the first pupil's parent opens it (so has read
+        // it); the second pupil's family has not the app
+        Screens.logOut(sendANotice("周五带齐学具"));
+        Screens.logOut(openNotice(notices("13900000001", "Chen1234"), "周五带齐学具"));
+        XiaoXuePublishedMissionDetailAct detail = openNotice(notices("lilaoshi", "Li123456"), "周五带齐学具");
         App.click(detail, R.id.tv_mission_viewed);
         XiaoXueWorkNoticeBrowseDetailAct readers = Screens.next(XiaoXueWorkNoticeBrowseDetailAct.class);
         String[] shown = {"", "", "", ""};
@@ -869,27 +870,41 @@ public class HomeworkTest {
 
     @Test
     public void aTeacherSendsAHomeworkNoticeAndOpensItFromItsRow() {
+        XiaoXueWorkNoticeAct notices = sendANotice("周五带齐学具");
+        // sent, it is listed; its row opens it, with its readers' count
+        XiaoXuePublishedMissionDetailAct notice = openNotice(notices, "周五带齐学具");
+        assertEquals("周五带齐学具", Rows.text(notice.getWindow().getDecorView(), R.id.tv_mission_content));
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.tv_mission_viewed).getVisibility());
+    }
+
+    /** Logs in and opens the homework tab's notice card: the 作业通知单 list. */
+    private static XiaoXueWorkNoticeAct notices(String username, String password) {
         shadowOf(App.app()).grantPermissions(AppConstants.STORAGE_PERMISSIONS);
-        // the homework tab's notice card: the 作业通知单 list, whose send button chooses the classes first
-        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        Activity main = App.loginWithPassword(username, password);
         App.click(main.findViewById(R.id.i_tab_xiaoxue_yxx));
         App.click(main, R.id.card_notice);
-        XiaoXueWorkNoticeAct notices = Screens.next(XiaoXueWorkNoticeAct.class);
+        return Screens.next(XiaoXueWorkNoticeAct.class);
+    }
+
+    /** The teacher sends a notice of that text to 一年级1班 from the notice list, whose send button chooses the classes first. */
+    private static XiaoXueWorkNoticeAct sendANotice(String text) {
+        XiaoXueWorkNoticeAct notices = notices("lilaoshi", "Li123456");
         App.click(notices, R.id.btn_head_right);
         shadowOf(notices).receiveResult(App.next(), Activity.RESULT_OK,
-                new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
+                new Intent().putExtra("extra.class_codes", "C0101").putExtra("extra.class_names", "一年级1班"));
         Intent write = App.next();
         XiaoXueMissionPublishAct publish = App.open(write);
-        ((EditText) publish.findViewById(R.id.editText)).setText("周五带齐学具");
+        ((EditText) publish.findViewById(R.id.editText)).setText(text);
         App.click(publish, R.id.btn_head_right);
         shadowOf(notices).receiveResult(write, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         App.idle();
+        return notices;
+    }
 
-        // sent, it is listed; its row opens it, with its readers' count
+    /** Taps the notice of that text on the list: its detail. */
+    private static XiaoXuePublishedMissionDetailAct openNotice(XiaoXueWorkNoticeAct notices, String text) {
         RecyclerView rows = notices.findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(rows, R.id.tv_description, "周五带齐学具").findViewById(R.id.layout_root));
-        XiaoXuePublishedMissionDetailAct notice = Screens.next(XiaoXuePublishedMissionDetailAct.class);
-        assertEquals("周五带齐学具", Rows.text(notice.getWindow().getDecorView(), R.id.tv_mission_content));
-        assertEquals(View.VISIBLE, notice.findViewById(R.id.tv_mission_viewed).getVisibility());
+        App.click(Rows.rowWith(rows, R.id.tv_description, text).findViewById(R.id.layout_root));
+        return Screens.next(XiaoXuePublishedMissionDetailAct.class);
     }
 }
