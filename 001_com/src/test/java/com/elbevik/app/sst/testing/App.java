@@ -18,6 +18,7 @@ import com.elbevik.app.sst.account.view.activity.AppGuideAct;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.upload.GroupInfo;
+import com.elbevik.app.sst.trends.TrendsMoudleDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,8 @@ public final class App {
                 // Robolectric already dropped what the screen registered (its receivers) with the last test.
             }
         }
+        // the trends database too outlives a test: a space opened later would show an earlier test's cached trends first
+        TrendsMoudleDatabase.clearInstance();
         shadowOf(app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
         Activity splash = StartProgram.startSplash(app());
         Intent next = next();

@@ -89,8 +89,9 @@ public class UserSpaceTest {
 
         UserHomeAct home = Screens.next(UserHomeAct.class);
         RecyclerView growth = home.findViewById(R.id.recyclerview);
-        assertEquals("张老师", Rows.text(home.getWindow().getDecorView(), R.id.tv_user_class));
         List<?> items = ((BaseQuickAdapter<?, ?>) growth.getAdapter()).getData();
+        App.waitFor(() -> !items.isEmpty(), 10_000);
+        assertEquals("张老师", Rows.text(home.getWindow().getDecorView(), R.id.tv_user_class));
         assertEquals(1, items.size());
         assertEquals("手工作品", TrendsTest.rowText(growth, 1, R.id.tv_trends_content));
     }
