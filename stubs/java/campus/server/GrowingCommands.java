@@ -64,13 +64,7 @@ public class GrowingCommands implements CampusServer.CommandSet {
             throw new Command.Refusal("不支持的操作");
         }
         String targetId = call.string("targetId");
-        boolean found = false;
-        for (JsonObject g : school.growings) {
-            found |= targetId.equals(School.str(g, "Id"));
-        }
-        if (!found) {
-            throw new Command.Refusal("动态不存在或已删除");
-        }
+        TrendsCommands.growing(call, "targetId");
         List<JsonObject> collected = school.collections.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>());
         for (JsonObject c : collected) {
             if (targetId.equals(School.str(c, "targetId"))) {

@@ -73,7 +73,7 @@ public class TrendsCommands implements CampusServer.CommandSet {
         return o.getAsJsonArray(key);
     }
 
-    private JsonObject growing(Call call, String... keys) throws Command.Refusal {
+    static JsonObject growing(Call call, String... keys) throws Command.Refusal {
         String id = call.first(keys);
         for (JsonObject g : call.school().growings) {
             if (id.equals(School.str(g, "Id"))) {
