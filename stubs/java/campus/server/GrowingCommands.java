@@ -14,8 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * AddGrowingV2: keeps the record that a queued job posts once its attachments are uploaded (photoUrl
  * holds the photos' URLs joined by "|", videourl the video's) and answers its id. AddGrowing2 with cmd
- * "1" (a trend's more menu, 收藏) keeps the trend (targetId) among the user's collections, once; nothing in
- * the app reads them back.
+ * "1" (a trend's more menu, 收藏) keeps the trend (targetId) among the user's collections, once; with cmd
+ * "2" (a picture's long press in the photo viewer, 收藏) it keeps the record (targetId, a trend or a class
+ * album's photo record, with growingCategory) and the picture (photourl), once; nothing in the app reads them back.
  */
 public class GrowingCommands implements CampusServer.CommandSet {
 
@@ -60,21 +61,28 @@ public class GrowingCommands implements CampusServer.CommandSet {
         if (school.user(userId) == null) {
             throw new Command.Refusal("用户不存在");
         }
-        if (!"1".equals(call.string("cmd"))) {
+        String cmd = call.string("cmd");
+        if (!"1".equals(cmd) && !"2".equals(cmd)) {
             throw new Command.Refusal("不支持的操作");
         }
         String targetId = call.string("targetId");
-        TrendsCommands.growing(call, "targetId");
+        String photoUrl = call.string("photourl");
+        if ("1".equals(cmd)) {
+            TrendsCommands.growing(call, "targetId");
+        }
         List<JsonObject> collected = school.collections.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>());
         for (JsonObject c : collected) {
-            if (targetId.equals(School.str(c, "targetId"))) {
+            if (targetId.equals(School.str(c, "targetId")) && photoUrl.equals(School.str(c, "photourl"))) {
                 return "";
             }
         }
         JsonObject c = new JsonObject();
         c.addProperty("targetId", targetId);
         c.addProperty("growingType", call.number("growingType", 0));
-        c.addProperty("category", call.number("category", 0));
+        c.addProperty("category", call.number("category", call.number("growingCategory", 0)));
+        if (!photoUrl.isEmpty()) {
+            c.addProperty("photourl", photoUrl);
+        }
         c.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         collected.add(c);
         return "";

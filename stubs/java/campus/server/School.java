@@ -42,7 +42,7 @@ public class School {
     public final List<JsonObject> uploads = new CopyOnWriteArrayList<>();
     /** Growing records (posts) that AddGrowingV2 added: its parameters with Id, UserId and CreateDate. */
     public final List<JsonObject> growings = new CopyOnWriteArrayList<>();
-    /** Trends a user collected (AddGrowing2): targetId, growingType, category and CreateDate, by the user's id. */
+    /** Trends and pictures a user collected (AddGrowing2): targetId, growingType, category, photourl (a picture) and CreateDate, by the user's id. */
     public final Map<String, List<JsonObject>> collections = new ConcurrentHashMap<>();
     /** Growth-path messages (a comment or praise on a user's trend) by the user they are for, newest first. */
     public final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();

@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,6 +38,7 @@ import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoSelectCoverAct;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
 import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
@@ -67,6 +71,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -337,6 +342,30 @@ public class TrendsTest {
 
         App.click(detail, R.id.ll_trends_like);
         assertEquals(1, server.school().growings.get(0).getAsJsonArray("Praises").size());
+    }
+
+    @Test
+    public void aTeacherCollectsATrendsPictureFromItsDetail() throws Exception {
+        post(server.school(), "T003", "C0101", "春游");
+        String[] pictures = new String[2];
+        for (int i = 0; i < 2; i++) {
+            pictures[i] = "http://api.campus.example" + server.store(i + ".jpg", "image/jpeg", Files.readAllBytes(new File(Rows.photo(i + ".jpg")).toPath()), "T003");
+        }
+        server.school().growings.get(0).addProperty("photoUrl", String.join("|", pictures));
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        Screens.service(TrendsService.class).openTrendsDetail(home, "G1");
+        TrendsDetailAct detail = Screens.next(TrendsDetailAct.class);
+        App.click(((ViewGroup) ((ViewGroup) detail.findViewById(R.id.miv_trends_pic)).getChildAt(0)).getChildAt(1));
+        SSTPhotoViewAct viewer = Screens.next(SSTPhotoViewAct.class);
+        // the page on show (the pager's first child)
+        View photo = viewer.findViewById(R.id.photo_view);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.choose(viewer, viewer.getString(R.string.common_collect_photo));
+        assertEquals(viewer.getString(R.string.collect_success), App.lastToast());
+        JsonObject collected = server.school().collections.get("T002").get(0);
+        assertEquals("G1", School.str(collected, "targetId"));
+        assertEquals(pictures[1], School.str(collected, "photourl"));
     }
 
     @Test
