@@ -257,6 +257,20 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aTeacherSeesThePupilWhoHandedInEnglishOnTheCheckAndOpensHisCheck() {
+        Screens.logOut(handInEnglish());
+        XiaoXueEngCheckDetailAct detail = openHomework("lilaoshi", "Li123456", 4, "英语跟读 Unit 1", XiaoXueEngCheckDetailAct.class);
+        // the pupils' list as the screen lays it out: his row, with his score
+        assertTrue(App.waitFor(() -> App.findText(detail.getWindow().getDecorView(), "陈小明") != null, 3000));
+        View row = (View) App.findText(detail.getWindow().getDecorView(), "陈小明").getParent();
+        String score = Rows.text(row, R.id.tv_score);
+        App.clickText(detail, "陈小明");
+        XiaoXueAchievementCheckAct check = Screens.next(XiaoXueAchievementCheckAct.class);
+        assertEquals("陈小明", Rows.text(check.getWindow().getDecorView(), R.id.tv_head_center_title));
+        assertEquals(score, Rows.text(Rows.row(check.findViewById(R.id.recyclerview), 0), R.id.tv_personal_average));
+    }
+
+    @Test
     public void aTeacherSetsTheEndOfTheEnglishHomeworkFromItsReport() {
         XiaoXueEngCheckDetailAct detail = openHomework("lilaoshi", "Li123456", 1, "英语跟读 Unit 1", XiaoXueEngCheckDetailAct.class);
         App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_stop_time).isEmpty(), 3000);

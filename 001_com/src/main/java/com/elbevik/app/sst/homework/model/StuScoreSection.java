@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.SectionEntity;
  * A row of the pupils' score list: a header (standard / not yet) or one pupil's answer.
  */
 public class StuScoreSection extends SectionEntity<EngWorkAnswerStuDetailInfo> {
-    private Integer avgScore;
+    private int avgScore;
 
     public StuScoreSection(boolean isHeader, String header) {
         super(isHeader, header);
@@ -16,11 +16,11 @@ public class StuScoreSection extends SectionEntity<EngWorkAnswerStuDetailInfo> {
         super(info);
     }
 
-    public Integer getAvgScore() {
+    public int getAvgScore() {
         return avgScore;
     }
 
-    public void setAvgScore(Integer avgScore) {
+    public void setAvgScore(int avgScore) {
         this.avgScore = avgScore;
     }
 }
