@@ -64,6 +64,8 @@ public final class App {
         // the trends database too outlives a test: a space opened later would show an earlier test's cached trends first
         TrendsMoudleDatabase.clearInstance();
         shadowOf(app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
+        // a screen an earlier step started and left must not stand in for one the start waits for
+        shadowOf(app()).clearNextStartedActivities();
         Activity splash = StartProgram.startSplash(app());
         Intent next = next();
         if (next != null && AppGuideAct.class.getName().equals(next.getComponent().getClassName())) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elbevik.app.sst.account.view.activity.LoginByPhoneAct;
 import com.elbevik.app.sst.account.view.activity.SettingAct;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.router.provider.AccountService;
@@ -62,6 +64,10 @@ public final class Screens {
             if (f instanceof DialogFragment) {
                 App.click(((DialogFragment) f).getDialog().findViewById(com.elbevik.app.sst.R.id.confirm_btn));
             }
+        }
+        // the logout starts the login screen once the server answered, however late: taken here, not by a later step
+        for (Intent started = App.next(); started != null && !LoginByPhoneAct.class.getName().equals(started.getComponent().getClassName()); ) {
+            started = App.next();
         }
         App.idle();
     }
