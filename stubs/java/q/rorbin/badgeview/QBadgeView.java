@@ -24,6 +24,7 @@ public class QBadgeView extends View implements Badge {
     private int offsetX;
     private int offsetY;
     private OnDragStateChangedListener dragStateChangedListener;
+    private View target;
 
     public QBadgeView(Context context) {
         this(context, null);
@@ -134,6 +135,7 @@ public class QBadgeView extends View implements Badge {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
+        this.target = target;
         ViewGroup.LayoutParams fill = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         if (target instanceof FrameLayout) {
@@ -149,6 +151,16 @@ public class QBadgeView extends View implements Badge {
             parent.addView(frame, index, params);
         }
         return this;
+    }
+
+    /** In the frame it shares with its target, the target's size (a frame that wraps both measures neither to the other). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (target == null || target == getParent()) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } else {
+            setMeasuredDimension(target.getMeasuredWidth(), target.getMeasuredHeight());
+        }
     }
 
     @Override
