@@ -175,7 +175,7 @@ public class ApiManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()) {
-                    deliverError(callback, -1, "NetworkError", String.valueOf(e.getMessage()));
+                    deliverError(call, callback, -1, "NetworkError", String.valueOf(e.getMessage()));
                 }
             }
 
@@ -183,17 +183,17 @@ public class ApiManager {
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        deliverError(callback, response.code(), "HttpError", response.message());
+                        deliverError(call, callback, response.code(), "HttpError", response.message());
                         return;
                     }
                     final T result;
                     try {
                         result = parse(response.body().string(), typeToken);
                     } catch (Exception e) {
-                        deliverError(callback, -2, "ParseError", String.valueOf(e.getMessage()));
+                        deliverError(call, callback, -2, "ParseError", String.valueOf(e.getMessage()));
                         return;
                     }
-                    deliver(callback, result);
+                    deliver(call, callback, result);
                 } finally {
                     response.close();
                 }
@@ -221,26 +221,29 @@ public class ApiManager {
         return gson.fromJson(body, typeToken.getType());
     }
 
-    private <T> void deliver(final RequestCallback<T> callback, final T result) {
+    /**
+     * Posts the outcome under the request's tag: a call cancelled before its answer runs delivers nothing.
+     */
+    private <T> void deliver(final Call call, final RequestCallback<T> callback, final T result) {
         if (callback == null) {
             return;
         }
         if (result instanceof ApiResponse && !((ApiResponse<?>) result).isOk()) {
             ApiResponse<?> answer = (ApiResponse<?>) result;
-            deliverError(callback, answer.getResultCode(), answer.getResultMessage(), answer.getResultMessage());
+            deliverError(call, callback, answer.getResultCode(), answer.getResultMessage(), answer.getResultMessage());
             return;
         }
         NetworkManager.getInstance().postOnMain(new Runnable() {
             @Override
             public void run() {
-                if (!callback.isCanceled()) {
+                if (!callback.isCanceled() && !call.isCanceled()) {
                     callback.onSuccess(result);
                 }
             }
-        });
+        }, call.request().tag());
     }
 
-    private void deliverError(final RequestCallback<?> callback, final int code, final String error,
+    private void deliverError(final Call call, final RequestCallback<?> callback, final int code, final String error,
                               final String message) {
         if (callback == null) {
             return;
@@ -248,11 +251,11 @@ public class ApiManager {
         NetworkManager.getInstance().postOnMain(new Runnable() {
             @Override
             public void run() {
-                if (!callback.isCanceled()) {
+                if (!callback.isCanceled() && !call.isCanceled()) {
                     callback.onError(code, error, message);
                 }
             }
-        });
+        }, call.request().tag());
     }
 
     /**

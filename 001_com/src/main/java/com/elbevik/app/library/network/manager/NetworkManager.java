@@ -3,6 +3,7 @@ package com.elbevik.app.library.network.manager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 
@@ -76,8 +77,13 @@ public class NetworkManager {
         mainHandler.post(task);
     }
 
+    /** Posts a request's answer under its tag, so that cancelling the tag drops the answer too. */
+    public void postOnMain(Runnable task, Object tag) {
+        mainHandler.postAtTime(task, tag, SystemClock.uptimeMillis());
+    }
+
     /**
-     * Cancels the calls carrying the tag: all of them, or only those still queued.
+     * Cancels the calls carrying the tag: all of them with their answers not yet delivered, or only those still queued.
      */
     public void cancel(Object tag, boolean running) {
         OkHttpClient c = getClient();
@@ -92,6 +98,7 @@ public class NetworkManager {
                     call.cancel();
                 }
             }
+            mainHandler.removeCallbacksAndMessages(tag);
         }
     }
 
