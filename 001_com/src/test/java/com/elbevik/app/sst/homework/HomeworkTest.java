@@ -559,6 +559,8 @@ public class HomeworkTest {
         Intent question = App.next();
         XiaoXueOralEnglishAct oral = App.open(question);
         App.idle();
+        // a phone draws the screen as it opens
+        oral.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
         holdToRecord(oral);
         View page = oral.getSupportFragmentManager().getFragments().get(0).getView();
         for (int i = 0; i < 10 && Rows.text(page, R.id.tv_pager_score).isEmpty(); i++) {
