@@ -159,7 +159,7 @@ public class BongBlock
                 new Date( end_time * 1000 ) ) +
                 ", start_time :" + start_time + ", end_time:" + end_time + ", energy:" + energy + ", steps:"
                 + steps + ", distance:" + distance + ", code:"
-                + present_type + ", type:" + sportType.name();
+                + present_type + ", type:" + ( sportType == null ? null : sportType.name() );
     }
 
     /**
