@@ -388,13 +388,13 @@ public class ApiCenter extends BaseApi {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    // Success and failure both advance the count. onAllComplete fires when the
-                    // count equals the number of files, or on any response when there are no
-                    // files.
+                    // Success and failure both advance the count. All files go in one request,
+                    // so onAllComplete fires when the count reaches that one response, or on any
+                    // response when there are no files.
                     mListener.setUserTag(((Integer) mListener.getUserTag()) + 1);
                     mListener.onSuccess(responseInfo);
                     int counter = (Integer) mListener.getUserTag();
-                    int fileCount = files == null ? 0 : files.size();
+                    int fileCount = files == null || files.isEmpty() ? 0 : 1;
                     if (fileCount > 0) {
                         if (counter == fileCount) {
                             mListener.onAllComplete();
@@ -409,7 +409,7 @@ public class ApiCenter extends BaseApi {
                     mListener.setUserTag(((Integer) mListener.getUserTag()) + 1);
                     mListener.onFailure(error, msg);
                     int counter = (Integer) mListener.getUserTag();
-                    int fileCount = files == null ? 0 : files.size();
+                    int fileCount = files == null || files.isEmpty() ? 0 : 1;
                     if (fileCount > 0) {
                         if (counter == fileCount) {
                             mListener.onAllComplete();
