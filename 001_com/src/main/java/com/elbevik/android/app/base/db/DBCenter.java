@@ -21,11 +21,11 @@ public class DBCenter extends BaseDBCenter{
 	}
 
 	/**
-	 * Only the first call's name, version and listener take effect; later calls return that
+	 * Only the first successful call's name, version and listener take effect; later calls return that
 	 * instance and ignore their arguments.
 	 */
 	public static DBCenter getDBCenter(Context mContext, String dbName, int dbVersion, DbUpgradeListener dbUpgradeListener, boolean enabledDebug) {
-		if (instance == null) {
+		if (instance == null || instance.db == null) {
 			instance = new DBCenter(mContext, dbName, dbVersion, dbUpgradeListener, enabledDebug);
 		}
 
