@@ -40,13 +40,14 @@ public class BaseJson implements Serializable {
 
 	public BaseJson(org.json.JSONObject jsonObject) {
 		try {
-			// org.json getInt and getString throw on a missing key; the error is dropped, leaving
-			// that field and the later ones at their defaults.
-			this.resultCode = jsonObject.getInt("ResultCode");
-			this.resultMessage = jsonObject.getString("ResultMessage");
-			this.value = jsonObject.getString("Value");
-			this.syncDate = jsonObject.getString("SynDate");
+			// org.json optInt gives 0 and optString(key, null) gives null for a missing key,
+			// so each field is read on its own, as in the fastjson constructor.
+			this.resultCode = jsonObject.optInt("ResultCode");
+			this.resultMessage = jsonObject.optString("ResultMessage", null);
+			this.value = jsonObject.optString("Value", null);
+			this.syncDate = jsonObject.optString("SynDate", null);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
