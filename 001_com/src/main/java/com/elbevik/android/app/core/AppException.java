@@ -162,8 +162,8 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // The previous default handler runs only when this one declines: a null throwable or no
-        // current activity.
+        // The previous default handler runs here when this one declines: a null throwable or no
+        // current activity. Otherwise the report thread calls it once the log is saved.
         if (!handleException(ex) && mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         }
@@ -175,6 +175,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
         final Activity context = ActivityStackManager.getInstance().currentActivity();
         if (context == null)
             return false;
+        final Thread crashedThread = Thread.currentThread();
 
         // The report is built and saved on a new thread. Looper.prepare lets Looper-dependent
         // calls run there, and Looper.loop then blocks, so the thread does not end.
@@ -184,11 +185,14 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
                 Looper.prepare();
                 String crashReport = ExceptionUtil.getCrashReport(context, ex);
                 ExceptionUtil.saveErrorLog(context, crashReport, ex);
+                if (mDefaultHandler != null) {
+                    mDefaultHandler.uncaughtException(crashedThread, ex);
+                }
                 Looper.loop();
             }
         }.start();
 
-        // Returning true skips the previous default handler.
+        // Returning true leaves the previous default handler to the report thread.
         return true;
     }
 
