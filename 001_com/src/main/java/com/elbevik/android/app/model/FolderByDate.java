@@ -40,6 +40,9 @@ public class FolderByDate implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
         try {
             FolderByDate other = (FolderByDate) o;
             return TextUtils.equals(other.path, this.path);
@@ -48,6 +51,11 @@ public class FolderByDate implements Serializable {
         }
 
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 
     public String getName() {
@@ -126,6 +134,10 @@ public class FolderByDate implements Serializable {
             if (i != images.size() - 1) {// 非最后一个元素
                 fImages.add(image);
             }
+        }
+        if (fImageGroup != null && images.get(images.size() - 1) == null) {
+            fImageGroup.setImageLists(fImages);
+            imageGroups.add(fImageGroup);
         }
 
         return imageGroups;
