@@ -173,7 +173,9 @@ public abstract class BaseWebViewAct extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                titleView.setText(title);
+                if (useWebPageTitle) {
+                    titleView.setText(title);
+                }
             }
 
             @Override
