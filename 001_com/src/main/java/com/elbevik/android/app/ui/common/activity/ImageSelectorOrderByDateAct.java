@@ -77,7 +77,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
     private int maxSelectCount;
     private String imageRootDir;
     /**
-     * Keyed by folder name and holding the groups built on a folder's first visit.
+     * Keyed by folder path and holding the groups built on a folder's first visit.
      */
     private HashMap<String, ArrayList<ImageGroup>> imageGroupCache = new HashMap<>();
 
@@ -139,6 +139,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         // are created.
         if (TextUtils.isEmpty(imageRootDir)) {
             showToast("参数[imageRootDir]错误");
+            finish();
             return;
         }
 
@@ -219,6 +220,9 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
             }
         });
 
+        if (imageAdapter == null) {
+            return;
+        }
         imageAdapter.setOnImageActionListener(new ImageGridAdapter.OnImageActionListener() {
             @Override
             public void onItemClick(int position, int currentIndex, ImageItem item, ImageGroup group) {
@@ -299,15 +303,15 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                         } else {
                             ImageFolder folder = (ImageFolder) parent.getAdapter().getItem(position);
                             if (null != folder) {
-                                // Each folder's groups are built once and cached by folder name;
+                                // Each folder's groups are built once and cached by folder path;
                                 // later taps reuse the cached list.
-                                if (imageGroupCache.containsKey(folder.getName())
-                                        && imageGroupCache.get(folder.getName()) != null) {
-                                    imageAdapter.setImageGroups(imageGroupCache.get(folder.getName()));
+                                if (imageGroupCache.containsKey(folder.getPath())
+                                        && imageGroupCache.get(folder.getPath()) != null) {
+                                    imageAdapter.setImageGroups(imageGroupCache.get(folder.getPath()));
                                 } else {
                                     folder.setImageGroups(folder.getImages());
                                     imageAdapter.setImageGroups(folder.getImageGroups());
-                                    imageGroupCache.put(folder.getName(), folder.getImageGroups());
+                                    imageGroupCache.put(folder.getPath(), folder.getImageGroups());
                                 }
                                 categoryButton.setText(folder.getName());
                                 // The selection is shared across folders, so it is reapplied to
@@ -445,7 +449,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                 // Results are sorted newest first by DATE_ADDED, and the grid and the "all" folder
                 // keep that order. The size bound 1024*20 is 20,480 bytes.
                 return new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-                        projection[4] + " >= 1024*20" + "  AND " + projection[3] + "=? OR " + projection[3] + "=? ",
+                        projection[4] + " >= 1024*20" + "  AND (" + projection[3] + "=? OR " + projection[3] + "=?) ",
                         new String[]{"image/jpeg", "image/png"}, projection[2] + " DESC");
             }
 
