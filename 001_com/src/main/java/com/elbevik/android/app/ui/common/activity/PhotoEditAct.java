@@ -143,6 +143,9 @@ public class PhotoEditAct extends BaseActivity {
                 bitmapOptions.inSampleSize = sampleSize;
                 Bitmap loadedBitmap = BitmapFactory.decodeStream(in, null,
                         bitmapOptions);
+                if (loadedBitmap == null) {
+                    throw new IOException("Unable to decode image");
+                }
 
                 // A rotation of 0 yields an identity matrix, so the decoded bitmap is copied
                 // unchanged.
@@ -251,6 +254,7 @@ public class PhotoEditAct extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 CropUtil.closeQuietly(outputStream);
             }
