@@ -151,7 +151,9 @@ public class PhotoViewAct extends BaseActivity {
                     public void onSure() {
                         // currentIndex is kept equal to the visible page by onPageSelected, so
                         // this removes the image being shown.
-                        imageUrls.remove(currentIndex);
+                        if (!imageUrls.isEmpty()) {
+                            imageUrls.remove(currentIndex);
+                        }
                         viewPager.removeAllViews();
                         adapter.notifyDataSetChanged();
                         // Deleting the last image closes the screen and returns an empty list.
