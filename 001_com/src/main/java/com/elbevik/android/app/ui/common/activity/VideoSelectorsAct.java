@@ -175,7 +175,9 @@ public class VideoSelectorsAct extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        requestPermission(requestCode);
+        if (requestCode == REQUEST_STORAGE_PERMISSION) {
+            finish();
+        }
     }
 
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks() {
@@ -257,6 +259,8 @@ public class VideoSelectorsAct extends BaseActivity {
 
                 videoList.clear();
                 videoList.addAll(temps);
+            } else {
+                videoList.clear();
             }
             setupAdapter();
         }
@@ -345,11 +349,14 @@ public class VideoSelectorsAct extends BaseActivity {
     }
 
     private String saveThumbnail(String videoPath, Bitmap bmp) {
-        File out = new File(videoPath.replace(".mp4", ".jpg"));
+        int dot = videoPath.lastIndexOf('.');
+        String base = dot > videoPath.lastIndexOf('/') ? videoPath.substring(0, dot) : videoPath;
+        File out = new File(base + ".jpg");
         try {
             ImageUtils.saveBitmap(out.getPath(), bmp, 100);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return out.getPath();
     }
