@@ -91,8 +91,8 @@ public class WebViewAct extends BaseWebViewAct {
                             JSONObject selectImageJsonObj = JSONObject.parseObject(data);
 
                             jsCallback = selectImageJsonObj.getString("callback");
-                            int allowsEditingNum = selectImageJsonObj.getInteger("allowsEditing");
-                            int returnTypeNum = selectImageJsonObj.getInteger("returnType");
+                            int allowsEditingNum = selectImageJsonObj.getIntValue("allowsEditing");
+                            int returnTypeNum = selectImageJsonObj.getIntValue("returnType");
 
                             allowEditing = allowsEditingNum == 1;
                             returnBase64 = returnTypeNum == 0;
@@ -293,8 +293,6 @@ public class WebViewAct extends BaseWebViewAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-
-        loadPageUrl();
     }
 
     public void setReturnBase64(boolean returnBase64) {
