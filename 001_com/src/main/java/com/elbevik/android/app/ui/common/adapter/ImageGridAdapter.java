@@ -110,8 +110,10 @@ public class ImageGridAdapter extends BaseAdapter {
             }
         } else {
             viewHolder.indicator.setVisibility(View.GONE);
+            viewHolder.mask.setVisibility(View.GONE);
         }
-        final String imageURI = data.getPath().startsWith("http://") ? data
+        final String imageURI = (data.getPath().startsWith("http://")
+                || data.getPath().startsWith("https://")) ? data
                 .getPath() : "file://" + data.getPath();
         // The tag records which URI this cell is currently bound to. loadImage does not attach the
         // bitmap itself, so onLoadingComplete applies it only while the tag still matches. This
@@ -128,8 +130,10 @@ public class ImageGridAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                                                 FailReason failReason) {
-                        viewHolder.image
-                                .setImageResource(R.drawable.imgscan_pictures_no);
+                        if (imageUri.equals(viewHolder.image.getTag())) {
+                            viewHolder.image
+                                    .setImageResource(R.drawable.imgscan_pictures_no);
+                        }
                     }
 
                     @Override
