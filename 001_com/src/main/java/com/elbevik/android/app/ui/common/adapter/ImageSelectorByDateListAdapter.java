@@ -155,10 +155,11 @@ public class ImageSelectorByDateListAdapter extends
             final String imageURI = imageFile.getPath()
                     .startsWith("http://") ? imageFile.getPath()
                     : "file://" + imageFile.getPath();
-            // The tag holds the URI last loaded into this view, and a load is skipped when the
-            // view already shows it. The tag is set only on completion, so rebinding before a load
-            // finishes starts another load.
+            // The tag holds the URI requested for this view, and a load is skipped when the
+            // view already shows or is loading it. A result is applied only if the tag still
+            // names its URI.
             if (holder.image.getTag() == null || !imageURI.equals(holder.image.getTag().toString())) {
+                holder.image.setTag(imageURI);
                 imageLoder.loadImage(imageURI,
                         new ImageSize(mGridWidth, mGridWidth), options,
                         new ImageLoadingListener() {
@@ -170,6 +171,10 @@ public class ImageSelectorByDateListAdapter extends
                             @Override
                             public void onLoadingFailed(String imageUri,
                                                         View view, FailReason failReason) {
+                                if (!imageURI.equals(holder.image.getTag())) {
+                                    return;
+                                }
+                                holder.image.setTag(null);
                                 holder.image
                                         .setImageResource(R.drawable.imgscan_pictures_no);
                             }
@@ -177,17 +182,23 @@ public class ImageSelectorByDateListAdapter extends
                             @Override
                             public void onLoadingComplete(String imageUri,
                                                           View view, Bitmap loadedImage) {
-                                holder.image.setTag(imageURI);
+                                if (!imageURI.equals(holder.image.getTag())) {
+                                    return;
+                                }
                                 holder.image.setImageBitmap(loadedImage);
                             }
 
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
+                                if (imageURI.equals(holder.image.getTag())) {
+                                    holder.image.setTag(null);
+                                }
                             }
                         });
             }
 
         } else {
+            holder.image.setTag(null);
             holder.image
                     .setImageResource(R.drawable.imgscan_pictures_no);
         }
