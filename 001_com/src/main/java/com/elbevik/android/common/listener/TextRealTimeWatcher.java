@@ -14,8 +14,8 @@ public class TextRealTimeWatcher {
     private int num = 150;
 
     /**
-     * Lazily created shared instance; each addTextWatcher call replaces the stored activity and
-     * field.
+     * Lazily created shared instance; each addTextWatcher call gives the field its own watcher
+     * with the current limit.
      */
     public static TextRealTimeWatcher getInstance() {
         if (mTextRealTimeWatcher == null) {
@@ -25,13 +25,15 @@ public class TextRealTimeWatcher {
     }
 
     public void addTextWatcher(BaseActivity activity, EditText etContent, int limitedNumber) {
-        mActivity = activity;
+        TextRealTimeWatcher fieldWatcher = new TextRealTimeWatcher();
+        fieldWatcher.mActivity = activity;
         // Zero keeps the previous limit, which starts at 150 weighted units.
         if (limitedNumber != 0) {
             num = limitedNumber;
         }
-        etEditable = etContent;
-        etEditable.addTextChangedListener(mTextWatcher);
+        fieldWatcher.num = num;
+        fieldWatcher.etEditable = etContent;
+        etContent.addTextChangedListener(fieldWatcher.mTextWatcher);
     }
 
     private TextWatcher mTextWatcher = new TextWatcher() {
