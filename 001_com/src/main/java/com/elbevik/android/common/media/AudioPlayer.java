@@ -13,8 +13,7 @@ import java.io.IOException;
  */
 public class AudioPlayer {
     /**
-     * Set to null by release() or by a failed setDataSource in play(String); after that every
-     * method here does nothing.
+     * Set to null by release(); after that every method here does nothing.
      */
     private MediaPlayer myMediaPlayer = new MediaPlayer();
     private OnPlayListner playListener;
@@ -47,10 +46,17 @@ public class AudioPlayer {
             try {
                 myMediaPlayer.setDataSource(path);
                 playListner();
+                if (playListener == null) {
+                    myMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                }
                 myMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
-                myMediaPlayer = null;
             }
         }
     }
@@ -67,6 +73,7 @@ public class AudioPlayer {
                 myMediaPlayer.setDataSource(path);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // Completion and error restore the static icon; the animated icon is shown only once
             // playback starts.
