@@ -13,6 +13,7 @@ public class AudioRecorder {
     private static final double EMA_FILTER = 0.6;
     private MediaRecorder mRecorder = null;
     private double mEMA = 0.0;
+    private boolean mPaused = false;
 
     /**
      * Returns 0 if external storage is not mounted, -1 if prepare fails, and 1 when ready; an
@@ -31,14 +32,16 @@ public class AudioRecorder {
                 mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
                 mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-                mRecorder.setAudioSamplingRate(44100);
-                mRecorder.setAudioChannels(2);
+                mRecorder.setAudioSamplingRate(8000);
+                mRecorder.setAudioChannels(1);
                 mRecorder.setOutputFile(outputFilePath);
                 try {
                     mRecorder.prepare();
                     // The amplitude average restarts with each new recorder.
                     mEMA = 0.0;
                 } catch (IllegalStateException | IOException e) {
+                    mRecorder.release();
+                    mRecorder = null;
                     return flag;
                 }
             }
@@ -55,18 +58,25 @@ public class AudioRecorder {
             }
             mRecorder.release();
             mRecorder = null;
+            mPaused = false;
         }
     }
 
     public void pause() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            mRecorder.pause();
+            mPaused = true;
         }
     }
 
     public void start() {
         if (mRecorder != null) {
-            mRecorder.start();
+            if (mPaused) {
+                mRecorder.resume();
+                mPaused = false;
+            } else {
+                mRecorder.start();
+            }
         }
     }
 
