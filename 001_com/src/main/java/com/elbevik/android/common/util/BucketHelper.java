@@ -279,7 +279,7 @@ public class BucketHelper {
 
         ArrayList<VideoInfo> videoList = new ArrayList<VideoInfo>();
         Cursor cursor = null;
-        // Failures are swallowed silently, and the videos gathered before the failure are
+        // Failures are logged, and the videos gathered before the failure are
         // returned.
         try {
 
@@ -350,6 +350,7 @@ public class BucketHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
