@@ -268,7 +268,9 @@ public class SwipeListView extends ListView {
 
     private void clearPressedState() {
 
-        mCurrentItemView.setPressed(false);
+        if (mCurrentItemView != null) {
+            mCurrentItemView.setPressed(false);
+        }
         setPressed(false);
         refreshDrawableState();
     }
