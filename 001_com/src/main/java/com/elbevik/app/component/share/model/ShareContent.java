@@ -51,8 +51,16 @@ public class ShareContent {
         return video;
     }
 
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
     public String getMusic() {
         return music;
+    }
+
+    public void setMusic(String music) {
+        this.music = music;
     }
 
     public int getShareType() {
