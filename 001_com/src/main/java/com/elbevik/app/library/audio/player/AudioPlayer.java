@@ -192,6 +192,14 @@ public class AudioPlayer {
                 listener.onFinished();
                 listener = null;
             }
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -357,7 +365,6 @@ public class AudioPlayer {
                 this.player.stop();
             } catch (Exception e) {
                 this.player = new MediaPlayer();
-                this.player.stop();
                 Log.d("AudioPlayUtil", Log.getStackTraceString(e));
             } finally {
                 try {
@@ -365,6 +372,8 @@ public class AudioPlayer {
                 } catch (Exception e) {
                     Log.d("AudioPlayUtil", Log.getStackTraceString(e));
                 }
+                this.player = null;
+                paused = false;
                 // Runs whether stop succeeded or not, so the listener is always told playback
                 // ended.
                 if (listener != null) {
