@@ -47,6 +47,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 public class ImageGroupSelectorAct extends BaseActivity {
     public static final String EXTRA_CONFIG = "extra.config";
     public static final String EXTRA_SELECT_SHOW_ORIGINAL = "select_show_original";
@@ -148,7 +150,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                     }
                     // Albums are built only on the first non-empty load. Later reloads, such as
                     // picking "all" again, refill the grid without adding duplicate albums.
-                    if (!albumsLoaded) {
+                    if (!albumsLoaded && image != null) {
                         // 获取文件夹名称
                         File folderFile = new File(path).getParentFile();
                         if (folderFile != null && folderFile.exists()) {
@@ -643,6 +645,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                 public void onError(Throwable e) {
                     okButton.setEnabled(true);
                     hideLoading();
+                    showToast("图片压缩失败，请重试");
                 }
             });
         } else {
@@ -832,8 +835,11 @@ public class ImageGroupSelectorAct extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial simply asks again for the same request code.
-        requestPermissionsFor(requestCode);
+        // A denial asks again for the same request code. A permanent denial is not asked again,
+        // as the system would refuse at once.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermissionsFor(requestCode);
+        }
     }
 
     private void requestPermissionsFor(int code) {
