@@ -99,7 +99,7 @@ public class ImageGroupSelectorPreviewAct extends BaseActivity {
         titleView = (TextView) findViewById(R.id.head_bar_title_view);
         okButton.setText("完成");
 
-        inflater = LayoutInflater.from(mAppContext);
+        inflater = LayoutInflater.from(this);
         viewPager = (HackyViewPager) findViewById(R.id.viewPager);
         selectCheckBox = (CheckBox) findViewById(R.id.checkbox_select);
         originalCheckBox = (CheckBox) findViewById(R.id.checkbox_original);
@@ -400,7 +400,7 @@ public class ImageGroupSelectorPreviewAct extends BaseActivity {
             if (imageItem != null) {
 
                 final String imagePath;
-                if (imageItem.getPath().startsWith("http://")) {
+                if (imageItem.getPath().startsWith("http://") || imageItem.getPath().startsWith("https://")) {
                     imagePath = imageItem.getPath();
                 } else {
                     imagePath = "file://" + imageItem.getPath();
