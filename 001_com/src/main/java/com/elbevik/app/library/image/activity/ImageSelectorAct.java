@@ -44,6 +44,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 public class ImageSelectorAct extends BaseActivity {
 
     private static final int PERMISSION_CAMERA = 1;
@@ -562,7 +564,7 @@ public class ImageSelectorAct extends BaseActivity {
                     }
 
                     // Group images by parent folder, only on the first full load
-                    if (!albumsLoaded) {
+                    if (!albumsLoaded && imageItem != null) {
                         File folderFile = new File(filePath).getParentFile();
                         if (folderFile != null && folderFile.exists()) {
                             String fp = folderFile.getAbsolutePath();
@@ -670,6 +672,7 @@ public class ImageSelectorAct extends BaseActivity {
                 public void onError(Throwable e) {
                     okButton.setEnabled(true);
                     hideLoading();
+                    showToast("图片处理失败");
                 }
             });
         } else {
@@ -804,8 +807,11 @@ public class ImageSelectorAct extends BaseActivity {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // A denial asks again with the same request code, so the screen keeps asking until the
-        // permission is granted.
-        requestPermissionsFor(requestCode);
+        // permission is granted. A permanent denial is not asked again, as the system would refuse
+        // at once.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermissionsFor(requestCode);
+        }
     }
 
     private void requestPermissionsFor(int requestCode) {
@@ -880,8 +886,8 @@ public class ImageSelectorAct extends BaseActivity {
                         String path = item.getPath();
                         // The name comes from the current millisecond, the item's position and the
                         // source extension, for example "1234_0.png" for a first png, so items copied
-                        // within one millisecond keep their own files. The original copy and the
-                        // compressed copy of one item use the same name.
+                        // within one millisecond keep their own files. The compressed copy of one
+                        // item gets its own prefix so it does not replace the original copy.
                         String fileName = System.currentTimeMillis() + "_" + images.indexOf(item) + "." + FileUtils.getExtension(path);
                         // Copy files outside the root dir into it
                         if (!TextUtils.isEmpty(path) && !path.contains(pathPrefix)) {
@@ -890,7 +896,7 @@ public class ImageSelectorAct extends BaseActivity {
                             item.setPath(newOriginPath);
                         }
                         if (!TextUtils.isEmpty(item.getCompressPath()) && !item.getCompressPath().contains(pathPrefix)) {
-                            String newCompressPath = pathPrefix + "IMG_" + fileName;
+                            String newCompressPath = pathPrefix + "IMG_C_" + fileName;
                             FileUtils.copyFile(item.getCompressPath(), newCompressPath);
                             item.setCompressPath(newCompressPath);
                         }
