@@ -120,7 +120,7 @@ public class ImageSelectorPreviewAct extends BaseActivity  {
         titleView = (TextView) findViewById(R.id.head_bar_title_view);
         okButton.setText("完成");
 
-        inflater = LayoutInflater.from(mAppContext);
+        inflater = LayoutInflater.from(this);
         viewPager = (HackyViewPager) findViewById(R.id.viewPager);
         selectCheckBox = (CheckBox) findViewById(R.id.checkbox_select);
         originalCheckBox = (CheckBox) findViewById(R.id.checkbox_original);
