@@ -28,6 +28,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 图片预览器
  */
@@ -192,8 +194,8 @@ public class PhotoViewAct extends BaseActivity {
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial leads straight back into the request.
-        if(requestCode == REQUEST_CODE_STORAGE) {
+        // A denial leads straight back into the request. A permanent denial is not asked again, as the system would refuse at once.
+        if(requestCode == REQUEST_CODE_STORAGE && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
@@ -250,7 +252,7 @@ public class PhotoViewAct extends BaseActivity {
                 File file = new File(savePath, fileName);
                 // A media scan broadcast makes the saved file visible to gallery apps.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
-                showToast("图片已保存到：" + PhotoViewAct.this.savePath + fileName);
+                showToast("图片已保存到：" + file.getAbsolutePath());
             }
             @Override
             public void onProgress(long current, long total) { }
