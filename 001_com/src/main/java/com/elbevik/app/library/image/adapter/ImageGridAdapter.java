@@ -251,10 +251,10 @@ public class ImageGridAdapter extends BaseAdapter {
 
                 File imgFile = new File(image.getPath());
 
-                if (imgFile.exists()) {
+                if (imgFile.exists() || image.getPath().startsWith("http://")) {
                     String url = "file://"+ imgFile.getPath();
-                    if(imgFile.getPath().startsWith("http://")){
-                        url = imgFile.getPath();
+                    if(image.getPath().startsWith("http://")){
+                        url = image.getPath();
                     }
                     ImageLoader.displayImage(context, url, imageView, ImageLoadOptions.ofSize(itemSize, itemSize));
 
