@@ -216,10 +216,10 @@ public class ImageGroupSelectorGridAdapter extends
         File imgFile = new File(image.getPath());
 
         // A missing file shows a placeholder instead of being loaded.
-        if (imgFile.exists()) {
+        if (imgFile.exists() || image.getPath().startsWith("http://")) {
             String url = "file://" + imgFile.getPath();
-            if (imgFile.getPath().startsWith("http://")) {
-                url = imgFile.getPath();
+            if (image.getPath().startsWith("http://")) {
+                url = image.getPath();
             }
             ImageLoader.displayImage(context, url, imageView, ImageLoadOptions.ofSize(itemWidth, itemWidth));
 
@@ -270,9 +270,23 @@ public class ImageGroupSelectorGridAdapter extends
             dates.add(date);
             items.add(new ImageGridItem(true, date, false));
 
-            updateCameraItem();
+            if (!items.contains(cameraItem)) {
+                updateCameraItem();
+            }
         }
-        items.add(new ImageGridItem(image));
+        int index = items.size();
+        boolean inSection = false;
+        for (int i = 0; i < items.size(); i++) {
+            ImageGridItem item = items.get(i);
+            if (item.isHeader) {
+                if (inSection) {
+                    index = i;
+                    break;
+                }
+                inSection = date.equals(item.getHeader());
+            }
+        }
+        items.add(index, new ImageGridItem(image));
         notifyDataSetChanged();
     }
 
