@@ -264,6 +264,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (StringUtils.isHttpUrl(imageUrl) && resolveImageSize(thumbUrl)) {
 
             ImageLoader.displayImage(context, thumbUrl, photoView, ImageLoadOptions.getDefault());
+            final float maxScale = scale;
 
             final String mFileName = FileUtils.getFileName(imageUrl);
             // The full image is saved under its own file name in the "caches/" directory, and
@@ -280,7 +281,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                         @Override
                         public void onDownloadComplete() {
 
-                            largeImage.setMaxScale(scale);
+                            largeImage.setMaxScale(maxScale);
                             File imageFile = new File(cacheDir, mFileName);
                             int tempRotation = rotation % 360;
                             // Only angle 0 calls setImage, which resets zoom to 1 at the top-left.
