@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes a source at a reduced sample size, applies the EXIF rotation for JPEGs, and writes it to
@@ -28,7 +29,9 @@ class CompressEngine {
         opts.inJustDecodeBounds = true;
         opts.inSampleSize = 1;
         // Decodes bounds only, so no pixels are allocated here; only width and height are kept.
-        BitmapFactory.decodeStream(source.openStream(), null, opts);
+        try (InputStream is = source.openStream()) {
+            BitmapFactory.decodeStream(is, null, opts);
+        }
 
         this.width = opts.outWidth;
         this.height = opts.outHeight;
@@ -81,7 +84,10 @@ class CompressEngine {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = computeSampleSize();
 
-        Bitmap bitmap = BitmapFactory.decodeStream(source.openStream(), null, opts);
+        Bitmap bitmap;
+        try (InputStream is = source.openStream()) {
+            bitmap = BitmapFactory.decodeStream(is, null, opts);
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         // The source stream is opened again for each read, so openStream must return a new stream
