@@ -79,7 +79,11 @@ public class DownloadManager {
                         }
                     });
                 } catch (IOException e) {
-                    error(callback, -4, "WriteError", String.valueOf(e.getMessage()));
+                    if (call.isCanceled()) {
+                        new File(target.getPath() + ".part").delete();
+                    } else {
+                        error(callback, -4, "WriteError", String.valueOf(e.getMessage()));
+                    }
                 } finally {
                     response.close();
                 }
