@@ -93,7 +93,7 @@ public abstract class BaseRecyclerAdapter<V extends RecyclerView.ViewHolder>
      */
     public void addHeaderItem(ViewItem viewItem) {
         headerItems.add(viewItem);
-        notifyItemInserted(headerItems.size());
+        notifyItemInserted(headerItems.size() - 1);
     }
 
 
@@ -154,7 +154,7 @@ public abstract class BaseRecyclerAdapter<V extends RecyclerView.ViewHolder>
      */
     public void addFooterItem(ViewItem viewItem) {
         footerItems.add(viewItem);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -215,9 +215,11 @@ public abstract class BaseRecyclerAdapter<V extends RecyclerView.ViewHolder>
     @Override
     public final int getItemViewType(int position) {
         if (position < headerItems.size()) {
-            return TYPE_HEADER;
+            return headerItems.get(position).viewType;
+        } else if (position - headerItems.size() < getDataCount()) {
+            return getSuperItemViewType(position);
         } else {
-            return TYPE_FOOTER;
+            return footerItems.get(position - headerItems.size() - getDataCount()).viewType;
         }
     }
 
