@@ -145,7 +145,9 @@ public abstract class BaseWebViewAct extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                headTitle.setText(title);
+                if (useWebTitle) {
+                    headTitle.setText(title);
+                }
             }
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
