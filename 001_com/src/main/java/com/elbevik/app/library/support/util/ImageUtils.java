@@ -95,7 +95,11 @@ public class ImageUtils {
      * The JPEG bytes of the image made smaller by {@link #compressImage(String)}; empty when it cannot be read.
      */
     public static byte[] compressFile(String path) {
-        Bitmap bitmap = decodeBitmap(compressImage(path));
+        String compressed = compressImage(path);
+        Bitmap bitmap = decodeBitmap(compressed);
+        if (compressed != null && !compressed.equals(path)) {
+            new File(compressed).delete();
+        }
         if (bitmap == null) {
             return new byte[0];
         }
