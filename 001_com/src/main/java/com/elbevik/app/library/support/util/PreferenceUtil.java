@@ -29,6 +29,12 @@ public class PreferenceUtil {
             value = sp.getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof Float) {
             value = sp.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Double) {
+            value = Double.valueOf(sp.getString(key, defaultValue.toString()));
+        } else if (defaultValue instanceof Short) {
+            value = Short.valueOf(sp.getString(key, defaultValue.toString()));
+        } else if (defaultValue instanceof Byte) {
+            value = Byte.valueOf(sp.getString(key, defaultValue.toString()));
         } else {
             value = sp.getString(key, defaultValue == null ? null : defaultValue.toString());
         }
