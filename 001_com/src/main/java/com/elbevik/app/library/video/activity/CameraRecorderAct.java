@@ -230,7 +230,9 @@ public class CameraRecorderAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cameraView.destroy();
+        if (cameraView != null) {
+            cameraView.destroy();
+        }
         stopTimer();
     }
 
@@ -251,8 +253,10 @@ public class CameraRecorderAct extends BaseActivity {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A refusal triggers another request, so the screen keeps asking until permission is
-        // granted or the screen is closed.
-        requestPermission();
+        // granted or the screen is closed. A permanent denial is not asked again, as the system would refuse at once.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission();
+        }
     }
 
     @Override
@@ -281,7 +285,7 @@ public class CameraRecorderAct extends BaseActivity {
     private void startRecording() {
         // The name joins a formatted timestamp with epoch milliseconds, so two clips in the same
         // second still differ.
-        String fileName = String.format("video_%s_%d.mp4", DateUtils.formatNow("yyyyMMddHHmmSS"), System.currentTimeMillis());
+        String fileName = String.format("video_%s_%d.mp4", DateUtils.formatNow("yyyyMMddHHmmss"), System.currentTimeMillis());
         videoFile = new File(targetDir, fileName);
         // The file is created empty before capture, so a missing directory or storage permission
         // fails here with a toast and capture never starts.
