@@ -102,7 +102,7 @@ public class VideoPlayerAct extends BaseAbstractActivity {
             videoTitle = getIntent().getStringExtra(EXTRA_VIDEO_TITLE);
 
             if (!TextUtils.isEmpty(thumbnailPath)) {
-                if (!thumbnailPath.startsWith("http:") && !thumbnailPath.startsWith("file:")) {
+                if (!thumbnailPath.startsWith("http:") && !thumbnailPath.startsWith("https:") && !thumbnailPath.startsWith("file:")) {
                     thumbnailPath = "file://" + thumbnailPath;
                 }
 
