@@ -41,6 +41,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 public class VideoSelectorsAct extends BaseActivity {
     static final int REQUEST_RECORD = 1;
     static final int REQUEST_STORAGE = 2;
@@ -189,7 +191,10 @@ public class VideoSelectorsAct extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        requestPermission(requestCode);
+        // A permanent denial is not asked again, as the system would refuse at once.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 
     private void refreshList() {
@@ -248,7 +253,7 @@ public class VideoSelectorsAct extends BaseActivity {
 
     private void handleSelection(VideoInfo video, boolean checkCompress) {
         video.setSelect(checkCompress);
-        if (checkCompress && !isCompress) {
+        if (checkCompress) {
             VideoCompressTask task = new VideoCompressTask(this, video, cacheDir);
             task.execute();
         } else {
@@ -473,7 +478,7 @@ public class VideoSelectorsAct extends BaseActivity {
                     boolean isThumbNail = !TextUtils.isEmpty(video.getThumbPath());
                     boolean isExist = isThumbNail && new File(video.getThumbPath()).exists();
                     if (!isThumbNail || !isExist) {
-                        String thumb_name = video.getPath().replace(".mp4", ".jpg");
+                        String thumb_name = video.getPath().replaceFirst("\\.[^./]*$", "") + ".jpg";
                         VideoInfo thumbVideo = extractThumbnail(video.getPath(), thumb_name);
                         if (thumbVideo != null) {
                             video.setThumbPath(thumbVideo.getThumbPath());
@@ -481,7 +486,7 @@ public class VideoSelectorsAct extends BaseActivity {
                             video.setSize(thumbVideo.getSize());
                         }
                     } else if (!TextUtils.isEmpty(video.getThumbPath()) && !video.getThumbPath().contains(videoDir)) {
-                        String thumb_name = video.getPath().replace(".mp4", ".jpg");
+                        String thumb_name = video.getPath().replaceFirst("\\.[^./]*$", "") + ".jpg";
                         FileUtils.copyFile(video.getThumbPath(), thumb_name);
                         video.setThumbPath(thumb_name);
                     }
