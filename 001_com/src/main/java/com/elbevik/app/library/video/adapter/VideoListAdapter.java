@@ -119,8 +119,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setVideos(ArrayList<VideoInfo> videos) {
         if (videos != null && videos.size() > 0) {
+            ArrayList<VideoInfo> copy = new ArrayList<VideoInfo>(videos);
             this.videos.clear();
-            this.videos.addAll(videos);
+            this.videos.addAll(copy);
         } else {
             this.videos.clear();
         }
