@@ -32,6 +32,8 @@ public class VideoCompressor {
 
     private VideoEditor editor;
 
+    private final Object compressLock = new Object();
+
     public static VideoCompressor getInstance() {
         return INSTANCE;
     }
@@ -98,7 +100,13 @@ public class VideoCompressor {
      * Compresses in the caller's thread, telling progress of it; the result's path and thumbnail
      * lie in the destination folder.
      */
-    public synchronized VideoInfo compress(CompressProgressHandler progress, CompressParams params) throws IOException {
+    public VideoInfo compress(CompressProgressHandler progress, CompressParams params) throws IOException {
+        synchronized (compressLock) {
+            return compressLocked(progress, params);
+        }
+    }
+
+    private VideoInfo compressLocked(CompressProgressHandler progress, CompressParams params) throws IOException {
         VideoInfo source = params.getInputVideoInfo();
         if (source == null || TextUtils.isEmpty(source.getPath()) || !new File(source.getPath()).isFile()) {
             throw new IOException("no video to compress");
