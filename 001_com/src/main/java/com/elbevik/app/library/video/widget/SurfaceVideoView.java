@@ -24,6 +24,8 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
 
     private OnPlayStateListener playStateListener;
 
+    private MediaPlayer.OnErrorListener errorListener;
+
     private String path;
 
     private boolean surfaceReady;
@@ -55,6 +57,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        this.errorListener = listener;
         player.setOnErrorListener(listener);
     }
 
@@ -92,6 +95,9 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
             player.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             player.reset();
+            if (errorListener != null) {
+                errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
