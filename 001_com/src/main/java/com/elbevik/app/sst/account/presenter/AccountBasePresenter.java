@@ -80,7 +80,6 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
                 }
 
                 protected Boolean saveLoginData() {
-                    getView().hideLoading();
                     try {
                         String previousUserId = currentAccount == null ? "" : currentAccount.getUserId();
                         com.elbevik.app.sst.common.helper.AccountCache.saveCustomerMessage(context, !previousUserId.equals(account.getUserId()));
@@ -103,10 +102,13 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
 
                 protected void onLoginDataSaved(Boolean success) {
                     super.onPostExecute(success);
+                    getView().hideLoading();
                     if (success) {
                         String registrationId = JPushInterface.getRegistrationID(context);
                         showAccountError(account, registrationId);
                         showAccount(account);
+                    } else {
+                        handleLoginFailure();
                     }
                 }
             });
