@@ -84,6 +84,7 @@ public class AttendancePresenter extends BaseListPresenter<AttendanceContract.At
             if (requestType == 114) {
                 try {
                     AttendanceCard card = (AttendanceCard) result.getValue();
+                    cards.clear();
                     cards.addAll(card.getCardList());
                     attendanceState = card.getState();
                     if (cards.size() > 0) {
