@@ -86,7 +86,7 @@ public class LoginPresenter extends BaseListPresenter {
                 @Override
                 public void accept(ConfigInfo result) throws Exception {
                     // A non-null config is saved. A null one posts event code 100 on bus code 6.
-                    // Subscription errors are ignored.
+                    // Subscription errors also post event code 100.
                     if (result != null) {
                         saveConfig(result);
                     } else {
@@ -97,7 +97,8 @@ public class LoginPresenter extends BaseListPresenter {
 
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    Log.d(TAG, "load config error: " + Log.getStackTraceString(throwable));
+                    postEventCode(100);
                 }
             });
         }
