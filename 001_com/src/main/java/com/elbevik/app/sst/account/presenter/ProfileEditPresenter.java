@@ -115,9 +115,9 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
         selectedImages.add(imageItems);
         ArrayList<String> filePathList = new ArrayList();
         for (ImageItem entry : selectedImages) {
-            // The compressor reads the item's compress path, not its path, so the item must
-            // already carry one.
-            filePathList.add(entry.getCompressPath());
+            // The compressor reads the item's compress path (the edited copy) when it has one,
+            // else its source path.
+            filePathList.add(TextUtils.isEmpty(entry.getCompressPath()) ? entry.getPath() : entry.getCompressPath());
         }
         getView().showLoading(context.getString(R.string.common_image_compressing));
         ImageCompressor.with(context,
