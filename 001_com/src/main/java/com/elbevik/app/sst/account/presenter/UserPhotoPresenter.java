@@ -251,11 +251,11 @@ public class UserPhotoPresenter extends BaseListPresenter<PhotoContract.PhotoVie
 
         @Override
         public void onError(int failure, String message, String error) {
-            // Cached files are queued for deletion only while the view is active.
+            // Cached files are queued for deletion whether or not the view is still active.
             if (getView().isViewActive()) {
                 getView().hideLoading();
-                deleteCachedFiles();
             }
+            deleteCachedFiles();
         }
 
         @Override
@@ -271,6 +271,8 @@ public class UserPhotoPresenter extends BaseListPresenter<PhotoContract.PhotoVie
                     // still queued.
                     deleteCachedFiles();
                 }
+            } else {
+                deleteCachedFiles();
             }
         }
 
