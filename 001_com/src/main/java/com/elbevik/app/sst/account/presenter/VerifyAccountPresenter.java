@@ -29,6 +29,8 @@ public class VerifyAccountPresenter extends AccountBasePresenter<VerifyAccountCo
     public VerifyAccountPresenter(VerifyAccountContract.View2 view, Activity context, String userCode ,boolean relationFlag) {
         super(context, view);
         this.context3 = context;
+        this.userCode = userCode;
+        this.relationFlag = relationFlag;
     }
 
     @Override
