@@ -62,9 +62,9 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountManag
     @Autowired MainService mainService;
     @Autowired HomeworkService homeworkService;
 
-    @BindView(R.layout.homework_recycler_item_achievement)
+    @BindView(R2.id.ib_head_back)
     ImageButton headBack;
-    @BindView(R.layout.act_patrol_list)
+    @BindView(R2.id.btn_head_right)
     Button headRight;
     @BindView(R2.id.tv_head_center_title)
     TextView headTitle;
