@@ -152,7 +152,6 @@ public class AppGuideAct extends BaseAppMVPActivity implements GuideContract.Vie
                     }
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
-                } finally {
                     AppPrefs.setAccountAppUsed(mAppContext);
                     finishGuide();
                 }
