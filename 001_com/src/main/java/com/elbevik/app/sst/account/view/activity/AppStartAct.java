@@ -28,6 +28,7 @@ import com.elbevik.app.sst.common.router.provider.MainService;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * APP启动界面
@@ -45,6 +46,7 @@ public class AppStartAct extends BaseAppMVPActivity implements LoginContract.Log
     private static final int GUIDE_REQUEST_CODE = 1;
 
     private RelativeLayout startupLayout;
+    private boolean askedAgain;
 
     @Autowired
     MainService mainService;
@@ -151,8 +153,13 @@ public class AppStartAct extends BaseAppMVPActivity implements LoginContract.Log
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 153) {
-            // A denial asks again, so startup does not continue without the permissions.
-            performPermission();
+            // A denial asks again, so startup does not continue without the permissions. The
+            // system answers a permanent denial at once, so that is asked again only once; the
+            // settings dialog leads on, and coming back from it asks again.
+            if (!askedAgain || !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                askedAgain = true;
+                performPermission();
+            }
         }
     }
 
@@ -241,6 +248,8 @@ public class AppStartAct extends BaseAppMVPActivity implements LoginContract.Log
         // Repeats the start checks after the guide closes with RESULT_OK.
         if (resultCode == RESULT_OK && requestCode == GUIDE_REQUEST_CODE) {
             checkGuideAndLogin();
+        } else if (requestCode == 153) {
+            performPermission();
         }
     }
 
