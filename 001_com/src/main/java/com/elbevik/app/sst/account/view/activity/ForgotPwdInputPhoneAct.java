@@ -129,7 +129,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements ResetP
                         etCode.requestFocus();
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.account_input_verify_code));
                     } else {
-                        ((ResetPasswordPresenter) getPresenter()).findAccounts(phone, etCode.getText().toString());
+                        ((ResetPasswordPresenter) getPresenter()).findAccounts(phone, verifyCode);
                     }
                 }
                 break;
@@ -233,9 +233,9 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements ResetP
         // to the new-password screen, and several go to the selection list.
         if (accounts != null && accounts.size() > 0) {
             if (accounts.size() == 1) {
-                ForgotPwdInputNewPassAct.start(this, accounts.get(0), phone, etCode.getText().toString());
+                ForgotPwdInputNewPassAct.start(this, accounts.get(0), phone, etCode.getText().toString().trim());
             } else {
-                ForgotPwdListAct.start(this, phone, etCode.getText().toString(), accounts);
+                ForgotPwdListAct.start(this, phone, etCode.getText().toString().trim(), accounts);
             }
         }
     }
