@@ -187,6 +187,9 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
         btnGetCode.setVisibility(View.GONE);
         tvDownTimeTip.setVisibility(View.VISIBLE);
         final int leftTime = (int) downTime.getLeftTime();
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
 
         countDownDisposable = Flowable.intervalRange(0, leftTime + 1, 0, 1, TimeUnit.SECONDS)
                 .onBackpressureBuffer()
