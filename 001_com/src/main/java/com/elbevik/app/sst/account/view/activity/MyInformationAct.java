@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Screen showing a user's avatar, sex, blood type and birthday. The fields can only be edited when
  * the account being shown belongs to the signed-in user.
@@ -213,12 +215,11 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                                 public void onTimeSelect(Date date, View v) {
                                     String pickedBirthday = DateUtils.format(date, "yyyy-MM-dd");
                                     if (StringUtils.isEmpty(birthday) || !pickedBirthday.equals(birthday)) {
-                                        birthday = pickedBirthday;
-                                        if (StringUtils.isEmpty(birthday)) {
+                                        if (StringUtils.isEmpty(pickedBirthday)) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.account_personinfo_choose_birthday_error));
                                             return;
                                         }
-                                        int compare = DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd"));
+                                        int compare = DateUtils.compare(pickedBirthday, DateUtils.formatNow("yyyy-MM-dd"));
                                         // A birthday after today is rejected with a toast, and no
                                         // update is sent.
                                         if (compare > 0) {//选择的时间比当前时间大
@@ -228,7 +229,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                                         birthdayChanged = true;
                                         // updateBirthday returns false when the computed age is
                                         // negative. In that case nothing is saved.
-                                        boolean updateOk = updateBirthday(birthday);
+                                        boolean updateOk = updateBirthday(pickedBirthday);
                                         if (updateOk) {
                                             saveChanges();
                                         } else {
@@ -350,6 +351,8 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
         birthdayChanged = false;
         bloodChanged = false;
         sexChanged = false;
+        // Restores the fields and views from the stored accountDetail.
+        loadUserInfo();
     }
 
     @Override
@@ -390,6 +393,8 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
             } else {
                 updateBirthday(birthday);
             }
+        } else {
+            updateBirthday(birthday);
         }
 
         sex = accountDetail.getSex();
@@ -472,8 +477,8 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
     @Override
     public void onPermissionsDenied(int requestCode, List list) {
         super.onPermissionsDenied(requestCode, list);
-        if (requestCode == 9) {
-            // A denial asks for the same permissions again.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            // A denial asks for the same permissions again, unless it was permanent.
             requestPhotoPermission();
         }
     }
