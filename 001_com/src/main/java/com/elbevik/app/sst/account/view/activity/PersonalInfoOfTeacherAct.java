@@ -336,8 +336,10 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
                     getString(R.string.account_personal_info_other, ((ProfileEditPresenter) getPresenter()).getAccountDetail().getTrueName()));
             ImageLoader.displayImage(mAppContext, ((ProfileEditPresenter) getPresenter()).getAccountDetail().getAvatar(), ivHead, GlideOptions.getUserAvatarOptions(userCode));
             // Keeps only the text before the first space, so "2010-05-03 00:00:00" becomes
-            // "2010-05-03". The raw value must contain a space.
-            updateBirthdayInfo(((ProfileEditPresenter) getPresenter()).getAccountDetail().getBirthday().substring(0, ((ProfileEditPresenter) getPresenter()).getAccountDetail().getBirthday().indexOf( " " ) ) );
+            // "2010-05-03". A value without a space is used as it is.
+            String rawBirthday = ((ProfileEditPresenter) getPresenter()).getAccountDetail().getBirthday();
+            int spaceIndex = rawBirthday == null ? -1 : rawBirthday.indexOf( " " );
+            updateBirthdayInfo(spaceIndex >= 0 ? rawBirthday.substring(0, spaceIndex) : rawBirthday);
             sex = ((ProfileEditPresenter) getPresenter()).getAccountDetail().getSex();
             tvSex.setText(CommonHelper.getGenderName(sex));
             bloodType = ((ProfileEditPresenter) getPresenter()).getAccountDetail().getBlood();
