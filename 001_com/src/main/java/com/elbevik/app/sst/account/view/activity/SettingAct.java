@@ -45,6 +45,8 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 import q.rorbin.badgeview.Badge;
 
 /**
@@ -82,6 +84,7 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
 
     private String versionName;
     private int tapCount = 0;
+    private int copyrightTapCount = 0;
 
     private int serverVersionCode = 0;
     private int localVersionCode = 0;
@@ -190,8 +193,8 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
         } else if (viewId == R.id.tv_settings_copyright) {
             // The third tap turns on debug mode. The toast tells the user that account and
             // password login is now on and that they must go back to the login screen.
-            if (++tapCount == 3) {
-                tapCount = 0;
+            if (++copyrightTapCount == 3) {
+                copyrightTapCount = 0;
                 AppConfig.setDebugMode(true);
                 showToast("已开启账号密码登录，请退出至登录界面！");
             }
@@ -243,7 +246,10 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
                 break;
             case phonePermissionRequestCode:
                 // A denial asks again. Logout only goes ahead through the granted path.
-                requestPermission(phonePermissionRequestCode);
+                // A permanent denial is not asked again, as the system would refuse at once.
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestPermission(phonePermissionRequestCode);
+                }
                 break;
         }
     }
