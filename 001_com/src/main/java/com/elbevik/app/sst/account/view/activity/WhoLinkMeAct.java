@@ -122,8 +122,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
 
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
-        // When offline, the spinner stops and an error with a retry shows. The load below is still
-        // issued.
+        // When offline, the spinner stops and an error with a retry shows, and no load is issued.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -132,6 +131,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
                     CommonHelper.autoRefreshLayout(refreshlayout);
                 }
             });
+            return;
         }
         ((WhoLinkMePresenter) getPresenter()).loadList(true, currentUserId, currentUserType);
     }
@@ -146,6 +146,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
                     CommonHelper.autoRefreshLayout(refreshlayout);
                 }
             });
+            return;
         }
         ((WhoLinkMePresenter) getPresenter()).loadList(false, currentUserId, currentUserType);
     }
