@@ -49,7 +49,7 @@ public class AttendanceCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public int getItemViewType(int position) {
 		// Any position past the cards is the footer. With 3 cards, positions 0 to 2 are cards and
 		// 3 is the footer.
-		return position < cardNumbers.size() ? TYPE_CARD : TYPE_FOOTER;
+		return cardNumbers != null && position < cardNumbers.size() ? TYPE_CARD : TYPE_FOOTER;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class AttendanceCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		if (position < cardNumbers.size()) {
+		if (cardNumbers != null && position < cardNumbers.size()) {
 			CardViewHolder cardHolder = (CardViewHolder) holder;
 			cardHolder.cardNumberText.setText(cardNumbers.get(position));
 
