@@ -52,7 +52,7 @@ public class ImagePreviewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return i == 0 ? null : imagePaths.get(i-1);
+        return showAddItem ? (i == 0 ? null : imagePaths.get(i-1)) : imagePaths.get(i);
     }
 
     @Override
