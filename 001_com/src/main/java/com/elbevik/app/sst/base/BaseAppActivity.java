@@ -82,6 +82,10 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Ap
 
     @Override
     protected void onDestroy() {
+        if (mLodingDialog != null) {
+            mLodingDialog.dismiss();
+            mLodingDialog = null;
+        }
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
@@ -172,9 +176,9 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Ap
 
     @Override
     public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
-        // This always returns false, whatever the permission, so callers relying on this check
-        // never show a rationale first.
-        return false;
+        // EasyPermissions reads this when choosing whether to show a rationale and when judging a
+        // denial permanent.
+        return super.shouldShowRequestPermissionRationale(permission);
     }
 
     protected void performCodeWithPermission(@NonNull String rationale, int requestCode, @NonNull String[] perms) {
