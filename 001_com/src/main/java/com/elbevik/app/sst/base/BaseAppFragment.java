@@ -159,8 +159,11 @@ public abstract class BaseAppFragment extends BaseFragment {
                     mAdapter.addAll(result);
                 } else {
                     if (currentPage == 1) {
-                        showToast(R.drawable.bg_prompt_tip, BaseAppFragment.this.getString(R.string.load_data_none));
-                    } else {
+                        mAdapter.clear();
+                        if (isAdded()) {
+                            showToast(R.drawable.bg_prompt_tip, BaseAppFragment.this.getString(R.string.load_data_none));
+                        }
+                    } else if (isAdded()) {
                         showToast(R.drawable.bg_prompt_tip, BaseAppFragment.this.getString(R.string.load_data_no_more));
                     }
                 }
