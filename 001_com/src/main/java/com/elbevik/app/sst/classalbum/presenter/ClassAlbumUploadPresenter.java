@@ -253,11 +253,12 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
                 }
             } else {
                 try {
-                    // The value for code 41 is read as a PageInfo. Any other shape is swallowed
+                    // The value for code 41 is read as a PageInfo. Any other shape is logged
                     // and no photos are delivered.
                     List photos = ((PageInfo) data.getValue()).getList();
                     getView().onAlbumsLoaded(photos);
                 } catch (Exception ex) {
+                    Log.e(TAG, Log.getStackTraceString(ex));
                 }
             }
         }
