@@ -134,7 +134,9 @@ public class ClassPhotoDetailListPresenter extends BaseListPresenter<ClassPhotoD
                 // 按日期整理成数组
                 try {
                     for (ClassPhotoDetail m : page.getList()) {
-                        String date = m.getCreateDate().substring(0, m.getCreateDate().indexOf(" ")).trim();
+                        String createDate = m.getCreateDate();
+                        int space = createDate.indexOf(" ");
+                        String date = (space < 0 ? createDate : createDate.substring(0, space)).trim();
                         if (photosByDate.containsKey(date)) {
                             List<ClassPhotoDetail> p = getPhotosByDate().get(date);
                             p.add(m);
