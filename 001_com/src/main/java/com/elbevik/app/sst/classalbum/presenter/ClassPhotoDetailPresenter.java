@@ -165,8 +165,10 @@ public class ClassPhotoDetailPresenter extends BaseListPresenter<ClassPhotoContr
             } else {
                 for (ClassPhotoDetail detail : info.getList()) {
                     // The key is the creation time up to its first space. A value with no space
-                    // makes substring throw, and the page then ends in the catch below.
-                    String date = detail.getCreateDate().substring(0, detail.getCreateDate().indexOf(" ")).trim();
+                    // is used whole.
+                    String createDate = detail.getCreateDate();
+                    int spaceIndex = createDate.indexOf(" ");
+                    String date = (spaceIndex < 0 ? createDate : createDate.substring(0, spaceIndex)).trim();
                     if (photosByDate.containsKey(date)) {
                         List<ClassPhotoDetail> photoDetails = getPhotosByDate().get(date);
                         photoDetails.add(detail);
