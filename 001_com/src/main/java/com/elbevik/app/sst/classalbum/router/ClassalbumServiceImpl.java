@@ -41,7 +41,7 @@ public class ClassalbumServiceImpl implements ClassalbumService{
         classPhotoList.setAlbumName(albumName);
         classPhotoList.setImgUrl(imgUrl);
         classPhotoList.setPhotoCount(photoCount);
-        ClassPhotoDetailAct.start(activity, true, classPhotoList, classCode, oldClassCode, schoolCode);
+        ClassPhotoDetailAct.start(activity, isAdd, classPhotoList, classCode, oldClassCode, schoolCode);
     }
 
     @Override
