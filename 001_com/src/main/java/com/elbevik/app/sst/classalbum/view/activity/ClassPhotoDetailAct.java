@@ -256,7 +256,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
                 }
             });
         } else {
-            mProgressLayout.showEmpty(R.drawable.img_empty, getString(R.string.classalbum_detail_teacher_no_photo), null);
+            mProgressLayout.showEmpty(R.drawable.img_empty, getString(R.string.classalbum_detail_student_no_photo), null);
         }
     }
 
@@ -349,7 +349,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
 
     @Override
     public void onPhotoDeleted() {
-        if (isFinishing() && mRefreshLayout == null) {
+        if (isFinishing() || mRefreshLayout == null) {
             return;
         }
         onRefresh(mRefreshLayout);
