@@ -32,6 +32,8 @@ import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Hosts two tabs, the album list and recent photos, plus the add menu for uploading photos or
  * creating an album.
@@ -309,8 +311,11 @@ public class ClassPhotoFragmentAct extends BaseAppActivity {
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 2:
-                // A denial re-requests at once, so the prompt repeats for as long as it is denied.
-                requestPhotoPermission();
+                // A denial re-requests at once. A permanent denial is not asked again, as the
+                // system would refuse at once; the settings dialog leads on instead.
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestPhotoPermission();
+                }
                 break;
         }
     }
