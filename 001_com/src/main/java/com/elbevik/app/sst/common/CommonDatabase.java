@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.model.Province;
 @Database(entities = {Province.class, City.class, Country.class, Grade.class, BadgeNumber.class, AppViewInfo.class},
         version = 20190325, exportSchema = false)
 public abstract class CommonDatabase extends RoomDatabase {
-    private static CommonDatabase instance;
+    private static volatile CommonDatabase instance;
 
     public abstract AreaDao regionDao();
     public abstract GradeDao gradeDao();
