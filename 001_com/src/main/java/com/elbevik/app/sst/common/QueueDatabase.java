@@ -16,7 +16,7 @@ import com.elbevik.app.sst.common.upload.GroupInfo;
  */
 @Database(entities = {GroupInfo.class, AttachmentInfo.class}, version = 20180711, exportSchema = false)
 public abstract class QueueDatabase extends RoomDatabase {
-    private static QueueDatabase instance;
+    private static volatile QueueDatabase instance;
 
     public abstract GroupDao taskDao();
     public abstract AttachmentDao entryDao();
