@@ -150,6 +150,9 @@ public class ServerApi extends ApiRequestHelper {
             } catch (Exception e) {
             }
         }
+        if (TextUtils.isEmpty(reqUrl)) {
+            return;
+        }
         Log.d("AppUpdate", reqUrl);
         apiManager.get(url, reqUrl, null,
                 new TypeToken<ApiResponse<HashMap<String, String>>>() {
