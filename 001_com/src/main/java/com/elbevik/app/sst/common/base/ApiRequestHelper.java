@@ -87,6 +87,9 @@ public class ApiRequestHelper {
             }
         } catch (Exception e) {
             Log.d(ApiRequestHelper.class.getSimpleName(), Log.getStackTraceString(e));
+            if (httpRequestType == 2 && interceptor2 != null) {
+                interceptor2.onError(-100, e.getClass().getSimpleName(), e.getMessage());
+            }
         }
     }
 
@@ -153,6 +156,9 @@ public class ApiRequestHelper {
                     manager);
         } catch (Exception e) {
             Log.e(ApiRequestHelper.class.getSimpleName(), Log.getStackTraceString(e));
+            if (manager != null) {
+                manager.onError(-100, e.getClass().getSimpleName(), e.getMessage());
+            }
         }
 
     }
@@ -219,6 +225,9 @@ public class ApiRequestHelper {
                     }, manager);
         } catch (Exception e) {
             Log.e(ApiRequestHelper.class.getSimpleName(), Log.getStackTraceString(e));
+            if (manager != null) {
+                manager.onError(-100, e.getClass().getSimpleName(), e.getMessage());
+            }
         }
     }
 
@@ -251,6 +260,7 @@ public class ApiRequestHelper {
                             }, manager);
                 } catch (Exception e) {
                     Log.e(ApiRequestHelper.class.getSimpleName(), Log.getStackTraceString(e));
+                    manager.onError(-100, e.getClass().getSimpleName(), e.getMessage());
                 }
                 return;
             }
