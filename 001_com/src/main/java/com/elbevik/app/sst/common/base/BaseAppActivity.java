@@ -119,6 +119,7 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         // Null when initView never ran.
         if (unbinder != null) {
@@ -163,9 +164,8 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
     }
 
     public void hideLoading() {
-        // Dropping the reference makes the next showLoading build a new dialog. This does nothing
-        // once the activity is finishing.
-        if (loadingDialog != null && !isFinishing()) {
+        // Dropping the reference makes the next showLoading build a new dialog.
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
@@ -197,9 +197,9 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
 
     @Override
     public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
-        // Always false, for every permission. EasyPermissions reads this when choosing whether to
+        // EasyPermissions reads this when choosing whether to
         // show a rationale and when judging a denial permanent.
-        return false;
+        return super.shouldShowRequestPermissionRationale(permission);
     }
 
     /**
