@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 import org.json.JSONObject;
 
 /**
@@ -187,7 +189,7 @@ public abstract class BaseIflytekActivity<P extends MvpContract.PresenterLifecyc
                 }
             }
         } catch (Exception e) {
-
+            Log.d(TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -225,8 +227,8 @@ public abstract class BaseIflytekActivity<P extends MvpContract.PresenterLifecyc
 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            // Only non-final results are handled; the callback with isLast true is ignored.
-            if (!isLast && this.activityRef != null) {
+            // Every result is handled, including the last.
+            if (this.activityRef != null) {
                 BaseIflytekActivity activity = this.activityRef.get();
                 // Callbacks that arrive after the activity is collected or finishing are dropped.
                 if (activity != null && !activity.isFinishing()) {
@@ -278,7 +280,7 @@ public abstract class BaseIflytekActivity<P extends MvpContract.PresenterLifecyc
         @Override
         public void onResult(final RecognizerResult results, boolean isLast) {
             Log.d("MyRecognizerListener", results.getResultString());
-            // Unlike the dialog listener, this forwards every result, including the last.
+            // Like the dialog listener, this forwards every result, including the last.
             if (this.activityRef != null) {
                 BaseIflytekActivity activity = this.activityRef.get();
                 if (activity != null && !activity.isFinishing()) {
@@ -343,8 +345,8 @@ public abstract class BaseIflytekActivity<P extends MvpContract.PresenterLifecyc
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The base class may first show the settings dialog for a permanent denial.
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 5) {
-            // Any denial of the microphone request asks again.
+        if (requestCode == 5 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            // A denial of the microphone request asks again, unless it was permanent.
             requestMicrophonePermission();
         }
     }
