@@ -37,6 +37,7 @@ public abstract class BaseListPresenter<V extends MvpContract.MvpView> implement
             mViewRef.clear();
             mViewRef = null;
         }
+        mView = null;
 
         if (TAG == null) {
             ApiManager.getInstance().cancelAll();
@@ -71,9 +72,9 @@ public abstract class BaseListPresenter<V extends MvpContract.MvpView> implement
         } else { //返回为空
             if (currentPage == 1 || currentPage == 0) { //第一页
                 dataList.clear();
-                getView().onDataEmpty();
+                if (getView() != null) getView().onDataEmpty();
             } else {
-                getView().onDataNoMore();
+                if (getView() != null) getView().onDataNoMore();
             }
         }
 
@@ -91,7 +92,7 @@ public abstract class BaseListPresenter<V extends MvpContract.MvpView> implement
             dataList.addAll(data);
         } else { //返回为空
             dataList.clear();
-            getView().onDataEmpty();
+            if (getView() != null) getView().onDataEmpty();
         }
     }
 
