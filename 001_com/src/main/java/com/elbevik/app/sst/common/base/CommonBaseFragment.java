@@ -102,6 +102,7 @@ public abstract class CommonBaseFragment extends BaseFragment implements Permiss
 
     @Override
     public void onDestroy() {
+        hideLoading();
         super.onDestroy();
         AppContextLike.addWatch(this);
     }
@@ -133,7 +134,7 @@ public abstract class CommonBaseFragment extends BaseFragment implements Permiss
     }
 
     public void hideLoading() {
-        if (mLodingDialog != null && !mActivity.isFinishing()) {
+        if (mLodingDialog != null) {
             mLodingDialog.dismiss();
             mLodingDialog = null;
         }
@@ -166,7 +167,7 @@ public abstract class CommonBaseFragment extends BaseFragment implements Permiss
 
     @Override
     public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
-        return false;
+        return super.shouldShowRequestPermissionRationale(permission);
     }
 
     /**
