@@ -5,7 +5,7 @@ package com.elbevik.app.sst.common.constants;
  */
 public enum ScaleLevel {
 
-    SMALL(1),//小
+    SMALL(0),//小
     MID(1),//中
     BIG(2);//大
 
