@@ -99,7 +99,9 @@ public class AppModuleCache {
             public void run() {
                 boolean dbResult = false;
                 try {
-                    viewInfoMap.clear();
+                    synchronized (viewInfoMap) {
+                        viewInfoMap.clear();
+                    }
                     viewDao.deleteByUser(userCode);
                     dbResult = viewDao.insertAll(views).length == views.size();
                 } catch (Exception ignored) {
@@ -136,7 +138,7 @@ public class AppModuleCache {
     public void loadModules(final String userCode, final ModuleType type, final BlockType blockType, final boolean filter,
                             final ValueCallback<List<AppModuleInfo>> callback) {
         // 取内存缓存数据
-        AppViewInfo viewInfo = viewInfoMap.get(type.getValue());
+        AppViewInfo viewInfo = getCachedView(type.getValue());
         // A memory hit answers at once on the caller's thread, not through the handler. An absent
         // view, an empty module list or a null callback falls through to the background lookup.
         if (viewInfo != null) {
@@ -200,6 +202,12 @@ public class AppModuleCache {
                         // database. Only memory and prefs are refreshed below.
                         if (specify != null) {
                             List<AppModuleInfo> results = specify.getModuleList();
+                            if (results == null) {
+                                results = parseModules(specify);
+                            }
+                            if (results == null) {
+                                results = new ArrayList<>();
+                            }
                             modules = new ArrayList<>();
                             if (filter) {
                                 for (AppModuleInfo module : results) {
@@ -262,7 +270,9 @@ public class AppModuleCache {
                     final List<AppModuleInfo> results = filterModules(dbResult, blockType, filter);
 
                     // 放入内存缓存
-                    viewInfoMap.put(type.getValue(), dbResult);
+                    synchronized (viewInfoMap) {
+                        viewInfoMap.put(type.getValue(), dbResult);
+                    }
 
                     // 同步数据到SP
                     AppPrefs.saveUserPrivileges(AppContextLike.instance, userCode,
@@ -298,8 +308,8 @@ public class AppModuleCache {
                 }
             }
         } else {
-            AppViewInfo viewInfo = viewInfoMap.get(type.getValue());
-            if (viewInfo != null) {
+            AppViewInfo viewInfo = getCachedView(type.getValue());
+            if (viewInfo != null && viewInfo.getModuleList() != null) {
                 List<AppModuleInfo> moduleInfos = viewInfo.getModuleList();
                 for (AppModuleInfo moduleInfo : moduleInfos) {
                     if (blockType.getValue() == moduleInfo.getBlockIndex()
@@ -317,7 +327,7 @@ public class AppModuleCache {
     public boolean hasCachedView(String userCode, ModuleType type) {
         // Checks memory first, then prefs parsed on the caller's thread. The database is not
         // consulted, and unreadable prefs count as no cache.
-        AppViewInfo viewInfo = viewInfoMap.get(type.getValue());
+        AppViewInfo viewInfo = getCachedView(type.getValue());
         if (viewInfo == null) {
             String spData = AppPrefs.getUserPrivileges(AppContextLike.instance, userCode);
             HashMap<Integer, AppViewInfo> spResult = null;
@@ -339,8 +349,10 @@ public class AppModuleCache {
         // A null or empty list leaves memory and prefs untouched. Views are keyed by getId, so of
         // two views with the same id the later one wins.
         if (dbRecords != null && dbRecords.size() > 0) {
-            for (AppViewInfo viewInfo : dbRecords) {
-                viewInfoMap.put(viewInfo.getId(), viewInfo);
+            synchronized (viewInfoMap) {
+                for (AppViewInfo viewInfo : dbRecords) {
+                    viewInfoMap.put(viewInfo.getId(), viewInfo);
+                }
             }
 
             AppPrefs.saveUserPrivileges(AppContextLike.instance, userCode,
@@ -410,7 +422,9 @@ public class AppModuleCache {
             @Override
             public void run() {
                 try {
-                    viewInfoMap.clear();
+                    synchronized (viewInfoMap) {
+                        viewInfoMap.clear();
+                    }
                     viewDao.deleteByUser(userCode);
                 } catch (Exception ignored) {
                 } finally {
@@ -418,6 +432,12 @@ public class AppModuleCache {
                 }
             }
         });
+    }
+
+    private AppViewInfo getCachedView(Object key) {
+        synchronized (viewInfoMap) {
+            return viewInfoMap.get(key);
+        }
     }
 
     private void logDebug(String message) {
