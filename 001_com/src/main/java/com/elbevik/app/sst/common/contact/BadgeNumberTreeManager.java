@@ -2,6 +2,7 @@ package com.elbevik.app.sst.common.contact;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.elbevik.app.sst.common.AppContextLike;
@@ -20,7 +21,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Badge counts kept in the database, with an in-memory cache keyed by type, userCode and grade.
+ * Badge counts kept in the database, with an in-memory cache keyed by type, userCode, grade and user.
  * Cache writes and removals run in main-thread posts, while lookups run on the caller's thread.
  */
 public class BadgeNumberTreeManager {
@@ -211,9 +212,9 @@ public class BadgeNumberTreeManager {
     /** 获取某一个角标数目 */
     public void getBadgeCount(final int type, final String userCode, final ValueCallback<Integer> callback) {
         // 从缓存中取
-        final int count = findCachedCount(type, type, -1);
-        // The cache key here is (type, type, -1). The String userCode is not part of it, so a
-        // count cached for one user is returned for any other. A miss reads the database.
+        final int count = findCachedCount(type, type, -1, userCode);
+        // The cache key here is (type, type, -1) together with the String userCode. A miss reads
+        // the database.
         if (count >= 0) {
             if (callback != null) {
                 callback.accept(count);
@@ -241,7 +242,7 @@ public class BadgeNumberTreeManager {
                     @Override
                     public void run() {
                         // 存入缓存
-                        cacheBadgeCount(type, type, -1, finalDbCount);
+                        cacheBadgeCount(type, type, -1, userCode, finalDbCount);
 
                         if (callback != null) {
                             callback.accept(finalDbCount);
@@ -300,6 +301,15 @@ public class BadgeNumberTreeManager {
         final BadgeCountResult result = new BadgeCountResult();
         final List<Integer> counts  = new ArrayList<>(queries.size());
 
+        if (queries.isEmpty()) {
+            if (callback != null) {
+                result.setType(type);
+                result.setCount(0);
+                callback.accept(result);
+            }
+            return;
+        }
+
         for (BadgeQuery query : queries) {
             queryBadgeCount(query.getType(), query.getUserCode(), type, userCode,
                     new ValueCallback<Integer>() {
@@ -338,9 +348,9 @@ public class BadgeNumberTreeManager {
     private void queryBadgeCount(final int type, final int userCode, final int grade,
                            final String userName, final ValueCallback<Integer> callback) {
         // 尝试从缓存中取数据
-        int count = findCachedCount(type, userCode, grade);
-        // The cache key is (type, userCode, grade). userName goes to the database sum but is not
-        // part of the key.
+        int count = findCachedCount(type, userCode, grade, userName);
+        // The cache key is (type, userCode, grade) together with userName, which the database sum
+        // also reads.
         Log.d(TAG, "获取缓存结果：count=" + count);
 
         if (count >= 0) {
@@ -373,7 +383,7 @@ public class BadgeNumberTreeManager {
                     @Override
                     public void run() {
                         // 存入缓存
-                        cacheBadgeCount(type, userCode, grade, finalDbCount);
+                        cacheBadgeCount(type, userCode, grade, userName, finalDbCount);
 
                         if (callback != null) {
                             callback.accept(finalDbCount);
@@ -385,12 +395,12 @@ public class BadgeNumberTreeManager {
     }
 
     /** 在内存缓存中查找 */
-    private int findCachedCount(int type, int code, int grade) {
+    private int findCachedCount(int type, int code, int grade, String userName) {
         // Returns -1 on a miss. Callers treat any value of 0 or more as a hit, so a cached 0
         // counts as a hit.
         for (BadgeCacheEntry entry : cacheEntries) {
             if (type == entry.getType() && code == entry.getUserCode()
-                    && grade == entry.getGrade()) {
+                    && grade == entry.getGrade() && TextUtils.equals(userName, entry.userName)) {
                 return entry.getCount();
             }
         }
@@ -399,7 +409,7 @@ public class BadgeNumberTreeManager {
     }
 
     /** 缓存数字 */
-    private void cacheBadgeCount(int type, int code, int grade, int count) {
+    private void cacheBadgeCount(int type, int code, int grade, String userName, int count) {
         // Appended without checking for an existing match. Two misses in flight for the same key
         // leave two entries, and lookups return the first.
         BadgeCacheEntry cacheEntry = new BadgeCacheEntry();
@@ -407,6 +417,7 @@ public class BadgeNumberTreeManager {
         cacheEntry.setUserCode(code);
         cacheEntry.setGrade(grade);
         cacheEntry.setCount(count);
+        cacheEntry.userName = userName;
 
         cacheEntries.add(cacheEntry);
     }
@@ -426,7 +437,7 @@ public class BadgeNumberTreeManager {
     }
 
     /**
-     * One cached count, matched on type, userCode and grade.
+     * One cached count, matched on type, userCode, grade and userName.
      */
     private static class BadgeCacheEntry {
 
@@ -436,6 +447,7 @@ public class BadgeNumberTreeManager {
         private int count;
         private int userCode;
         private int grade;
+        private String userName;
 
         public int getId() {
             return id;
