@@ -78,7 +78,7 @@ public class ClassContactPresenter extends BaseListPresenter<ClassContactView> i
      * and need it to be non-null.
      */
     public void loadClassList() {
-        classList = classInfo.getClassList();
+        classList = classInfo.getClassList() != null ? classInfo.getClassList() : new ArrayList<DepathGradeClassInfo>();
 
         if (classList != null && !classInfo.isChecked()) {
             Set<DepathGradeClassInfo> classSet = null;
