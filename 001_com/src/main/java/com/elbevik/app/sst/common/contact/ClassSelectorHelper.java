@@ -105,8 +105,8 @@ public class ClassSelectorHelper {
             List<WinChooseClass> classList = grade.getClassList();
             ArrayList<String> classNames;
 
-            // A grade with a null class list adds no entry to classNameArrays, so the level-2
-            // options shift against the level-1 names.
+            // A grade with a null class list adds an empty entry to classNameArrays, so the level-2
+            // options stay aligned with the level-1 names.
             if (classList != null) {
                 classNames = new ArrayList<>();
 
@@ -132,6 +132,8 @@ public class ClassSelectorHelper {
                 }
 
                 classNameArrays.add(classNames);
+            } else {
+                classNameArrays.add(new ArrayList<String>());
             }
 
             // Null codes throw here and are swallowed; an unmatched index stays 0.
