@@ -222,16 +222,16 @@ public class ClassUserSelectPresenter extends BaseListPresenter<InviteView> impl
                     subClassInfo.setClassList(classInfo.getClassList());
                     subClassInfo.setChecked(classInfo.isChecked());
                     subClassInfo.setUserList(classInfo.getUserList());
+                }
 
-                    if (subClassInfo.isChecked()) {
-                        checkedClassNum += 1;
-                    }
+                if (subClassInfo.isChecked()) {
+                    checkedClassNum += 1;
                 }
             }
 
             parentClassInfo.setChannel(1);
-            // checkedClassNum counts only children whose code equals this class. For example, a
-            // parent with one child that is checked becomes checked.
+            // checkedClassNum counts every checked child. For example, a parent whose children
+            // are all checked becomes checked.
             parentClassInfo.setChecked(classInfoList.size() > 0 && checkedClassNum == classInfoList.size());
             parentClassInfo.setClassList(classInfoList);
 
