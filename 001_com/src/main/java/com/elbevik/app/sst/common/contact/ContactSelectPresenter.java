@@ -419,9 +419,11 @@ public class ContactSelectPresenter extends BaseListPresenter<ContactSelectContr
                         classInfo.setChecked(o.isChecked());
                         classInfo.setClassList(o.getClassList());
                         classInfo.setUserList(o.getUserList());
-                        List<ContactUser> userList = node.getUserList();
-                        for (ContactUser contactUser : userList) {
-                            setUserChecked(contactUser, node);
+                        List<ContactUser> userList = classInfo.getUserList();
+                        if (userList != null) {
+                            for (ContactUser contactUser : userList) {
+                                setUserChecked(contactUser, classInfo);
+                            }
                         }
                         break;
                     }
@@ -510,7 +512,7 @@ public class ContactSelectPresenter extends BaseListPresenter<ContactSelectContr
                     // so the map follows the list flag.
                     if (user.isChecked() && !userMap.containsKey(user.getUserCode())) {
                         userMap.put(user.getUserCode(), user);
-                    } else {
+                    } else if (!user.isChecked()) {
                         userMap.remove(user.getUserCode());
                     }
                 }
@@ -521,7 +523,7 @@ public class ContactSelectPresenter extends BaseListPresenter<ContactSelectContr
         } else {
             if (o.isChecked() && !userMap.containsKey(o.getUserCode())) {
                 userMap.put(o.getUserCode(), o);
-            } else {
+            } else if (!o.isChecked()) {
                 userMap.remove(o.getUserCode());
             }
         }
