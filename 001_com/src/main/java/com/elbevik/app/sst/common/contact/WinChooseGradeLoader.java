@@ -59,7 +59,7 @@ public class WinChooseGradeLoader {
                 long refreshDays = (System.currentTimeMillis() - AppPrefs.getUserId(context, userId)) / (1000l * 60l * 60l * 24l);
 
                 // 如果还在同一天内，则先从缓存提取，如果没提取到则再从服务器获取最新数据
-                if (isRefresh || refreshDays > 1) {
+                if (isRefresh || refreshDays >= 1) {
                     List<WinChooseGrade> gradeServerList = dataManager.getGradeList(logTag, userId, schoolCode, loginDays, null, -1, null);
                     if (gradeServerList != null && gradeServerList.size() > 0) {
                         gradeList.addAll(gradeServerList);
