@@ -19,7 +19,7 @@ import com.elbevik.app.sst.module.visitor.model.Visitors;
     version = 20190507)
 public abstract class AppDatabase extends RoomDatabase {
 
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
 
     // Built once on first use with the application context, so the singleton holds no activity.
     public static AppDatabase getInstance(Context context) {
