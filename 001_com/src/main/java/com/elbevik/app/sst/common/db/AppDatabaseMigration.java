@@ -11,12 +11,12 @@ import android.support.annotation.NonNull;
 public class AppDatabaseMigration {
 
     /**
-     * Runs when an installed database at version 20180416 is opened by a build at 20180727. It
+     * Runs when an installed database at version 20180416 is opened by a later build. It
      * adds six columns to homework_list. Existing rows take each column's default, so an old row
      * reads is_read 1, list_type 99 and question_count 0.
      */
     static final Migration MIGRATION_20180416_20180607 =
-            new Migration(20180416, 20180727) {
+            new Migration(20180416, 20180607) {
                 @Override
                 public void migrate(SupportSQLiteDatabase database) {
                     // All statements share one try. If one fails, for example on a column that
