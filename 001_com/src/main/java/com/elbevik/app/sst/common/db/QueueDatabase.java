@@ -32,15 +32,18 @@ public abstract class QueueDatabase extends RoomDatabase {
                 if (sInstance == null) {
                     final String path = AppConfig.getDatabasePath(context, "tianyin_sst_queue.db");
                     sInstance = Room.databaseBuilder(context.getApplicationContext(), QueueDatabase.class, path)
-                            .c();
+                            .build();
                 }
             }
         }
         return sInstance;
     }
 
-    // Only clears the cached reference. The next getDatabase call builds a new instance.
+    // Closes the current instance and clears the cached reference. The next getDatabase call builds a new instance.
     public static void destroy() {
+        if (sInstance != null) {
+            sInstance.close();
+        }
         sInstance = null;
     }
 }
