@@ -59,8 +59,8 @@ public class BottomSelDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(this.content);
-		// The dialog is anchored to the top of the window.
-		getWindow().setGravity(Gravity.TOP);
+		// The dialog is anchored to the bottom of the window.
+		getWindow().setGravity(Gravity.BOTTOM);
 	}
 
 	public CustomGridView getGridView() {
