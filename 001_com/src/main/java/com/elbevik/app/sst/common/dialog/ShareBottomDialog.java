@@ -294,7 +294,7 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
                 // and only when a class list exists.
                 if (!dataList.get(position).getName().equals("园所空间") && !dataList.get(position).getName().equals("复制链接") && AppPathUtil.hasClassList(context)) {
                     tvIcon.setVisibility(View.VISIBLE);
-                    tvIcon.setText(item.getName().substring(0, 2));
+                    tvIcon.setText(item.getName().substring(0, Math.min(2, item.getName().length())));
                 } else {
                     tvIcon.setVisibility(View.GONE);
                 }
@@ -359,12 +359,13 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
             com.umeng.socialize.ShareAction shareAction = new com.umeng.socialize.ShareAction(mActivity);
             if (bottonList.get(currentPosition).getName().equals("新浪微博")) {
                 shareAction.setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener);
+                String sinaUrl = StringUtils.isEmpty(mUmShareBean.getUrl()) ? "" : " " + mUmShareBean.getUrl().trim();
                 if (!StringUtils.isEmpty(mUmShareBean.getText())) {
                     // Sina gets the URL appended to the text rather than set as a target URL. The
                     // text defaults to "师生通" when empty.
-                    shareAction.withText(mUmShareBean.getText() + " " + mUmShareBean.getUrl().trim());
+                    shareAction.withText(mUmShareBean.getText() + sinaUrl);
                 } else {
-                    shareAction.withText("师生通" + " " + mUmShareBean.getUrl().trim());
+                    shareAction.withText("师生通" + sinaUrl);
                 }
                 getMedia(shareAction);
             }
