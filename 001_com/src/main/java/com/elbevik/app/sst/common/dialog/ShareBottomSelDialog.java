@@ -150,12 +150,12 @@ public class ShareBottomSelDialog extends Dialog {
 					if(bottonList.get(index).getName().equals("新浪微博")){
 						mShareAction.setPlatform(SHARE_MEDIA.SINA)
 						.setCallback(umShareListener);
+						String sinaUrl = StringUtils.isEmpty(mUmShareBean.getUrl()) ? "" : " "+mUmShareBean.getUrl().trim();
 						if(!StringUtils.isEmpty(mUmShareBean.getText())){
-							// SINA gets no target URL, so the link is appended to the text.
-							// getUrl() must be non-null here.
-							mShareAction.withText(mUmShareBean.getText()+" "+mUmShareBean.getUrl().trim());
+							// SINA gets no target URL, so the link, when present, is appended to the text.
+							mShareAction.withText(mUmShareBean.getText()+sinaUrl);
 						}else{
-							mShareAction.withText("师生通 "+mUmShareBean.getUrl().trim());
+							mShareAction.withText("师生通"+sinaUrl);
 						}
 						getMedia(mShareAction);
 					}
@@ -194,6 +194,8 @@ public class ShareBottomSelDialog extends Dialog {
 					dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					CommonToast.showToast(mActivity, R.drawable.bg_prompt_tip,
+							"分享失败");
 				}
 			}
 		});
