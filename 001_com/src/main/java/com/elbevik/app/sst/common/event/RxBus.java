@@ -362,6 +362,11 @@ public class RxBus {
                     public void accept(T t) throws Exception {
                         onNext.accept(t);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e(TAG, "rxbus error " + throwable.toString());
+                    }
                 }));
     }
 
