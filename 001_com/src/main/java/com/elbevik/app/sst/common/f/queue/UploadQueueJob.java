@@ -75,15 +75,16 @@ public class UploadQueueJob extends Job {
         UploadException ex = UploadManager.getInstance().startUpload(groupInfo);
         try {
             // A cancelled job skips the error log and still calls finishGroup. The exception
-            // thrown here is caught right below, so an upload error ends the run with no retry and
-            // without calling finishGroup.
+            // thrown here is rethrown right below after finishGroup, so an upload error is retried.
             if (ex.isError() && !isCancelled()) {
                 logError(ex);
                 throw new Exception(ex.toString());
             }
             Log.d(TAG, logTag + "-->结束执行");
             finishGroup(groupInfo);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            finishGroup(groupInfo);
+            throw e;
         }
     }
 
