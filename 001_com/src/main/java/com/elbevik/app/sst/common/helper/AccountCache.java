@@ -345,6 +345,12 @@ public class AccountCache {
 		mmkv.removeValueForKey("account.UserRule.IsShowTeacherKqList");
 		mmkv.removeValueForKey("account.UserRule.IsShowStudentKqList");
 		mmkv.removeValueForKey("account.UserAccountType");
+		mmkv.removeValueForKey("account.IsRelationAccount");
+		mmkv.removeValueForKey("account.KqState");
+		mmkv.removeValueForKey("account.IsSendRecipes");
+		mmkv.removeValueForKey("account.IsSendWeekPlan");
+		mmkv.removeValueForKey("account.StudentTimeList");
+		mmkv.removeValueForKey("account.TeacherTimeList");
 		mmkv.removeValueForKey("account.Relationship");
 		mmkv.removeValueForKey("account.RelationUserId");
 		mmkv.removeValueForKey("account.RelationUserAccountType");
