@@ -630,7 +630,7 @@ public class CommonHelper {
     public static String toSmallImageUrl(String largerUrl) {
         String smallUrl = largerUrl;
         if (!StringUtils.isEmpty(largerUrl)) {
-            smallUrl = largerUrl.replaceAll("-s.", "-p.");
+            smallUrl = largerUrl.replaceAll("-s\\.", "-p.");
         }
         return smallUrl;
     }
