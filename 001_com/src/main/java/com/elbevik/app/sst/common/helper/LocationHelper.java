@@ -54,6 +54,7 @@ public class LocationHelper {
 			}
 			customOption = option;
 			locationClient.setLocOption(customOption);
+			isSuccess = true;
 		}
 		return isSuccess;
 	}
