@@ -277,9 +277,11 @@ public class OrientationHelper implements SensorEventListener {
         switch (event.sensor.getType()) {
             case Sensor.TYPE_ACCELEROMETER: // 加速度传感器
                 gravity = event.values;
+                updateOrientationFromMatrix();
                 break;
             case Sensor.TYPE_MAGNETIC_FIELD: // 磁场传感器
                 geomagnetic = event.values;
+                updateOrientationFromMatrix();
                 break;
             default:
                 break;
