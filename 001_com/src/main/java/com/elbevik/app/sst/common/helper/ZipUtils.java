@@ -138,8 +138,11 @@ public class ZipUtils {
                 if (!isIncludeFolder) {
                     File[] files = sourceFile.listFiles();
                     ArrayList<File> toZipFileList = new ArrayList<>();
-                    // listFiles returns null for an unreadable directory. Collections.addAll then
-                    // throws NullPointerException, which the catch below does not handle.
+                    // listFiles returns null for an unreadable directory; that is reported as a
+                    // ZipException and handled by the catch below.
+                    if (files == null) {
+                        throw new ZipException("无法读取目录: " + sourceFile.getAbsolutePath());
+                    }
                     Collections.addAll(toZipFileList, files);
                     // ======== 压缩指定的多个文件  =========
                     zip.addFiles(toZipFileList, parameters);
