@@ -126,6 +126,7 @@ public class NativeHtmlLoader {
      */
     private void downloadZipResources(String zipNetworkUrl, final String assetUrl, final String moduleName, final OnLoadCallBack callBack) {
         final String fileName = FileUtils.getFileName(zipNetworkUrl);
+        final int restoreVer = oldVer;
         apiCenter.download("NativeHtmlLoader", zipNetworkUrl, target, fileName, null, new DownloadCallback() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
@@ -139,7 +140,7 @@ public class NativeHtmlLoader {
 
             @Override
             public void onError(int errorCode, String error, String message) {
-                AppPrefs.setNativeHtmlCount(context, moduleName, oldVer);
+                AppPrefs.setNativeHtmlCount(context, moduleName, restoreVer);
                 loadLocalZipFile(callBack, assetUrl, moduleName);
             }
         });
