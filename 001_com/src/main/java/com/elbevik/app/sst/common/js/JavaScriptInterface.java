@@ -317,15 +317,19 @@ public class JavaScriptInterface {
                 e.printStackTrace();
             }
         } else {
-            Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_VIEW);
-            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            Uri content_url = Uri.parse(linkUrl);
-            intent.setData(content_url);
-            intent.setComponent(null);
-            intent.setSelector(null);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            try {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                Uri content_url = Uri.parse(linkUrl);
+                intent.setData(content_url);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
