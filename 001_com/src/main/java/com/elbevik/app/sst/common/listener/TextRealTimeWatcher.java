@@ -16,8 +16,8 @@ public class TextRealTimeWatcher {
     private BaseAppActivity mActivity;
 
     /**
-     * There is one shared watcher. It always works on the EditText and activity passed last to
-     * addTextWatcher.
+     * There is one shared instance. Each call to addTextWatcher attaches its own watcher, bound to
+     * the EditText, activity and limit passed in that call.
      */
     private static TextRealTimeWatcher mTextRealTimeWatcher;
 
@@ -27,7 +27,9 @@ public class TextRealTimeWatcher {
         return mTextRealTimeWatcher;
     }
 
-    private TextWatcher mTextWatcher = new TextWatcher() {
+    private TextWatcher createTextWatcher(final BaseAppActivity mActivity,
+            final EditText etEditable, final int num) {
+        return new TextWatcher() {
         private int editStart;
         private int editEnd;
 
@@ -43,7 +45,7 @@ public class TextRealTimeWatcher {
             editStart = etEditable.getSelectionStart();
             editEnd = etEditable.getSelectionEnd();
             // Detach the watcher while the text is being trimmed
-            etEditable.removeTextChangedListener(mTextWatcher);
+            etEditable.removeTextChangedListener(this);
             long lenght = calculateLength(s);
             if (lenght > num) {
                 mActivity.showToast("长度达到最大值了!");
@@ -65,18 +67,17 @@ public class TextRealTimeWatcher {
             etEditable.setSelection(editStart);
 
             // Re-attached only after trimming, so the deletions above do not re-enter this method.
-            etEditable.addTextChangedListener(mTextWatcher);
+            etEditable.addTextChangedListener(this);
         }
     };
+    }
 
     // Attaches the length limit to the given EditText; 0 keeps the current limit
     public void addTextWatcher(BaseAppActivity activity, EditText editText, int num) {
-        this.mActivity = activity;
         if (num != 0) {
             this.num = num;
         }
-        this.etEditable = editText;
-        etEditable.addTextChangedListener(mTextWatcher);
+        editText.addTextChangedListener(createTextWatcher(activity, editText, this.num));
     }
 
     // ASCII characters count as half, all others as one
