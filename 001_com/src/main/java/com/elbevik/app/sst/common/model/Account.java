@@ -135,7 +135,7 @@ public class Account implements Serializable {
     }
 
     public String getSchoolCode() {
-        return getScholCode();
+        return SchoolCode != null ? SchoolCode : getScholCode();
     }
 
     public void setSchoolCode(String schoolCode) {
