@@ -357,11 +357,19 @@ public class ContactUser implements MultiItemEntity, Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ContactUser)) {
+            return false;
+        }
         ContactUser contactUser = (ContactUser) obj;
         if (getUserCode().equals(contactUser.getUserCode())) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return UserCode == null ? 0 : UserCode.hashCode();
     }
 
     /**
