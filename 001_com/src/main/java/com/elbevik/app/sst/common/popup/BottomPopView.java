@@ -47,6 +47,13 @@ public class BottomPopView extends PopupWindow {
 
         if (listener != null) {
             // 设置按钮的点击事件
+            tv_send_normal.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View v) {
+                    listener.onMyClick(0);
+                }
+            });
+
             tv_send_experience.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
