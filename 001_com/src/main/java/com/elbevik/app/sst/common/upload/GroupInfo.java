@@ -188,9 +188,8 @@ public class GroupInfo implements Serializable {
                         progress += info.getProgress();
                     }
                     // The cast applies to the summed progress before the integer division. For
-                    // example, 150 over 2 attachments shows 75%. An empty attachment list divides
-                    // by zero and throws ArithmeticException.
-                    stateDesc = String.format("压缩中 (" + "%d%%)", (int) progress / attachments.size());
+                    // example, 150 over 2 attachments shows 75%. An empty attachment list shows 0%.
+                    stateDesc = String.format("压缩中 (" + "%d%%)", (int) progress / Math.max(1, attachments.size()));
                 } else {
                     stateDesc = "压缩中";
                 }
