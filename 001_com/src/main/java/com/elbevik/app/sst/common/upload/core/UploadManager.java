@@ -316,8 +316,8 @@ public class UploadManager {
                             dest.setPath(destSrc);
                             dest.setThumbPath(destThumb);
                         }
-                        attachment.setPath(destSrc);
-                        group.setCover(destThumb);
+                        attachment.setPath(dest.getPath());
+                        group.setCover(dest.getThumbPath());
 
                         attachmentDao.updatePath(attachment.getDbId(), dest.getPath());
                         //压缩结束
@@ -486,7 +486,7 @@ public class UploadManager {
             queueDao.updateGroupState(group.getDbId(), 3);
         } catch (Throwable e) {
             logDebug(new UploadException(-2006).toString());
-            reportError(e, new UploadException(-2010).toString());
+            reportError(e, new UploadException(-2006).toString());
         }
 
         List<AttachmentInfo> attachments = group.getAttachments();
@@ -511,7 +511,7 @@ public class UploadManager {
 
             String src = "";
             // Attachments already in state 1 are skipped. A resumed group uploads only the rest,
-            // and their URLs are not added to sb.
+            // and the URLs of the skipped ones are still added to sb.
             if (attachment.getState() != 1) {
                 // Target 4 uploads into the class album given by getTypeAlbumId and stores the
                 // returned remote id. Other targets upload against the group id.
@@ -573,6 +573,8 @@ public class UploadManager {
                     }
                 }
 
+            } else if (!TextUtils.isEmpty(attachment.getUrl())) {
+                sb.append(attachment.getUrl()).append("|");
             }
         }
 
@@ -580,7 +582,7 @@ public class UploadManager {
             if (group.getTarget() == 4) {
                 // Only target 4 needs a separate post carrying all URLs. If it fails, that is just
                 // logged, and the group is still marked complete.
-                boolean isAdded = addGrowingPhoto(key, group.getExtra(), sb.toString().substring(0, sb.length() - 1));
+                boolean isAdded = addGrowingPhoto(key, group.getExtra(), sb.length() > 0 ? sb.toString().substring(0, sb.length() - 1) : "");
                 if (!isAdded) {
                     String message = new UploadException(-1002).toString();
                     logDebug(message);
@@ -922,13 +924,14 @@ public class UploadManager {
 
                 protected Void clearInBackground() {
                     try {
-                        // Only groups in state 5 for this user are touched. Their attachment rows
-                        // and folders are removed in one pass.
+                        // Only groups in state 5 for this user are touched. Their group rows,
+                        // attachment rows and folders are removed in one pass.
                         List<GroupInfo> list = queueDao.findGroupsByUserAndState(userCode, 5);
                         if (list != null && list.size() > 0) {
                             List<String> groupIds = new ArrayList<>();
                             for (GroupInfo group : list) {
                                 groupIds.add(group.getGroupId());
+                                queueDao.deleteGroup(group.getDbId());
                                 deleteGroupFiles(group);
                             }
                             attachmentDao.deleteByGroups(groupIds);
