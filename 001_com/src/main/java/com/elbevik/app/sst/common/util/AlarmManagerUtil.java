@@ -28,7 +28,7 @@ public class AlarmManagerUtil {
 				intent.getIntExtra(EXTRA_ID, 0), intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		int intervalMillis = (int) intent.getLongExtra(EXTRA_INTERVALMILLIS, 0);
+		long intervalMillis = intent.getLongExtra(EXTRA_INTERVALMILLIS, 0);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The trigger time is now plus triggerAtMillis, so triggerAtMillis is a delay, not an
             // absolute time.
