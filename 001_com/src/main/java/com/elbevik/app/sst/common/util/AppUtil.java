@@ -647,7 +647,7 @@ public class AppUtil {
     public static String getSmallImage(String imageUrl) {
         if (StringUtils.isEmpty(imageUrl))
             return imageUrl;
-        return imageUrl.replaceAll("-s.", "-p.");
+        return imageUrl.replaceAll("-s\\.", "-p.");
     }
 
     /**
@@ -1236,11 +1236,11 @@ public class AppUtil {
      */
     public static int getTextColorByRule(Context context, float score) {
         int textColor = ColorUtils.getColor(context, R.color.black);
-        if (score >= 0 && score <= 59) {
+        if (score >= 0 && score < 60) {
             textColor = ColorUtils.getColor(context, R.color.score_red);
-        } else if (score >= 60 && score <= 69) {
+        } else if (score >= 60 && score < 70) {
             textColor = ColorUtils.getColor(context, R.color.score_orange);
-        } else if (score >= 70 && score <= 84) {
+        } else if (score >= 70 && score < 85) {
             textColor = ColorUtils.getColor(context, R.color.score_blue);
         } else if (score >= 85 && score <= 100) {
             textColor = ColorUtils.getColor(context, R.color.score_green);
@@ -1253,11 +1253,11 @@ public class AppUtil {
      */
     public static int getTextColorByRule(float score) {
         int textColorId = R.color.black;
-        if (score >= 0 && score <= 59) {
+        if (score >= 0 && score < 60) {
             textColorId = R.color.score_red;
-        } else if (score >= 60 && score <= 69) {
+        } else if (score >= 60 && score < 70) {
             textColorId = R.color.score_orange;
-        } else if (score >= 70 && score <= 84) {
+        } else if (score >= 70 && score < 85) {
             textColorId = R.color.score_blue;
         } else if (score >= 85 && score <= 100) {
             textColorId = R.color.score_green;
@@ -1274,7 +1274,7 @@ public class AppUtil {
 
         long timeDiifSec = DateUtils.diffMillis(date1, date2) / 1000;
 
-        return timeDiifSec < 60 || (cal1.getTimeInMillis() > cal2.getTimeInMillis() && cal1.get(Calendar.MINUTE) >= cal2.get(Calendar.MINUTE));
+        return Math.abs(timeDiifSec) < 60 && cal1.get(Calendar.MINUTE) == cal2.get(Calendar.MINUTE);
     }
 
 
