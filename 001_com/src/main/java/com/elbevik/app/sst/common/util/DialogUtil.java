@@ -101,7 +101,7 @@ public class DialogUtil {
         mBuilder.setPositiveButton(context.getString(R.string.sure),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // With a null listener the button does nothing and the dialog stays open.
+                        // With a null listener the button closes the dialog.
                         // Otherwise it closes only when dimissable() returns true, after onSure
                         // has run.
                         if (onDialogListener != null) {
@@ -109,6 +109,8 @@ public class DialogUtil {
                             if (onDialogListener.dimissable()) {
                                 dialog.dismiss();
                             }
+                        } else {
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -202,10 +204,10 @@ public class DialogUtil {
                     if (onDialogListener.dimissable()) {
                         dialog.dismiss();
                     }
+                } else {
+                    // Without a listener every click closes the dialog.
+                    dialog.dismiss();
                 }
-                // This dismiss runs on every click, so the dialog closes whatever dimissable()
-                // returns.
-                dialog.dismiss();
             }
         });
 
@@ -234,6 +236,14 @@ public class DialogUtil {
             if (netDialog == null) {
                 netDialog = new AlertDialog.Builder(context, R.style.CustomTheme_Dialog).create();
                 netDialog.setCanceledOnTouchOutside(false); // 点击外部不可关闭
+                netDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        if (netDialog == d) {
+                            netDialog = null;
+                        }
+                    }
+                });
             }
             netDialog.show();
             // The content is replaced on every call, so a reused netDialog shows the newest
@@ -246,6 +256,7 @@ public class DialogUtil {
             dialog.show();
             dialog.getWindow().setContentView(dialogView);
         }
+        final Dialog typeOneDialog = dialog;
 
         ImageView ivIcon = (ImageView) dialogView.findViewById(R.id.iv_icon);
         TextView tvMessage = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
@@ -263,18 +274,20 @@ public class DialogUtil {
                         if (type == 0) {
                             netDialog.dismiss();
                         } else if (type == 1) {
-                            dialog.dismiss();
+                            typeOneDialog.dismiss();
                         }
                     }
                 }
 
                 // Clearing netDialog makes the next type-0 call build a fresh dialog with the
                 // caller's context.
-                if (type == 0) {
-                    netDialog.dismiss();
-                    netDialog = null;
-                } else if (type == 1) {
-                    dialog.dismiss();
+                if (onDialogListener == null || onDialogListener.dimissable()) {
+                    if (type == 0) {
+                        netDialog.dismiss();
+                        netDialog = null;
+                    } else if (type == 1) {
+                        typeOneDialog.dismiss();
+                    }
                 }
             }
         });
