@@ -92,9 +92,9 @@ public class GrowPathCommonUtil {
 
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // The tapped position is ignored. The viewer always opens at index 0
-                            // with all images, not just the 9 in the grid.
-                            SSTPhotoViewAct.startWithCategory(mContext, data.getId(), PublishCategory.GROWING.getValue(), imgList, 0, true, false);
+                            // The viewer opens at the tapped position with all images, not just
+                            // the 9 in the grid.
+                            SSTPhotoViewAct.startWithCategory(mContext, data.getId(), PublishCategory.GROWING.getValue(), imgList, position, true, false);
                         }
                     });
 
