@@ -28,6 +28,7 @@ public class CustomContactBottomView extends RelativeLayout {
     public CustomContactBottomView(Context context) {
         super(context);
         this.context = context;
+        initView(context);
     }
 
     public CustomContactBottomView(Context context, @Nullable AttributeSet attrs) {
