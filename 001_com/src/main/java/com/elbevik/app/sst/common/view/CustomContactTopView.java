@@ -43,6 +43,7 @@ public class CustomContactTopView extends LinearLayout implements View.OnClickLi
     public CustomContactTopView(Context context) {
         super(context);
         this.context = context;
+        initView(context);
     }
 
     public CustomContactTopView(Context context, @Nullable AttributeSet attrs) {
