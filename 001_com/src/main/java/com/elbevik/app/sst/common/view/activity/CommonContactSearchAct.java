@@ -403,7 +403,11 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
             emptyLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonHelper.autoRefreshLayout(mRefreshLayout);
+                    if (isLoading()) {
+                        onRefresh(mRefreshLayout);
+                    } else {
+                        CommonHelper.autoRefreshLayout(mRefreshLayout);
+                    }
                 }
             });
         }
