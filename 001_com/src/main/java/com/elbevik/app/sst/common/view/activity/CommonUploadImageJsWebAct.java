@@ -147,6 +147,8 @@ public class CommonUploadImageJsWebAct extends BaseAppMVPWebViewActivity impleme
                         returnType = jsonObject.getIntValue(RETURN_TYPE_KEY);
                     }
                 } catch (Exception ex) {
+                    Log.d(TAG, Log.getStackTraceString(ex));
+                    return;
                 }
 
                 mode = MODE_SELECT_IMAGE;
@@ -170,7 +172,7 @@ public class CommonUploadImageJsWebAct extends BaseAppMVPWebViewActivity impleme
             @Override
             public void handler(String data, CallBackFunction function) {
                 JSONObject jsonObject = JSONObject.parseObject(data);
-                accessKey = JSON.toJSONString(jsonObject.get(ACCESS_KEY_KEY));
+                accessKey = jsonObject.getString(ACCESS_KEY_KEY);
 
                 if (TextUtils.isEmpty(accessKey) || accessKey.equals("null")) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.common_cutomer_sdk_accesskey_empty));
@@ -333,7 +335,7 @@ public class CommonUploadImageJsWebAct extends BaseAppMVPWebViewActivity impleme
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestPhotoPermission(requestCode);
+        showToast(getString(R.string.permission_app_photo));
     }
     /*****************************media--select-permission-end************************************/
 
@@ -353,6 +355,7 @@ public class CommonUploadImageJsWebAct extends BaseAppMVPWebViewActivity impleme
             client.init(mAppContext, accessKey);
         } catch (Exception e) {
             Log.d(TAG, Log.getStackTraceString(e));
+            client = null;
         }
 
         if (client == null) {
