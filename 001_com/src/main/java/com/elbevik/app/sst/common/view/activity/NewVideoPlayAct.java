@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,7 +82,7 @@ public class NewVideoPlayAct extends BaseAppActivity {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             finish();
         } else {
-            if (playList != null) {
+            if (playList != null && !playList.getPlaylist().isEmpty()) {
                 videoList.clear();
                 videoList.addAll(playList.getPlaylist());
 
@@ -95,7 +94,6 @@ public class NewVideoPlayAct extends BaseAppActivity {
                         currentIndex = videoList.indexOf(v);
                     }
                 }
-                // An empty playlist makes videoList.get(0) throw here.
                 loadCurrentVideo();
             } else {
                 showToast("参数不合法，请检查！");
@@ -291,8 +289,8 @@ public class NewVideoPlayAct extends BaseAppActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle persistentState) {
-        super.onSaveInstanceState(outState, persistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         /**友盟分享**/
         UMShareAPI.get(this).onSaveInstanceState(outState);
     }
