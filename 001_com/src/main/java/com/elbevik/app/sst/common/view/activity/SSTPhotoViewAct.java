@@ -262,6 +262,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity implements ContactInvite
                                 dialog.dismiss();
                             } else if (getString(R.string.common_delete_text).equals(text)) {
                                 showDeleteConfirm();
+                                dialog.dismiss();
                             } else {
                                 dialog.dismiss();
                             }
@@ -317,7 +318,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity implements ContactInvite
 
     @Override
     public void onDownloadSuccess() {
-        Toast.makeText(mAppContext, "图片已保存到：" + savedDirPath + savedFileName, Toast.LENGTH_LONG).show();
+        Toast.makeText(mAppContext, "图片已保存到：" + savedDirPath + "/" + savedFileName, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -449,8 +450,8 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity implements ContactInvite
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 9) {
-            // Each denial asks for storage access again.
-            requestStoragePermission();
+            // A denial cancels the save and tells the user it did not happen.
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
         }
     }
 
