@@ -334,13 +334,4 @@ public class SelectClassAct extends BaseAppMVPActivity<ChooseClassPresenter> imp
         }
     }
 
-    @Override
-    public void onPermissionsDenied(int requestCode, List perms) {
-        super.onPermissionsDenied(requestCode, perms);
-        // Each denial asks for storage access again.
-        if (requestCode == 9) {
-            requestStoragePermission();
-        }
-    }
-
 }
