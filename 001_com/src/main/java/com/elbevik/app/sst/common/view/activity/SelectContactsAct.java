@@ -259,7 +259,9 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
                     ("student")) {
                 showToast(R.drawable.bg_prompt_tip,"部门分类参数classification传入错误");
             } else {
-                adapter.setUserType(classification);
+                if (adapter != null) {
+                    adapter.setUserType(classification);
+                }
                 switch (classification) {
                     case "teacher":
                         contactType = 1;
