@@ -35,9 +35,12 @@ public class CommonContactFirstAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new FirstViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper,Object item) {
-        // This cast assumes the holder was created as a FirstViewHolder. Any other holder class
-        // throws ClassCastException here.
         FirstViewHolder holder = (FirstViewHolder) helper;
         MultiItemEntity bean = (MultiItemEntity) item;
         bindItem(holder,bean);
