@@ -27,9 +27,12 @@ public class CommonContactSencondAdapter extends BaseQuickAdapter<DepathGradeCla
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SecondViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, DepathGradeClassInfo item) {
-        // This cast assumes holders are created as SecondViewHolder. Any other holder class throws
-        // ClassCastException.
         SecondViewHolder holder = (SecondViewHolder) helper;
         DepathGradeClassInfo bean = item;
         bindItem(holder,bean);
@@ -56,6 +59,8 @@ public class CommonContactSencondAdapter extends BaseQuickAdapter<DepathGradeCla
             public void onClick(View v) {
                 if (showCheckBox)
                     dispatchCheckClick(v,holder,bean);
+                else
+                    dispatchSimpleClick(holder.itemView,bean);
             }
         });
 
