@@ -46,6 +46,11 @@ public class CommonContactThirdAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ThirdViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper,Object item) {
         ThirdViewHolder holder = (ThirdViewHolder) helper;
         MultiItemEntity bean = (MultiItemEntity) item;
