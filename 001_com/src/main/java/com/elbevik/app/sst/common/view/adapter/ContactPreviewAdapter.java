@@ -44,11 +44,14 @@ public class ContactPreviewAdapter extends BaseMultiItemQuickAdapter {
         addItemType(2, R.layout.recycler_item_contact_third);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new PreviewViewHolder(view);
+    }
+
 
     @Override
     protected void convert(BaseViewHolder helper, Object data) {
-        // This cast assumes holders are created as PreviewViewHolder. Any other holder class
-        // throws ClassCastException.
         PreviewViewHolder holder = (PreviewViewHolder) helper;
         MultipleItem item = (MultipleItem) data;
         bindItem(holder,item);
