@@ -42,6 +42,11 @@ public class ContactSearchAdapter extends BaseQuickAdapter<ContactUser, BaseView
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SearchViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, ContactUser item) {
         SearchViewHolder holder = (SearchViewHolder) helper;
         ContactUser user = item;
@@ -53,7 +58,7 @@ public class ContactSearchAdapter extends BaseQuickAdapter<ContactUser, BaseView
         // colored. The match is case-sensitive and only the first occurrence is highlighted. A
         // null or empty keyword shows the plain name.
         if (!TextUtils.isEmpty(user.getTrueName()) && !TextUtils.isEmpty(keyword)) {
-            final int start = user.getTrueName().indexOf(keyword);
+            final int start = user.getTrueName().indexOf(keyword.trim());
             final SpannableString span = new SpannableString(user.getTrueName());
             // highlight only when the keyword occurs in the name
             if (start >= 0) {
