@@ -62,13 +62,15 @@ public class ContactSearchAllAdapter extends BaseMultiItemQuickAdapter<ContactSe
                 final ContactUser user = (ContactUser) contactMultiItemEntity.getT();
                 // Highlight range example: name "Wang Lei" with keyword "Lei" gives indexOf 5, so
                 // characters 5 to 8 are coloured.
-                int indexTrueName=user.getTrueName().indexOf(keyword);
+                int indexTrueName=user.getTrueName().indexOf(keyword.trim());
                 SpannableString trueNameSpannableString = new SpannableString(user.getTrueName());
-                trueNameSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R
-                                .color.nav_action_color_xiaoxue)),
-                        indexTrueName,
-                        indexTrueName+keyword.trim().length(),
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (indexTrueName >= 0) {
+                    trueNameSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R
+                                    .color.nav_action_color_xiaoxue)),
+                            indexTrueName,
+                            indexTrueName+keyword.trim().length(),
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 holder.nameText.setText(trueNameSpannableString);
                 String avatar = user.getAvatar();
                 ImageLoader.displayImage(mContext,avatar, holder.avatar,
