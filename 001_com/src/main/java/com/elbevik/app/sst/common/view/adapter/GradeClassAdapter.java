@@ -100,6 +100,7 @@ public class GradeClassAdapter extends BaseAppListAdapter<WinChooseGrade> {
                     className = context.getString(R.string.all_schools);
                     gradeCode = grade.getGradeCode();
                     classCode = "";
+                    oldClassCode = "";
                 }else {
                     // Other rows have no synthetic tag, so the tag index maps directly onto
                     // getClassList().
