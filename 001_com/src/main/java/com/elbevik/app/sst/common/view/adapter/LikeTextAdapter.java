@@ -104,14 +104,16 @@ public class LikeTextAdapter {
                 ssb.append(icon);
             }
             SpannableString sb;
+            boolean hasName = false;
             for (int i = 0; i < likes.size(); i++) {
                 final GrowPathLike item = likes.get(i);
                 if (null == item) continue;
-                sb = buildLikeSpan(item, i);
-                ssb.append(sb);
-                if (i != likes.size() - 1) {
+                if (hasName) {
                     ssb.append(", ");
                 }
+                sb = buildLikeSpan(item, i);
+                ssb.append(sb);
+                hasName = true;
             }
 
             //例如：等14人觉得很赞
