@@ -227,6 +227,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             ImageLoader.displayImage(context, thumbUrl, photoView, ImageLoadOptions.getDefault());//先显示缩略图
             final String fileName = FileUtils.getFileName(originalUrl);
             final String dir = AppConfig.getDirPath(context, "caches/");
+            final float pageMaxScale = maxScale;
             //下载大图 在进行显示
             DownloadManager.getInstance().download("SSTPhotoViewAdapter", originalUrl, dir, fileName,
                     null, new DownloadCallback() {
@@ -238,9 +239,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
                         @Override
                         public void onDownloadComplete() {
-                            // maxScale is a single field shared by all pages, read here when the
-                            // download finishes.
-                            largePhotoView.setMaxScale(maxScale);
+                            // maxScale is a single field shared by all pages, so the value for
+                            // this page is copied before the download starts.
+                            largePhotoView.setMaxScale(pageMaxScale);
                             File file = new File(dir, fileName);
                             int actualRotation = rotation % 360;
                             if (actualRotation == 0) {
