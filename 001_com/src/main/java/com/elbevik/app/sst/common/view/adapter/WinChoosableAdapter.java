@@ -51,6 +51,7 @@ public class WinChoosableAdapter extends BaseRecyclerAdapter<WinChoosableItem, W
             holder.titleView.setText(item.getName());
             holder.checkBox.setVisibility(View.GONE);
         } else {
+            holder.titleView.setVisibility(View.GONE);
             holder.checkBox.setText(item.getName());
             holder.checkBox.setVisibility(View.VISIBLE);
         }
