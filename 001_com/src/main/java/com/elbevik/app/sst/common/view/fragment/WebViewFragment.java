@@ -245,7 +245,7 @@ public class WebViewFragment extends BaseWebViewFragment {
     }
 
     public void hideLoading(){
-        if (loadingDialog != null && !mActivity.isFinishing()) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
             // Clearing the reference makes the next showLoading create a new dialog.
             loadingDialog = null;
