@@ -180,8 +180,8 @@ public class CommentView {
                         if (comment != null) {
                             AppUtil.copyText(mActivity, comment.getContext());
                         }
-                        // Returning false reports the long press as not consumed.
-                        return false;
+                        // Returning true reports the long press as consumed.
+                        return true;
                     }
                 });
     }
