@@ -117,8 +117,8 @@ public class GridImageEditView extends GridView {
     }
 
     /**
-     * The cell size is computed in the adapter constructor, which runs during construction and
-     * reads isSquare then.
+     * The cell size is computed in the adapter constructor, or when a cell is first shown if
+     * square display is enabled later.
      */
     public void setSquare(boolean square) {
         isSquare = square;
@@ -247,6 +247,10 @@ public class GridImageEditView extends GridView {
             }
 
             if (isSquare) {
+                if (params == null) {
+                    realWidth = (AppUtils.getScreenWidth(this.context) - paddingLeft - paddingRight - gridSpacing * (columnCount + 1)) / columnCount;
+                    params = new AbsListView.LayoutParams(realWidth, realWidth);
+                }
                 convertView.setLayoutParams(params);
             }
 
