@@ -73,7 +73,7 @@ public class MultiImageView extends LinearLayout {
         imagesList = lists;
         this.imageSize = imageSize;
         if (this.imageSize > 9) {
-            imagesList = imagesList.subList(0, 9);
+            imagesList = imagesList.subList(0, Math.min(9, imagesList.size()));
         }
         if (maxWidth > 0) {
             // Three cells share a row with two gaps between them. With maxWidth 300 and a 9px gap,
