@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.common.widget.dialog;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,10 +27,17 @@ public class DialogListAdapter extends BaseAppListAdapter<DialogItemInfo> {
         TextView tvActionItem = (TextView) get (convertView, R.id.tv_action_item);
         DialogItemInfo info = getItem (position);
         tvActionItem.setText (info.getText ());
-        // textColor is read as a color resource id. A value of 0 or less leaves the layout's
+        // textColor is read as a color resource id. A value of 0 or less uses the layout's
         // color.
+        ColorStateList defaultColors = (ColorStateList) tvActionItem.getTag (R.id.tv_action_item);
+        if (defaultColors == null) {
+            defaultColors = tvActionItem.getTextColors ();
+            tvActionItem.setTag (R.id.tv_action_item, defaultColors);
+        }
         if (info.getTextColor () > 0) {
             tvActionItem.setTextColor (ColorUtils.getColor (context, info.getTextColor ()));
+        } else {
+            tvActionItem.setTextColor (defaultColors);
         }
 
         //底部分割线
