@@ -99,6 +99,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
     private int currentPosition;
     private ServerApi commonApi;
     private RequestCallback<ApiResponse<String>> requestListener;
+    private io.reactivex.disposables.Disposable gradeDisposable;
 
     /**
      * The same three permissions guard both building the grids (request code 9) and sharing
@@ -172,6 +173,14 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
                 dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (gradeDisposable != null) {
+            gradeDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -285,7 +294,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
                     // Grades load on a background scheduler and are delivered on another
                     // scheduler. The grid is built only when this callback or the error callback
                     // runs, so on tablets the lower row is empty until then.
-                    winChooseGradeLoader.loadGrades(false).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WinChooseGrade>>() {
+                    gradeDisposable = winChooseGradeLoader.loadGrades(false).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WinChooseGrade>>() {
                         @Override
                         public void accept(List<WinChooseGrade> winChooseGrades) throws Exception {
                             classGradeList.addAll(winChooseGrades);
@@ -392,12 +401,13 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
             ShareAction shareAction = new ShareAction(getActivity());
             if (bottonList.get(currentPosition).getName().equals(getActivity().getString(R.string.share_sina))) {
                 shareAction.setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener);
-                // Sina always gets the URL appended to the text. With no text, the message starts
-                // with a space before the URL.
+                // Sina gets the URL, when there is one, appended to the text. With no text, the
+                // message starts with a space before the URL.
+                String sinaUrl = StringUtils.isEmpty(mUmShareBean.getUrl()) ? "" : " " + mUmShareBean.getUrl().trim();
                 if (!StringUtils.isEmpty(mUmShareBean.getText())) {
-                    shareAction.withText(mUmShareBean.getText() + " " + mUmShareBean.getUrl().trim());
+                    shareAction.withText(mUmShareBean.getText() + sinaUrl);
                 } else {
-                    shareAction.withText(" " + mUmShareBean.getUrl().trim());
+                    shareAction.withText(sinaUrl);
                 }
                 shareMedia(shareAction);
             }
@@ -532,7 +542,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
         if (EasyPermissions.hasPermissions(activity, perms)) {
             onPermissionsGranted(requestCode, Arrays.asList(perms));
         } else {
-            EasyPermissions.requestPermissions(activity, rationale, requestCode, perms);
+            EasyPermissions.requestPermissions(this, rationale, requestCode, perms);
         }
     }
 
