@@ -296,6 +296,9 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
                                     @Override
                                     public void onGetData(List<WinChooseGrade> result,
                                             int id) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         // With a null or empty result, only the copy-link entry is
                                         // added.
                                         if (result != null && result.size() > 0) {
@@ -450,12 +453,13 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
             ShareAction action = new ShareAction(getActivity());
             if (bottonList.get(currentPosition).getName().equals(getActivity().getString(R.string.share_sina))) {
                 action.setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener);
+                String sinaUrl = StringUtils.isEmpty(mUmShareBean.getUrl()) ? "" : " " + mUmShareBean.getUrl().trim();
                 if (!StringUtils.isEmpty(mUmShareBean.getText())) {
-                    // Sina text is the share text, a space, then the trimmed URL, or just a space
-                    // and the URL when there is no text.
-                    action.withText(mUmShareBean.getText() + " " + mUmShareBean.getUrl().trim());
+                    // Sina text is the share text, a space, then the trimmed URL when there is one,
+                    // or just a space and the URL when there is no text.
+                    action.withText(mUmShareBean.getText() + sinaUrl);
                 }else {
-                    action.withText(" " + mUmShareBean.getUrl().trim());
+                    action.withText(sinaUrl);
                 }
                 shareMedia(action);
             }
@@ -619,7 +623,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
         if (EasyPermissions.hasPermissions(context, permissions)) {
             onPermissionsGranted(requestCode, Arrays.asList(permissions));
         } else {
-            EasyPermissions.requestPermissions(activity, rationale, requestCode, permissions);
+            EasyPermissions.requestPermissions(this, rationale, requestCode, permissions);
         }
     }
 
