@@ -27,6 +27,11 @@ public class HomeModuleAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ModuleViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder holder, Object item) {
         bindItem((ModuleViewHolder) holder, (InteractionItem) item);
     }
