@@ -24,8 +24,12 @@ public class OpenDateAdapter extends BaseQuickAdapter<OpenClassroom, BaseViewHol
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, OpenClassroom item) {
-        // Holders must be this adapter's ViewHolder, or the cast throws.
         bindItem((ViewHolder) helper, item);
     }
 
