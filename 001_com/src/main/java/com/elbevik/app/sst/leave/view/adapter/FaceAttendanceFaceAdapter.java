@@ -23,9 +23,12 @@ public class FaceAttendanceFaceAdapter extends BaseQuickAdapter<KaoqingStudentRe
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new FaceViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, KaoqingStudentRelativeFaceInfo item) {
-        // Holders passed here must be FaceViewHolder instances, or this cast throws
-        // ClassCastException.
         bindFace((FaceViewHolder) helper, item);
     }
 
