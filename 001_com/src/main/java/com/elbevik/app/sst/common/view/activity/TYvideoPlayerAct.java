@@ -289,7 +289,7 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
 
     // Without a playlist extra there is nothing to play, so the activity closes.
     playList = (PlayList) getIntent().getSerializableExtra("playlist");
-    if (playList != null) {
+    if (playList != null && !playList.getPlaylist().isEmpty()) {
 
       videoList.clear();
 
