@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.common.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -121,6 +122,13 @@ public class ContactSelectTest {
         chooseAction(search, invite);
         assertEquals(1, server.school().invitations.size());
         assertEquals(search.getString(R.string.account_grademgmt_today_invited), App.lastToast());
+    }
+
+    @Test
+    public void aTeacherSearchedByPhoneNumberIsListedByName() {
+        App.click(notice, R.id.ll_receivers);
+        AppCompatActivity search = search(App.open(App.next()), "13800000003");
+        assertNotNull(Screens.row(search.<RecyclerView>findViewById(R.id.recyclerview), "张老师"));
     }
 
     /** Opens the contact search from the list's search field and searches for the key. */
