@@ -96,17 +96,18 @@ public class FavortListAdapter {
             if (drawable > 0) {
                 builder.append(setImageSpan());
             }
+            boolean hasName = false;
             for (int i = 0; i < datas.size(); i++) {
                 GrowPathLike favortInfo = datas.get(i);
                 if (favortInfo == null) {
                     continue;
                 }
-                builder.append(setClickableSpan(favortInfo, i));
-
-                if (i != datas.size() - 1) {
+                if (hasName) {
                     // 多个点赞之间用 ， 号格开
                     builder.append(", ");
                 }
+                builder.append(setClickableSpan(favortInfo, i));
+                hasName = true;
             }
             // The count is datas.size(), so three entries give " 等3人觉得很赞".
             builder.append(setFavortCount());
