@@ -2,6 +2,7 @@ package com.elbevik.app.sst;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,26 @@ public class AppStartTest {
 
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, again.getAction());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void aPermanentDenialIsNotAskedForEndlessly() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = StartProgram.startSplash(app);
+        // The user denies twice; the system no longer asks and refuses at once.
+        for (int round = 0; round < 2; round++) {
+            Intent request = shadowOf(app).getNextStartedActivity();
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+            int[] denied = new int[AppConstants.MULTI_PERMISSIONS.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            shadowOf(splash).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, AppConstants.MULTI_PERMISSIONS)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(splash.isFinishing());
     }
 }
