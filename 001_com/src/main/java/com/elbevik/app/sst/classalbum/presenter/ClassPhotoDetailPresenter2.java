@@ -213,7 +213,7 @@ public class ClassPhotoDetailPresenter2 extends BaseListPresenter<ClassPhotoDeta
                     if (photoList != null && photoList.size() > 0) {
                         // 按日期整理成数组
                         for (ClassPhotoDetail m : page.getList()) {
-                            String date = m.getCreateDate().substring(0, m.getCreateDate().indexOf(" ")).trim();
+                            String date = m.getCreateDate().split(" ")[0].trim();
                             if (photosByDate.containsKey(date)) {
                                 List<ClassPhotoDetail> p = photosByDate.get(date);
                                 p.add(m);
