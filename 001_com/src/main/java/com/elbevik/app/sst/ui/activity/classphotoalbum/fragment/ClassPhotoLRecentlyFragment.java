@@ -188,9 +188,8 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
                 // group photos by the date part of their creation time
                 for (ClassPhotoDetail temp : _list) {
                     // Photos are keyed by the text before the first space of getCreateDate(), so
-                    // "<day> <time>" keys on "<day>". A value without a space makes indexOf return
-                    // -1, and substring then throws.
-                    String sTemp = temp.getCreateDate().substring(0,temp.getCreateDate().indexOf(" ")).trim();
+                    // "<day> <time>" keys on "<day>". A value without a space is the key as it is.
+                    String sTemp = temp.getCreateDate().split(" ")[0].trim();
                     if (mapDatas.containsKey(sTemp)) {
                         List<ClassPhotoDetail> list = mapDatas.get(sTemp);
                         list.add(temp);
