@@ -119,7 +119,7 @@ public class ClassPhotoSetCoverAct extends BaseAppFragmentActivity {
 			for (ClassPhotoDetail datas : listDatas) {
 				// Everything before the first space becomes the key, so the time of day is
 				// dropped.
-				String date = datas.getCreateDate().substring(0,datas.getCreateDate().indexOf(" "));
+				String date = datas.getCreateDate().split(" ")[0];
 				date = date.trim();
 				if (mapDatas.containsKey(date)) {
 					List<ClassPhotoDetail> infos = mapDatas.get(date);
