@@ -385,7 +385,7 @@ public class ClassPhotoDetailAct extends BaseAppFragmentActivity {
 
             }
             for (ClassPhotoDetail dd : datas) {
-                String key = dd.getCreateDate().substring(0, dd.getCreateDate().indexOf(" ")).trim();
+                String key = dd.getCreateDate().split(" ")[0].trim();
                 if (mapDatas.containsKey(key)) {
                     List<ClassPhotoDetail> listTemp = mapDatas.get(key);
                     listTemp.add(dd);
