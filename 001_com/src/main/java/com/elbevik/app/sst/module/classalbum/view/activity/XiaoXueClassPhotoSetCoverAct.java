@@ -168,10 +168,10 @@ public class XiaoXueClassPhotoSetCoverAct extends BaseSkinActivity {
                         mapKeys.clear();
                     }
                     for (ClassPhotoDetail data : listDatas) {
-                        // The group key is the text before the first space of createDate. A
-                        // createDate with no space, or a null one, throws. The catch below then
-                        // drops the rest of the page without calling notifyDataSetChanged.
-                        String createDate = data.getCreateDate().substring(0,data.getCreateDate().indexOf(" ")).trim();
+                        // The group key is the text before the first space of createDate, or all
+                        // of it without a space. A null one throws. The catch below then drops the
+                        // rest of the page without calling notifyDataSetChanged.
+                        String createDate = data.getCreateDate().split(" ")[0].trim();
                         if (mapDatas.containsKey(createDate)) {
                             List<ClassPhotoDetail> item = mapDatas.get(createDate);
                             item.add(data);
