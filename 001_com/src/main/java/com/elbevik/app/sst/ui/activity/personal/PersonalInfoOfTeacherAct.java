@@ -396,7 +396,9 @@ public class PersonalInfoOfTeacherAct extends BaseAppFragmentActivity {
 			}
 			ImageLoader.getInstance().displayImage(avatar, ivHead, headOptions);
 			// 加载生日相关信息
-			setBirthdayInform(personalInfo.getBirthday().substring(0, personalInfo.getBirthday().indexOf(" ")));
+			String rawBirthday = personalInfo.getBirthday();
+			int spaceIndex = rawBirthday == null ? -1 : rawBirthday.indexOf(" ");
+			setBirthdayInform(spaceIndex >= 0 ? rawBirthday.substring(0, spaceIndex) : rawBirthday);
 			// 加载性别
 			sex = personalInfo.getSex();
 			tvSex.setText(com.elbevik.app.sst.common.e.a_2.a(sex));
