@@ -318,9 +318,11 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
             // title.
             headTitle.setText(StringUtils.isEmpty(((PersonalInfoPresenter) getPresenter()).getUserInfo().getTrueName()) ? getString(R.string.personal_info) : getString(R.string.personal_info_other, ((PersonalInfoPresenter) getPresenter()).getUserInfo().getTrueName()));
             ImageLoader.displayImage(mAppContext, ((PersonalInfoPresenter) getPresenter()).getUserInfo().getAvatar(), ivHead, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
-            // The loaded birthday must contain a space, and only the text before it is kept. For
-            // example, "1990-05-01 00:00:00" becomes "1990-05-01".
-            updateBirthday(((PersonalInfoPresenter) getPresenter()).getUserInfo().getBirthday().substring(0, ((PersonalInfoPresenter) getPresenter()).getUserInfo().getBirthday().indexOf(" ")));
+            // Only the text before the first space is kept. For example, "1990-05-01 00:00:00"
+            // becomes "1990-05-01"; a value without a space is used as it is.
+            String rawBirthday = ((PersonalInfoPresenter) getPresenter()).getUserInfo().getBirthday();
+            int spaceIndex = rawBirthday == null ? -1 : rawBirthday.indexOf(" ");
+            updateBirthday(spaceIndex >= 0 ? rawBirthday.substring(0, spaceIndex) : rawBirthday);
 
             sex = ((PersonalInfoPresenter) getPresenter()).getUserInfo().getSex();
             tvSex.setText(AppUtil.getSexDescription(sex));
