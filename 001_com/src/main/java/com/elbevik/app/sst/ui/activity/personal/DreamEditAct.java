@@ -75,7 +75,7 @@ public class DreamEditAct extends BaseAppFragmentActivity {
                         @Override
                         public void onSure() {
                             Intent intent=new Intent();
-                            intent.putExtra("isContentChanged", true);
+                            intent.putExtra("isContentChanged", false);
                             intent.putExtra("dreamContent", dreamContentOrignal);
                             setResult(Activity.RESULT_OK, intent);
                             finish();
