@@ -173,7 +173,7 @@ public class DreamEditAct extends BaseAppMVPActivity implements DreamEditContrac
                                     case R.id.confirm_btn:
                                         dialog.dismiss();
                                         Intent intent = new Intent();
-                                        intent.putExtra("isContentChanged", true);
+                                        intent.putExtra("isContentChanged", false);
                                         intent.putExtra("dreamContent", originalContent);
                                         setResult(RESULT_OK, intent);
                                         finish();
