@@ -13,6 +13,8 @@ import com.elbevik.app.sst.trends.view.fragment.XiaoXueTimeLineFragment;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 个人主页
  */
@@ -61,7 +63,8 @@ public class UserHomeAct extends BaseAppActivity {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 153) {
+        // A permanent denial is not asked again, as the system would refuse at once.
+        if (requestCode == 153 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
