@@ -53,6 +53,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 新建成长轨迹
  */
@@ -788,8 +790,11 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
   @Override
   public void onPermissionsDenied(int requestCode, List<String> permissions) {
     super.onPermissionsDenied(requestCode, permissions);
-    // A denial asks again for the same permission set.
-    if (requestCode == TYPE_PHOTO) {
+    // A denial asks again for the same permission set. A permanent denial is not asked again,
+    // as the system would refuse at once.
+    if (EasyPermissions.somePermissionPermanentlyDenied(this, permissions)) {
+      return;
+    } else if (requestCode == TYPE_PHOTO) {
       requestPermissionsFor(requestCode);
     } else if (requestCode == TYPE_CAMERA) {
       requestPermissionsFor(requestCode);
