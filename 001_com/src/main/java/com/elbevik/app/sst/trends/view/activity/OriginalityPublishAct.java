@@ -44,6 +44,8 @@ import com.elbevik.app.sst.trends.presenter.PublishPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Screen for writing and publishing a post with up to 9 images, a category and a share scope. It
  * is started for a result and returns RESULT_OK only after a successful publish.
@@ -468,8 +470,11 @@ public class OriginalityPublishAct extends BaseIflytekActivity<PublishPresenter>
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks for the same permission group again straight away.
-        if (requestCode == PERMISSION_PHOTO) {
+        // A denial asks for the same permission group again straight away. A permanent denial
+        // is not asked again, as the system would refuse at once.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            return;
+        } else if (requestCode == PERMISSION_PHOTO) {
             requestPermission(requestCode);
         } else if (requestCode == PERMISSION_CAMERA) {
             requestPermission(requestCode);
