@@ -36,6 +36,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 确认图片编辑界面
  */
@@ -278,7 +280,10 @@ public class ImageSelectorEditAct extends BaseActivity {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // A denial asks again, so the screen waits until access is granted or the user leaves.
-        requestStoragePermission(requestCode);
+        // A permanent denial is not asked again, as the system would refuse at once.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestStoragePermission(requestCode);
+        }
     }
 
     private boolean readIntentExtras(Intent intent) {
