@@ -18,6 +18,8 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Scans a QR code and returns the text to the caller under RESULT_KEY with RESULT_OK.
  */
@@ -26,6 +28,7 @@ public class QRCodeScanAct extends BaseAppActivity {
 
     private ImageButton backButton;
     private TextView titleView;
+    private boolean askedAgain;
 
     public static void start(Activity activity, int code) {
         Intent intent = new Intent(activity, QRCodeScanAct.class);
@@ -78,8 +81,12 @@ public class QRCodeScanAct extends BaseAppActivity {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial re-requests straight away with the same code, so the prompt repeats until it is
-        // granted or the user leaves.
-        requestCameraPermission(requestCode);
+        // granted or the user leaves. The system refuses a permanent denial at once, so that is
+        // asked again only once.
+        if (!askedAgain || !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            askedAgain = true;
+            requestCameraPermission(requestCode);
+        }
     }
 
     @Override
