@@ -147,6 +147,9 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements CheckCodeCo
 
         // Remaining seconds from the carried state, truncated to int.
         final int leftTime = (int) downTime.getLeftTime();
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
         // The Disposable is kept so onDestroy can stop the countdown.
         countDownDisposable = l_2.a(0, leftTime + 1, 0, 1, TimeUnit.SECONDS)
                 .A()
