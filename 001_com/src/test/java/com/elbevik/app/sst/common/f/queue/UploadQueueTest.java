@@ -20,8 +20,10 @@ import campus.server.CampusServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,6 +37,9 @@ import java.io.FileOutputStream;
  * its record with the photos' addresses, and leaves the queue.
  */
 @RunWith(RobolectricTestRunner.class)
+// The job queue (SdkInitializer's) outlives a test and keeps the first test's network: the waiting
+// group's case goes first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UploadQueueTest {
     private CampusServer server;
     private Application app;
@@ -84,6 +89,32 @@ public class UploadQueueTest {
         }
         // A finished group leaves the queue.
         assertTrue(App.queuedGroups("T002").isEmpty());
+    }
+
+    @Test
+    public void aPhotoThatFailedIsSentAgainAndTheRecordCarriesBothPhotos() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GroupInfo group = classAlbumGroup("A7", "a.jpg", "b.jpg");
+        File second = new File(group.getAttachments().get(1).getPath());
+        assertTrue(second.delete());
+        UploadQueueHelper.enqueueUploadJob(app, group);
+
+        // The first photo goes up; the second cannot be read yet, so the group fails.
+        App.waitFor(() -> !App.queuedGroups("T002").isEmpty()
+                && App.queuedGroups("T002").get(0).getState() == GroupInfo.STATE_FAILURE, 10_000);
+        assertEquals(1, server.school().uploads.size());
+        assertTrue(server.school().growings.isEmpty());
+
+        // Once it can be read, the job's next run sends it and posts the record with both photos.
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        App.waitFor(() -> !server.school().growings.isEmpty() && App.queuedGroups("T002").isEmpty(), 20_000);
+        assertEquals(1, server.school().growings.size());
+        assertEquals(2, server.school().uploads.size());
+        assertEquals(2, server.school().growings.get(0).getAsJsonArray("Photos").size());
     }
 
     /** The queue's stored groups, read off the main thread as the app does. */
