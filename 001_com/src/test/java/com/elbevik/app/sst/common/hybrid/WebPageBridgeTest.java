@@ -80,4 +80,10 @@ public class WebPageBridgeTest {
         assertNull(App.next());
         assertEquals("参数格式[urls字段]错误", App.lastToast());
     }
+
+    @Test
+    public void anAppNotInstalledAndWithoutALinkOpensNothing() {
+        bridge.openExternalApp("{\"url\":\"com.example.reader\",\"data\":\"1\"}");
+        assertNull(App.next());
+    }
 }
