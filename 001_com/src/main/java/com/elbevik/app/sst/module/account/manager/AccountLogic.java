@@ -308,6 +308,12 @@ public class AccountLogic extends BaseLogic {
 		editor.remove("account.Relationship");
 		editor.remove("account.RelationUserId");
 		editor.remove("account.RelationUserAccountType");
+		editor.remove("account.IsRelationAccount");
+		editor.remove("account.KqState");
+		editor.remove("account.IsSendRecipes");
+		editor.remove("account.IsSendWeekPlan");
+		editor.remove("account.StudentTimeList");
+		editor.remove("account.TeacherTimeList");
 		editor.remove("account.role");
 
 		editor.remove("account.IsShowNotice");
