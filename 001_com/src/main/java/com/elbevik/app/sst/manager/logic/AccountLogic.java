@@ -258,6 +258,8 @@ public class AccountLogic extends a_2 {
         editor.remove("account.GradeCode");
         editor.remove("account.StudentAndFamilyCode");
         editor.remove("account.Jifen");
+        editor.remove("account.StudentTimeList");
+        editor.remove("account.TeacherTimeList");
         editor.remove("account.SSTJsqxdtfx");
         editor.remove("account.SSTJsbjdtfx");
         editor.remove("account.SSTJzqxdtfx");
