@@ -121,6 +121,31 @@ public class ImageSelectorActTest {
                 .getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT)).get(0).getCompressPath());
     }
 
+    /** A picture deleted from its folder that the media store still lists is left out of that folder's album. */
+    @Test
+    public void aPictureGoneFromItsFolderIsLeftOutOfItsAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File camera = photo(app, "DCIM", "a.jpg");
+        shadowOf(app).grantPermissions(PermissionConstants.STORAGE_PERMISSIONS);
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED,
+                MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.SIZE, MediaStore.Images.Media._ID});
+        rows.addRow(new Object[]{new File(camera.getParentFile(), "gone.jpg").getPath(), "gone.jpg", 3L, "image/jpeg", 30000L, 3});
+        rows.addRow(new Object[]{camera.getPath(), "a.jpg", 2L, "image/jpeg", camera.length(), 1});
+        MediaStoreProvider.answer(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
+        ImageSelectorAct act = Robolectric.buildActivity(ImageSelectorAct.class, new Intent(app, ImageSelectorAct.class)
+                .putExtra(ImageSelectorAct.EXTRA_IMAGE_ROOT_DIR, "medias/image/")).setup().get();
+        GridView grid = act.findViewById(R.id.grid);
+        App.waitFor(() -> grid.getAdapter().getCount() >= 2, 60_000);
+
+        ListView albums = act.findViewById(R.id.ablum_arrow);
+        assertEquals(2, albums.getAdapter().getCount());
+        albums.performItemClick(null, 1, 1);
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("DCIM", ((TextView) act.findViewById(R.id.category_btn)).getText().toString());
+    }
+
     /** The chooser over the device's pictures, once its grid shows the camera cell and both pictures. */
     private static ImageSelectorAct openChooser(Application app, File camera, File downloads, Intent options) throws Exception {
         shadowOf(app).grantPermissions(PermissionConstants.STORAGE_PERMISSIONS);
