@@ -33,6 +33,8 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 public class ClassCardAct extends CommonWebViewAct {
 
     private static final int REQUEST_IMAGE = 0x01;
@@ -96,8 +98,8 @@ public class ClassCardAct extends CommonWebViewAct {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         jsCallback = jsonObject.getString("callback");
-                        int cutType = jsonObject.getInteger("allowsEditing");
-                        int returnType = jsonObject.getInteger("returnType");
+                        int cutType = jsonObject.getIntValue("allowsEditing");
+                        int returnType = jsonObject.getIntValue("returnType");
                         editShowClip = (cutType == 1);
                         requestPermission(REQUEST_IMAGE);
                     } catch (Exception ex) {
@@ -338,7 +340,10 @@ public class ClassCardAct extends CommonWebViewAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestPermission(requestCode);
+        // A permanent denial is not asked again, as the system would refuse at once.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 //========================================Sdcard权限与相机权限===============================================
 }
