@@ -1,10 +1,7 @@
 package com.elbevik.app.sst.common.constant.enums;
 
 public enum ImageShowType {
-    /**
-     * SMALL and MID both carry 1, so getValue() cannot tell them apart.
-     */
-    SMALL(1), MID(1), BIG(2);
+    SMALL(0), MID(1), BIG(2);
 
     private int value;
 
