@@ -43,8 +43,7 @@ class ShareBottomDialogAapter extends BaseAppAdapter<ShareItemBean> {
                 icon_name.setVisibility(View.GONE);
             } else {
                 icon_name.setVisibility(View.VISIBLE);
-                // Names shorter than two characters would throw StringIndexOutOfBoundsException.
-                icon_name.setText(item.getName().substring(0, 2));
+                icon_name.setText(item.getName().substring(0, Math.min(2, item.getName().length())));
             }
         } else {
             icon_name.setVisibility(View.GONE);
