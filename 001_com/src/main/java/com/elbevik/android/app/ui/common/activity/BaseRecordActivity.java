@@ -100,9 +100,7 @@ public class BaseRecordActivity extends AppCompatActivity implements EasyPermiss
 
     @Override
     public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
-        // Always false, whatever the platform would answer, so callers asking this activity are
-        // never told to show a rationale.
-        return false;
+        return super.shouldShowRequestPermissionRationale(permission);
     }
 
     protected void showAppSettingsDialog(String rationale, int requestCode) {
