@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -94,6 +97,33 @@ public class AppStartTest {
         }
 
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void aDenialWithoutNeverAskAgainIsExplainedAndAskedAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = StartProgram.startSplash(app);
+        Intent request = shadowOf(app).getNextStartedActivity();
+
+        // The user denies them once, without "don't ask again", so the system lets the app explain.
+        int[] denied = new int[AppConstants.MULTI_PERMISSIONS.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        for (String permission : AppConstants.MULTI_PERMISSIONS) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, AppConstants.MULTI_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied);
+        shadowOf(splash).receiveResult(request, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // The splash says why it needs them, not "go to the settings", and asks again on OK.
+        AlertDialog explained = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(splash.getString(R.string.permission_app_start), shadowOf(explained).getMessage().toString());
+        explained.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
         assertFalse(splash.isFinishing());
     }
 }
