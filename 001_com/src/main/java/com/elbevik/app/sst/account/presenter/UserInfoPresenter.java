@@ -108,7 +108,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
         getView().showLoading(context.getString(R.string.common_image_compressing));
         ArrayList<String> paths = new ArrayList<>();
         for (ImageItem itme : selectedImages)
-            paths.add(itme.getCompressPath());
+            paths.add(TextUtils.isEmpty(itme.getCompressPath()) ? itme.getPath() : itme.getCompressPath());
 
         String tempDirectory = AppConfig.getDirPath(context, "medias/image/temp/");
         ImageCompressor.with(context, tempDirectory).load(paths).quality(95).launch(new ImageCompressor.CompressListener() {
