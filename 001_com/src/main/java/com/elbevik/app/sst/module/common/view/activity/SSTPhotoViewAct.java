@@ -356,7 +356,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity<PhotoCollectPresenter> i
 
     @Override
     public void onSaveSuccess() {
-        Toast.makeText(mAppContext, "图片已保存到：" + savePath + fileName, Toast.LENGTH_LONG).show();
+        Toast.makeText(mAppContext, "图片已保存到：" + savePath + "/" + fileName, Toast.LENGTH_LONG).show();
     }
 
     @Override
