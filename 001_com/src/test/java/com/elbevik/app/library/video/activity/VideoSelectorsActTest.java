@@ -2,6 +2,7 @@ package com.elbevik.app.library.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.elbevik.app.sst.testing.App;
@@ -70,6 +71,41 @@ public class VideoSelectorsActTest {
         File copy = new File(chosen.get(0).getPath());
         assertEquals(cache, copy.getParentFile());
         assertEquals(shortVideo.length(), copy.length());
+    }
+
+    @Test
+    public void aVideoNamedInCapitalsKeepsItsCopyApartFromItsThumbnail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionConstants.STORAGE_PERMISSIONS);
+        File clip = video(app, "clip.MP4");
+        File thumb = video(app, "clip_thumbnail.jpg");
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION});
+        rows.addRow(new Object[]{1, clip.getPath(), "clip", "video/mp4", "clip.MP4", clip.length(), 5000L});
+        MediaStoreProvider.answer(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, rows);
+        MatrixCursor thumbs = new MatrixCursor(new String[]{MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID});
+        thumbs.addRow(new Object[]{thumb.getPath(), 1});
+        MediaStoreProvider.answer(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbs);
+        try {
+            File cache = new File(app.getFilesDir(), "medias/video/temp/");
+            Intent intent = new Intent(app, VideoSelectorsAct.class).putExtra("extra.cache.dir", cache.getPath() + "/");
+            VideoSelectorsAct act = Robolectric.buildActivity(VideoSelectorsAct.class, intent).setup().visible().get();
+            RecyclerView list = act.findViewById(R.id.picture_recycler);
+            App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1, 12_000);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checked_imageviews).performClick();
+            App.waitFor(act::isFinishing, 12_000);
+            VideoInfo chosen = ((ArrayList<VideoInfo>) shadowOf(act).getResultIntent()
+                    .getSerializableExtra("extra.output.select.video")).get(0);
+            // The thumbnail is copied beside the video under a name of its own, not over it.
+            assertNotEquals(chosen.getPath(), chosen.getThumbPath());
+            assertEquals(clip.length(), new File(chosen.getPath()).length());
+        } finally {
+            MediaStoreProvider.answer(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null);
+        }
     }
 
     private static File video(Application app, String name) throws Exception {
