@@ -38,6 +38,7 @@ import com.yalantis.ucrop.view.UCropView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Compresses one image, shows it in a uCrop view for cropping and rotating, and returns the edited
@@ -227,9 +228,10 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial asks again with the same rationale, so the request repeats until it is granted
-        // or the activity is left.
-        checkStoragePermission(requestCode);
+        // A denial asks again with the same rationale, unless a permission was permanently denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            checkStoragePermission(requestCode);
+        }
     }
 
     /**
