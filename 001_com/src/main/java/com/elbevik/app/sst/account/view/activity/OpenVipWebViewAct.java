@@ -32,6 +32,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 开通会员
@@ -177,8 +178,8 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again right away, so the prompt repeats until the permissions are granted.
-        if (requestCode == 153) {
+        // A denial asks again right away, unless a permission was permanently denied.
+        if (requestCode == 153 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPermission();
         }
     }
