@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base for activities with iFlytek dictation. It plays a click sound, starts recognition through
@@ -385,9 +386,9 @@ public abstract class BaseIflytekActivity<P extends MvpContract.PresenterLifecyc
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if(requestCode == 0x05){
+        if(requestCode == 0x05 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)){
             // This runs after super, which may already have shown the settings dialog. The request
-            // is then repeated.
+            // is then repeated, unless a permission was permanently denied.
             requestAudioPermission();
         }
     }
