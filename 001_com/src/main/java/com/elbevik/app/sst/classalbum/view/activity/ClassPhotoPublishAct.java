@@ -41,6 +41,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Publish screen: the user picks up to 9 photos, a target album and a sync scope, then the
@@ -480,7 +481,9 @@ public class ClassPhotoPublishAct extends BaseAppMVPActivity<ClassAlbumUploadPre
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again with the same rationale.
-        requestPhotoPermission();
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPhotoPermission();
+        }
     }
 
 }
