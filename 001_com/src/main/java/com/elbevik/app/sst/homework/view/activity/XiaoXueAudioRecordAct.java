@@ -34,6 +34,7 @@ import com.elbevik.app.sst.homework.presenter.AudioPresenter;
 
 import java.io.File;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen that records one audio clip, plays it back and returns it to the caller. The screen state
@@ -413,7 +414,9 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<AudioPresenter> im
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode,perms);
         // A denial asks for the permissions again.
-        requestMicrophonePermission();
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestMicrophonePermission();
+        }
     }
 
     @Override
