@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublishPresenter> implements MissionPublishContract.MissionPublishView {
     /**
@@ -938,7 +939,10 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // Each denial starts a new request for the same group.
-        requestPermission(requestCode);
+        // A denial starts a new request for the same group, unless a permission was permanently
+        // denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 }
