@@ -49,6 +49,7 @@ import com.elbevik.app.sst.homework.presenter.AttachmentPresenterImpl;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 小学
@@ -616,6 +617,8 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestPermission(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 }
