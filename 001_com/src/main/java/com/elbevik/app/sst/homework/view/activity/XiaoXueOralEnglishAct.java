@@ -1020,7 +1020,9 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkVoicePr
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial makes the same request again.
-        checkPermissions(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            checkPermissions(requestCode);
+        }
     }
 
     @Override
