@@ -897,8 +897,10 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again with the same code, so the request repeats until it is granted.
-        requestPermission(requestCode);
+        // A denial asks again with the same code, unless a permission was permanently denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 
     @Override
