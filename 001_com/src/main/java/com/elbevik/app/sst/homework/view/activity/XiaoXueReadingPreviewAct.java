@@ -40,6 +40,7 @@ import com.elbevik.app.sst.homework.view.adapter.ReadingPreviewAdapter;
 
 import java.io.File;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Preview of a reading homework. It shows the page text and plays the original audio. Students can
@@ -466,7 +467,9 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPre
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestStoragePermission();
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestStoragePermission();
+        }
     }
 
     @Override
