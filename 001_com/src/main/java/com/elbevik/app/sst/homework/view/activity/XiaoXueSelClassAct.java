@@ -40,6 +40,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * @描述 小学选择班级
@@ -427,7 +428,7 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity<ChooseMemberPresenter
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again, so the screen stays without grades until storage access is granted.
-        if (requestCode == 9)
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms))
             requestStoragePermission();
     }
 }
