@@ -45,6 +45,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows home-school notices with pull-to-refresh and paging. Users in identity group one also get
@@ -415,9 +416,9 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePr
   @Override
   public void onPermissionsDenied(int requestCode, List perms) {
     super.onPermissionsDenied(requestCode, perms);
-    if (requestCode == 9) {
-      // A denial asks again straight away, so the list stays unloaded until storage access is
-      // granted.
+    if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+      // A denial asks again straight away, unless a permission was permanently denied. The list
+      // stays unloaded until storage access is granted.
       requestStoragePermission();
     }
   }
