@@ -47,6 +47,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Homework list for one account and one state filter. fromHome selects which detail screens open,
@@ -453,8 +454,10 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 9:
-                // A denial asks again, so the request repeats until the permission is granted.
-                requestStoragePermission();
+                // A denial asks again, unless a permission was permanently denied.
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestStoragePermission();
+                }
                 break;
         }
     }
