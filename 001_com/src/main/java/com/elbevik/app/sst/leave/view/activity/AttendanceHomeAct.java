@@ -51,6 +51,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class AttendanceHomeAct extends BaseAppMVPWebViewActivity implements AttendanceContract.AttendanceView {
 
@@ -399,7 +400,9 @@ public class AttendanceHomeAct extends BaseAppMVPWebViewActivity implements Atte
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 153:
-                requestPhotoPermission();
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestPhotoPermission();
+                }
                 break;
         }
     }
