@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 人脸考勤详情
@@ -273,9 +274,11 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity implements Leave
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         super.onPermissionsDenied(requestCode, list);
-        // A denial asks again with the same request code, so the prompt repeats until permission
-        // is granted.
-        requestPhotoPermission(requestCode);
+        // A denial asks again with the same request code, unless a permission was permanently
+        // denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            requestPhotoPermission(requestCode);
+        }
     }
 
     @Override
