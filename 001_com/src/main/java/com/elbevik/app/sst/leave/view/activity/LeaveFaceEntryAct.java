@@ -47,6 +47,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Captures one face photo and returns its absolute path to the caller under resultPath. The
@@ -208,9 +209,11 @@ public class LeaveFaceEntryAct extends BaseAppActivity {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Asks again with the same request code on every denial. The flag is cleared so onStart
-        // and onStop leave the camera alone.
-        requestCameraPermission(requestCode);
+        // Asks again with the same request code, unless a permission was permanently denied. The
+        // flag is cleared so onStart and onStop leave the camera alone.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestCameraPermission(requestCode);
+        }
         hasCameraPermission = false;
     }
 
