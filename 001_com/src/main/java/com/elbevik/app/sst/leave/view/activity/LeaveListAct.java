@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Lists leave records with pull-to-refresh and paged load-more. The header button opens the
@@ -263,9 +264,9 @@ public class LeaveListAct extends BaseAppMVPActivity implements LeaveContract.Le
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (9 == requestCode) {
-            // A denial prompts again with the same code, so the list stays unloaded until storage
-            // is granted.
+        if (9 == requestCode && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            // A denial prompts again with the same code, unless a permission was permanently
+            // denied. The list stays unloaded until storage is granted.
             requestStoragePermission();
         }
     }
