@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 请假-申请人申请列表-学生
@@ -299,9 +300,10 @@ public class LeaveManageStudentAct extends BaseAppMVPActivity<LeaveListPresenter
 
         switch (requestCode) {
             case 9:
-                // A denial asks again right away, so the screen keeps prompting until access is
-                // granted.
-                requestStoragePermission();
+                // A denial asks again right away, unless a permission was permanently denied.
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestStoragePermission();
+                }
                 break;
         }
     }
