@@ -46,6 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Live view of the selected class's open classroom. The player is chosen by camera company: HK_QLY
@@ -598,11 +599,15 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
 
-        // A denial re-requests the same set right away, so the prompt repeats until it is granted.
+        // A denial re-requests the same set right away, unless a permission was permanently denied.
         if (requestCode == 153) {
-            requestStartPermission();
+            if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                requestStartPermission();
+            }
         } else {
-            requestStoragePermission();
+            if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                requestStoragePermission();
+            }
         }
     }
 
