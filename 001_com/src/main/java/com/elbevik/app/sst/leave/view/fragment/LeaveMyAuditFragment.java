@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * List of applications for the current user to audit. Unlike the apply list, it also filters by
@@ -250,8 +251,8 @@ public class LeaveMyAuditFragment extends BaseFragment<LeaveListPresenter2> impl
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		super.onPermissionsDenied(requestCode, perms);
-		if (requestCode == 9) {
-			// keep asking until storage access is granted
+		if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+			// ask again while storage access can still be asked for
 			requestStoragePermission();
 		}
 	}
