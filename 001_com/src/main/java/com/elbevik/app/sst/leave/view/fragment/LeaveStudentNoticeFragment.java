@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Student-notice list. It has no status filter: loads send only the keyword and the start and end
@@ -245,8 +246,8 @@ public class LeaveStudentNoticeFragment extends BaseFragment<LeaveListPresenter2
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		super.onPermissionsDenied(requestCode, perms);
-		if (requestCode == 9) {
-			// keep asking until storage access is granted
+		if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+			// ask again while storage access can still be asked for
 			requestStoragePermission();
 		}
 	}
