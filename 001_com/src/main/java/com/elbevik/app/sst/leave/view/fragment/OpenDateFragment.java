@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Lists open classrooms of one type, read from the arguments set in newInstance. It registers
@@ -194,7 +195,10 @@ public class OpenDateFragment extends BaseFragment implements OpenClassroomListC
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Each denial asks again, so the list never loads until the user grants.
-        requestStoragePermission();   //拒绝继续申请
+        // A denial asks again, unless a permission was permanently denied. The list loads only once
+        // granted.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestStoragePermission();   //拒绝继续申请
+        }
     }
 }
