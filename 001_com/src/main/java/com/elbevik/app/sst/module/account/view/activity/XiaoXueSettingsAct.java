@@ -45,6 +45,7 @@ import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import q.rorbin.badgeview.Badge;
 
@@ -391,7 +392,9 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case REQUEST_CODE_PHOTO:
-                requestPermission(REQUEST_CODE_PHOTO);
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestPermission(REQUEST_CODE_PHOTO);
+                }
                 break;
             case REQUEST_CODE_STORAGE:
                 if (cacheClearPending) {
@@ -401,7 +404,9 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
                 }
                 break;
             case REQUEST_CODE_PHONE:
-                requestPermission(REQUEST_CODE_PHONE);
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestPermission(REQUEST_CODE_PHONE);
+                }
                 break;
             default:
                 break;
