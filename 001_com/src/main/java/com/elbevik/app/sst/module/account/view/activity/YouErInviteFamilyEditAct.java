@@ -42,6 +42,7 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Serves two modes. A null "inviteFamily" extra means a new member is invited; a non-null one
@@ -360,8 +361,10 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
     @Override
     public void onPermissionsDenied(int code, List perms) {
         super.onPermissionsDenied(code, perms);
-        // Each denial asks for the same permission again.
-        requestPermission(code);
+        // A denial asks for the same permission again, unless a permission was permanently denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(code);
+        }
     }
 
     @Override
