@@ -42,6 +42,7 @@ import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import q.rorbin.badgeview.Badge;
 
@@ -326,8 +327,11 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 6: // 登出
-                // Denial asks again each time. Logout has no path that skips this permission.
-                requestPermissionFor(6);
+                // Denial asks again, unless a permission was permanently denied. Logout has no path
+                // that skips this permission.
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestPermissionFor(6);
+                }
                 break;
             case 9: // 缓存
                 // After a confirmed clear, the user is told the permission was denied. Otherwise
