@@ -64,6 +64,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 小学考勤首页
@@ -441,7 +442,9 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 153:
-                requestLocationPermission();
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestLocationPermission();
+                }
                 break;
         }
     }
