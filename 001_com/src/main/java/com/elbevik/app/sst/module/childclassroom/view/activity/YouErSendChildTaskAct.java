@@ -52,6 +52,7 @@ import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTaskContract.ChildTaskView {
     /**
@@ -663,7 +664,9 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again for the same permission with the same rationale.
-        requestPermission(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 
     @Override
