@@ -33,6 +33,7 @@ import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 校本版 班级相册 列表
@@ -317,7 +318,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
     public void onPermissionsDenied(int requestCode, List<String> list) {
         super.onPermissionsDenied(requestCode, list);
         // A denial asks for the permissions again straight away.
-        if (requestCode == 2) {
+        if (requestCode == 2 && !EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             pickPhotoWithPermission();
         }
     }
