@@ -42,6 +42,7 @@ import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Publishing screen for class album photos. The user picks up to nine images, an album and a sync
@@ -481,6 +482,8 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 	@Override
 	public void onPermissionsDenied(int requestCode, List perms) {
 		super.onPermissionsDenied(requestCode, perms);
-		requestPhotoPermission();
+		if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+			requestPhotoPermission();
+		}
 	}
 }
