@@ -33,6 +33,7 @@ import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Hosts two tabs over one pager: the class photo list and the recent photos. The right header
@@ -289,7 +290,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial of request 2 starts the same request again.
-        if (requestCode == 2) {
+        if (requestCode == 2 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPhotoPermission();
         }
     }
