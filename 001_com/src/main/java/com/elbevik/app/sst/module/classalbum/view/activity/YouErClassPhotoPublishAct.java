@@ -41,6 +41,7 @@ import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 班级相册照片发布
@@ -452,6 +453,8 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
     public void onPermissionsDenied(int requestCode, List<String> list) {
         super.onPermissionsDenied(requestCode, list);
         // A denial asks for the permissions again straight away.
-        pickPhotos();
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            pickPhotos();
+        }
     }
 }
