@@ -33,6 +33,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class CommonAdWebViewAct extends CommonWebViewAct {
     private ClassCardRequest classCardRequest;
@@ -303,7 +304,9 @@ public class CommonAdWebViewAct extends CommonWebViewAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestPermission(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 //========================================Sdcard权限与相机权限===============================================
 }
