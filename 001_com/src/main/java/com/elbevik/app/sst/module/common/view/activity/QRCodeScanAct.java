@@ -18,6 +18,7 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class QRCodeScanAct extends BaseAppActivity implements CodeUtils.AnalyzeCallback{
     public static String qrCodeResultKey = "qrcode.result";
@@ -77,7 +78,9 @@ public class QRCodeScanAct extends BaseAppActivity implements CodeUtils.AnalyzeC
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestCameraPermission(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestCameraPermission(requestCode);
+        }
     }
 
     @Override
