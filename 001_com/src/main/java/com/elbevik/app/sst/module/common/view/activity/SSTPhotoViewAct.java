@@ -38,6 +38,7 @@ import com.elbevik.app.sst.module.common.view.adapter.PhotoPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Full-screen pager over the image paths passed in the intent. In view mode (isView) it only
@@ -451,7 +452,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity<PhotoCollectPresenter> i
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again under the same request code.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
