@@ -32,6 +32,7 @@ import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
 
 import java.io.Serializable;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 //! 选择班级或学生
 public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> implements ClassSelectContract.ClassSelectView {
@@ -343,7 +344,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again under the same request code.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
