@@ -24,6 +24,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueHappyLearningAct;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Description 启动页
@@ -130,9 +131,9 @@ public class AppStartAct extends BaseAppMVPActivity implements FrameContract.Fra
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Any denial requests the permissions again, so startup cannot continue until they are
-        // granted.
-        if (requestCode == 153) {
+        // A denial requests the permissions again, unless a permission was permanently denied.
+        // Startup does not continue until they are granted.
+        if (requestCode == 153 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             performPermission();
         }
     }
