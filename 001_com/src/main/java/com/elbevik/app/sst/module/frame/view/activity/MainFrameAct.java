@@ -73,6 +73,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
@@ -285,8 +286,8 @@ public class MainFrameAct extends BaseAppMVPActivity implements MessageContract.
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Re-requesting on denial means the prompt repeats until the user grants it.
-        if (requestCode == 153) {
+        // A denial requests again, unless a permission was permanently denied.
+        if (requestCode == 153 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             refreshMessages();
         }
     }
