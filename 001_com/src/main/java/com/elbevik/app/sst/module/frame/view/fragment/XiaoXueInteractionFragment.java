@@ -63,6 +63,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Interaction screen for primary-school accounts. It lists interaction categories, opens the
@@ -431,7 +432,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again with the same request code.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
 
