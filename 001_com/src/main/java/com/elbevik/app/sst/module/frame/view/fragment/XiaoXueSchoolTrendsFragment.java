@@ -105,6 +105,7 @@ import q.rorbin.badgeview.Badge;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class XiaoXueSchoolTrendsFragment extends BaseFragment implements ExcellentWorksContract.ExcellentWorksView, OnRefreshListener,OnLoadMoreListener {
 
@@ -456,9 +457,11 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Any denial asks again with the same request code, so the prompt returns until it is
-        // granted.
-        requestPermissions(requestCode);
+        // A denial asks again with the same request code, unless a permission was permanently
+        // denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermissions(requestCode);
+        }
     }
 
     @Override
