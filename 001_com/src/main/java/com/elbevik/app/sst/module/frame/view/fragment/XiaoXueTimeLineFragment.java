@@ -83,6 +83,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 描述：小学个人动态空间fragment
@@ -1061,7 +1062,9 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestPermissionFor(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermissionFor(requestCode);
+        }
     }
 
     private void requestPermissionFor(int requestCode) {
