@@ -57,6 +57,7 @@ import q.rorbin.badgeview.Badge;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Profile screen with a pager of trends and footprint pages; most state comes from the fragment
@@ -536,8 +537,10 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again with the same code, so each flow keeps asking until it is granted.
-        requestPermission(requestCode);
+        // A denial asks again with the same code, unless a permission was permanently denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 
     /**
