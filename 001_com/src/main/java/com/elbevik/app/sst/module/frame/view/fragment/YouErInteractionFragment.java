@@ -51,6 +51,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows the interaction list held by FramePresenter2, with pull-to-refresh. Teachers also get a
@@ -346,7 +347,9 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
         // 除了按home键退出程序和点击重新请求权限后弹框的取消键，无法跳过
         switch (requestCode) {
             case 9:
-                requestStoragePermission();
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestStoragePermission();
+                }
                 break;
             default:
                 break;
