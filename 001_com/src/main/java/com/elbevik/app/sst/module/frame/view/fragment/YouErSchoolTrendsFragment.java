@@ -84,6 +84,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import q.rorbin.badgeview.Badge;
 
@@ -738,7 +739,9 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again with the same request code, rationale and permission set.
-        requestPermission(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 
     private void requestPermission(int requestCode) {
