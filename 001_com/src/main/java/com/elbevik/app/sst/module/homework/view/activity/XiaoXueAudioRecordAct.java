@@ -33,6 +33,7 @@ import com.elbevik.app.sst.module.homework.presenter.AudioRecordPresenter;
 
 import java.io.File;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for recording one audio answer, playing it back and returning its path and duration.
@@ -418,8 +419,10 @@ public class XiaoXueAudioRecordAct
   public void onPermissionsDenied(int requestCode, List<String> perms) {
     // 权限未同意,重新申请
     super.onPermissionsDenied(requestCode, perms);
-    // A denial immediately asks again, so the user sees the request repeat until they grant it.
-    requestRecordPermission();
+    // A denial immediately asks again, unless a permission was permanently denied.
+    if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+      requestRecordPermission();
+    }
   }
 
   @Override
