@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Publishing page for homework, or for a work notice when the isWorkNotice extra is true. A work
@@ -1110,7 +1111,9 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     @Override
     public void onPermissionsDenied(int requestCode, List list) {
         // A denial asks for the same group again.
-        requestPermissionByType(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            requestPermissionByType(requestCode);
+        }
     }
 
 }
