@@ -47,6 +47,7 @@ import com.elbevik.app.sst.module.homework.mvp.HomeworkSubmitPresenter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 简述：作业提交
@@ -693,6 +694,8 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
         super.onPermissionsDenied(requestCode, perms);
         // Ask again for the same group. Only onPermissionsGranted ever opens the camera, picker or
         // selector.
-        requestPermission(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 }
