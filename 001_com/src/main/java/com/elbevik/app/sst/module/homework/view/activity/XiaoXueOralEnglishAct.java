@@ -54,6 +54,7 @@ import com.elbevik.app.sst.module.homework.view.fragment.OralEnglishFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 		implements OralEnglishContract.OralEnglishView {
@@ -1020,7 +1021,9 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		super.onPermissionsDenied(requestCode, perms);
-		requestAudioPermission(requestCode);
+		if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+			requestAudioPermission(requestCode);
+		}
 	}
 
 	@Override
