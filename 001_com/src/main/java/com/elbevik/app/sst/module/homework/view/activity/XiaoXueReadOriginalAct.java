@@ -54,6 +54,7 @@ import com.elbevik.app.sst.module.homework.view.fragment.ReadOriginalFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Reading-aloud homework pages. Each page is a ReadOriginalFragment in a pager. A page is
@@ -1001,7 +1002,9 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestPermissionFor(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermissionFor(requestCode);
+        }
     }
 
     @Override
