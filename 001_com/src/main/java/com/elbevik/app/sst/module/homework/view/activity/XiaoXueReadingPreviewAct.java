@@ -40,6 +40,7 @@ import com.elbevik.app.sst.module.homework.view.adapter.ReadingTextAdapter;
 
 import java.io.File;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * desc：作业预览页
@@ -448,9 +449,10 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Each denial triggers a new request, so the prompt repeats until the permissions are
-        // granted.
-        requestStoragePermission();
+        // A denial triggers a new request, unless a permission was permanently denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestStoragePermission();
+        }
     }
 
     @Override
