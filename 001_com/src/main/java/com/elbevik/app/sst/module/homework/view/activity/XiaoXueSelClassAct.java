@@ -40,6 +40,7 @@ import com.elbevik.app.sst.module.homework.mvp.SelectClassPresenter;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkClassContract.ClassSelectView {
 
@@ -417,7 +418,7 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkCl
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again, so the grade list can only load after storage access is granted.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
         	requestStoragePermission();
         }
     }
