@@ -45,6 +45,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Lists homework notices. Teachers can publish and delete; other users open notices and mark them
@@ -409,9 +410,10 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 		super.onPermissionsDenied(requestCode, perms);
 		switch (requestCode) {
 		case 9:
-			// A denial asks again at once, so the screen keeps prompting until permission is
-			// granted.
-			requestStoragePermission();
+			// A denial asks again at once, unless a permission was permanently denied.
+			if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+				requestStoragePermission();
+			}
 			break;
 		}
 	}
