@@ -48,6 +48,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 作业中心
@@ -478,7 +479,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // Denial triggers the permission request again with the same code.
             requestStoragePermission();
         }
