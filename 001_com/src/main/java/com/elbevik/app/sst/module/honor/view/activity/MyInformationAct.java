@@ -39,6 +39,7 @@ import com.elbevik.app.sst.module.honor.presenter.MyInformationPresenter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows the avatar, sex, blood type, birthday, age and constellation of the account passed as
@@ -439,7 +440,9 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
         switch (requestCode) {
             case 9:
                 // A denial asks for the permissions again straight away.
-                requestPhotoPermission();
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestPhotoPermission();
+                }
                 break;
             default:
                 break;
