@@ -35,6 +35,7 @@ import com.elbevik.app.sst.module.honor.view.fragment.ContentFragment;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 功能描述：更多原创&更多喜报列表
@@ -328,7 +329,7 @@ public class OriginalityAct extends BaseAppActivity {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // A denial for request 9 asks for the permissions again through selectImages.
             selectImages();
         }
