@@ -47,6 +47,7 @@ import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class OriginalityPublishAct extends BaseIflytekActivity implements OriginalityPublishContract.View2 {
 
@@ -490,9 +491,9 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks for the same permissions again, through the same requestPermission path.
-        if (requestCode == PERMISSION_REQUEST_PHOTO) {
+        if (requestCode == PERMISSION_REQUEST_PHOTO && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPermission(requestCode);
-        } else if (requestCode == PERMISSION_REQUEST_CAMERA) {
+        } else if (requestCode == PERMISSION_REQUEST_CAMERA && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPermission(requestCode);
         }
     }
