@@ -41,6 +41,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Timeline tab for one user's posts in a single publish category. It is the presenter's view and
@@ -346,7 +347,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
         super.onPermissionsDenied(requestCode, perms);
         // Ask again only when every storage permission was denied. A partial denial is not
         // re-asked.
-        if (requestCode == 9 && perms.size() == CommonConst.PERMISSION_STORAGE.length) {
+        if (requestCode == 9 && perms.size() == CommonConst.PERMISSION_STORAGE.length && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
