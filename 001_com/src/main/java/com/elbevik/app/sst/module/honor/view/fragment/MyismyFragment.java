@@ -40,6 +40,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Profile page for userCode: user info, dream text and a photo grid. Editing is allowed only when
@@ -459,7 +460,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
         super.onPermissionsDenied(requestCode, perms);
 
         // A denial for this request calls requestPhotoPermission again.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPhotoPermission();
         }
     }
