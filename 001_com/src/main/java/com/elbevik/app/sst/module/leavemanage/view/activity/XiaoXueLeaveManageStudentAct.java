@@ -34,6 +34,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Student leave list. Loading starts only after storage permission is granted. Every load reuses
@@ -276,8 +277,9 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity implements 
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Every denial asks again, so the list stays unloaded until storage access is granted.
-        if (requestCode == 9) {
+        // A denial asks again, unless a permission was permanently denied. The list stays unloaded
+        // until storage access is granted.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
