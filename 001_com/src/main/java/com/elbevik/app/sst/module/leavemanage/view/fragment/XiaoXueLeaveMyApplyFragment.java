@@ -28,6 +28,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * List of the user's own leave applications. The host sets filters through filter() and can
@@ -221,8 +222,9 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Re-prompts on every denial, so the list never loads without storage access.
-        if (requestCode == 9) {
+        // Re-prompts on a denial, unless a permission was permanently denied. The list never loads
+        // without storage access.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
