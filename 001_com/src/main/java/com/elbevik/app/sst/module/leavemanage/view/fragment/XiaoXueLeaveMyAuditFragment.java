@@ -28,6 +28,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * List of leave requests for the current user to audit. Supports pull-to-refresh and paged
@@ -235,7 +236,7 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
         super.onPermissionsDenied(requestCode, perms);
         // A denial of request 9 asks again at once. The list stays unloaded until access is
         // granted.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
