@@ -28,6 +28,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Student leave notice list. Like the audit list, but it loads without a leave type, and
@@ -223,8 +224,9 @@ public class XiaoXueLeaveStudentNoticeFragment extends BaseFragment implements L
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Asks again on every denial, so the list cannot load without storage access.
-        if (requestCode == 9) {
+        // Asks again on a denial, unless a permission was permanently denied. The list cannot load
+        // without storage access.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
