@@ -38,6 +38,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 活动发布界面
@@ -478,7 +479,9 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Every denial starts the permission request again.
-        checkPhotoPermission();
+        // A denial starts the permission request again, unless a permission was permanently denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            checkPhotoPermission();
+        }
     }
 }
