@@ -31,6 +31,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 功能描述：发布新闻
@@ -350,7 +351,9 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks for the permissions again at once.
-        requestPhotoPermission();
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPhotoPermission();
+        }
     }
 
 
