@@ -41,6 +41,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Composes a notice with text, up to 9 images, sign and important switches, and voice input. It
@@ -385,7 +386,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial for code 2 asks again at once.
-        if (requestCode == 2) {
+        if (requestCode == 2 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestCameraPermission();
         }
     }
