@@ -40,6 +40,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Notice publishing screen. Content can be typed or dictated, up to 9 images can be attached, and
@@ -407,7 +408,9 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 2:
-                requestCameraPermission();
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestCameraPermission();
+                }
                 break;
         }
     }
