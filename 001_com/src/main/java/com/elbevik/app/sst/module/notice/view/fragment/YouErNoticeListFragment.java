@@ -29,6 +29,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class YouErNoticeListFragment extends BaseFragment implements YouErNoticeContract.View2, OnRefreshListener, OnLoadMoreListener {
 
@@ -243,7 +244,7 @@ public class YouErNoticeListFragment extends BaseFragment implements YouErNotice
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
