@@ -38,6 +38,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 小学周计划首页
@@ -293,7 +294,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
     @Override
     public void onPermissionsDenied(int requestCode, List denied) {
         super.onPermissionsDenied(requestCode, denied);
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, denied)) {
             // A denial repeats the request straight away, so the list loads only after the
             // permission is granted.
             checkPermission();
