@@ -33,6 +33,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 小学周计划首页（家长）
@@ -246,8 +247,9 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity
     @Override
     public void onPermissionsDenied(int requestCode, List denied) {
         super.onPermissionsDenied(requestCode, denied);
-        if (requestCode == 9) {
-            // Asks again on every denial. The list loads only once the permission is granted.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, denied)) {
+            // Asks again on a denial, unless a permission was permanently denied. The list loads
+            // only once the permission is granted.
             checkPermission();
         }
     }
