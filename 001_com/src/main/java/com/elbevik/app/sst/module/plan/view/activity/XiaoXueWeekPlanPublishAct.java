@@ -39,6 +39,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Publish screen for a week plan. The sender is fixed to the signed-in account, images are
@@ -378,8 +379,9 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Re
     @Override
     public void onPermissionsDenied(int requestCode, List list) {
         super.onPermissionsDenied(requestCode, list);
-        // Any denial for request code 2 asks again straight away.
-        if (requestCode == 2) {
+        // A denial for request code 2 asks again straight away, unless a permission was permanently
+        // denied.
+        if (requestCode == 2 && !EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             requestPhotoPermission();
         }
     }
