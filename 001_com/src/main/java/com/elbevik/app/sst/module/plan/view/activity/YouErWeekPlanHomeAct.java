@@ -37,6 +37,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 学校优尔周计划，主页面
@@ -264,8 +265,10 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
     super.onPermissionsDenied(requestCode, perms);
     switch (requestCode) {
       case 9:
-        // A denial asks again with the same code, and this happens after every denial.
-        requestStoragePermission();
+        // A denial asks again with the same code, unless a permission was permanently denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+          requestStoragePermission();
+        }
         break;
     }
   }
