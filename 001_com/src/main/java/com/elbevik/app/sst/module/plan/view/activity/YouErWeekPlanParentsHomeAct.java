@@ -33,6 +33,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Parents' week-plan list. Pull-to-refresh reloads from the start and load-more pages forward.
@@ -223,8 +224,8 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial re-issues the same request, so the screen keeps asking until it is granted.
-        if (requestCode == REQUEST_CODE_STORAGE) {
+        // A denial re-issues the same request, unless a permission was permanently denied.
+        if (requestCode == REQUEST_CODE_STORAGE && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
