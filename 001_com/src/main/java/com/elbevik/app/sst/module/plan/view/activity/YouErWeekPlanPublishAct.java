@@ -39,6 +39,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Publish screen for a week plan: title, content typed or dictated, up to 9 images, and an
@@ -384,8 +385,8 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial re-issues the same request, so tapping add keeps asking until it is granted.
-        if (requestCode == REQUEST_CODE_CAMERA_STORAGE) {
+        // A denial re-issues the same request, unless a permission was permanently denied.
+        if (requestCode == REQUEST_CODE_CAMERA_STORAGE && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPhotoPermission();
         }
     }
