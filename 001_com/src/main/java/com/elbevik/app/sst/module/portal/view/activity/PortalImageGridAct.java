@@ -38,6 +38,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 校园介绍-校解图片
@@ -296,6 +297,8 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestPhotoPermission();
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPhotoPermission();
+        }
     }
 }
