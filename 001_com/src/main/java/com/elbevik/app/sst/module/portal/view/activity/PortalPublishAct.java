@@ -31,6 +31,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for publishing a portal post with a title, a body and up to nine images. The presenter is
@@ -321,6 +322,8 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks for the permissions again straight away.
-        requestPhotoPermission();
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPhotoPermission();
+        }
     }
 }
