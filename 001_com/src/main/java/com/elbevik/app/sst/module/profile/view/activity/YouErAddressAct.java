@@ -33,6 +33,7 @@ import com.elbevik.app.sst.common.model.Province;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * @desc 家庭住址界面
@@ -360,7 +361,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks for the permission again right away.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
