@@ -47,6 +47,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresenter> implements YouErAllFamilyContract.View2, OnRefreshListener, OnLoadMoreListener {
 
@@ -443,8 +444,9 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 9) {
-            // Each denial of request 9 asks for the permissions again.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            // A denial of request 9 asks for the permissions again, unless a permission was
+            // permanently denied.
             requestPhotoPermission();
         }
     }
