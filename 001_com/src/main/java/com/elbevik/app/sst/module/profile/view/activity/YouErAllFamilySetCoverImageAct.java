@@ -33,6 +33,7 @@ import com.yalantis.ucrop.view.UCropView;
 
 import java.io.File;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 全家福设置封面
@@ -145,9 +146,8 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial asks again, so the page keeps requesting until the user grants access or
-        // leaves.
-        if (requestCode == 9) {
+        // A denial asks again, unless a permission was permanently denied.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
