@@ -53,6 +53,7 @@ import com.elbevik.app.sst.youer.personinfo.view.adapter.YouErMyFamilyAdpter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Profile screen for a user or student. It shows avatar, dream, birthday, blood type, address,
@@ -756,7 +757,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks for the same permissions again.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestImagePermission();
         }
     }
