@@ -31,6 +31,7 @@ import com.elbevik.app.sst.module.queue.presenter.UploadQueueListPresenter;
 import com.elbevik.app.sst.module.queue.view.adapter.UploadQueueAdapter;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 上传队列列表
@@ -218,7 +219,7 @@ public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueueListPresen
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial under code 9 asks for storage again with the same code.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
