@@ -36,6 +36,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 小学端 --菜谱首页
@@ -298,9 +299,11 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 9:
-                // Asks again on every denial. The screen loads nothing until storage access is
-                // granted.
-                requestStoragePermission();
+                // Asks again on a denial, unless a permission was permanently denied. The screen
+                // loads nothing until storage access is granted.
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestStoragePermission();
+                }
                 break;
             default:
                 break;
