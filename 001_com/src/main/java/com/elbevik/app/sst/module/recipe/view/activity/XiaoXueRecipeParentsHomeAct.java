@@ -31,6 +31,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 小学端 --菜谱首页
@@ -226,8 +227,11 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements P
         super.onPermissionsDenied(requestCode, perms);
         switch (requestCode) {
             case 9:
-                // Asks again on every denial, so the list never loads without storage access.
-                requestStoragePermission();
+                // Asks again on a denial, unless a permission was permanently denied. The list
+                // never loads without storage access.
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestStoragePermission();
+                }
                 break;
             default:
                 break;
