@@ -43,6 +43,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 食谱发布
@@ -432,7 +433,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again at once, so the selector stays blocked until the permissions are
         // granted.
-        if (requestCode == 2) {
+        if (requestCode == 2 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestImagePermission();
         }
     }
