@@ -32,6 +32,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity
         implements ParentRecipeContract.View2,OnLoadMoreListener,OnRefreshListener {
@@ -236,7 +237,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity
     public void onPermissionsDenied(int requestCode, @NonNull List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A storage denial asks again with the same request code.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
