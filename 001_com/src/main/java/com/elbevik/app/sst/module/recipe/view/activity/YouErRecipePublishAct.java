@@ -45,6 +45,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class YouErRecipePublishAct extends BaseIflytekActivity
         implements RecipePublishContract.PublishView {
@@ -423,7 +424,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity
     public void onPermissionsDenied(int requestCode, @NonNull List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again with the same request code.
-        if (requestCode == 2) {
+        if (requestCode == 2 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPhotoPermission();
         }
     }
