@@ -47,6 +47,7 @@ import java.util.Collection;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 班级圈-主Act
@@ -415,7 +416,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements SecondClassContr
     public void onPermissionsDenied(int requestCode, List<String> list) {
         super.onPermissionsDenied(requestCode, list);
         // A denial asks again, so nothing loads until storage access is granted.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             hasPermission();
         }
     }
