@@ -35,6 +35,7 @@ import com.elbevik.app.sst.module.secondclassroom.presenter.UploadContract;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Edits the text and images of an existing Classroom passed in by start(). Local images are
@@ -360,7 +361,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements UploadContra
     public void onPermissionsDenied(int requestCode, List list) {
         super.onPermissionsDenied(requestCode, list);
         // A denial asks for the permissions again.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             requestPhotoPermission();
         }
     }
