@@ -39,6 +39,7 @@ import com.elbevik.app.sst.module.sportsbracelet.view.adapter.XiaoXueBraceletBot
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 小学运动手环网页
@@ -758,7 +759,9 @@ public class XiaoXueSportBraceletAct extends BaseAppMVPWebViewActivity<XiaoXueSp
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        checkBluetoothOn(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            checkBluetoothOn(requestCode);
+        }
     }
 
     private void checkBluetoothOn(int requestCode) {
