@@ -13,6 +13,7 @@ import com.elbevik.app.sst.trends.view.fragment.XiaoXueTimeLineFragment;
 import com.elbevik.app.sst.module.frame.view.fragment.YouErGrowthArchivesFragment;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows one user's timeline or growth archive, but only after every storage permission has been
@@ -70,8 +71,10 @@ public class UserHomeAct extends BaseAppActivity {
 		super.onPermissionsDenied(requestCode, perms);
 		switch (requestCode) {
 			case 153:
-				// A denial asks again, so the screen keeps requesting until access is granted.
-				requestStoragePermission();
+				// A denial asks again, unless a permission was permanently denied.
+				if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+					requestStoragePermission();
+				}
 				break;
 		}
 	}
