@@ -49,6 +49,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen listing a class's excellent works. It is the view for ExcellentWorksPresenter and loads
@@ -316,8 +317,9 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Any denial of this request asks for the permission again.
-        if (requestCode == 0x09) {
+        // A denial of this request asks for the permission again, unless a permission was
+        // permanently denied.
+        if (requestCode == 0x09 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
