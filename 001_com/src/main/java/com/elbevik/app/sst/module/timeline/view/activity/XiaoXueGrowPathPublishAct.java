@@ -51,6 +51,7 @@ import com.elbevik.app.sst.trends.presenter.PublishPresenter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 小学校成长之路 老师&家长 发布说说
@@ -1034,9 +1035,9 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == REQUEST_IMAGE_PERMISSION) {
+        if (requestCode == REQUEST_IMAGE_PERMISSION && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             checkPermission(requestCode);
-        } else if (requestCode == REQUEST_VIDEO_PERMISSION) {
+        } else if (requestCode == REQUEST_VIDEO_PERMISSION && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             checkPermission(requestCode);
         }
     }
