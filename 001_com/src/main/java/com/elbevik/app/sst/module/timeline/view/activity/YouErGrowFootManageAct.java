@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * @ 功能描述: 人成长足迹管理
@@ -236,7 +237,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial for code 9 asks for the storage permission again.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
