@@ -60,6 +60,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for a grow path post of text, images or a video, with class, sync scope, send type and
@@ -1053,10 +1054,10 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == PERMISSION_PHOTO) {
+        if (requestCode == PERMISSION_PHOTO && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // A denial asks for the same permission set again.
             requestPermissionFor(requestCode);
-        } else if (requestCode == PERMISSION_VIDEO) {
+        } else if (requestCode == PERMISSION_VIDEO && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPermissionFor(requestCode);
         }
 
