@@ -36,6 +36,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 同步对象选择
@@ -323,7 +324,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
         super.onPermissionsDenied(requestCode, perms);
 
         // 存储卡读写权限 拒绝申请
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // 没有权限，重新请求权限
             requestStoragePermission();
         }
