@@ -36,6 +36,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen listing vacate records for the signed-in account. Pull-to-refresh arrives in a_ and
@@ -255,9 +256,9 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Each denial for code 9 asks again, and the list stays unloaded until the permission is
-        // granted.
-        if (requestCode == 9) {
+        // A denial for code 9 asks again, unless a permission was permanently denied. The list
+        // stays unloaded until the permission is granted.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
