@@ -36,6 +36,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Vacate list screen whose header button always opens the publish screen. It uses the same
@@ -255,7 +256,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial for code 9 re-requests at once, and loading waits for a grant.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
