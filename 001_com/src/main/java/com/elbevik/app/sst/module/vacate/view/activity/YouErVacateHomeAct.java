@@ -36,6 +36,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Leave request list with pull to refresh and load more. Nothing loads until storage permission is
@@ -277,7 +278,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
         super.onPermissionsDenied(requestCode, perms);
         // Denying request 9 asks again, and the list stays unloaded until the permission is
         // granted.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
