@@ -36,6 +36,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 请假-家长
@@ -261,7 +262,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements Vac
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again right away, so the list stays empty until the whole storage set is
         // granted.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
