@@ -43,6 +43,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 云课堂中的视频直播
@@ -603,12 +604,16 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks for the same permission set again, so the prompt repeats until it is
-        // granted.
+        // A denial asks for the same permission set again, unless a permission was permanently
+        // denied.
         if (requestCode == 153) {
-            updateQualityText();
+            if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                updateQualityText();
+            }
         } else {
-            bindFullOperateViews();
+            if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                bindFullOperateViews();
+            }
         }
     }
 
