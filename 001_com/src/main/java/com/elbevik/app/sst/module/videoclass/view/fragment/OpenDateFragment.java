@@ -26,6 +26,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Fragment holding one refreshable list. The list type comes from the argument that newInstance
@@ -198,9 +199,11 @@ public class OpenDateFragment extends BaseFragment implements OpenDateContract.O
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Any denial asks again at once, so data never loads until the user grants, and the prompt
-        // can repeat.
-        requestStoragePermission();
+        // A denial asks again at once, unless a permission was permanently denied. Data never loads
+        // until the user grants.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestStoragePermission();
+        }
     }
 
 }
