@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * One page of visitor records for a single record type. It supports pull-to-refresh and load-more,
@@ -220,6 +221,8 @@ public class VisitorsRecordFragment extends BaseFragment implements VisitorListC
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        requestStoragePermission();
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestStoragePermission();
+        }
     }
 }
