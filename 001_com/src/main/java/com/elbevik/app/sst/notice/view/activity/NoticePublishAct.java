@@ -43,6 +43,7 @@ import com.elbevik.app.sst.notice.presenter.PublishContract;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for composing and sending a notice. Receivers come from the launch extras or from the
@@ -429,7 +430,9 @@ public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> impl
         switch (requestCode) {
             case 2:
                 // On denial the permission request is made again.
-                requestCameraPermission();
+                if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                    requestCameraPermission();
+                }
                 break;
             default:
                 break;
