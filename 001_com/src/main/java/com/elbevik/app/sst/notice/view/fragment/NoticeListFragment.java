@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 类描述：待签阅的listview,已发布的listview
@@ -309,7 +310,7 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again straight away, so the list waits on storage permission before it
         // loads.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestStoragePermission();
         }
     }
