@@ -36,6 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Recipe list with pull-to-refresh and load-more. Loading starts only after storage permission is
@@ -263,8 +264,8 @@ public class RecipeListAct extends BaseAppMVPActivity implements RecipeListContr
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again, so the request repeats until it is granted.
-        if (requestCode == 9) {
+        // A denial asks again, unless a permission was permanently denied.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // Permission been denied, ask again
             requestStoragePermission();
         }
