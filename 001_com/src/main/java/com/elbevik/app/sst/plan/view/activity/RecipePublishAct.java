@@ -43,6 +43,7 @@ import com.elbevik.app.sst.plan.presenter.PlanPublishPresenter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for publishing a recipe notice with a title, body text, up to 9 images, a send time and
@@ -406,8 +407,8 @@ public class RecipePublishAct extends BaseIflytekActivity implements PlanPublish
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 2) {
-            // The request is made again after each denial.
+        if (requestCode == 2 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            // The request is made again after a denial, unless a permission was permanently denied.
             requestPhotoPermission();
         }
     }
