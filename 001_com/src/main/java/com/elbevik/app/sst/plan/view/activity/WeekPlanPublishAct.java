@@ -38,6 +38,7 @@ import com.elbevik.app.sst.plan.presenter.RecipePresenter2;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for publishing a week plan to the current class: text, voice input into the content, up
@@ -384,7 +385,7 @@ public class WeekPlanPublishAct extends BaseIflytekActivity implements RecipeCon
     public void onPermissionsDenied(int requestCode, List list) {
         super.onPermissionsDenied(requestCode, list);
         // A denial of the photo request asks for the permissions again.
-        if (requestCode == 2) {
+        if (requestCode == 2 && !EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             requestPhotoPermission();
         }
     }
