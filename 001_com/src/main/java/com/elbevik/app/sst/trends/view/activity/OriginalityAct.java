@@ -36,6 +36,7 @@ import com.elbevik.app.sst.trends.view.fragment.ContentFragment;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 原创与光荣榜详情
@@ -337,7 +338,7 @@ public class OriginalityAct extends BaseAppActivity {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial for this request starts the permission request again.
-        if (requestCode == 9) {
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPickPhotos();
         }
     }
