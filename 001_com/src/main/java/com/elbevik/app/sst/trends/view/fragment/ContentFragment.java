@@ -42,6 +42,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Timeline of one user's records in one category. Pull-to-refresh and load-more both go through
@@ -351,7 +352,7 @@ public class ContentFragment extends BaseFragment<TrendsListPresenter> implement
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 9) {
             // 拒绝后继续申请权限
-            if (perms.size() == AppConstants.STORAGE_PERMISSIONS.length) {
+            if (perms.size() == AppConstants.STORAGE_PERMISSIONS.length && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 hasPermission();
             }
             return;
