@@ -40,6 +40,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Descrip:小学生成长路径
@@ -165,9 +166,10 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again right away, so the prompt keeps coming back until the user grants
-        // it.
-        requestPermission(requestCode);
+        // A denial asks again right away, unless a permission was permanently denied.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 
     private void requestPermission(int requestCode) {
