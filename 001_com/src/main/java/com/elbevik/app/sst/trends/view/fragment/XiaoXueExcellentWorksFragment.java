@@ -42,6 +42,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows the excellent-works timeline. The presenter owns the item list and the adapter is built
@@ -394,8 +395,8 @@ public class XiaoXueExcellentWorksFragment extends BaseFragment<TrendsListPresen
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks again, so the prompt repeats until the permissions are granted.
-        if(9 == requestCode){
+        // A denial asks again, unless a permission was permanently denied.
+        if(9 == requestCode && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)){
             performPermission();
         }
     }
