@@ -54,6 +54,7 @@ import com.elbevik.app.sst.trends.view.adapter.MineModuleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
@@ -213,7 +214,9 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
 
-        requestPermission(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 
     @Override
