@@ -70,6 +70,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Timeline of one user's posts, either the login user's own space (or a family member's) or
@@ -784,7 +785,9 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again for the same set. Codes other than 9 and 4001 are ignored by
         // requestPermission.
-        requestPermission(requestCode);
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requestPermission(requestCode);
+        }
     }
 
     private void requestPermission(int requestCode) {
