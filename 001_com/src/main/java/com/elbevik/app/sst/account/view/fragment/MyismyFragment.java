@@ -43,6 +43,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Profile page for the user given by userCode: header info, a dream text and a photo grid. Only
  * the owner can add photos, edit the dream or receive photo batches from the presenter.
@@ -462,8 +464,8 @@ public class MyismyFragment extends BaseFragment implements PhotoContract.PhotoV
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial triggers the same request again.
-        if (requestCode == 9) {
+        // A denial triggers the same request again, unless it was permanent.
+        if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             requestPhotoPermission();
         }
     }
