@@ -251,7 +251,7 @@ public class BaseCommonWebViewAct extends BaseActivity {
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     // Only pages on the scheme and host of the launch URL get the resources.
-                    if (isPageOrigin(request.getOrigin(), url)) {
+                    if (BaseWebViewFragment.isPageOrigin(request.getOrigin(), url)) {
                         request.grant(request.getResources());
                     } else {
                         request.deny();
@@ -275,15 +275,6 @@ public class BaseCommonWebViewAct extends BaseActivity {
     @Override
     protected void processLogic() {
         loadWebUrl();
-    }
-
-    private boolean isPageOrigin(Uri origin, String pageUrl) {
-        if (origin == null || TextUtils.isEmpty(pageUrl)) {
-            return false;
-        }
-        Uri page = Uri.parse(pageUrl);
-        return origin.getScheme() != null && origin.getScheme().equalsIgnoreCase(page.getScheme())
-                && origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost());
     }
 
     private boolean isTecentApkUrl(String url) {

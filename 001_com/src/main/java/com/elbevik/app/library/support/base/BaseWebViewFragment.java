@@ -337,7 +337,7 @@ public class BaseWebViewFragment extends BaseFragment implements EasyPermissions
     /**
      * Returns false for a null origin or an empty page URL. The port is not compared.
      */
-    private boolean isPageOrigin(Uri origin, String pageUrl) {
+    static boolean isPageOrigin(Uri origin, String pageUrl) {
         if (origin == null || TextUtils.isEmpty(pageUrl)) {
             return false;
         }
