@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -30,6 +29,7 @@ import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Screens;
 
 import campus.server.CampusServer;
 
@@ -169,26 +169,18 @@ public class PhoneScreenWalkTest {
     }
 
     private static int pressed(View v) {
-        int n = v.isPressed() ? 1 : 0;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                n += pressed(((ViewGroup) v).getChildAt(i));
-            }
+        int n = 0;
+        for (View each : Screens.all(v)) {
+            n += each.isPressed() ? 1 : 0;
         }
         return n;
     }
 
-    private static List<View> controls(View v) {
+    private static List<View> controls(View root) {
         List<View> out = new ArrayList<>();
-        if (!v.isShown()) {
-            return out;
-        }
-        if (v.hasOnClickListeners() || v instanceof EditText || v instanceof CompoundButton) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(controls(((ViewGroup) v).getChildAt(i)));
+        for (View v : Screens.all(root)) {
+            if (v.isShown() && (v.hasOnClickListeners() || v instanceof EditText || v instanceof CompoundButton)) {
+                out.add(v);
             }
         }
         return out;
