@@ -23,6 +23,7 @@ import com.elbevik.app.sst.common.R;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Record button that counts down from maxRecordTime once start() is called. A tap while recording
@@ -229,10 +230,10 @@ public class RecordAnimView extends FrameLayout {
      */
     private String getTimeText(long ms) {
         String str = "";
-        // Minute and second fields are read in the default time zone. With a whole-hour offset,
+        // Minute and second fields are read in UTC, so
         // 75000 ms shows 01:15; past an hour it wraps, so 3700000 shows 01:40.
         Date dt = new Date(ms);
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTime(dt);
         int minuts = cal.get(Calendar.MINUTE);
         int seconds = cal.get(Calendar.SECOND);
