@@ -14,7 +14,7 @@ import com.elbevik.app.sst.homework.dao.LearningDao;
 @Database(entities = {Learning.class, HomeWorkListInfo.class},
         version = BuildConfig.DATABASE_VERSION, exportSchema = false)
 public abstract class HomeworkModuleDatabase extends RoomDatabase {
-    private static HomeworkModuleDatabase INSTANCE;
+    private static volatile HomeworkModuleDatabase INSTANCE;
 
     public abstract LearningDao learningDao();
 
