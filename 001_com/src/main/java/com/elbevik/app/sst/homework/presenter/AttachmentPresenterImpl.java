@@ -156,13 +156,14 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
                 getView().hideLoading();
                 List<String> urls = response.getValue();
                 // Cleared first so the list holds only the latest response's URLs. A null value
-                // makes addAll throw. The catch swallows that after loading is hidden, and
+                // makes addAll throw. The catch reports that as a failure after loading is hidden, and
                 // onUploadSuccess is not called.
                 uploadedUrls.clear();
                 uploadedUrls.addAll(urls);
                 getView().showUploadedFiles(uploadedUrls);
             } catch (Exception e) {
                 e.printStackTrace();
+                getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.submit_data_failure));
             }
         }
 
