@@ -92,7 +92,9 @@ public class AudioPresenter extends BaseListPresenter<AudioContract.View2> imple
             @Override
             protected void onPostExecute(Boolean result) {
                 getView().hideLoading();
-                getView().showToast(activity.getString(R.string.homework_format_success), true);
+                if (Boolean.TRUE.equals(result)) {
+                    getView().showToast(activity.getString(R.string.homework_format_success), true);
+                }
             }
         });
     }
