@@ -28,8 +28,8 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
     private List<ReadRecordInfo> records = new ArrayList<>();
     private List<WinChoosableItem> checkItems = new ArrayList<>();
     /**
-     * Starts true. Only showChoosableItems and buildCheckItems change it, and they only ever set
-     * it to false.
+     * Starts true. Only showChoosableItems and buildCheckItems change it, and each recomputes it
+     * from the items it handles.
      */
     private boolean allChecked = true;
     private Context context;
@@ -82,8 +82,8 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
         // The caller's list is copied in, so later changes to datas do not reach checkItems.
         checkItems.clear();
         checkItems.addAll(datas);
-        // This loop can only lower allChecked. A list where every item is checked leaves the
-        // earlier value in place.
+        // allChecked is recomputed here. A list where every item is checked leaves it true.
+        allChecked = true;
         for (WinChoosableItem item : datas) {
             if (!item.isChecked()) {
                 allChecked = false;
@@ -182,6 +182,7 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
      */
     private void buildCheckItems() {
         checkItems.clear();
+        allChecked = true;
         List<Integer> userSumbitStateArray = studentInfo.getUserSumbitStateArray();
         WinChoosableItem checkItem;
         for (int i = 0; i < userSumbitStateArray.size(); i++) {
