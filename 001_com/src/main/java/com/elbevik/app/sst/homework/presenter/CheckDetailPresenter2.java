@@ -128,6 +128,7 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
                         // Only an empty first page reports no data. An empty later page just
                         // refreshes.
                         if (currentPage == 1) {
+                            studentList.clear();
                             getView().onDataNoMore();
                         }
                     }
@@ -202,7 +203,7 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
      * 合并达标与未达标学生，并在首位加入表头
      */
     private void buildDisplayList(List<CheckDetailStudentInfo> achieveStudents, List<CheckDetailStudentInfo> noAchieveStudents) {
-        // If both inputs are empty, studentList is left as it was. Example: 3 achieving and 2 not
+        // If both inputs are empty, studentList is left empty. Example: 3 achieving and 2 not
         // give 6 entries, with the header at index 0, achieving rows at 1-3 and the others at 4-5.
         boolean hasAchieve = false;
         boolean hasNoAchieve = false;
@@ -214,9 +215,8 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
                 noAchieveStudents.size() > 0) {
             hasNoAchieve = true;
         }
+        studentList.clear();
         if (hasAchieve || hasNoAchieve) {
-            // The list is cleared only once new rows are known to exist.
-            studentList.clear();
             //表头
             CheckDetailStudentInfo engAchieve = new CheckDetailStudentInfo();
             // The header reuses data fields for column titles. userId holds the score title and
