@@ -22,6 +22,7 @@ import com.elbevik.app.sst.homework.model.TeacherClassGradeSelectedInfo;
 import com.elbevik.app.sst.homework.request.HomeWorkApi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class ChooseMemberPresenter extends BaseListPresenter<ChooseMemberContrac
     private String selectMemberNames;
     private int selectCount;
     private List<SelectClassMemberInfo> selectedMembers = new ArrayList<>();
+    private final CompositeDisposable gradeDisposables = new CompositeDisposable();
 
     public List<WinChoosableItem> getClassItems() {
         return classItems;
@@ -113,6 +115,7 @@ public class ChooseMemberPresenter extends BaseListPresenter<ChooseMemberContrac
 
     @Override
     public void destroyView() {
+        gradeDisposables.clear();
         super.destroyView();
         gradeList.clear();
         classItems.clear();
@@ -121,7 +124,7 @@ public class ChooseMemberPresenter extends BaseListPresenter<ChooseMemberContrac
 
     @Override
     public void loadGradeList(final String selectGradeCode) {
-        new WinChooseGradeLoader(context).loadGrades(false)
+        gradeDisposables.add(new WinChooseGradeLoader(context).loadGrades(false)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<WinChooseGrade>>() {
                     @Override
@@ -141,7 +144,7 @@ public class ChooseMemberPresenter extends BaseListPresenter<ChooseMemberContrac
                     public void onLoadError(Throwable throwable) throws Exception {
                         getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.load_data_failure));
                     }
-                });
+                }));
 
     }
 
