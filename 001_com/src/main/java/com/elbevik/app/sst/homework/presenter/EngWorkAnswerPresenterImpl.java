@@ -73,6 +73,7 @@ public class EngWorkAnswerPresenterImpl extends BaseListPresenter<EngWorkAnswerC
 
     class EngWorkAnswerCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
+        private int index = answerIndex;
 
         public EngWorkAnswerCallback(int requestCode) {
             this.requestCode = requestCode;
@@ -97,7 +98,7 @@ public class EngWorkAnswerPresenterImpl extends BaseListPresenter<EngWorkAnswerC
             getView().hideLoading();
             getView().stopRefreshing();
             // Code 309 replaces the whole answer list. Code 310 fills the student answers of the
-            // row at answerIndex.
+            // row whose index was captured when the request was made.
             if (requestCode == 309) {
                 try {
                     answerDetails.clear();
@@ -114,10 +115,9 @@ public class EngWorkAnswerPresenterImpl extends BaseListPresenter<EngWorkAnswerC
                 try {
                     List<EngWorkAnswerStuDetailInfo> answerList = (List<EngWorkAnswerStuDetailInfo>) response.getValue();
                     if (answerList != null && answerList.size() > 0) {
-                        // answerIndex comes from the latest loadStudentAnswers call, so
-                        // overlapping requests both write to the later index. An out-of-range
-                        // index is caught and logged.
-                        answerDetails.get(answerIndex).setAnswerDetailInfoStudentsList(answerList);
+                        // index is the answerIndex captured when this request was made. An
+                        // out-of-range index is caught and logged.
+                        answerDetails.get(index).setAnswerDetailInfoStudentsList(answerList);
                     }
                     getView().refreshAnswerList();
                 } catch (Exception e) {
@@ -150,13 +150,15 @@ public class EngWorkAnswerPresenterImpl extends BaseListPresenter<EngWorkAnswerC
         }
 
         // 看是否有其他的播放项，有就重置状态
-        if (isAnotherPlaying(groupPosition, childPosition)) {
+        if (isAnotherPlaying(groupPosition, childPosition) && playingGroup < getAnswerDetails().size()) {
             // 重置原来的状态
             EngWorkAnswerDetailInfo detailInfoOld = getAnswerDetails().get(playingGroup);
             // Only the previous row's play flag is reset here.
             List<EngWorkAnswerStuDetailInfo> answerDetailInfoStudentsListOld = detailInfoOld.getAnswerDetailInfoStudentsList();
-            EngWorkAnswerStuDetailInfo englishWorkAnswerStdListInfoOld = answerDetailInfoStudentsListOld.get(playingIndex);
-            englishWorkAnswerStdListInfoOld.setPlay(false);
+            if (answerDetailInfoStudentsListOld != null && playingIndex < answerDetailInfoStudentsListOld.size()) {
+                EngWorkAnswerStuDetailInfo englishWorkAnswerStdListInfoOld = answerDetailInfoStudentsListOld.get(playingIndex);
+                englishWorkAnswerStdListInfoOld.setPlay(false);
+            }
         }
 
         // The position is recorded before toggling, so onFinished resets the row that was just
