@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 public class EnglishWorkVoicePresenter extends
@@ -57,7 +59,7 @@ public class EnglishWorkVoicePresenter extends
 	private SubmitEnglishWorkQuestionInfo submitQuestionInfo;
 	private List<EnglishWorkQuestionTextResultInfo> questions = new ArrayList<>();
 	/** Local recordings, deleted when the view is destroyed */
-	private List<File> tempFiles = new ArrayList<>();
+	private List<File> tempFiles = new CopyOnWriteArrayList<>();
 
 	private WorkVoiceSDK voiceSdk;
 	// 1 = word evaluation, 2 = sentence evaluation
@@ -258,10 +260,10 @@ public class EnglishWorkVoicePresenter extends
 	@Override
 	public String formatTime(long ms) {
 		Date dateFormat = new Date(ms);
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		cal.setTime(dateFormat);
-		// Only the minute and second fields of the instant in the default time zone are read, so
-		// whole hours are dropped. In a whole-hour-offset zone, 3,700,000 ms gives "01:40".
+		// Only the minute and second fields of the instant in UTC are read, so whole hours are
+		// dropped: 3,700,000 ms gives "01:40".
 		int min = cal.get(Calendar.MINUTE);
 		int sec = cal.get(Calendar.SECOND);
 		return (min < 10 ? "0" + min : min) + ":" + (sec < 10 ? "0" + sec : sec);
@@ -520,7 +522,9 @@ public class EnglishWorkVoicePresenter extends
 				}
 
 				boolean isSuccess = resultInfo != null && resultInfo.containsKey("result");
-				if (!isSuccess) {
+				if (resultInfo == null) {
+					evalResult.setResultCode(-100);
+				} else if (!isSuccess) {
 					evalResult.setResultCode(resultInfo.getInteger("errId"));
 					evalResult.setResultMsg(resultInfo.getString("error"));
 				}else {
@@ -639,7 +643,9 @@ public class EnglishWorkVoicePresenter extends
 				}
 
 				boolean isSuccess = info != null && info.containsKey("result");
-				if (!isSuccess) {
+				if (info == null) {
+					evalResult.setResultCode(-100);
+				} else if (!isSuccess) {
 					evalResult.setResultCode(info.getInteger("errId"));
 					evalResult.setResultMsg(info.getString("error"));
 				}else {
