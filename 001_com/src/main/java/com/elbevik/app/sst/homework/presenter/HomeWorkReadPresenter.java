@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
@@ -79,7 +80,8 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
      */
     private boolean submitting = false;
     /**
-     * The page being evaluated. The sound-upload callbacks also use it as the key when they store
+     * The page being evaluated, or the page that submitNextPage is uploading. The sound-upload
+     * callbacks also use it as the key when they store
      * a page back.
      */
     private int pageIndex = 0;
@@ -276,7 +278,9 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
                         // nothing is saved.
                         if (!StringUtils.isEmpty(result.getError())) {
                             LanvaTiaResultInfo.Info info = result.getInfo();
-                            String errorText = EngineManager.getInstance(activity).getErrorMessage(EngineType.LANVATIA, info.getTipId());
+                            String errorText = info != null
+                                    ? EngineManager.getInstance(activity).getErrorMessage(EngineType.LANVATIA, info.getTipId())
+                                    : "评测未成功，请重试！";
                             showEvaluateError(errorText);
                             reportError("返回的是无效数据或者连接超限" +
                                     "  tokenId = " + result.getTokenId() +
@@ -424,12 +428,12 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         String path = null;
         int pageId = 0;
         ReadPageInfo page = null;
-        // Looks up keys 0 to size()-1, so pages are expected under consecutive indices from 0.
+        // Walks the stored pages in ascending key order.
         for (int i = 0; i < pageInfos.size(); i++) {
-            ReadPageInfo info = pageInfos.get(i);
+            ReadPageInfo info = pageInfos.valueAt(i);
             if (info != null && !info.isSubmited()) {
                 nextPageFound = true;
-                pageId = i;
+                pageId = pageInfos.keyAt(i);
                 page = info;
                 path = info.getSoundUrl();
                 break;
@@ -446,7 +450,12 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
                 File sound = new File(path);
                 if (sound.exists()) {
                     currentPage = page;
+                    pageIndex = pageId;
                     uploadSound(sound);
+                } else {
+                    submitting = false;
+                    getView().hideLoading();
+                    getView().resetRecord();
                 }
             }
         } else {
@@ -484,7 +493,8 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
                 pageInfos.put(position, pageInfo);
                 if (errorCode != -5 && errorCode != -4) {
                     if (submitting) {
-                        submitNextPage();
+                        submitting = false;
+                        getView().resetRecord();
                     } else {
                         getView().resetRecord();
                     }
@@ -674,7 +684,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
     @Override
     public String formatTime(long value) {
         Date date = new Date(value);
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTime(date);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
@@ -793,6 +803,6 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         msg += ", workId = " + workId;
         msg += ", submittedMissionId = " + missionId;
         msg += ", nowTime = " + DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
-        CrashReport.postCatchedException(new Throwable(String.format(msg)));
+        CrashReport.postCatchedException(new Throwable(msg));
     }
 }
