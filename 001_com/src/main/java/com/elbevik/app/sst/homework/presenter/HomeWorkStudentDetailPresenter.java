@@ -88,14 +88,15 @@ public class HomeWorkStudentDetailPresenter extends BaseListPresenter<HomeWorkDe
                         // try and is only logged.
                         List<HomeWorkStudentDetail> list = (List<HomeWorkStudentDetail>) data.getValue();
 
-                        // A null or empty response leaves the earlier rows in studentDetailList
-                        // but reports a count of 0.
+                        // A null or empty response clears the earlier rows in studentDetailList
+                        // and reports a count of 0.
                         if (list != null && list.size() > 0) {
                             studentDetailList.clear();
                             studentDetailList.addAll(list);
                             int count = studentDetailList.size();
                             getView().showCount(count);
                         } else {
+                            studentDetailList.clear();
                             getView().showCount(0);
                         }
 
