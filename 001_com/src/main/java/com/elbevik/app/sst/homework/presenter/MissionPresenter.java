@@ -120,13 +120,14 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
 
     @Override
     public void saveLearnings() {
-        // Runs on the executor's background thread. Insert errors are logged and the task still
-        // returns true.
+        // Runs on the executor's background thread on a copy of the list. Insert errors are logged
+        // and the task still returns true.
+        final List<Learning> toSave = new ArrayList<>(learnings);
         executor.execute(new LoadingHelper.Task<Boolean>() {
             @Override
             protected Boolean doInBackground() {
                 try {
-                    learningDao.insertAll(learnings);
+                    learningDao.insertAll(toSave);
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
                 }
@@ -137,25 +138,27 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
 
     @Override
     public void loadLearnings() {
+        final List<Learning> loaded = new ArrayList<>();
         executor.execute(new LoadingHelper.Task<Boolean>() {
             @Override
             protected Boolean doInBackground() {
-                // The shared list is cleared and refilled off the main thread. onPostExecute hides
-                // the empty state only when at least one learning was read.
-                learnings.clear();
+                // Learnings are read off the main thread; the shared list is refilled in
+                // onPostExecute, which hides the empty state only when at least one learning was read.
                 try {
                     List<Learning> records = learningDao.getAll();
                     if (records != null && records.size() > 0) {
-                        learnings.addAll(records);
+                        loaded.addAll(records);
                     }
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
                 }
-                return learnings.size() > 0;
+                return loaded.size() > 0;
             }
 
             @Override
             protected void onPostExecute(Boolean result) {
+                learnings.clear();
+                learnings.addAll(loaded);
                 if (result) {
                     getView().hideEmptyState();
                 }
@@ -216,17 +219,19 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
                 getView().refreshList();
                 if (requestType == 288) {
                     try {
-                        // Unchecked cast. A wrong type, or any exception further in, is dropped
-                        // without logging and leaves the view as it was.
+                        // Unchecked cast. A wrong type, or any exception further in, is logged
+                        // and leaves the view as it was.
                         PageInfo<MissionRecord> missionResult = (PageInfo<MissionRecord>) httpResponse.getValue();
                         onMissionRecordsLoaded(missionResult);
                     } catch (Exception e) {
+                        Log.d(TAG, Log.getStackTraceString(e));
                     }
                 } else if (requestType == 289) {
                     try {
                         List<Learning> records = (List<Learning>) httpResponse.getValue();
                         onLearningsLoaded(records);
                     } catch (Exception e) {
+                        Log.d(TAG, Log.getStackTraceString(e));
                     }
                 }
             }
