@@ -261,6 +261,7 @@ public class MissionPublishPresenter extends BaseListPresenter<MissionPublishCon
                 getView().showUploadedFiles(uploadedPaths);
             } catch (Exception e) {
                 e.printStackTrace();
+                getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.submit_data_failure));
             }
         }
 
