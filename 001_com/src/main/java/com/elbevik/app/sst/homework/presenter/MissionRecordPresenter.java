@@ -109,9 +109,9 @@ public class MissionRecordPresenter extends BaseListPresenter<MissionRecordContr
                         getView().onDataNoMore();
                     }
                 }
-                // Without a next page, currentPage stays put, so the next non-refresh load asks
-                // for the same page again.
-                if (values.hasNextPage()) {
+                // A page that returned records is never requested again. Without a next page, the
+                // following non-refresh load asks past the end and reports no more data.
+                if (values.hasNextPage() || (missionRecords != null && missionRecords.size() > 0)) {
                     currentPage++;
                 }
 
@@ -119,8 +119,11 @@ public class MissionRecordPresenter extends BaseListPresenter<MissionRecordContr
                 getView().showEmptyState();
             } catch (Exception e) {
                 // A null page or a failed parse lands here after the refresh indicator is already
-                // hidden, and the list is not redrawn.
+                // hidden, so the failure is reported and the list is redrawn.
                 e.printStackTrace();
+                getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.load_data_failure));
+                getView().showRecordList();
+                getView().showEmptyState();
             }
         }
     }
