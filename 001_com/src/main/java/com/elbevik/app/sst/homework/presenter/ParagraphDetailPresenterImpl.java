@@ -24,8 +24,7 @@ public class ParagraphDetailPresenterImpl extends BaseListPresenter<ParagraphDet
     private Context context;
     private HomeWorkApi homeWorkModel;
     /**
-     * Holds the first paragraph of the latest non-empty response. An empty response keeps the
-     * previous one.
+     * Holds the first paragraph of the latest response. An empty response clears it.
      */
     private ParagraphInfo currentParagraph;
     private BookChapterInfo chapter;
@@ -77,6 +76,8 @@ public class ParagraphDetailPresenterImpl extends BaseListPresenter<ParagraphDet
                 List<ParagraphInfo> paragraphList = (List<ParagraphInfo>) response.getValue();
                 if (paragraphList != null && paragraphList.size() > 0) {
                     currentParagraph = paragraphList.get(0);
+                } else {
+                    currentParagraph = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
