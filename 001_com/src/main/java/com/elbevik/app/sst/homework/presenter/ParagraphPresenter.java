@@ -11,6 +11,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constants.SubjectType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
+import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.model.ParagraphInfo;
 import com.elbevik.app.sst.homework.model.QuestionDetail;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkChapterInfo;
@@ -326,7 +327,7 @@ public class ParagraphPresenter extends BaseListPresenter<MvpContract.MvpView<Pa
                 getView().showToast(desc);
             } else {
                 if (requestCode == 41) {
-
+                    getView().showToast(context.getString(R.string.load_data_failure));
                 }
             }
         }
