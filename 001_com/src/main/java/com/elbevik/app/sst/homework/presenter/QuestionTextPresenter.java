@@ -91,7 +91,7 @@ public class QuestionTextPresenter extends BaseListPresenter<QuestionTextContrac
         // Skipped on the first click, since there is no earlier item to reset. The same item is
         // left for toggleItemPlay to flip.
         if (currentIndex != -1) {
-            if (position != currentIndex) {
+            if (position != currentIndex && currentIndex < results.size()) {
                 results.get(currentIndex).setPlay(false);
             }
         }
@@ -111,7 +111,7 @@ public class QuestionTextPresenter extends BaseListPresenter<QuestionTextContrac
             public void onFinished() {
                 // The item is reset only when the last toggle started playback. It uses
                 // currentIndex as it is when playback ends, not as it was when it started.
-                if (playing) {
+                if (playing && currentIndex >= 0 && currentIndex < results.size()) {
                     results.get(currentIndex).setPlay(false);
                     getView().showQuestions();
                 }
