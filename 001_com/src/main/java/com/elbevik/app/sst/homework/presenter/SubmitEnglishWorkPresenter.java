@@ -268,8 +268,8 @@ public class SubmitEnglishWorkPresenter extends BaseListPresenter<RecordEvaluati
 
   /**
    * Joins question ids across all chapters with "|". For example, chapters holding ids [3, 5] and
-   * [8] give "3|5|8". Returns null for a null list and "" when there are no questions. Every
-   * chapter must have a non-null question list.
+   * [8] give "3|5|8". Returns null for a null list and "" when there are no questions. A
+   * chapter with a null question list is skipped.
    */
   private String joinQuestionIds(List<SubmitEnglishWorkChapterInfo> chapterList) {
     if (chapterList == null) {
@@ -280,6 +280,9 @@ public class SubmitEnglishWorkPresenter extends BaseListPresenter<RecordEvaluati
     for (int i = 0; i < chapterList.size(); i++) {
       SubmitEnglishWorkChapterInfo chapter = chapterList.get(i);
       List<SubmitEnglishWorkQuestionInfo> questionList = chapter.getQuestionList();
+      if (questionList == null) {
+        continue;
+      }
       for (SubmitEnglishWorkQuestionInfo question : questionList) {
         int itemId = question.getQuestionId();
         if (appendSpl) {
