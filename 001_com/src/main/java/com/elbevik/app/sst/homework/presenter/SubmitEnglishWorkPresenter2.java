@@ -71,10 +71,11 @@ public class SubmitEnglishWorkPresenter2 extends BaseListPresenter<SubmitEnglish
             getView().onLoadDone();
             if (requestType == 307) {
                 try {
-                    // A null value or a different type throws here. It is logged, and it happens
-                    // before chapters is cleared.
-                    workInfo = (SubmitEnglishWorkInfo) httpResponse.getValue();
-                    List<SubmitEnglishWorkChapterInfo> datas = workInfo.getChapterList();
+                    // A null value or a different type throws here. It is logged and reported as
+                    // a failure, and it happens before chapters or workInfo is changed.
+                    SubmitEnglishWorkInfo info = (SubmitEnglishWorkInfo) httpResponse.getValue();
+                    List<SubmitEnglishWorkChapterInfo> datas = info.getChapterList();
+                    workInfo = info;
                     chapters.clear();
                     // A null or empty chapter list leaves chapters empty, and workInfo is still
                     // shown.
@@ -86,6 +87,7 @@ public class SubmitEnglishWorkPresenter2 extends BaseListPresenter<SubmitEnglish
                     getView().showWorkInfo(workInfo);
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
+                    getView().onLoadFailed();
                 }
             }
         }

@@ -196,9 +196,9 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity<SubmitEnglish
     @Override
     public void onLoadFailed() {
         // The header counts as one item, so a count above 1 means at least one chapter row exists.
-        // The adapter is created in showChapters, so this must not run before the first
-        // showChapters.
-        if (adapter.getItemCount() > 1) {
+        // The adapter is created in showChapters; before the first showChapters the empty state
+        // is shown.
+        if (adapter != null && adapter.getItemCount() > 1) {
             mProgressLayout.showContent();
         } else {
             mProgressLayout.showEmpty(com.elbevik.app.sst.homework.R.drawable.icon_state_empty, getString(com.elbevik.app.sst.homework.R.string.empty_title_text), null);
