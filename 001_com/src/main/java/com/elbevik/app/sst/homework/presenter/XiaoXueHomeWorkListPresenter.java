@@ -250,7 +250,6 @@ public class XiaoXueHomeWorkListPresenter extends BaseListPresenter<HomeWorkList
                 onDataResponse(homeworkList, response, new ValidationCallback<List<HomeWorkListInfo>>() {
                     @Override
                     public boolean validate(List<HomeWorkListInfo> items, String reason) {
-                        clearLocalHomework();
                         // Items are stamped with the user and list type so later cache queries by
                         // those keys find them.
                         for (HomeWorkListInfo workListInfo : items) {
@@ -258,7 +257,7 @@ public class XiaoXueHomeWorkListPresenter extends BaseListPresenter<HomeWorkList
                             workListInfo.setListType(listType);
                         }
                         try {
-                            dao.insertAll(items);
+                            saveHomeworkList(items);
                         } catch (Exception e) {
                             Log.d(TAG, Log.getStackTraceString(e));
                         }
@@ -314,6 +313,7 @@ public class XiaoXueHomeWorkListPresenter extends BaseListPresenter<HomeWorkList
             getView().loadList();
             getView().finishLoadingState();
         } catch (Exception e) {
+            Log.d(TAG, Log.getStackTraceString(e));
             getView().loadList();
             getView().finishLoadingState();
         }
