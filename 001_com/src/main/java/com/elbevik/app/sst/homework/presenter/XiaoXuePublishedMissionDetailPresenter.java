@@ -164,7 +164,7 @@ public class XiaoXuePublishedMissionDetailPresenter extends BaseListPresenter<Xi
             int count = teacherDetail.getNeedExplainedCount();
             SpannableStringBuilder sb = new SpannableStringBuilder(context.getString(R.string.homework_explain_num, count));
             sb.setSpan(new ForegroundColorSpan(ColorUtils.getColor(context, R.color.nav_action_color_xiaoxue)),
-                    1, teacherDetail.getNeedExplainedCount() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    1, String.valueOf(count).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             getView().showExplainCount(sb.toString());
             getView().setExplainEnabled(teacherDetail.getIsAddWorkExplained());
 
@@ -324,7 +324,7 @@ public class XiaoXuePublishedMissionDetailPresenter extends BaseListPresenter<Xi
                 } else if (code == 291) {
                     getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.operation_fail));
                 } else if (code == 32) {
-                    getView().onCommentAdded();
+                    getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.operation_fail));
                 } else if (code == 34) {
                     getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.operation_fail));
                 } else if (code == 33) {
@@ -363,6 +363,10 @@ public class XiaoXuePublishedMissionDetailPresenter extends BaseListPresenter<Xi
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    getView().onLoadFailed();
+                    if (mainService != null) {
+                        mainService.startMainModules(context, ContentType.USER_HOMEWORK, ContentType.HOMEWORK_NOTICE);
+                    }
                 }
             } else if (code == 291) {
                 getView().hideLoading();
