@@ -52,7 +52,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity<SubmitEnglish
     private static final String EXTRA_USER_ID = "extra.userid";
     private static final String EXTRA_DATA = "extra.data";
     private static final String EXTRA_CLASS_CODE = "extra.class.code";
-    @BindView(R.layout.act_image_selector_view)
+    @BindView(com.elbevik.app.sst.R.id.btn_head_right)
     Button headRight;
     @BindView(com.elbevik.app.sst.R.layout.homework_recycler_item_homework_check_student)
     ImageButton ibHeadBack;
