@@ -127,7 +127,7 @@ public class XiaoXueAnswerSeeAct extends BaseAppMVPActivity<QuestionTextPresente
     public void onLoadFailed() {
         // The header occupies one position, so a count above 1 means at least one answer row
         // exists.
-        if (adapter.getItemCount() > 1) {
+        if (adapter != null && adapter.getItemCount() > 1) {
             mProgressLayout.showContent();
         } else {
             mProgressLayout.showEmpty(com.elbevik.app.sst.homework.R.drawable.icon_state_empty, getString(com.elbevik.app.sst.homework.R.string.empty_title_text), null);
