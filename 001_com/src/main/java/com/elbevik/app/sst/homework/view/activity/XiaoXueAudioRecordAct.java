@@ -181,10 +181,10 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<AudioPresenter> im
                     return;
                 }
 
-                // While audio is playing, this tap calls play() and shows the play icon. The state
+                // While audio is playing, this tap calls pause() and shows the play icon. The state
                 // stays 3, so the next tap takes the resume branch below.
                 if (audioPlayer.isPlaying()) {
-                    audioPlayer.play();
+                    audioPlayer.pause();
                     ivPlay.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.homework_icon_audio_play_bg, 0, 0);
                     return;
                 }
@@ -244,6 +244,7 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<AudioPresenter> im
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.file_not_exit));
                                         resetAudioTime();
                                         audioPath = "";
+                                        dialog.dismiss();
                                         return;
                                     }
                                     // If the delete fails, audioPath is kept, so the clip can
