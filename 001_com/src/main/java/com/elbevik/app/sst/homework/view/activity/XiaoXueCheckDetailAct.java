@@ -190,7 +190,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity<StudentCheckDetail
                     // opaque below it.
                     int py = AppUtils.dp2px(mAppContext, 52);
                     if (scrollY >= py) {
-                        float progress = (float) scrollY / py;
+                        float progress = (float) py / scrollY;
                         mRelativeLayout.setAlpha(progress);
                     } else {
                         mRelativeLayout.setAlpha(1f);
