@@ -57,7 +57,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity<CheckDetailPresen
     private String submitEngType = "2";
     private int submitCount;
     // ====== 标题栏 =======
-    @BindView(R.layout.homework_recycler_item_homework_check_student)
+    @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.layout.homework_recycler_item_homework_notice)
     ImageButton ibHeadRight;
