@@ -235,7 +235,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity<TeacherDetailPr
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (mRelativeLayout != null) {
                     if (scrollY >= AppUtils.dp2px(mAppContext, 52.0f)) {
-                        float alpha = (float) scrollY / AppUtils.dp2px(mAppContext, 52.0f);
+                        float alpha = (float) AppUtils.dp2px(mAppContext, 52.0f) / scrollY;
                         mRelativeLayout.setAlpha(alpha);
                     } else {
                         mRelativeLayout.setAlpha(1.0f);
