@@ -22,6 +22,7 @@ public class XiaoXueHappyLearningAct extends CommonWebViewAct {
     private String schoolId;
     private String accountPhone;
     private int fromType;
+    private String baseUrl;
 
     public XiaoXueHappyLearningAct() {
     }
@@ -32,7 +33,7 @@ public class XiaoXueHappyLearningAct extends CommonWebViewAct {
         String webUrl = this.getIntent().getStringExtra("extra.webUrl");
         // The page reloads only when the new intent carries a non-empty URL that differs from the
         // current one.
-        if(!StringUtils.isEmpty(webUrl) && !this.url.equals(webUrl)) {
+        if(!StringUtils.isEmpty(webUrl) && !webUrl.equals(this.baseUrl)) {
             this.url = webUrl;
             this.loadWebUrl();
         }
@@ -53,6 +54,7 @@ public class XiaoXueHappyLearningAct extends CommonWebViewAct {
     }
 
     protected void loadWebUrl() {
+        this.baseUrl = this.url;
         if(!StringUtils.isEmpty(this.url)){
             // Type 1 appends userid and school, and type 2 appends userid and
             // account_login_mobile. Other values load the URL unchanged.
