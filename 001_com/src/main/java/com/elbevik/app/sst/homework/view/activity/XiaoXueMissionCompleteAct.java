@@ -149,7 +149,6 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showContent();
     }
 
