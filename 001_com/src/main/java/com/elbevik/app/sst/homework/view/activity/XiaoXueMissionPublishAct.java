@@ -529,13 +529,14 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
                     updateSendButton();
                     break;
                 case 8:
-                    audioPath = data.getStringExtra("audioPath");
+                    String recordedAudioPath = data.getStringExtra("audioPath");
                     audioSeconds = data.getIntExtra("audioTime", 0);
                     // An empty path or a file that no longer exists only shows a failure toast;
-                    // mediaType and the layout stay as they were.
-                    if (StringUtils.isEmpty(audioPath) || !new File(audioPath).exists()) {
+                    // audioPath, mediaType and the layout stay as they were.
+                    if (StringUtils.isEmpty(recordedAudioPath) || !new File(recordedAudioPath).exists()) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_audio_fail));
                     } else {
+                        audioPath = recordedAudioPath;
                         mediaType = 2;
                         gvImages.setVisibility(View.GONE);
                         soundLinearLayout.setVisibility(View.VISIBLE);
