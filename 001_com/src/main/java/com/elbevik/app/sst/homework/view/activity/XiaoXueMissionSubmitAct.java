@@ -261,8 +261,11 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        showSubmitting();
+        if (selectedImages.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
+            super.onBackPressed();
+        } else {
+            showSubmitting();
+        }
     }
 
     /**
