@@ -357,7 +357,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkVoicePr
                 // short press without permission is just logged.
                 if (EasyPermissions.hasPermissions(mAppContext, AppConstants.RECORD_AUDIO_PERMISSIONS)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_record_min));
-                    getPresenter().setRecording(true);
+                    getPresenter().setRecording(false);
                 } else {
                     Log.d(TAG, "onShort()没有录制音频的权限");
                 }
@@ -466,7 +466,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkVoicePr
 
         updateProgressText();
         clearData();
-        cpvRecord.setTotalTime(englishWordMode ? 5000 : (getPresenter().getAudioDuration(0) + 5000));
+        cpvRecord.setTotalTime(englishWordMode ? 5000 : (getPresenter().getAudioDuration(currentIndex) + 5000));
     }
 
     @Override
