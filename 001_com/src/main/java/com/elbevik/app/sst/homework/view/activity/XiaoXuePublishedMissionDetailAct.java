@@ -470,7 +470,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                             new boolean[]{true, true, true, true, true, false},
                             endDate,
                             now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH),//最小可选时间
-                            maxCalendar.get(Calendar.YEAR), maxCalendar.get(Calendar.MONTH), maxCalendar.get(Calendar.DAY_OF_MONTH),//最大可选时间
+                            maxCalendar.get(Calendar.YEAR), maxCalendar.get(Calendar.MONTH) + 1, maxCalendar.get(Calendar.DAY_OF_MONTH),//最大可选时间
                             new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
@@ -933,6 +933,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
 
     @Override
     public void setSoundVisible(boolean needAddAduioForBrows) {
+        if (soundLayout == null && !needAddAduioForBrows) {
+            return;
+        }
         if (soundLayout == null) {
             viewStub.setLayoutResource(com.elbevik.app.sst.homework.R.layout.homework_list_item_pubulished_mission_detail_sound);
             View view = viewStub.inflate();
