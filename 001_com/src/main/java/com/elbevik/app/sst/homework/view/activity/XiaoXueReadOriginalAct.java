@@ -403,7 +403,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                 ((HomeWorkReadPresenter) getPresenter()).restoreRecords(recordArray);
                 // Opens on the last recorded page. For example, with 3 records the pager starts on
                 // index 2.
-                currentPosition = recordArray.size() - 1;
+                currentPosition = Math.max(recordArray.size() - 1, 0);
             }
         }
         pageAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
