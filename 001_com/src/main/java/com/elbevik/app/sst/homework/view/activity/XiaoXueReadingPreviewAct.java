@@ -226,20 +226,24 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPre
                 }
             }
 
+            private boolean resumeAfterSeek;
+
             @Override
             public void onStartTrackingTouch(SeekBar skbProgress) {
-                // Playback pauses during a drag and resumes on release, so a player the user had
-                // already paused before dragging also resumes.
-                if (audioPlayer.isPlaying()) {
+                // Playback pauses during a drag and resumes on release only if it was playing
+                // when the drag began.
+                resumeAfterSeek = audioPlayer.isPlaying();
+                if (resumeAfterSeek) {
                     audioPlayer.pause();
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar skbProgress) {
-                if (audioPlayer.isPaused()) {
+                if (resumeAfterSeek && audioPlayer.isPaused()) {
                     audioPlayer.resume();
                 }
+                resumeAfterSeek = false;
             }
         });
 
@@ -254,6 +258,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPre
                             teacherDetail.getId() + "",
                             teacherDetail.getEndDate());
                     llPubNow.setEnabled(false);
+                    tvPublishNow.setEnabled(false);
                 }
             }
         });
@@ -345,6 +350,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPre
     public void onPublishFailed() {
         // Re-enables the publish row that the click handler disabled, so the teacher can retry.
         llPubNow.setEnabled(true);
+        tvPublishNow.setEnabled(true);
         showToast(getString(R.string.send_data_failure));
     }
 
