@@ -152,7 +152,12 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<SubmitEnglis
                     SubmitEnglishWorkInfo workInfo = getPresenter().getWorkInfo();
                     // Restart always begins at the first question of the first chapter, with
                     // isLast passed as true.
-                    SubmitEnglishWorkQuestionInfo firstQuestionInfo = getPresenter().getChapterList().get(0).getQuestionList().get(0);
+                    SubmitEnglishWorkQuestionInfo firstQuestionInfo = null;
+                    try {
+                        firstQuestionInfo = getPresenter().getChapterList().get(0).getQuestionList().get(0);
+                    } catch (Exception e) {
+                        Log.d(TAG, Log.getStackTraceString(e));
+                    }
                     if(firstQuestionInfo!=null && workInfo!=null) {
                         XiaoXueOralEnglishAct.start(XiaoXueSpokenEnglishWorkAct.this, firstQuestionInfo, homeWorkId, workInfo.getUserWorkId(), workInfo.getEditionId(), true, getPresenter().getAverageScore(), getPresenter().getVoiceSdk(), 1);
                     }
