@@ -148,6 +148,8 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     private LikeTextAdapter likeAdapter;
     private CommentDialog commentDialog;
     private String deletedCommentId;
+    private Comment deletedComment;
+    private List<Comment> deletedCommentList;
     /**
      * Created with the activity. It is stopped in onPause so playback never outlives the
      * foreground screen.
@@ -330,6 +332,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     @Override
     public void showCommentAndZan(List<Comment> commentList, List<GrowPathLike> praiseList) {
         layoutOperate.setVisibility(View.VISIBLE);
+        ivArrow.setVisibility(View.VISIBLE);
         boolean isPraise = false;
         boolean isComment = false;
         if (commentList != null && commentList.size() > 0) {
@@ -433,8 +436,11 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     @Override
     public void onCommentDeleted() {
         showToast(getString(R.string.del_data_success), true);
-        // The row was already removed in showCommentMenu, so a zero count here means the last
+        // The row is removed here once the server confirms, so a zero count means the last
         // comment is gone and the comment area collapses.
+        if (deletedCommentList != null) {
+            deletedCommentList.remove(deletedComment);
+        }
         if (commentAdapter.getCount() == 0) {
             showCommentAndZan(new ArrayList<Comment>(), getPresenter().getMissionCompleted().getZanList());
         }
@@ -559,11 +565,12 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
                 DialogItemInfo info = (DialogItemInfo) obj;
                 if (info != null) {
                     String text = info.getText();
-                    // The row is removed from the list passed to showComments before the delete
-                    // request is sent; onDeleteSuccess then redraws.
+                    // The row is removed from the list passed to showComments once the delete
+                    // request succeeds; onCommentDeleted then redraws.
                     if (text.equals(getString(R.string.common_delete_text))) {
                         deletedCommentId = comment.getId();
-                        commentList.remove(position);
+                        deletedComment = comment;
+                        deletedCommentList = commentList;
                         getPresenter().deleteHomeWork("", deletedCommentId, "");
                     } else if (text.equals(getString(R.string.common_copy_text))) {
                         String copyText = null;
