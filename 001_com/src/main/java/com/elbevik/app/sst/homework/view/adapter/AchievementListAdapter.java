@@ -189,9 +189,9 @@ public class AchievementListAdapter extends BaseGroupedAdapter {
         }
         holder.typeView.setText(question.getTypeName());
 
-        // With one header view this matches only the last question: 5 questions gives
-        // childPosition 4. With no header view it never matches, so no divider shows.
-        if (questions.size() - headerViews.size() == childPosition) {
+        // This matches only the last question: 5 questions gives
+        // childPosition 4.
+        if (questions.size() - 1 == childPosition) {
             holder.dividerView.setVisibility(View.VISIBLE);
         } else {
             holder.dividerView.setVisibility(View.GONE);
