@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.homework.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -98,6 +99,7 @@ public class CheckStudentAdapter extends BaseRecyclerAdapter {
 
     private void bindOtherItem(StudentViewHolder holder, CheckDetailStudentInfo item){
         holder.arrowView.setVisibility(View.VISIBLE);
+        holder.layoutRoot.setBackgroundDrawable(holder.defaultBackground);
         holder.layoutRoot.setEnabled(true);
         holder.nameView.setText(item.getTrueName());
         // On a tablet, a score of 90 shows as 90. Other devices show the level text for 90.
@@ -122,6 +124,7 @@ public class CheckStudentAdapter extends BaseRecyclerAdapter {
         View layoutRoot;
         TextView nameView,scoreView,useTimeView;
         ImageView arrowView;
+        Drawable defaultBackground;
 
         public StudentViewHolder(View itemView) {
             super(itemView);
@@ -130,6 +133,7 @@ public class CheckStudentAdapter extends BaseRecyclerAdapter {
             this.scoreView = (TextView) getView(R.id.tv_score);
             this.useTimeView = (TextView) getView(R.id.tv_use_time);
             this.arrowView = (ImageView) getView(R.id.iv_arrow);
+            this.defaultBackground = layoutRoot.getBackground();
         }
     }
 
