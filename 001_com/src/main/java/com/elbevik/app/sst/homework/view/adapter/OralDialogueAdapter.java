@@ -132,15 +132,16 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
         // 动画处理
         if (item.isSelect() && canPlayAudio) {
             // The animated frames are installed as the background, and start() is deferred to a
-            // pre-draw callback. The callback returns true so drawing goes on. It stays registered
-            // and calls start() before every draw, which does nothing while the animation is
-            // already running.
+            // pre-draw callback. The callback returns true so drawing goes on. It removes itself
+            // after the first start(), and the animation keeps running on its own.
             holder.speakingAnimView.setBackgroundResource(R.drawable.homework_animation_english_audio_play);
             final AnimationDrawable animationDrawable = (AnimationDrawable) holder.speakingAnimView.getBackground();
-            ViewTreeObserver vto = holder.speakingAnimView.getViewTreeObserver();
+            final ImageView animView = holder.speakingAnimView;
+            ViewTreeObserver vto = animView.getViewTreeObserver();
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    animView.getViewTreeObserver().removeOnPreDrawListener(this);
                     animationDrawable.start();
                     return true;
                 }
@@ -265,12 +266,12 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
                                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
                                 for (WordScore wordScore : wordScoreList) {
                                     int wordColor = HomeworkUtils.getScoreColor(context, wordScore.getOverall());
-                                    // The span end is endindex + 2, capped at title.length() - 1.
-                                    // For a 13-char title, endindex 12 gives 14, capped to 12, so
-                                    // the last character is never covered. An index out of range
+                                    // The span end is endindex + 2, capped at title.length().
+                                    // For a 13-char title, endindex 12 gives 14, capped to 13, so
+                                    // the last character is covered. An index out of range
                                     // makes setSpan throw, and the catch turns that into plain
                                     // text.
-                                    spannableStringBuilder.setSpan(new ForegroundColorSpan(wordColor), wordScore.getBeginindex(), wordScore.getEndindex() + 2 > title.length() - 1 ? title.length() - 1 : wordScore.getEndindex() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    spannableStringBuilder.setSpan(new ForegroundColorSpan(wordColor), wordScore.getBeginindex(), wordScore.getEndindex() + 2 > title.length() ? title.length() : wordScore.getEndindex() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                                 textView.setText(spannableStringBuilder);
                             } else {
