@@ -54,10 +54,12 @@ public class ParagraphAdapter extends BaseRecyclerAdapter<DetailParagraph, Parag
             holder.imageView.setVisibility(View.VISIBLE);
             holder.textView.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.GONE);
+            holder.contentLayout.setOnClickListener(null);
             // Image mode shows only getImgs().get(0), so each paragraph needs at least one image.
             ImageLoader.displayImage(context, paragraph.getImgs().get(0), holder.imageView, GlideOptions.getBigNoFadeOptions());
         } else {
             holder.imageView.setVisibility(View.GONE);
+            holder.textView.setVisibility(View.VISIBLE);
             // The 10 dp padding is converted to pixels, but the 60 used below is raw pixels.
             int paddingSpace = (int) AppUtils.dp2pxFloat(context.getResources(), 10f);
 
