@@ -34,7 +34,7 @@ public class ParagraphPreviewAdapter extends BaseExpandableListAdapter {
     private Drawable uncheckedDrawable;
 
     /**
-     * Both checkbox backgrounds are built once and shared by every checkbox this adapter styles.
+     * Both checkbox backgrounds are built once; every checkbox this adapter styles gets its own copy.
      */
     public ParagraphPreviewAdapter(List<ParagraphInfo> paragraphs, Context context) {
         this.context = context;
@@ -109,8 +109,10 @@ public class ParagraphPreviewAdapter extends BaseExpandableListAdapter {
         checkBox.setText(info.getQuestionName());
         int tipImageId = info.isExpend() ? R.drawable.icon_right_tint : R.drawable.item_arrow_down;
         tipView.setImageResource(tipImageId);
-        // This method never sets the checked state. Toggling stores isChecked into the expend flag
+        // The checked state is set from the expend flag. Toggling stores isChecked into the expend flag
         // before notifying, so the arrow changes on the next rebind.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(info.isExpend());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -184,7 +186,9 @@ public class ParagraphPreviewAdapter extends BaseExpandableListAdapter {
     }
 
     private void styleCheckBox(CheckBox checkBox, boolean checked, String text, int checkedColor, int uncheckedColor) {
-        checkBox.setBackground(checked ? checkedDrawable : uncheckedDrawable);
+        Drawable background = checked ? checkedDrawable : uncheckedDrawable;
+        Drawable.ConstantState state = background.getConstantState();
+        checkBox.setBackground(state != null ? state.newDrawable().mutate() : background);
         checkBox.setTextColor(checked ? checkedColor : uncheckedColor);
         checkBox.setText(text);
     }
