@@ -98,11 +98,11 @@ public class XiaoXueAnswerSeeadapter
 
                                 for (WordScore word : items) {
                                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(getScoreColor(context, word.getOverall()));
-                                    // The span end is capped at length - 1. Example: with text
-                                    // length 20 and endindex 18, 18 + 2 = 20 is greater than 19,
-                                    // so the end is 19. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Bad
+                                    // The span end is capped at length. Example: with text
+                                    // length 20 and endindex 19, 19 + 2 = 21 is greater than 20,
+                                    // so the end is 20. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Bad
                                     // indices throw and end in the catch fallback.
-                                    ssb.setSpan(colorSpan, word.getBeginindex(), word.getEndindex() + 2 > answerText.length() - 1 ? answerText.length() - 1 : word.getEndindex() + 2, 33);
+                                    ssb.setSpan(colorSpan, word.getBeginindex(), word.getEndindex() + 2 > answerText.length() ? answerText.length() : word.getEndindex() + 2, 33);
                                 }
 
                                 tvContent.setText(ssb);
