@@ -111,6 +111,7 @@ public class OralEnglishPagerFragment extends CommonBaseFragment {
 					@Override
 					public void accept(EnglishWorkQuestionTextResultInfo info) throws Exception {
 						if (info != null && info.getIndex() == index) {
+							resultInfo = info;
 							showResult(info);
 						}
 					}
