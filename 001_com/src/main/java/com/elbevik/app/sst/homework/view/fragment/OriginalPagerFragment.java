@@ -205,7 +205,7 @@ public class OriginalPagerFragment extends CommonBaseFragment {
                         align = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL);
                         break;
                 }
-                if (start < ssb.length()) {
+                if (start < ssb.length() && content.length() > 0) {
                     ssb.setSpan(align, start, start + content.length() > ssb.length() ? ssb.length() - 1 : start + content.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 start += content.length();
