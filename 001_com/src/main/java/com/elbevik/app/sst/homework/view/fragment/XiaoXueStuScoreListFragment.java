@@ -187,6 +187,16 @@ public class XiaoXueStuScoreListFragment extends BaseFragment<StudentScorePresen
     @Override
     public void showError() {
       showScores();
+      if (adapter == null) {
+          mPf.showError(R.drawable.icon_state_empty, null, null,
+                  getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                      @Override
+                      public void onClick(View v) {
+                          mPf.showLoading();
+                          loadScores(classCode, null);
+                      }
+                  });
+      }
     }
 
     @Override
