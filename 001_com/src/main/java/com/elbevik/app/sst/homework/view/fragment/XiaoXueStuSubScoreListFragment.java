@@ -172,6 +172,16 @@ public class XiaoXueStuSubScoreListFragment extends BaseFragment<ChapterListPres
     @Override
     public void showError() {
         showChapters();
+        if (adapter == null) {
+            mPf.showError(R.drawable.icon_state_empty, "", null,
+                    getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mPf.showLoading();
+                    loadScores(classCode, null);
+                }
+            });
+        }
     }
 
     @Override
