@@ -80,6 +80,7 @@ public class EngineManager {
      * the configured longest duration has passed. An engine not initialised answers its error at once.
      */
     public void startRecord(EngineType type, EvalConfig evalConfig, String text, EngineRecordListener recordListener) {
+        handler.removeCallbacks(timeout);
         releaseRecorder();
         current = type;
         config = evalConfig;
