@@ -30,7 +30,7 @@ public abstract class LeaveModuleDatabase extends RoomDatabase {
 
     public abstract OpenClassroomClassDao getLeaveStatDao();
 
-    private static LeaveModuleDatabase instance;
+    private static volatile LeaveModuleDatabase instance;
 
     // Lazy singleton with a locked second check, so concurrent first calls build one database.
     // Only the application context is kept, so a passed Activity is never retained.
