@@ -34,7 +34,7 @@ public class ImageCompressor {
             float ww = 1080.0f;
             //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
             int rat = 1;
-            if (w > h && w > ww) {
+            if (w >= h && w > ww) {
                 rat = (int) (options.outWidth / ww);
             } else if (w < h && h > hh) {
                 rat = (int) (options.outHeight / hh);
@@ -135,10 +135,11 @@ public class ImageCompressor {
         //写入
         try {
             File deFileName = new File(deFile);
-            FileOutputStream fos = new FileOutputStream(deFileName);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(deFileName)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+                fos.close();
+            }
             ret = true;
         } catch (Exception e) {
             ret = false;
