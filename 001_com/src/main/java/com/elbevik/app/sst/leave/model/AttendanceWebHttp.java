@@ -118,7 +118,7 @@ public class AttendanceWebHttp implements Serializable {
      * This is a non-static inner class, so each instance needs an enclosing AttendanceWebHttp to
      * be created.
      */
-    public class AttendanceWebHttpParams {
+    public class AttendanceWebHttpParams implements Serializable {
         private String json;
 
         public String getJson() {
