@@ -17,6 +17,7 @@ import com.elbevik.app.sst.leave.model.UserAttedanceInfo;
 import com.elbevik.app.sst.leave.presenter.AttendanceContract.AttendanceView;
 import com.elbevik.app.sst.leave.remote.LeaveNetApi;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -194,9 +195,9 @@ public class AttendancePresenter extends BaseListPresenter<AttendanceView> imple
             HashMap<String, String> paramsMap = new HashMap<>();
             if (webHttp.isHttpGet()) {//Get请求
                 if (url.contains("?")) {
-                    url += "&json=" + params.getJson();
+                    url += "&json=" + URLEncoder.encode(params.getJson(), "UTF-8");
                 } else {
-                    url += "?json=" + params.getJson();
+                    url += "?json=" + URLEncoder.encode(params.getJson(), "UTF-8");
                 }
             } else if (webHttp.isHttpPost()) {//Post请求
                 paramsMap.put("json", params.getJson());
@@ -206,6 +207,7 @@ public class AttendancePresenter extends BaseListPresenter<AttendanceView> imple
             Log.d(TAG, "appHttpApi" + data);
         } catch (Exception e) {
             Log.d(TAG, Log.getStackTraceString(e));
+            sendResult(callback, false);
         }
 
     }
@@ -219,6 +221,7 @@ public class AttendancePresenter extends BaseListPresenter<AttendanceView> imple
             Log.d(TAG, "lookImage return data: " + data);
             if (TextUtils.isEmpty(data)) {
                 getView().showToast(R.drawable.bg_prompt_tip, "预览图片地址错误");
+                sendResult(callback, false);
                 return;
             }
             JSONObject obj = JSONObject.parseObject(data);
@@ -321,9 +324,11 @@ public class AttendancePresenter extends BaseListPresenter<AttendanceView> imple
                 sendResult(callback, true);
             } else {
                 getView().showToast(R.drawable.bg_prompt_tip, "请假信息参数错误");
+                sendResult(callback, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendResult(callback, false);
         }
 
     }
