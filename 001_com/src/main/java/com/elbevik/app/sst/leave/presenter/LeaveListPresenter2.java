@@ -182,9 +182,11 @@ public class LeaveListPresenter2 extends BaseListPresenter<LeaveListContract.Lea
                     getView().finishLoad();
 
                 } catch (Exception e) {
-                    // A failed parse or cache write only ends the load. Any change already made to
-                    // the list stays, and no error is shown.
+                    // A failed parse or cache write ends the load. Any change already made to the
+                    // list stays and is redrawn, and an error is shown.
+                    getView().refreshList();
                     getView().finishLoad();
+                    getView().showError();
                 }
             }
         }
