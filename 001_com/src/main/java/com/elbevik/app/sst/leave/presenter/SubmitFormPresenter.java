@@ -52,11 +52,12 @@ public class SubmitFormPresenter extends BaseListPresenter<SubmitFormContract.Su
         }
 
         /**
-         * On failure the view receives no callback at all.
+         * On failure the view hides loading and shows the error message.
          */
         @Override
         public void onError(int code, String showMessage, String errormsg) {
-
+            getView().hideLoading();
+            getView().showToast(showMessage, false);
         }
 
         @Override
