@@ -121,7 +121,8 @@ public class AskForLeaveAct extends BaseIflytekActivity<LeaveDeletePresenter> im
         super.initView(savedInstanceState);
 
         // Every account value sent with the request is read once, here. An open screen does not
-        // see later cache changes.
+        // see later cache changes. The fields fill requestDelete's positions, which addLeave sends
+        // on as school (userId), class code and name (teacherId, gradeId), teacher (schoolId, classId).
         schoolId= AccountCache.getUserId(mAppContext);
         classId = AccountCache.getTrueName(mAppContext);
         teacherId= AccountCache.getClassCode(mAppContext);
@@ -309,9 +310,9 @@ public class AskForLeaveAct extends BaseIflytekActivity<LeaveDeletePresenter> im
                 }
                 studentNames = nameBuilder.toString();
                 studentCodes = builder.toString();
+                // Shown with commas. The stored strings keep their pipes for sending.
+                tvName.setText(studentNames.replace("|", ","));
             }
-            // Shown with commas. The stored strings keep their pipes for sending.
-            tvName.setText(studentNames.replace("|", ","));
 
         }
     }
