@@ -146,7 +146,13 @@ public class AttendanceHomeAct extends BaseAppMVPWebViewActivity implements Atte
                                         webView.loadUrl("file://" + file.getAbsolutePath() + "/index.html");
                                         Log.d(TAG, "webView url:" + webView.getUrl());
                                     } else {
-                                        loadNativeHtml();
+                                        mProgressFrameLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
+                                                getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        loadNativeHtml();
+                                                    }
+                                                });
                                     }
                                 }
                             });
