@@ -172,8 +172,10 @@ public class AttendanceVideoH5Act extends BaseAppActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                hideLoading();
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    hideLoading();
+                    loadError = true;
+                }
             }
 
             @Override
