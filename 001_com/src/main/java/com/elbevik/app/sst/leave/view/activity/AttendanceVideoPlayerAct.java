@@ -329,8 +329,8 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
 
                             // The "time" extra is in epoch seconds. For example "36000" gives
                             // timeMillis 36,000,000 and minutes 600, so the file name is
-                            // "<datePath>600.mp4". A non-numeric value throws inside this try and
-                            // is only logged, so no video is requested.
+                            // "<datePath>600.mp4". A non-numeric value throws inside this try, so
+                            // an error is shown and the page closes.
                             timeMillis = Long.parseLong(startTime) * 1000;
                             calendar.setTimeInMillis(timeMillis);
                             datePath = buildDatePath().toString();
@@ -349,6 +349,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
                     }
                 } catch (Exception ex) {
                     Log.d(tag, Log.getStackTraceString(ex));
+                    showErrorAndFinish("返回参数错误");
                 }
             }
 
@@ -477,6 +478,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
                 || playUrl.startsWith("rtmp")))) {
             Toast.makeText(this, "播放地址不合法，请检查！", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         } else {
             path = buildEncryptedUrl();
         }
@@ -601,9 +603,8 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
         if (wakeLock != null) {
             if (held && !wakeLock.isHeld()) {
                 wakeLock.acquire();
-            } else {
+            } else if (!held && wakeLock.isHeld()) {
                 wakeLock.release();
-                wakeLock = null;
             }
         }
     }
