@@ -173,11 +173,10 @@ public class LeaveFaceEntryAct extends BaseAppActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (capturing) {
             resetCapture();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -318,7 +317,7 @@ public class LeaveFaceEntryAct extends BaseAppActivity {
     }
 
     private boolean isBothCamerasAvailable() {
-        return frontFotoapparat.isAvailable() == backFotoapparat.isAvailable();
+        return frontFotoapparat.isAvailable() && backFotoapparat.isAvailable();
     }
 
     /**
@@ -396,7 +395,7 @@ public class LeaveFaceEntryAct extends BaseAppActivity {
                 ivShutter.setVisibility(View.VISIBLE);
                 ivDelete.setVisibility(View.GONE);
                 ivSure.setVisibility(View.GONE);
-                ivSwitchCameraButton.setVisibility(View.VISIBLE);
+                ivSwitchCameraButton.setVisibility(isBothCamerasAvailable() ? View.VISIBLE : View.GONE);
             }
         }
     }
