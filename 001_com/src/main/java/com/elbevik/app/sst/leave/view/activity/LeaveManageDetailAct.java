@@ -3,6 +3,7 @@ package com.elbevik.app.sst.leave.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -219,8 +220,8 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 			// Only "1" counts as yes. Null or any other value shows the negative text.
 			tvLunch.setText("1".equals(detail.getIfhaveLunch()) ? getString(R.string.common_with_text) : getString(R.string.common_no_with_text));
 			tvContact.setText("1".equals(detail.getIsParentKnow()) ? getString(R.string.common_yes_text) : getString(R.string.common_no_text));
-			tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDateText(startTime, false), 18, 12, false, false) + startLessionTodaya);
-			tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDateText(endTime, false), 18, 12, false, false) + endLessionToday);
+			tvStartTime.setText(TextUtils.concat(CommonHelper.formatDateSpan(DateUtils.formatDateText(startTime, false), 18, 12, false, false), startLessionTodaya));
+			tvEndTime.setText(TextUtils.concat(CommonHelper.formatDateSpan(DateUtils.formatDateText(endTime, false), 18, 12, false, false), endLessionToday));
 		}
 		List<LeaveManageDetailReceipt> receiptList = detail.getProcedureList();
 
