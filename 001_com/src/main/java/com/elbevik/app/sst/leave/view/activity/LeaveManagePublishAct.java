@@ -144,6 +144,7 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
         // checked state.
         sbSmsRemind.setVisibility(AccountCache2.isQingJiaDxClosed(mAppContext) ? View.GONE : View.VISIBLE);
         sbSmsRemind.setChecked(AppPrefs.isLeaveManagePublishSms(mAppContext));
+        smsRemindFlag = sbSmsRemind.isChecked() ? 1 : 0;
     }
 
     @Override
@@ -210,14 +211,15 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
                     new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            endDate = date;
-                            endTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
+                            String pickedText = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                             // If the start is later than the end, a toast is shown and the end
                             // label keeps its previous text.
-                            if (DateUtils.compare(startTimeText, endTimeText) > 0) {
+                            if (DateUtils.compare(startTimeText, pickedText) > 0) {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_fill_time));
                                 return;
                             }
+                            endDate = date;
+                            endTimeText = pickedText;
                             tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.format(date,
                                     "yyyy年MM月dd日HH点"), 16, 12, false, false));
                         }
