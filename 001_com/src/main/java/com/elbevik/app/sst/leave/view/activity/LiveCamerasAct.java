@@ -150,7 +150,9 @@ public class LiveCamerasAct extends BaseAppMVPActivity implements LeaveCameraCon
         super.onDestroy();
         // Runs after the base destroy; any other holder of these same list objects sees them empty
         // from here on.
-        cameras.clear();
+        if (cameras != null) {
+            cameras.clear();
+        }
         selectedCameras.clear();
     }
 }
