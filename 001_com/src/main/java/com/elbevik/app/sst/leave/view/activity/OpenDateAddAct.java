@@ -96,7 +96,8 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
     private int recordFlag = 0;
     private int openFlag = 0;          //0.不开放  1.开放
     /**
-     * Goes false once a checked camera has getIfLuBo() == 0. Nothing here sets it back to true.
+     * Goes false once a checked camera has getIfLuBo() == 0. Each camera pick sets it back to true
+     * before checking the new list.
      */
     private boolean canRecord = true;     //默认可以录制
     /**
@@ -211,6 +212,10 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
                         // later.
                         startTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                         startTime.setText(startTimeText);
+                        if (!StringUtils.isEmpty(endTimeText) && DateUtils.compare(startTimeText, endTimeText) >= 0) {
+                            endTimeText = null;
+                            endTime.setText("");
+                        }
                     }
                 });
 
@@ -320,6 +325,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
                     if (cameraList != null && cameraList.size() > 0) {
                         StringBuilder ids = new StringBuilder();
                         StringBuilder camerNams = new StringBuilder();
+                        canRecord = true;
                         for (int i = 0; i < cameraList.size(); i++) {
                             if (cameraList.get(i).isCheck()) {
                                 // Unchecked cameras are skipped. Example: checked ids 3 and 7 with
@@ -330,6 +336,10 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
                                     canRecord = false;
                                 }
                             }
+                        }
+                        if (!canRecord) {
+                            recordFlag = 0;
+                            cbRecord.setChecked(false);
                         }
                         if (ids.toString().length() > 0 && camerNams.toString().length() > 0) {
                             // Drops the trailing "|" and "," so "3,1|7,0|" becomes "3,1|7,0".
