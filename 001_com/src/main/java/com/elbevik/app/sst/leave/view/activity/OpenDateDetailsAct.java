@@ -40,13 +40,13 @@ import java.util.List;
 public class OpenDateDetailsAct extends BaseAppMVPActivity implements StateContract.StateView {
     private String userToken;
     private String userId;
-    @BindView(com.elbevik.app.sst.R.layout.leave_realplay_page)
+    @BindView(R2.id.layout_head)
     View layoutHead;
-    @BindView(com.elbevik.app.sst.R.layout.homework_recycler_item_answer_see_header)
+    @BindView(R2.id.ib_head_back)
     ImageButton headBack;
     @BindView(R2.id.tv_head_center_title)
     TextView headTitle;
-    @BindView(com.elbevik.app.sst.R.layout.act_originality_publish)
+    @BindView(R2.id.btn_head_right)
     Button headRight;
     @BindView(R2.id.tv_className)
     TextView className;
