@@ -77,6 +77,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     private int selectedCameraIndex = 0;
 
     private int screenWidth;
+    private Runnable periodEndRunnable;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, RealVideoPlayAct.class);
@@ -295,7 +296,10 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                     // server clock. For example, an end of 10:00:00 and a server time of 09:58:30
                     // give 90,000 ms. A value of zero or less posts no timer.
                     if (blockUntilMillis - nowMillis > 0) {
-                        handler.postDelayed(new Runnable() {
+                        if (periodEndRunnable != null) {
+                            handler.removeCallbacks(periodEndRunnable);
+                        }
+                        periodEndRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_time_end));
@@ -314,7 +318,8 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                                 // whatever classroom the server now returns.
                                 loadClassData();
                             }
-                        }, blockUntilMillis - nowMillis);
+                        };
+                        handler.postDelayed(periodEndRunnable, blockUntilMillis - nowMillis);
                     }
 
                     List<LiveCameraInfo> cameraInfos = openClassroom.getCameraList();
@@ -549,9 +554,12 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                         stopRealPlay();
                         resetWebView();
                         hideVideoPlayer();
+                        if (periodEndRunnable != null) {
+                            handler.removeCallbacks(periodEndRunnable);
+                            periodEndRunnable = null;
+                        }
                         webEnabled = true;
                         loadClassData();
-                        startPlay();
                     }
                 }
             });
@@ -560,6 +568,10 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 
     @Override
     protected void onDestroy() {
+        if (periodEndRunnable != null) {
+            handler.removeCallbacks(periodEndRunnable);
+            periodEndRunnable = null;
+        }
         super.onDestroy();
         if (gradeList != null) {
             gradeList.clear();
