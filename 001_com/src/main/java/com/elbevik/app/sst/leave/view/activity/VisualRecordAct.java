@@ -145,6 +145,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OpenClassroom
 
     @Override
     public void finishLoadingMore() {
+        // Called only after the cached list is shown: refresh it from the server.
         CommonHelper.autoRefreshLayout(mRefreshLayout);
     }
 
@@ -152,6 +153,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OpenClassroom
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without a network, load-more only shows a toast and sends no request.
         if (!AppUtils.isNetworkConnected(this)) {
+            CommonHelper.finishRefreshLoad(refreshLayout);
             showToast(com.elbevik.app.sst.leave.R.drawable.bg_prompt_tip,
                     getString(com.elbevik.app.sst.leave.R.string.network_not_connected));
         } else {
