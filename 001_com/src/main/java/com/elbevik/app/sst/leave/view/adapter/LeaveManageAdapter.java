@@ -45,11 +45,21 @@ public class LeaveManageAdapter extends BaseRecyclerAdapter {
             // one's position. The value is captured at bind time, and the click passes it as it
             // was then.
             final int position = dataList.indexOf(item);
+            holder.layoutContent.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Checked at click time, so the listener may be set after binding, and a null
+                    // listener makes the click a no-op.
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(item, position);
+                    }
+                }
+            });
             String timeTemp = item.getCreateDate();
             // Drops everything from the last colon on, so a value ending in hh:mm:ss shows as
-            // hh:mm. With no colon, lastIndexOf gives -1 and substring throws. The catch below
-            // then leaves the rest of the row unbound.
-            holder.tvTime.setText(timeTemp.substring(0, timeTemp.lastIndexOf(":")));
+            // hh:mm. With no colon, the value is shown whole.
+            int colonIndex = timeTemp.lastIndexOf(":");
+            holder.tvTime.setText(colonIndex >= 0 ? timeTemp.substring(0, colonIndex) : timeTemp);
             holder.tvName.setText(item.getTruename());
             holder.tvClassName.setText(item.getClassName());
             holder.tvClassName.setVisibility(showClassName ? View.VISIBLE : View.GONE);
@@ -143,19 +153,12 @@ public class LeaveManageAdapter extends BaseRecyclerAdapter {
                 }
             }
 
-            holder.layoutContent.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Checked at click time, so the listener may be set after binding, and a null
-                    // listener makes the click a no-op.
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(item, position);
-                    }
-                }
-            });
-
         } catch (Exception e) {
-            // malformed dates leave the item partly bound
+            // malformed leave dates leave the period, contact and length fields empty
+            holder.tvStartPeriod.setText("");
+            holder.tvEndPeriod.setText("");
+            holder.tvContact.setText("");
+            holder.tvLeaveLength.setText("");
         }
     }
 
