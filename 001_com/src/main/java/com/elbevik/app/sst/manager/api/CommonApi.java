@@ -87,6 +87,7 @@ public class CommonApi {
                 try {
                     json = JSONObject.parseObject(jsonStr);
                 } catch (Exception e) {
+                    onSyncError(what);
                 }
                 if (json != null) {
                     String accessToken = json.getString("AccessToken");
