@@ -23,6 +23,7 @@ public class ClassroomDao extends BaseAppDao {
         boolean result = false;
         try {
             dbHelper.deleteAll(Classroom.class);
+            dbHelper.deleteAll(Theme.class);
 
             for (Classroom classroomItem : classrooms) {
                 if (!classroomItem.getId().equals("0")) {
@@ -57,7 +58,7 @@ public class ClassroomDao extends BaseAppDao {
             e.printStackTrace();
         }
 
-        if ((classRoomList != null) && (classRoomList.size() > 0)) {
+        if (classRoomList != null) {
             if (cardType != 1) {
                 // 主题教室
                 if ((themeList != null) && (themeList.size() > 0)) {
