@@ -182,6 +182,7 @@ public class JavaScriptInterface {
 
 	private void redirectToXueQu() {
 		int userSex = AccountLogic.getUserSex(mPreferences);
+		Context mAppContext = mContext.getApplicationContext();
 		int userType = AccountCache.getUserType(mAppContext);
 		String schoolCode = AccountCache.getSchoolCode(mAppContext);
 		String userCode = AccountCache.getUserId(mAppContext);
