@@ -99,8 +99,7 @@ public class Account implements Serializable {
     private int Jifen;
     private String oldClassCode;//老的班级code
     /**
-     * ScholCode is the field getSchoolCode returns. SchoolCode is only ever written, by
-     * setSchoolCode.
+     * ScholCode is the field getSchoolCode returns until setSchoolCode sets SchoolCode.
      */
     private String ScholCode;//学校Code
 
@@ -361,15 +360,14 @@ public class Account implements Serializable {
     }
 
     /**
-     * Returns ScholCode, not the SchoolCode field, so only setScholCode changes this result. A
-     * value passed to setSchoolCode is not returned here.
+     * Returns the SchoolCode field once set, else ScholCode.
      */
     public String getSchoolCode() {
-        return getScholCode();
+        return SchoolCode != null ? SchoolCode : getScholCode();
     }
 
     /**
-     * Writes the SchoolCode field, which getSchoolCode does not read.
+     * Writes the SchoolCode field, which getSchoolCode reads first.
      */
     public void setSchoolCode(String schoolCode) {
         SchoolCode = schoolCode;
@@ -464,7 +462,7 @@ public class Account implements Serializable {
     }
 
     /**
-     * Same value getSchoolCode returns.
+     * Same value getSchoolCode returns while SchoolCode is unset.
      */
     public String getScholCode() {
         return ScholCode;
