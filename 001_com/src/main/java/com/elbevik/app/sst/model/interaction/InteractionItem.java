@@ -179,7 +179,7 @@ public class InteractionItem extends BaseModel implements Serializable {
      */
     public static void sortUserByLastTime(List<InteractionItem> items) {
         // Sorts the given list in place by each item's CreateTime as read through DateUtils.parse. When either
-        // value comes back null, the comparator returns -1 whatever the order of the arguments.
+        // value comes back null, items without a date are placed before items with one.
         Collections
                 .sort(items,
                         new Comparator<InteractionItem>() {
@@ -195,8 +195,10 @@ public class InteractionItem extends BaseModel implements Serializable {
                                                 .getCreateTime());
                                 if (date1 != null && date2 != null) {
                                     return DateUtils.compare(date2, date1);
+                                } else if (date1 == null && date2 == null) {
+                                    return 0;
                                 } else {
-                                    return -1;
+                                    return date1 == null ? -1 : 1;
                                 }
                             }
                         });
