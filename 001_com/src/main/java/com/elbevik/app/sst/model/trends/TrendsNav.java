@@ -108,7 +108,7 @@ public class TrendsNav implements Serializable {
 
         MODULE_DESCS.put(MODULE_JQQD, "");
         // Default texts start with a count of 0. The head-teacher branch swaps them for text from
-        // trendsDescList when that list is not empty.
+        // trendsDescList when that list holds the matching index.
         MODULE_DESCS.put(MODULE_DEKT, "0位同学上传了内容");
         MODULE_DESCS.put(MODULE_CYZZ_STUDENT, "雏鹰争章的描述");
         MODULE_DESCS.put(MODULE_CYZZ_TEACHER, "0位同学等待审核");
@@ -147,7 +147,7 @@ public class TrendsNav implements Serializable {
                         String desc2 = MODULE_DESCS.get(MODULE_DEKT);
                         // Index 1 of trendsDescList holds the DEKT text and index 0 holds the CYZZ
                         // text.
-                        if (trendsDescList.size() > 0) {
+                        if (trendsDescList.size() > 1) {
                             desc2 = trendsDescList.get(1);
                         }
                         trendsNavs.add(new TrendsNav(MODULE_DEKT, MODULE_NAMES.get(MODULE_DEKT), desc2, MODULE_ICONS.get(MODULE_DEKT), "", true, ClassroomAct.class));
