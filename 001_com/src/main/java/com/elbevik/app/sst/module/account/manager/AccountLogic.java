@@ -244,7 +244,7 @@ public class AccountLogic extends BaseLogic {
 		 account.setIsShowMessageRemind(mPreferences.getInt("account.IsShowMessageRemind",0));
 		 account.setIsCanSendGrowth(mPreferences.getInt("account.IsCanSendGrowth",0));
 		 account.setIsShowHelp(mPreferences.getInt("account.IsShowHelp",0));
-		 account.setIsCanSendGrowing(mPreferences.getInt("account.IsCanSendNotice",0));
+		 account.setIsCanSendGrowing(mPreferences.getInt("account.IsCanSendGrowing",0));
 		 account.setFamilyStudentUserId(mPreferences.getString("account.FamilyStudentUserId",""));
 	     // 120 is also the default in getHeartbeatRate, so both read paths agree when the key is
 	     // missing.
