@@ -138,7 +138,7 @@ public class AccountLoginLogic {
 						boolean isOpenPortal = false;
 						if (!StringUtils.isEmpty(wmh)) {
 							isOpenPortal = true;
-							if (!wmh.startsWith("http://")) {
+							if (!wmh.startsWith("http://") && !wmh.startsWith("https://")) {
 								wmh = "http://" + wmh;
 							}
 							AccountLogic.setSchoolServer(mPreferences, wmh);
