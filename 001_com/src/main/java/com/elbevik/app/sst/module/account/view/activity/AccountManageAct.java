@@ -214,11 +214,18 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
                 finish();
                 return;
             }
-            // The single account is switched to right away, without the needsPasswordReset check
-            // of the click handler, and it is still added to the list below.
+            // The single account is handled right away, following the same branches as the click
+            // handler, and it is still added to the list below.
             if (dataList.size() == 1) {// 只有一个账号则自动登录
                 Account account = dataList.get(0);
-                ((AccountManagePresenter) getPresenter()).switchAccount(account, username, password, entryMode);
+                if (entryMode == MODE_SELECT) {
+                    ((AccountManagePresenter) getPresenter()).selectAccount(currentAccount.getUserId(), currentAccount.getSchoolCode(),
+                            currentAccount.getUserAccountType(), currentAccount.getFamilyStudentUserId(), account);
+                } else if (needsPasswordReset && entryMode == 0 && !isFinishing()) {
+                    showResetPasswordDialog(account);
+                } else {
+                    ((AccountManagePresenter) getPresenter()).switchAccount(account, username, password, entryMode);
+                }
             }
             ((AccountManagePresenter) getPresenter()).getAccounts().addAll(dataList);
             setupAdapter();
