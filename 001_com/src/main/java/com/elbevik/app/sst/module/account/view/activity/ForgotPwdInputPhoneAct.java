@@ -135,7 +135,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Forgot
                     }
                     else {
                         //提交手机号和验证码信息
-                        ((ForgotPwdInputPhonePresenter) getPresenter()).checkVerifyCode(phone, etCode.getText().toString());
+                        ((ForgotPwdInputPhonePresenter) getPresenter()).checkVerifyCode(phone, code);
                     }
                 }
                 break;
