@@ -171,7 +171,7 @@ public class LoginAccountsAct extends BaseSkinActivity {
     }
 
     private void syncSchoolServer(Account account, Account lastAccount) {
-        accountApi.getLoginSchoolServer(account.getSchoolCode(), new RequestCallBack(145, account, lastAccount));
+        accountApi.getLoginSchoolServer(account.getSchoolCode(), new RequestCallBack(146, account, lastAccount));
     }
 
     class RequestCallBack extends OnSyncListener {
@@ -204,7 +204,7 @@ public class LoginAccountsAct extends BaseSkinActivity {
             // For request code 145, any reply, even an empty one, completes login.
             if (requestCode == 145) {
                 onLoginSuccess(account);
-            } else if (requestCode == 145) {
+            } else if (requestCode == 146) {
                 boolean isOpenPortal = false;
                 if (!StringUtils.isEmpty(jsonVal)) {
                     isOpenPortal = true;
@@ -229,7 +229,7 @@ public class LoginAccountsAct extends BaseSkinActivity {
             // stop the user.
             if (requestCode == 145) {
                 onLoginSuccess(account);
-            } else if (requestCode == 145) {
+            } else if (requestCode == 146) {
                 AccountLogic.setOpenPortal(mPreferences, false);
                 syncPushToken(account, lastAccount);
             }
