@@ -72,7 +72,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements ByPhoneContra
 
     public static void start(Context context, String externalUrl, boolean isExternal, int goLoginType) {
         Intent intent = new Intent(context, LoginByPhoneAct.class);
-        intent.putExtra("externalUrl", externalUrl);
+        intent.putExtra(externalUrlExtra, externalUrl);
         intent.putExtra("isExternal", isExternal);
         intent.putExtra(loginTypeExtra, goLoginType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
