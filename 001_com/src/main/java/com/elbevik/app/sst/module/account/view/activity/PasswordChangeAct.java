@@ -42,6 +42,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
 
    private String oldPassword;
    private String newPassword;
+   private String sentPassword;
 
    @Override public MvpContract.PresenterLifecycle injectDependencies() {
       return createPresenter();
@@ -85,6 +86,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
          @Override public void onClick(View v) {
             if (FastClickUtils.isFastClick()) return;
             if (!validateInput()) return;
+            sentPassword = newPassword;
             ((PasswordChangePresenter) getPresenter()).changePassword(userId, newPassword, oldPassword,
                   AccountCache.getSchoolCode(mAppContext), AccountCache.getUserType(mAppContext),
                   AccountCache.getLoginName(mAppContext));
@@ -155,9 +157,8 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
    }
 
    @Override public void onChangePasswordSuccess() {
-      // Stores the value from the last successful validateInput, which is the one sent to the
-      // presenter.
-      AccountCache.setPassword(mAppContext, newPassword);
+      // Stores the value that was last sent to the presenter.
+      AccountCache.setPassword(mAppContext, sentPassword);
       finish();
    }
 }
