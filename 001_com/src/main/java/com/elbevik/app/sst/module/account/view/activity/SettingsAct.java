@@ -403,7 +403,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         // Logout runs only once phone-state permission is granted, with request code 6. The
         // account is re-read from prefs at that moment.
-        checkPermissions(getString(R.string.permission_app_storage), 6, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_phone), 6, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 SettingsPresenter presenter = (SettingsPresenter) getPresenter();
