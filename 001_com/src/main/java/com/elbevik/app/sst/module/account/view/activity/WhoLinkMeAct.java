@@ -124,6 +124,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
                     AppUtil.autoRefreshUI(refreshLayout);
                 }
             });
+            return;
         }
         ((WhoLinkMePresenter) getPresenter()).loadData(true, schoolId, orgId);
     }
@@ -138,6 +139,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
                     AppUtil.autoRefreshUI(refreshLayout);
                 }
             });
+            return;
         }
         ((WhoLinkMePresenter) getPresenter()).loadData(false, schoolId, orgId);
     }
