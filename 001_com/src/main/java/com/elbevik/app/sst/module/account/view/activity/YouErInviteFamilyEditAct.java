@@ -96,7 +96,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
 
     /**
      * Set when the avatar picker is opened. While it is true, updateSaveButtonState keeps save
-     * disabled. It is cleared when the picker returns no images, after an upload, and after a save
+     * disabled. It is cleared when the picker returns, after an upload, and after a save
      * without an image.
      */
     private boolean avatarPicking;
@@ -257,6 +257,9 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 20) {
+            avatarPicking = false;
+        }
         // A null intent skips both the handling and the super call.
         if (intent != null) {
             switch (requestCode) {
