@@ -183,8 +183,8 @@ public class AccountManagerAdapter extends RecyclerSwipeAdapter<AccountManagerAd
                                     // deletion only after the list is changed.
                                     mItemManger.removeShownLayouts(viewHolder.swipeLayout);
                                     accountLists.remove(deletePos);
-                                    notifyItemRemoved(deletePos);
-                                    notifyItemRangeChanged(deletePos, accountLists.size());
+                                    notifyItemRemoved(position);
+                                    notifyItemRangeChanged(position, getItemCount() - position);
                                     mItemManger.closeAllItems();
                                     if (onItemClickListener != null) {
                                         onItemClickListener.onDeleteClickListener(data);
