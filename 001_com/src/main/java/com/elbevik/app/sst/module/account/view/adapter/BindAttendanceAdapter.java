@@ -37,7 +37,7 @@ public class BindAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public int getItemViewType(int position) {
 		// Any position at or past the list size is the footer. For 2 cards, positions 0 and 1 are
 		// cards and 2 is the footer.
-		return position < strLists.size() ? NORMAL_TYPE : FOOTER_TYPE;
+		return strLists != null && position < strLists.size() ? NORMAL_TYPE : FOOTER_TYPE;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class BindAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-		if (position < strLists.size()) {
+		if (strLists != null && position < strLists.size()) {
 			RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) viewHolder;
 			recyclerViewHolder.card_number.setText(strLists.get(position));
 			// The last card hides its divider but still takes up its space, since it is INVISIBLE
