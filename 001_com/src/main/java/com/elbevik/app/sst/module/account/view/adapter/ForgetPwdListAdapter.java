@@ -49,7 +49,7 @@ public class ForgetPwdListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // The footer sits at index accountLists.size(), just after the last account.
-        return position < accountLists.size() ? NORMAL_TYPE : FOOTER_TYPE;
+        return position < getItemCount() - 1 ? NORMAL_TYPE : FOOTER_TYPE;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ForgetPwdListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        if (position < accountLists.size()) {
+        if (position < getItemCount() - 1) {
             RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) viewHolder;
             final Account data = accountLists.get(position);
             // The shared row layout contains a SwipeLayout, so swipe must be turned off here.
