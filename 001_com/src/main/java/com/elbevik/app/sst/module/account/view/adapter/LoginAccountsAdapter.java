@@ -62,13 +62,15 @@ public class LoginAccountsAdapter extends BaseAppAdapter<Account> {
         mImageLoader.displayImage(avatarURI, ivIcon, ImageOptionsUtil.optDefaultUserHead(data.getUserId()));
         tvTitle.setText(data.getTrueName());
         // School and class are joined with one space when both are present, or whichever one
-        // exists is shown. When both are empty, the text is left as it is.
+        // exists is shown. When both are empty, the text is cleared.
         if (!StringUtils.isEmpty(data.getSchoolName()) && !StringUtils.isEmpty(data.getClassName())) {
             tvDescription.setText(data.getSchoolName() + " " + data.getClassName());
         } else if (!StringUtils.isEmpty(data.getSchoolName()) && StringUtils.isEmpty(data.getClassName())) {
             tvDescription.setText(data.getSchoolName());
         } else if (StringUtils.isEmpty(data.getSchoolName()) && !StringUtils.isEmpty(data.getClassName())) {
             tvDescription.setText(data.getClassName());
+        } else {
+            tvDescription.setText("");
         }
         AppUtil.setUserRoleIcon(ivType, data.getIdentity());
 
