@@ -151,7 +151,7 @@ public class AttendanceWebHttp implements Serializable {
 	 * A non-static inner class, so each instance needs an enclosing AttendanceWebHttp and is
 	 * created with outer.new AttendanceWebHttpParams().
 	 */
-	public class AttendanceWebHttpParams {
+	public class AttendanceWebHttpParams implements Serializable {
 		private String json;
 
 		public String getJson() {
