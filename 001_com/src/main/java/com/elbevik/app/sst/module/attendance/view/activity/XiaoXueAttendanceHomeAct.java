@@ -618,7 +618,11 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
                 if (location == null)
                     return;
                 int errorCode = location.getLocType();
-                if (errorCode != 167) {
+                if (errorCode == BDLocation.TypeGpsLocation
+                        || errorCode == BDLocation.TypeNetWorkLocation
+                        || errorCode == BDLocation.TypeOffLineLocation
+                        || errorCode == BDLocation.TypeCacheLocation
+                        || errorCode == BDLocation.TypeOffLineLocationNetworkFail) {
                     activity.handleLocation(location);
                 }
             }
