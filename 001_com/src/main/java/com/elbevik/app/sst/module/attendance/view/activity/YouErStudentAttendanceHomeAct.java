@@ -317,7 +317,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
                 // Only the current month sends today's date, and other months send an empty
                 // string. The start date is not zero-padded, so month 7 ends in "-7-1".
                 if (displayYear == currentYear && displayMonth == currentMonth) {
-                    curDate = currentDate;
+                    curDate = DateUtils.formatNow("yyyy-MM-dd");
                 } else {
                     curDate = "";
                 }
