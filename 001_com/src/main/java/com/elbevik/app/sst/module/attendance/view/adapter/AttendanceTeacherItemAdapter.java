@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -107,10 +108,17 @@ public class AttendanceTeacherItemAdapter extends BaseAppAdapter<LogList> {
             lineWithMedia.setVisibility(View.GONE);
         }
 
+        ColorStateList defaultTimeColors = (ColorStateList) tvTime.getTag(R.id.tv_time);
+        if (defaultTimeColors == null) {
+            defaultTimeColors = tvTime.getTextColors();
+            tvTime.setTag(R.id.tv_time, defaultTimeColors);
+        }
         int errorType = currentLog.getErrType();
         if (errorType != 0) {
-            // Red is applied only for a non-zero error type; zero leaves the existing color.
+            // Red is applied only for a non-zero error type; zero restores the layout's color.
             tvTime.setTextColor(context.getResources().getColor(R.color.common_color_red));
+        } else {
+            tvTime.setTextColor(defaultTimeColors);
         }
 
         btnPlay.setVisibility(isShowPicOrVideo && showPlayBtn(currentLog.getCardDayTime()) ? View.VISIBLE : View.GONE);
