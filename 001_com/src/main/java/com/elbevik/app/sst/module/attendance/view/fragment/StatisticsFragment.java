@@ -241,12 +241,12 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
     }
 
     /**
-     * Sends a request only when a class is chosen and selectedPeriod is above 0 and below the
+     * Sends a request only when a class is chosen and selectedPeriod is above 0 and at most the
      * period list size; otherwise the counts on screen stay as they were.
      */
     private void refreshStatistics() {
         if (selectedClass != null && selectedPeriod > 0
-                && selectedPeriod < ((AttendancePresenter) getPresenter()).getPeriodList().size()) {
+                && selectedPeriod <= ((AttendancePresenter) getPresenter()).getPeriodList().size()) {
             ((AttendancePresenter) getPresenter()).requestStatistics(selectedClass.getCode(), selectedDate, selectedPeriod, departmentId);
         }
     }
