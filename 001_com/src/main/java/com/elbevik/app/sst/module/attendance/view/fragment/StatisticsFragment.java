@@ -263,14 +263,14 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
     }
 
     /**
-     * The pager adds this page to the activity's fragment manager, so it removes itself there; any
+     * The pager adds this page to the host's child fragment manager, so it removes itself there; any
      * exception is only logged so tearing down the view goes on.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentManager fm = getFragmentManager();
 
             FragmentTransaction ft = fm.beginTransaction().remove(this);
 

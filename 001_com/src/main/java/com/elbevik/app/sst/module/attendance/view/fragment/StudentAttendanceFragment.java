@@ -50,6 +50,7 @@ public class StudentAttendanceFragment extends ActivityHost {
         //有权限的账号才显示考勤统计Tab
         hasStatisticsTab = (AccountCache.isSuperAdmin(activity)
                 || AccountCache.isHeadTeacher(context) || AccountConfig.isAttendanceManager(context));
+        tabTitles.clear();
         tabTitles.add(getString(R.string.attendance_detail));
         if (hasStatisticsTab) {
             tabTitles.add(getString(R.string.attendance_statistics));
@@ -97,7 +98,7 @@ public class StudentAttendanceFragment extends ActivityHost {
                 fragments.add(statisticsFragment);
             }
             FragmentListPagerAdapter adapter =
-                    new FragmentListPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+                    new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
             vpContainer.setAdapter(adapter);
             vpContainer.setCurrentItem(0);
             // Keeps every page alive while switching tabs.

@@ -327,7 +327,7 @@ public class StudentDetailFragment extends BaseFragment implements
         // Any exception from removing the fragment is logged and swallowed, so super.onDestroyView
         // still runs.
         try {
-            getActivity().getSupportFragmentManager()
+            getFragmentManager()
                     .beginTransaction().remove(this).commit();
         } catch (Exception e) {
             Log.d(logTag, Log.getStackTraceString(e));
