@@ -319,7 +319,9 @@ public class StudentDetailFragment extends BaseFragment implements
     public void onDataNoMore() {
         super.onDataNoMore();
         // Stops further load-more attempts until the next refresh.
-        mRefreshLayout.finishLoadMoreWithNoMoreData();
+        if (null != mRefreshLayout) {
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
+        }
     }
 
     @Override
