@@ -49,6 +49,7 @@ public class ChildTaskPresenter extends BaseListPresenter<ChildTaskContract.Chil
         api.getDefaultClass(userId, schoolCode, userType, new Listener() {
             @Override
             public void onSyncSuccess(int requestType, String content) {
+                if (getView() == null) return;
                 getView().onClassesLoaded(content == null ? null : JSON.parseArray(content, GrowPathSelectClass.class));
             }
         });
@@ -109,7 +110,9 @@ public class ChildTaskPresenter extends BaseListPresenter<ChildTaskContract.Chil
                 StringUtils.isEmpty(urls) ? urls : urls + "|", courseInfo, taskTypes, coursewares, new Listener() {
                     @Override
                     public void onSyncSuccess(int requestType, String content) {
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                         if ("1".equals(sms)) {
                             api.sendSms(userId, schoolCode, classCodes, text, userName, new Listener() {
                                 @Override
@@ -117,7 +120,9 @@ public class ChildTaskPresenter extends BaseListPresenter<ChildTaskContract.Chil
                                 }
                             });
                         }
-                        getView().onSendSuccess();
+                        if (getView() != null) {
+                            getView().onSendSuccess();
+                        }
                     }
                 });
     }
