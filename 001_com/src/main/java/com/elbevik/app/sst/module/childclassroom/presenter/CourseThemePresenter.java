@@ -74,6 +74,7 @@ public class CourseThemePresenter extends BaseListPresenter<CourseThemeContract.
 
             @Override
             public void onSyncError(int requestType) {
+                if (loadMore && month == requested) month = requested + 1;
                 if (getView() == null || !getView().isFragmentAdded()) {
                     return;
                 }
