@@ -353,6 +353,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                         taskType.setImgUrl(thumbPath);
                         taskType.setTimeLength(timeLength);
                         taskTypes.clear();
+                        selectedImages.clear();
                         taskTypes.add(taskType);
                         taskMode = 3;
                         gridview.setNumColumns(1);
@@ -376,6 +377,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                         taskType.setImgUrl(thumbPath);
                         taskType.setTimeLength(selectedVideo.getDuration());
                         taskTypes.clear();
+                        selectedImages.clear();
                         taskTypes.add(taskType);
                         taskMode = 3;
                         gridview.setNumColumns(1);
@@ -472,14 +474,16 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         // The first course's first CourseInfo becomes the default course attachment, replacing
         // whatever taskTypes held.
         if (!StringUtils.isEmpty((Collection) courses)) {
-            taskTypes.clear();
             List<CourseInfo> courseInfos = courses.get(0).getKechengList();
-            courseInfo = courseInfos.get(0);
-            TaskType taskType = new TaskType();
-            taskType.setImgUrl(courseInfos.get(0).getPics());
-            taskTypes.add(taskType);
-            imageAdapter.notifyDataSetChanged();
-            imageAdapter.setCourseInfo(courseInfo);
+            if (!StringUtils.isEmpty((Collection) courseInfos)) {
+                taskTypes.clear();
+                courseInfo = courseInfos.get(0);
+                TaskType taskType = new TaskType();
+                taskType.setImgUrl(courseInfos.get(0).getPics());
+                taskTypes.add(taskType);
+                imageAdapter.notifyDataSetChanged();
+                imageAdapter.setCourseInfo(courseInfo);
+            }
         }
         // A pending text is kept and storage permission is requested again. On grant, that text
         // goes to reloadCourses and is then cleared, so it is used once.
