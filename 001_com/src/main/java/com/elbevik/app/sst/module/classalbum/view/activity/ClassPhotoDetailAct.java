@@ -115,6 +115,9 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (photoList == null) {
+            return;
+        }
         tvHeadTitle.setText(photoList.getAlbumName());
         tvHeadTitle.requestFocus();
         tvHeadTitle.setFocusableInTouchMode(true);
@@ -172,7 +175,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
         } else {
             if (photoCount == 0) {
                 //没有图片,显示空布局
-                if (isTeacher()) { //教师可以上传图片
+                if (canPublish()) { //教师可以上传图片
                     mProgressLayout.showError(R.drawable.img_empty, getString(R.string.class_photo_detail_teacher_no_photo), null, getString(R.string.class_photo_upload_photo), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -254,7 +257,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
      */
     private void showTeacherEmptyState() {
         if (isTeacher() && !needRefresh) {
-            mProgressLayout.showError(R.drawable.img_empty, "", null, getString(R.string.class_photo_detail_teacher_no_photo), new View.OnClickListener() {
+            mProgressLayout.showError(R.drawable.img_empty, getString(R.string.class_photo_detail_teacher_no_photo), null, getString(R.string.class_photo_upload_photo), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent1 = new Intent(ClassPhotoDetailAct.this, SSTImageSelectorAct.class);
@@ -274,7 +277,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
                 }
             });
         } else {
-            mProgressLayout.showEmpty(R.drawable.img_empty, getString(R.string.class_photo_detail_teacher_no_photo), null);
+            mProgressLayout.showEmpty(R.drawable.img_empty, getString(R.string.class_photo_detail_student_no_photo), null);
         }
     }
 
@@ -376,7 +379,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
             mRefreshLayout.setVisibility(View.VISIBLE);
             // A cover ending in "defaultclass.png" is swapped for the URL the presenter supplies;
             // for example ".../defaultclass.png" shows defaultCoverUrl instead.
-            ImageLoader.displayImage(mAppContext, coverUrl.endsWith("defaultclass.png") ? defaultCoverUrl : coverUrl, coverImage, ImageGlideOptionsUtil.optImageAd());
+            ImageLoader.displayImage(mAppContext, StringUtils.isEmpty(coverUrl) || coverUrl.endsWith("defaultclass.png") ? defaultCoverUrl : coverUrl, coverImage, ImageGlideOptionsUtil.optImageAd());
         }
         // This expects showPhotoList to have created the adapter already.
         adapter.notifyDataSetChanged();
