@@ -288,10 +288,11 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
             if (requestCode == 87) {
                 tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
 
-                coverUrl = data.getStringExtra("photoAlbumCover");
+                String albumCover = data.getStringExtra("photoAlbumCover");
                 // If the cover comes back empty, the current header image and photoList's cover
                 // stay as they are.
-                if (!StringUtils.isEmpty(coverUrl)) {
+                if (!StringUtils.isEmpty(albumCover)) {
+                    coverUrl = albumCover;
                     ImageLoader.getInstance().displayImage(coverUrl, headCover, ImageOptionsUtil.optImageAd());
                     photoList.setImgUrl(coverUrl);
 
