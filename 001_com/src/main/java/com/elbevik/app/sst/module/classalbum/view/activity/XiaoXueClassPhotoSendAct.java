@@ -164,11 +164,8 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
         } else {
             if (SSTJsbjdtfx == 0) {
                 content = "班级空间";
-                // Narrows the scope to "1" only when SSTJzqxdtfx is 1; otherwise share stays as it
-                // was.
-                if (SSTJzqxdtfx == 1) {
-                    share = "1";
-                }
+                // Narrows the scope to "1" to match the class-space label.
+                share = "1";
             }
         }
         tvSyncUser.setText(content);
@@ -244,14 +241,14 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // Once nine photos are in the list, taps do nothing, including opening a photo in
-                // the viewer.
-                if (FastClickUtils.isFastClick() || uploadUrls.size() >= 9) {
+                // Once nine photos are in the list, only taps on a photo are handled, which open
+                // it in the viewer.
+                if (FastClickUtils.isFastClick() || (uploadUrls.size() >= 9 && position >= uploadUrls.size())) {
                     return;
                 }
-                // The last grid cell opens the image selector. Any other cell opens the
+                // The add cell after the photos opens the image selector. Any other cell opens the
                 // full-screen viewer at that index.
-                if (position + 1 == adapter.getCount()) {
+                if (position == uploadUrls.size()) {
                     Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
                     intent.putExtra("show_camera", true);
                     intent.putExtra("max_select_count", 9);
@@ -282,13 +279,13 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
                 DialogUtil.doubleButtonDialog(mAppContext, "提示", "是否删除该图片", new OnDialogListener() {
                     @Override
                     public void onSure() {
-                        // The position comes from the long-press; removal runs only while the list
-                        // still holds entries.
-                        if (uploadUrls.size() > 0) {
+                        // The position comes from the long-press; removal runs only for a photo
+                        // cell, not the add cell.
+                        if (position < uploadUrls.size()) {
                             String removeResult = uploadUrls.remove(position);
                             if (!StringUtils.isEmpty(removeResult)) {
                                 adapter.notifyDataSetChanged();
-                                tvNum.setText("照片(" + adapter.getCount() + "/9)");
+                                tvNum.setText("照片(" + uploadUrls.size() + "/9)");
                             }
                         }
                     }
