@@ -134,6 +134,8 @@ public class XiaoXueClassPhotoItemAdapter extends BaseAdapter {
                                 // still points at the same photo.
                                 onAdapterSyncListener.onSyncOptions(36,paramMap);
                                 listDatas.remove(position);
+                                photoUrl.remove(position);
+                                XiaoXueClassPhotoItemAdapter.this.notifyDataSetChanged();
                             }
 
                             @Override
