@@ -190,7 +190,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     @Override
     public void onRequestStart(int requestCode) {
         if (requestCode == 41) {
-            if (adapter.getItemCount() <= 0) {
+            if (adapter == null || adapter.getItemCount() <= 0) {
             }
         } else if (requestCode == 36) {
             // Only delete requests show a loading message.
