@@ -188,7 +188,7 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
     @Override
     public void onStartTask(int taskId) {
         if (taskId == 41) {
-            if (photoAdapter.getItemCount() <= 0) {
+            if (photoAdapter == null || photoAdapter.getItemCount() <= 0) {
             }
         } else if (taskId == 36) {
             showLoading(getString(R.string.del_data_start));
