@@ -148,7 +148,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     @Override
     public void onStartTask(int taskId) {
         if (taskId == 41) {
-            if (photoAdapter.getItemCount() <= 0) {
+            if (photoAdapter == null || photoAdapter.getItemCount() <= 0) {
             }
         }
     }
@@ -184,8 +184,8 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
 
     @Override
     public void finishLoadMore() {
-        // Load-more ends in the no-more-data state here as well as in onDataNoMore.
-        mRefreshLayout.finishLoadMoreWithNoMoreData();
+        // Load-more ends normally here; the no-more-data state is set only in onDataNoMore.
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
