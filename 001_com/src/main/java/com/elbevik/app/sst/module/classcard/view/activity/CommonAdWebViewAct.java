@@ -89,8 +89,8 @@ public class CommonAdWebViewAct extends CommonWebViewAct {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         jsCallback = jsonObject.getString("callback");
-                        int cutType = jsonObject.getInteger("allowsEditing");
-                        int returnType = jsonObject.getInteger("returnType");
+                        int cutType = jsonObject.getIntValue("allowsEditing");
+                        int returnType = jsonObject.getIntValue("returnType");
                         editShowClip = (cutType == 1);
                         requestPermission(2);
                     } catch (Exception ex) {
