@@ -62,7 +62,7 @@ public class ClassroomDao extends BaseAppDao {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        if (classrooms != null && classrooms.size() > 0) {
+        if (classrooms != null) {
             if (index != 1) {
                 if (list != null && list.size() > 0) {
                     Theme theme;
