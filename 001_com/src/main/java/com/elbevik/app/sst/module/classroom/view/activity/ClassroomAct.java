@@ -183,10 +183,11 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
   }
 
   @Override public void onLoadMore() {
-    // Both load-more and refresh stop at a toast when offline. Load-more passes false to loadList,
-    // where refresh passes true.
+    // Both load-more and refresh stop at a toast and end the swipe state when offline. Load-more
+    // passes false to loadList, where refresh passes true.
     if (!AppUtils.isNetworkConnected(context)) {
       showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+      CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     } else {
       ((ClassroomPresenter) getPresenter()).loadList(false, classCode);
     }
@@ -195,6 +196,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
   @Override public void onRefresh() {
     if (!AppUtils.isNetworkConnected(context)) {
       showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+      CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     } else {
       loadData(3);
     }
