@@ -249,7 +249,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomCon
         content = classroomThoughts.getEditableText().toString().trim();
         uploadPaths.clear();
         remotePaths.clear();
-        if (!changed && !content.equals(classroom.getContext())) {
+        if (!changed && !content.equals(Html.fromHtml(classroom.getContext()).toString().trim())) {
             changed = true;
         }
         // already uploaded images are kept as is, local ones still need uploading
