@@ -43,7 +43,7 @@ public class UploadQueueInfoDao extends BaseAppDao {
             mQueue.setTime(time);
             mQueue.setName(name);
             mQueue.setUserId(userId);
-            if (!StringUtils.isEmpty(pathList)) {
+            if (!StringUtils.isEmpty(realList)) {
                 mQueue.setPic(realList.get(0).getPath());//缓存第一张图
                 mQueue.setTotal(total);
             }
