@@ -174,6 +174,8 @@ public class UploadQueueManager {
                     // State 0 means the queue was only added, so it has no first picture yet.
                     if (currentQueue.getState() == 0) {
                         isFirstPic = true;// 还没有队列的首张图片
+                    } else {
+                        isFirstPic = false;
                     }
                     UploadQueueInfo queueInfo = uploadDao.findQueueInfo(currentQueue.getUserId(), currentQueue.getId());
 
@@ -396,7 +398,8 @@ public class UploadQueueManager {
                     }
                     httpHandlers.add(httpHandler);
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    isUploading = false;
+                    Log.e(TAG, "upload image failed", e);
                 }
             }
         } else {
@@ -549,12 +552,13 @@ public class UploadQueueManager {
                     }
 
                     updateProgress();
+                    uploadImageFromQueue();// 上传下一个
+                    return;
                 }
             }
 
-            // Also runs when the response has no usable URL. The head image is then still first in
-            // the list and is sent again.
-            uploadImageFromQueue();// 上传下一个
+            // Without a usable URL the head image is handled as a failed upload.
+            onFailure(null, responseInfo.result);
         }
 
         @Override
@@ -577,6 +581,17 @@ public class UploadQueueManager {
 
     class DBTask extends AsyncTask<String, Void, Void> {
         private int operType;
+        private boolean failUpload;
+        private String currentQueueId;
+        private UploadQueueInfo queueInfo;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            failUpload = isFailUpload;
+            currentQueueId = isFailUpload ? currentQueue.getId() : null;
+            isFailUpload = false;
+        }
 
         @Override
         protected Void doInBackground(String... params) {
@@ -587,23 +602,18 @@ public class UploadQueueManager {
                 // growId is the text after the first double quote in the response, up to its first
                 // comma.
                 String growId = jsonVal.substring(jsonVal.indexOf('"') + 1, jsonVal.indexOf(','));
-                // isFailUpload is set only when a queue is re-sent from pauseQueue. The existing
-                // queue then gets the returned grow id, and no new queue or image rows are saved.
-                if (isFailUpload) {
-                    uploadDao.updateQueueGrowId(currentQueue.getId(), jsonVal);
-                    isFailUpload = false;
+                // failUpload copies isFailUpload, which is set only when a queue is re-sent from
+                // pauseQueue. The existing queue then gets the returned grow id, and no new queue
+                // or image rows are saved.
+                if (failUpload) {
+                    uploadDao.updateQueueGrowId(currentQueueId, growId);
                 } else {
                     uploadDao.saveQueue(growId, DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"),
                         uploadImageList, AccountLogic.getUserCode(mPreferences), time);
                     uploadDao.saveImageList(growId, uploadImageList, time);
                 }
 
-                UploadQueueInfo queueInfo = uploadDao.findQueueInfo(AccountLogic.getUserCode(mPreferences), growId);
-                // Only becomes the current queue when nothing is uploading. Otherwise it stays
-                // saved and waits to be picked up later.
-                if (queueInfo != null && !isUploading) {
-                    currentQueue = queueInfo;
-                }
+                queueInfo = uploadDao.findQueueInfo(AccountLogic.getUserCode(mPreferences), growId);
             }
             return null;
         }
@@ -614,6 +624,11 @@ public class UploadQueueManager {
 
             // A new queue starts uploading only when no other queue is in progress.
             if (operType == DB_OPER_TYPE_SAVE_QUEUE_IMAGE) {
+                // Only becomes the current queue when nothing is uploading. Otherwise it stays
+                // saved and waits to be picked up later.
+                if (queueInfo != null && !isUploading) {
+                    currentQueue = queueInfo;
+                }
                 if (!isUploading) {
                     isFirstPic = true;// 新队列，第一张
                     isUploading = true;
