@@ -130,7 +130,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
         setContentView(R.layout.act_video_player_attendance);
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, logTag);
+        wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, logTag);
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         initViews();
@@ -316,6 +316,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
                     }
                 } catch (Exception e) {
                     Log.d(logTag, Log.getStackTraceString(e));
+                    showErrorAndExit("返回参数错误");
                 }
             }
         });
@@ -659,6 +660,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
         surfaceHolder.setFixedSize(videoWidth, videoHeight);
         mediaPlayer.start();
         progressBar.setMax(1000);
+        duration = mediaPlayer.getDuration();
         this.hideLoading();
         showControls(2000);
     }
@@ -669,9 +671,8 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
         if (wakeLock != null) {
             if (toggle && !wakeLock.isHeld()) {
                 wakeLock.acquire();
-            } else if (!toggle) {
+            } else if (!toggle && wakeLock.isHeld()) {
                 wakeLock.release();
-                wakeLock = null;
             }
         }
     }
