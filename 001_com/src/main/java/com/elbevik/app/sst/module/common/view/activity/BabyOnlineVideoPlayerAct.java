@@ -91,6 +91,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 	private int screenHeight;
 	private PowerManager.WakeLock wakeLock;
 	private ScreenStateReceiver screenReceiver;
+	private PhoneStateListener phoneStateListener;
 	/**
 	 * Set in onError so the completion callback that follows does not finish the activity a second
 	 * time.
@@ -160,7 +161,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// The listener also gets the current call state once when it registers, so an idle phone
 		// calls start() right away.
-		tm.listen(new PhoneStateListener() {
+		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int phoneState, String incomingNumber) {
 				switch (phoneState) {
@@ -179,7 +180,8 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 				}
 				}
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -262,9 +264,9 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 
 			@Override
 			public void onError(int statusCode, String responseBody, String responseError) {
-				// A network error only hides the loading view. The activity stays open with no
-				// video.
+				// A network error hides the loading view, shows a message and finishes.
 				hideLoading();
+				showErrorAndFinish(null);
 			}
 
 			public void handleResponse(JSONObject response) {
@@ -417,6 +419,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			if (pausedByBuffering) {
+				pausedByBuffering = false;
 				videoView.start();
 			}
 			hideLoading();
@@ -471,7 +474,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 		IntentFilter localIntentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
 		localIntentFilter.addAction("android.intent.action.USER_PRESENT");
 		localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-		LocalBroadcastManager.getInstance(this).registerReceiver(screenReceiver, localIntentFilter);
+		registerReceiver(screenReceiver, localIntentFilter);
 
 		boolean isOnMobile = AppUtils.isMobileConnected(BabyOnlineVideoPlayerAct.this);
 		// Playback is restarted here only on a mobile connection.
@@ -485,7 +488,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 		keepScreenAwake(false);
 		super.onPause();
 
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(screenReceiver);
+		unregisterReceiver(screenReceiver);
 	}
 
 	@Override
@@ -499,6 +502,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 	protected void onDestroy() {
 		super.onDestroy();
 		httpClient.cancel(tag);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		releaseVideo();
 	}
 
@@ -515,13 +519,11 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 	@SuppressLint("Wakelock")
 	private void keepScreenAwake(boolean paramBoolean) {
 		if (wakeLock != null) {
-			// Passing false, or true while the lock is already held, releases it and drops the
-			// reference. Every later call then does nothing.
+			// Passing true takes the lock if it is not held. Passing false releases it if held.
 			if (paramBoolean && !wakeLock.isHeld()) {
 				wakeLock.acquire();
-			} else {
+			} else if (!paramBoolean && wakeLock.isHeld()) {
 				wakeLock.release();
-				wakeLock = null;
 			}
 		}
 	}
