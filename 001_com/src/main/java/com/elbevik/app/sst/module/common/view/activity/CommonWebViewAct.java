@@ -67,6 +67,7 @@ public class CommonWebViewAct extends BaseAppActivity {
     protected BridgeWebView webView;
     private ProgressBar progressBar;
     protected ProgressFrameLayout refreshLayout;
+    private boolean pageLoadError;
 
     public static void start(Activity context, String url, String title, boolean isRight, boolean showProgress) {
         Intent intent = new Intent(context, CommonWebViewAct.class);
@@ -141,17 +142,23 @@ public class CommonWebViewAct extends BaseAppActivity {
         webView.setWebViewClient(new H5WebViewClient(webView, getUrlPatterns(), getHostFilters(), getErrorCodes()) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageLoadError = false;
                 onWebPageStarted(view, url, favicon);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageLoaded(WebView view, String url) {
-                refreshLayout.showContent();
+                if (!pageLoadError) {
+                    refreshLayout.showContent();
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request.isForMainFrame()) {
+                    pageLoadError = true;
+                }
                 refreshLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -222,7 +229,9 @@ public class CommonWebViewAct extends BaseAppActivity {
     }
 
     protected void onWebPageFinished(WebView view, String url) {
-        refreshLayout.showContent();
+        if (!pageLoadError) {
+            refreshLayout.showContent();
+        }
     }
 
 
