@@ -266,7 +266,9 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
         // the activity open.
         if (!StringUtils.isEmpty(classification)) {
             if (classification.equals("teacher") || classification.equals("class") || classification.equals("student")) {
-                adapter.setClassification(classification);
+                if (adapter != null) {
+                    adapter.setClassification(classification);
+                }
                 switch (classification) {
                     case "teacher":
                         // "teacher" loads with contact type 1. "class" and "student" both use 2.
