@@ -135,7 +135,7 @@ public class SingVideoH5Act extends BaseAppActivity {
                 } else {
                     //隐藏播放 暂停按钮
                     webView.setVisibility(View.VISIBLE);
-                    handler.postAtTime(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             webView.loadUrl("javascript:hideButtonFunction();" +
