@@ -110,6 +110,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
                 }
             }
         });
+        refreshList();
         adapter.setOnItemClickListener(new XiaoXueSingleClassPersonalAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
