@@ -139,7 +139,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
                 break;
             case R.id.btn_head_right:
                 //确定
-                if (StringUtils.isEmpty(adapter.getChooseDatas())) {
+                if (adapter == null || StringUtils.isEmpty(adapter.getChooseDatas())) {
                     showToast(R.drawable.bg_prompt_tip, "请选择班级");
                     return;
                 }
