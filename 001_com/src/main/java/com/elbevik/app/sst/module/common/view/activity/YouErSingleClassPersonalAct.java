@@ -116,7 +116,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
                 break;
             case R.id.btn_head_right:
                 //确定
-                if (StringUtils.isEmpty(adapter.getSelectIds()) || StringUtils.isEmpty(adapter.getSelectNames())) {
+                if (adapter == null || StringUtils.isEmpty(adapter.getSelectIds()) || StringUtils.isEmpty(adapter.getSelectNames())) {
                     showToast("请选择代请假学生");
                     return;
                 }
