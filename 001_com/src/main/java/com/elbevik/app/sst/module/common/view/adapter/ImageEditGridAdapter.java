@@ -99,14 +99,14 @@ public class ImageEditGridAdapter extends BaseAdapter {
                 mImageView.setVisibility(View.VISIBLE);
                 ivDel.setVisibility(View.VISIBLE);
                 imageURI = imageUrls.get(position);
-                if (!StringUtils.isEmpty(imageURI) && !imageURI.startsWith("http://")) {
+                if (!StringUtils.isEmpty(imageURI) && !imageURI.startsWith("http://") && !imageURI.startsWith("https://")) {
                     imageURI = "file://" + imageURI;
                 }
                 mImageLoader.displayImage(imageURI, mImageView, options);
             }
         } else {
             imageURI = imageUrls.get(position);
-            if (!imageURI.startsWith("http://")) {
+            if (!imageURI.startsWith("http://") && !imageURI.startsWith("https://")) {
                 imageURI = "file://" + imageURI;
             }
             mImageLoader.displayImage(imageURI, mImageView, options);
