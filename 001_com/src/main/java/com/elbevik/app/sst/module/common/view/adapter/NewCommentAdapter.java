@@ -95,14 +95,14 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
                 }
             }
         });
-        // Long press copies the comment text. Returning false leaves it unconsumed, so on release
-        // Android also performs the click above.
+        // Long press copies the comment text. Returning true consumes it, so the click above does
+        // not also fire on release.
         ll_comment.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View arg0) {
                 AppUtil.copyText(context, comment.getContext());
-                return false;
+                return true;
             }
         });
     }
