@@ -139,6 +139,8 @@ public class SelectClassesAdapter extends BaseExpandableListAdapter {
 
         if (!StringUtils.isEmpty(classification) && classification.equals("class")) {    //选择班级的时候就不需要加载下拉箭头了
             ivArrow.setVisibility(View.GONE);
+        } else {
+            ivArrow.setVisibility(View.VISIBLE);
         }
 
         // The listener is set again on each bind so it captures this group's position. The flag is
