@@ -130,11 +130,12 @@ public class SelecteClassNewListAdapter extends BaseAppAdapter<WinChooseGrade> {
             public void onItemClick(FlowTagLayout parent, View view, int position) {
 
                 // Any tag on the school row, including class tags, reports the grade's own name
-                // and code with an empty class code. oldClassCode keeps whatever it last held.
+                // and code with an empty class code. oldClassCode is cleared as well.
                 if (listPosition == 0 && isSchool) {
                     name = group.getGradeName();
                     gradeCode = group.getGradeCode();
                     code = "";
+                    oldClassCode = "";
                 } else {
                     // On other rows the tag index maps directly into getDatas(), because tagList
                     // holds only those names in the same order.
