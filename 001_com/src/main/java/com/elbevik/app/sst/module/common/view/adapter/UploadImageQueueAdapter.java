@@ -73,6 +73,10 @@ public class UploadImageQueueAdapter extends
 		// A recycled row may still be swiped open, so it is closed on every bind.
 		viewHolder.slDel.close();
 
+		viewHolder.tvContent.setVisibility(View.VISIBLE);
+		viewHolder.tvState.setVisibility(View.VISIBLE);
+		viewHolder.pbUpload.setVisibility(View.VISIBLE);
+
 		// Checked first, so a finished count (current equals total) shows as finished whatever the
 		// state code says.
 		if(data.getState()==2||data.getCurrent()==data.getTotal()){
