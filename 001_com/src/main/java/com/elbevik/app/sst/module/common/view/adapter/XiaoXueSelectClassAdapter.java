@@ -52,6 +52,7 @@ public class XiaoXueSelectClassAdapter extends
             tvClassName.setText(data.getName());
             checkBox.setVisibility(View.GONE);
         } else {
+            tvClassName.setVisibility(View.GONE);
             checkBox.setText(data.getName());
             checkBox.setVisibility(View.VISIBLE);
         }
