@@ -162,6 +162,9 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
                     }
                     getView().stopRefreshing();
                 } catch (Exception e) {
+                    getView().stopRefresh();
+                    getView().stopRefreshing();
+                    getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.load_data_failure));
 
                 }
             } else if (requestCode == 55) {
