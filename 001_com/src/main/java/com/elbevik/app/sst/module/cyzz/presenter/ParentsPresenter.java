@@ -83,7 +83,7 @@ public class ParentsPresenter extends BaseListPresenter<ParentsContract.ParentsV
                     // finishLoading only runs when every step above completes without throwing.
                     getView().refreshAdapter();
                 } catch (Exception e) {
-
+                    getView().showNoData();
                 }
             } else if (requestCode == 56) {
                 Account account = (Account) result.getValue();
