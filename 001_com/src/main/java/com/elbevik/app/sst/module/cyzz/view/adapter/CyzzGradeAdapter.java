@@ -57,6 +57,7 @@ public class CyzzGradeAdapter extends BaseRecyclerAdapter {
 
 	protected void bindGrade(GradeViewHolder holder, String itemData) {
 		final List<Cyzz> cyzzList = gradeMap.get(itemData);
+		holder.gradeView.setText("");
 		// Rows whose key maps to no list, or to an empty one, get no grade text and no grid
 		// adapter.
 		if (!StringUtils.isEmpty(cyzzList) && cyzzList.size() > 0) {
@@ -83,6 +84,9 @@ public class CyzzGradeAdapter extends BaseRecyclerAdapter {
 					}
 				}
 			});
+		} else {
+			holder.gridView.setAdapter(null);
+			holder.gridView.setOnItemClickListener(null);
 		}
 	}
 
