@@ -42,9 +42,9 @@ public class CyzzParentsAdapter extends BaseAppAdapter<CyzzParents> {
 			ImageLoader.getInstance().displayImage(cyzzParents.getHonorImg(),
 					ivIcon, ImageOptionsUtil.optImageCYZZ());
 
-			// The state icon shows only when the state is exactly "1". A null state throws, and
-			// the catch leaves the icon's visibility as it was.
-			if (cyzzParents.getHonorUserState().equals("1")) {
+			// The state icon shows only when the state is exactly "1". A null state hides the
+			// icon.
+			if ("1".equals(cyzzParents.getHonorUserState())) {
 				ivState.setVisibility(View.VISIBLE);
 			} else {
 				ivState.setVisibility(View.GONE);
