@@ -422,8 +422,8 @@ public class HomePresenter extends BaseListPresenter<HomeContract.View2> impleme
                 if (!TextUtils.isEmpty(actor.getIconUrl())) {
                     newIconUrl = actor.getIconUrl().replaceFirst("-b\\.", ".");
                 }
-                homeActors.add(actor);
                 ActorInfo homeActor = new ActorInfo();
+                homeActors.add(homeActor);
                 homeActor.setIdentity(actor.getIdentity());
                 homeActor.setIconUrl(actor.getIconUrl());
                 homeActor.setUrl(actor.getUrl());
@@ -431,6 +431,7 @@ public class HomePresenter extends BaseListPresenter<HomeContract.View2> impleme
                 homeActor.setId(actor.getId());
                 homeActor.setKey(actor.getKey());
                 homeActor.setPositionType(actor.getPositionType());
+                homeActor.setClickType(actor.getClickType());
                 homeActor.setIconUrl(newIconUrl);
             } else {
                 homeActors.add(actor);
