@@ -102,7 +102,7 @@ public class ArchivesFragmentJs extends BaseAppJs {
     @JavascriptInterface
     public void RemoveGrowth(String growthId) {
         Message msg = handler.obtainMessage();
-        msg.what = MSG_DELETE_GROWTH;
+        msg.what = MSG_EDIT_GROWTH;
         msg.obj = growthId;
         handler.sendMessage(msg);
     }
