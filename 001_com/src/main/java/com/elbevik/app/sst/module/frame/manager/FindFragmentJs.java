@@ -143,8 +143,10 @@ public class FindFragmentJs extends BaseAppJs {
         if (appInfo.getAppStatus() == 1) {
             PackageManager packageManager = activity.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(appInfo.getAppAndroidPkgName());
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
+            }
         } else if (appInfo.getAppStatus() == 0) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
