@@ -238,7 +238,7 @@ public class AppVideoOrImageAct extends BaseAppActivity {
                     if (second == 1) {
                         closeAndReturn();
 
-                        if (!isFinishing() && countDownTimer != null) {
+                        if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
                     }
