@@ -81,6 +81,6 @@ public class StudyReportAct extends BaseAppMVPWebViewActivity implements FrameCo
 
     @Override
     public boolean isActive() {
-        return isFinishing();
+        return !isFinishing();
     }
 }
