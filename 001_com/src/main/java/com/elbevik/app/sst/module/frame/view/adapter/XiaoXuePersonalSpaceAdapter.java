@@ -317,6 +317,8 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(imgUrl[0], iv_classroom_Img,
 					ImageOptionsUtil.optImageTrendsSecondClass());
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(iv_classroom_Img);
+			iv_classroom_Img.setImageDrawable(null);
 			iv_classroom_Img
 					.setBackgroundResource(R.drawable.icon_growpath_classroom);
 		}
@@ -380,6 +382,8 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		if (s.getCategory() == PublishCategory.SYNC_CLASSROOM.getValue()) {
 			tv_promote_name.setVisibility(View.VISIBLE);
 			line_promote.setVisibility(View.VISIBLE);
+			ll_promote_user.setVisibility(View.VISIBLE);
+			ll_promote.setVisibility(View.VISIBLE);
 
 			if (s.getSynClassroomInfo() != null) {
 
@@ -387,7 +391,6 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 						s.getSynClassroomInfo().getImageUrl(),
 						iv_promote_Img,
 						ImageOptionsUtil.optDefaultUserHead(s.getUserId()));
-			}
 
 			tv_promote_title.setText(s.getSynClassroomInfo().getDescription());
 
@@ -399,11 +402,12 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 			}
 
 			// The trailing comma is removed from the joined names: "A,B," becomes "A,B".
-			String names =builder.toString().substring(0,builder.toString().length()-1);
+			String names = builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "";
 
 			String  comment = "这"+s.getSynClassroomInfo().getUserInfoList().size()+"位同学获得了此荣誉";
 
 			AppUtil.setTextByHtml(mContext,tv_promote_name,names,comment);
+			}
 
 		} else if (s.getCategory() == PublishCategory.YOUER_CZDA.getValue()) {
 			line_promote.setVisibility(View.GONE);
@@ -532,10 +536,14 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 			ll_share_data.setVisibility(View.VISIBLE);
 			shareLine.setVisibility(View.VISIBLE);
 		} else {
-			// The day and month fields carry the date of the previously bound row, so the header
+			// The day and month fields carry the date of the previous row in the list, so the header
 			// appears only when this row's date differs from it. Rows dated 5 March, 5 March and 4
-			// March show headers on the first and third rows only. This holds only while rows are
-			// bound in list order, with position 0 resetting the state.
+			// March show headers on the first and third rows only. The previous row's date is read
+			// on every bind, so the order in which rows are bound does not matter.
+			Calendar previous = Calendar.getInstance();
+			previous.setTime(DateUtils.parse(dataList.get(position - 1).getGrowPathPersonal().getCreateDate()));
+			day = previous.get(Calendar.DAY_OF_MONTH);
+			month = previous.get(Calendar.MONTH) + 1;
 			if((calendar.get(Calendar.DAY_OF_MONTH) != day) || (calendar.get(Calendar.MONTH) + 1) != month){
 				day = calendar.get(Calendar.DAY_OF_MONTH);
 				month = calendar.get(Calendar.MONTH) + 1;
