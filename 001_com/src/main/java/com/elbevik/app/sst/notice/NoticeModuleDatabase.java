@@ -16,7 +16,7 @@ import com.elbevik.app.sst.notice.model.Notice;
 @Database(entities = {Notice.class},  exportSchema = false, version = NoticeBuildConfig.DATABASE_VERSION)
 public abstract class NoticeModuleDatabase extends RoomDatabase {
 
-    private static NoticeModuleDatabase instance;
+    private static volatile NoticeModuleDatabase instance;
 
     // Builds one shared instance on first use. Passing the application context keeps an Activity
     // from being held by the static field.
