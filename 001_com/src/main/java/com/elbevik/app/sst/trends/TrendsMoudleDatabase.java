@@ -20,7 +20,7 @@ import com.elbevik.app.sst.trends.model.TimeLineItem;
 @Database(version = 20190505, exportSchema = false, entities = {SingleClassPersonal.class
         , GrowFootBean.class, TimeLineItem.class})
 public abstract class TrendsMoudleDatabase extends RoomDatabase {
-    private static TrendsMoudleDatabase instance;
+    private static volatile TrendsMoudleDatabase instance;
     public abstract SingleClassPersonalDao singleClassPersonalDao();
 
     public abstract TimeLineItemDao timelineItemDao();
