@@ -18,7 +18,7 @@ import com.elbevik.app.sst.plan.model.WeekPlan;
 @Database(entities = {WeekPlan.class, Recipe.class}, version = BuildConfig.BUILD_DATE, exportSchema = false)
 public abstract class PlanModuleDatabase extends RoomDatabase {
 
-    private static PlanModuleDatabase instance;
+    private static volatile PlanModuleDatabase instance;
 
     // Lazy singleton with a double check under the class lock. It is built with the application
     // context and a file path from AppConfig.
