@@ -18,7 +18,7 @@ import com.elbevik.app.sst.module.queue.model.GroupInfo;
 
 @Database(entities = {GroupInfo.class, AttachmentInfo.class}, version = 20180711, exportSchema = false)
 public abstract class QueueDatabase extends RoomDatabase {
-    private static QueueDatabase sInstance;
+    private static volatile QueueDatabase sInstance;
 
     public abstract GroupInfoDao groupInfoDao();
 
