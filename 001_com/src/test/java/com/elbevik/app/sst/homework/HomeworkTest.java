@@ -752,6 +752,31 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aParentPullsUpPastTheLastPageOfTheChildsStudyTrack() {
+        // 16 more days of the child's study track: with the seed's two, 18 days on two pages
+        JsonObject seeded = server.school().studyTracks.get(0);
+        for (int day = 1; day <= 16; day++) {
+            JsonObject track = seeded.deepCopy();
+            track.addProperty("CreateTime", String.format("2019-04-%02d 17:00:00", day));
+            track.addProperty("Month", "04");
+            track.addProperty("Day", String.format("%02d", day));
+            server.school().studyTracks.add(track);
+        }
+        FragmentActivity main = (FragmentActivity) App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        View work = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            work = page instanceof XiaoXueMissionOnlineFragment ? page.getView() : work;
+        }
+        App.click(work.findViewById(R.id.tv_mission_more_record));
+        XiaoXueMissionRecordAct records = App.open(App.next());
+        App.idle();
+        pullUpTwice(records.getWindow().getDecorView());
+        // each day once
+        assertEquals(18, ((RecyclerView) records.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTeacherSwipesHomeworkAwayAndAPullDownDoesNotBringItBack() {
         Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("lilaoshi", "Li123456"));
         XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
