@@ -330,8 +330,8 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
 
                     DialogHelper.showTimePicker(XiaoXueMissionPublishAct.this, getString(R.string.homework_set_start_time),
                             true, false, new boolean[] {true, true, true, true, true, false},
-                            (startDate == null ? new Date() : startDate), DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(),
-                            calMaxDate.get(Calendar.YEAR), calMaxDate.get(Calendar.MONTH), calMaxDate.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
+                            (startDate == null ? new Date() : startDate), DateUtils.getCurrentYear(), DateUtils.getCurrentMonth() + 1, DateUtils.getCurrentDay(),
+                            calMaxDate.get(Calendar.YEAR), calMaxDate.get(Calendar.MONTH) + 1, calMaxDate.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
                                     startDate = date;
@@ -473,8 +473,8 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
 
                                 DialogHelper.showTimePicker(XiaoXueMissionPublishAct.this, getString(R.string.homework_set_end_time),
                                         true, false, new boolean[] {true, true, true, true, true, false},
-                                        (endDate == null ? DateUtils.addDays(startDate == null ? new Date() : startDate, 1) : endDate), DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(),
-                                        calMaxDate.get(Calendar.YEAR), calMaxDate.get(Calendar.MONTH), calMaxDate.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
+                                        (endDate == null ? DateUtils.addDays(startDate == null ? new Date() : startDate, 1) : endDate), DateUtils.getCurrentYear(), DateUtils.getCurrentMonth() + 1, DateUtils.getCurrentDay(),
+                                        calMaxDate.get(Calendar.YEAR), calMaxDate.get(Calendar.MONTH) + 1, calMaxDate.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
                                             @Override
                                             public void onTimeSelect(Date date, View v) {
                                                 // An end equal to the start passes this check but
