@@ -321,8 +321,8 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<EnglishQ
         Calendar endCal = Calendar.getInstance();
         endCal.setTime(end);
         DialogHelper.showTimePicker(this, getString(R.string.homework_set_start_time), true, false,
-                new boolean[]{true, true, true, true, true, false}, startTime == null ? new Date() : (Date) startTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(),
-                DateUtils.getCurrentDay(), endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
+                new boolean[]{true, true, true, true, true, false}, startTime == null ? new Date() : (Date) startTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth() + 1,
+                DateUtils.getCurrentDay(), endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH) + 1, endCal.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         startTime = date;
@@ -379,8 +379,8 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<EnglishQ
             // fails checkEndTime is dropped and the previous end stays.
             DialogHelper.showTimePicker(this, getString(R.string.homework_set_end_time), true, false,
                     new boolean[]{true, true, true, true, true, false}, endTime == null ? DateUtils.addHours(startTime == null ? new Date() : startTime, 1) : endTime,
-                    DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), endCal.get(Calendar.YEAR),
-                    endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
+                    DateUtils.getCurrentYear(), DateUtils.getCurrentMonth() + 1, DateUtils.getCurrentDay(), endCal.get(Calendar.YEAR),
+                    endCal.get(Calendar.MONTH) + 1, endCal.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             if (checkEndTime(date)) {
