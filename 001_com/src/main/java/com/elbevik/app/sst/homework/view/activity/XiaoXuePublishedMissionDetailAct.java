@@ -199,6 +199,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
     private AnimationDrawable audioAnimation;
     private String commentText;
     private String deletedCommentId;
+    private Comment deletedComment;
     private String targetUserId = "";
     private String targetUserName;
     private boolean isSettingTime = false;
@@ -839,6 +840,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
     @Override
     public void onCommentRemoved() {
         showToast(getString(com.elbevik.app.sst.homework.R.string.del_data_success), true);
+        messageAdapter.getComments().remove(deletedComment);
         if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType() == TaskType.WORD) {
             ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().setCommentList(messageAdapter.getComments());
             showWordCommentList(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getCommentList());
@@ -1244,9 +1246,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                             String text = data.getText();
                             if (text.equals(getString(com.elbevik.app.sst.homework.R.string.common_delete_text))) {
                                 deletedCommentId = comment.getId();
-                                // The comment leaves the local list before deleteComment is sent.
-                                // It is not put back here, whatever the server answers.
-                                comments.remove(position);
+                                // The comment leaves the local list only once the server
+                                // confirms the delete, in onCommentRemoved.
+                                deletedComment = comment;
                                 ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).removeComment("", deletedCommentId, "");
                             } else if (text.equals(getString(com.elbevik.app.sst.homework.R.string.common_copy_text))) {
                                 String _commet = comment != null ? comment.getContext() : null;
