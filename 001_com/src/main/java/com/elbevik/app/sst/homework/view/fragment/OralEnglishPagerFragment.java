@@ -236,14 +236,14 @@ public class OralEnglishPagerFragment extends CommonBaseFragment {
 						if (!result.isWordWork()) {
 							if (words != null && words.size() > 0) {
 								// For this engine, the word indices point into the original text.
-								// The span end is the end index plus 2, capped at text.length()-1.
-								// With a 10-char text, end 5 gives 7 and end 8 gives 9.
+								// The span end is the end index plus 2, capped at text.length().
+								// With a 10-char text, end 5 gives 7 and end 8 gives 10.
 								if (sentenceResult.getEngineType() == EngineType.LANVATIA.getType()) {
 									SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 									for (WordScore word : words) {
 										ssb.setSpan(new ForegroundColorSpan(HomeworkUtils.getScoreColor(getActivity(), word.getOverall())),
 												word.getBeginindex(),
-												word.getEndindex()+2 > (text.length() - 1) ? (text.length() - 1) : (word.getEndindex() + 2),
+												word.getEndindex()+2 > text.length() ? text.length() : (word.getEndindex() + 2),
 												Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 									}
 									contentView.setTextSize(SENTENCE_TEXT_SIZE);
