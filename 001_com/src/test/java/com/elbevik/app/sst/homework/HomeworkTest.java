@@ -407,6 +407,25 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aParentLeavingThePhotoChosenIsAskedBeforeItIsDropped() {
+        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("13900000001", "Chen1234", 0);
+        for (int i = 0; i < 10 && !"拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)); i++) {
+            App.idle();
+        }
+        App.click(detail, R.id.tv_mission_upload);
+        XiaoXueMissionSubmitAct submit = Screens.next(XiaoXueMissionSubmitAct.class);
+        ((GridView) submit.findViewById(R.id.gv_images)).performItemClick(null, 0, 0);
+        App.idle();
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        photos.add(new ImageItem(Rows.photo("kousuan.jpg"), null, 0, 0));
+        shadowOf(submit).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
+        submit.onBackPressed();
+        App.idle();
+        assertFalse(submit.isFinishing());
+        assertTrue(App.findText(dialog(submit).getWindow().getDecorView(), submit.getString(R.string.cancel_edit)) != null);
+    }
+
+    @Test
     public void aTeacherCommentsOnWhatWasHandedInAndTheParentSeesIt() {
         XiaoXueSubmittedMissionDetailAct handedIn = openHandedIn(1);
         ViewGroup compose = ShadowDialog.getLatestDialog().findViewById(R.id.compose);
