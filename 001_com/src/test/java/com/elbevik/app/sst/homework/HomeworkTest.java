@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.helper.AppPrefs;
@@ -93,6 +94,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -397,6 +399,19 @@ public class HomeworkTest {
         Screens.clickRow((RecyclerView) chooser.findViewById(R.id.recyclerview), 1, R.id.ll_mission_select);
         shadowOf(publish).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals(TaskType.AUDIO.getName(), ((TextView) publish.findViewById(R.id.tvWorkType)).getText().toString());
+    }
+
+    @Test
+    public void aTeacherSetsAnEndTimeWithinTheComingWeek() {
+        XiaoXueMissionPublishAct publish = publishPage();
+        App.click(publish, R.id.typeRelativeLayout);
+        Screens.choose(publish, publish.getString(R.string.homework_set_no_end_time));
+        App.click(publish, R.id.typeRelativeLayout);
+        Screens.choose(publish, publish.getString(R.string.homework_set_auto_end_time));
+        // the picker opens on a day later, inside the week it offers
+        Screens.pick(0, 0);
+        String end = Rows.text(publish.getWindow().getDecorView(), R.id.tvType);
+        assertEquals(DateUtils.format(DateUtils.addDays(new Date(), 1), "MM月dd日"), end.split(" ")[0]);
     }
 
     @Test
