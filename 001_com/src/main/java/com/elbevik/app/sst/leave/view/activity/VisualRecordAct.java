@@ -41,9 +41,9 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OpenClassroom
     private String selectedClassCode;
     private String selectedClassName;
 
-    @BindView(R.layout.homework_recycler_item_answer_see_header)
+    @BindView(R.id.ib_head_back)
     ImageButton headBack;
-    @BindView(R.layout.act_originality_publish)
+    @BindView(R.id.btn_head_right)
     Button headRight;
     @BindView(R.id.head_title)
     TextView headTitle;
