@@ -211,17 +211,16 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
                     new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            // The end value is stored before the check, so a rejected end time
-                            // still stays in endDateTime. submit repeats the comparison, which
-                            // blocks publishing until a valid end is chosen; only the labels keep
-                            // the old value.
-                            endDate = date;
-                            endDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
+                            // A rejected end time is not stored, so endDateTime keeps the end
+                            // the labels show.
+                            String pickedText = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                             // An equal start and end passes; only a start later than the end is
                             // rejected.
-                            if (DateUtils.compare(startDateTime,endDateTime)>0){
+                            if (DateUtils.compare(startDateTime,pickedText)>0){
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_fill_time));
                             }else{
+                                endDate = date;
+                                endDateTime = pickedText;
                                 tvEndPeriod.setText(DateUtils.getPeriod(date.getHours()));
                                 tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
                             }
