@@ -63,11 +63,11 @@ public class StatePresenter extends BaseListPresenter<StateContract.StateView> i
         }
 
         /**
-         * Errors are dropped, so showStateResult only ever follows a successful update.
+         * Errors only show their message, so showStateResult only ever follows a successful update.
          */
         @Override
         public void onError(int code, String showMessage, String errormsg) {
-
+            getView().showToast(showMessage, false);
         }
 
         @Override
