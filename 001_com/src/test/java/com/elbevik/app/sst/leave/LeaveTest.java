@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -235,6 +236,21 @@ public class LeaveTest {
         detail.onRefresh((RefreshLayout) detail.findViewById(R.id.refresh_layout));
         App.idle();
         assertEquals(0, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backWhileReviewingAFacePhotoReturnsToTheCamera() {
+        Activity from = Screens.loginAs("13900000001", "Chen1234");
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        LeaveFaceEntryAct camera = App.open(new Intent(from, LeaveFaceEntryAct.class));
+        Fotoapparat.seeFaces(Collections.singletonList(new Rectangle(0.3f, 0.3f, 0.4f, 0.4f)));
+        App.click(camera, R.id.iv_shutter);
+        App.waitFor(() -> camera.findViewById(R.id.iv_sure).getVisibility() == View.VISIBLE, 10_000);
+        camera.onBackPressed();
+        App.idle();
+        assertFalse(camera.isFinishing());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_shutter).getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.iv_sure).getVisibility());
     }
 
     private static String rowText(RecyclerView list, int position) {
