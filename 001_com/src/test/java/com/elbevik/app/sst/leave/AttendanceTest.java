@@ -123,6 +123,13 @@ public class AttendanceTest {
     }
 
     @Test
+    public void thePageAskingForALeaveWithoutItsIdIsAnsweredThatItFailed() throws Exception {
+        BridgeWebView page = openAttendance();
+        pageCalls(page, "getLeaveInfo", "{\"fromType\":\"1\"}");
+        assertEquals("WebViewJavascriptBridge._reply(\"js_1\",\"{\\\"ret\\\":0}\")", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void aTeacherAsksLeaveForTwoPupilsFromTheAttendancePage() throws Exception {
         AttendanceHomeAct home = openAttendance("lilaoshi", "Li123456");
         pageCalls(page(home), "updateNavRightBtn", "{\"tag\":\"1\",\"fuc\":\"onRight\"}");
