@@ -131,6 +131,34 @@ public class CameraTest {
     }
 
     @Test
+    public void aBookingWhoseStartIsMovedToItsEndAsksForANewEnd() throws Exception {
+        OpenDateAct openDays = openDays("lilaoshi", "Li123456");
+        App.click(openDays, R.id.btn_head_right);
+        OpenDateAddAct booking = App.open(App.next());
+        App.idle();
+        App.click(booking, R.id.camera_layout);
+        Intent pick = App.next();
+        LiveCamerasAct cameras = App.open(pick);
+        App.idle();
+        App.click(Rows.rowWith(cameras.findViewById(R.id.list_cameras), R.id.tv_camerasName, "一年级1班教室")
+                .findViewById(R.id.ll_content));
+        App.click(cameras, R.id.btn_head_right);
+        shadowOf(booking).receiveResult(pick, shadowOf(cameras).getResultCode(), shadowOf(cameras).getResultIntent());
+
+        App.click(booking, R.id.startTime_layout);
+        Screens.pick(2, 0);
+        App.click(booking, R.id.endTime_layout);
+        Screens.pick(2, 1);
+        // the start picker opens at the start: one hour on is the chosen end
+        App.click(booking, R.id.startTime_layout);
+        Screens.pick(2, 1);
+        assertEquals("", Rows.text(booking.getWindow().getDecorView(), R.id.tv_endTime));
+        App.click(booking, R.id.btn_head_right);
+        assertEquals(booking.getString(R.string.videoclass_warn_sel_close), App.lastToast());
+        assertFalse(booking.isFinishing());
+    }
+
+    @Test
     public void thePrincipalPassesAWaitingOpenDay() throws Exception {
         OpenDateAct openDays = openDays("wangxz", "Wang1234");
         App.click(Rows.rowWith(list(openDays, 0), R.id.tv_visit_name, "一年级2班"));
