@@ -208,7 +208,7 @@ public class LoginAccountsAct extends BaseSkinActivity {
                 boolean isOpenPortal = false;
                 if (!StringUtils.isEmpty(jsonVal)) {
                     isOpenPortal = true;
-                    if (!jsonVal.startsWith("http://")) {
+                    if (!jsonVal.startsWith("http://") && !jsonVal.startsWith("https://")) {
                         jsonVal = "http://" + jsonVal;
                     }
                     AccountLogic.setSchoolServer(mPreferences, jsonVal);
