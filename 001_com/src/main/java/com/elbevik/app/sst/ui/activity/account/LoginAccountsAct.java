@@ -199,7 +199,7 @@ public class LoginAccountsAct extends BaseAppFragmentActivity {
 				boolean isOcpenPortal = false;
 				if (!StringUtils.isEmpty(response)) {
 					isOcpenPortal = true;
-					if (!response.startsWith("http://")) {
+					if (!response.startsWith("http://") && !response.startsWith("https://")) {
 						response = "http://" + response;
 					}
 					AccountLogic.setSchoolServer(mPreferences, response);
