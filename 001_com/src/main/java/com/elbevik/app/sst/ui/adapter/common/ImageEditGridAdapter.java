@@ -77,7 +77,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
 				imgDelete.setVisibility(View.GONE);
 			} else {
 				String url = imageUrls.get(position);
-				if(!StringUtils.isEmpty(url) && !url.startsWith("http://")) {
+				if(!StringUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
 					url = "file://" + url;
 				}
 				mImageLoader.a(url, picave, options);
@@ -85,7 +85,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
 			}
 		} else {
 			String url = imageUrls.get(position);
-			if(!url.startsWith("http://")) {
+			if(!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = "file://" + url;
 			}
 			mImageLoader.a(url, picave, options);
