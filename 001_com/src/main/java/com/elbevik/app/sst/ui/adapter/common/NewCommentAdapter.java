@@ -99,7 +99,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 			@Override
 			public boolean onLongClick(View v) {
 				AppUtil.copyText(context, tempData.getContext());
-				return false;
+				return true;
 			}
 		});
 	}
