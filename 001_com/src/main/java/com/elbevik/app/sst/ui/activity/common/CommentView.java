@@ -176,7 +176,7 @@ public class CommentView {
 				if ( null != comment) {
 					AppUtil.copyText(mActivity, comment.getContext());
 				}
-				return false;
+				return true;
 			}
         	
         });
