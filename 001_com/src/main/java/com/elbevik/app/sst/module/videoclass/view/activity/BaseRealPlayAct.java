@@ -2000,7 +2000,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 super.onPageFinished(view, url);
                 hideLoading();
                 webView.loadUrl("javascript:hideFooterFunction();");
-                handler.postAtTime(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
