@@ -54,6 +54,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCon
     private String userId;
     private String oldPwd;
     private String newPwd;
+    private String sentPwd;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, PasswordChangeAct.class);
@@ -106,6 +107,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCon
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
                     if (validateInputs()) {
+                        sentPwd = newPwd;
                         ((PasswordUpdatePresenter) getPresenter()).updatePassword(userId, newPwd, oldPwd, AccountCache.getSchoolType(mAppContext), AccountCache.getUserAccountType(mAppContext), AccountCache.getFamilyStudentUserId(mAppContext));
                     }
                 }
@@ -177,8 +179,8 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCon
 
     @Override
     public void onPasswordUpdated() {
-        // The saved value is the trimmed newPwd from the last successful validation.
-        AccountHelper.savePassword(mAppContext, newPwd);
+        // The saved value is the trimmed password that was last sent to the presenter.
+        AccountHelper.savePassword(mAppContext, sentPwd);
         finish();
     }
 }
