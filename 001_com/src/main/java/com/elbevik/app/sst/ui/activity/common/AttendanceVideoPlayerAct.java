@@ -156,7 +156,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 	 */
 	protected void initView() {
 		// 唤醒锁
-		mWakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+		mWakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
 
 		mPreview = (SurfaceView) findViewById(R.id.sv_play);
 		mGoBack = (ImageView) findViewById(R.id.iv_back);
@@ -356,6 +356,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 						playVideo();
 					}
 				} catch (Exception e) {
+					showErrorMsg("返回参数错误");
 				}
 			}
 
@@ -686,6 +687,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 		mMediaPlayer.start();
 		// 1000 steps match the per-mille math in the seek listener.
 		mProgress.setMax(1000);
+		mDuration = mMediaPlayer.getDuration();
 		hideLoadingProgress();
 		show(2000);
 	}
@@ -693,13 +695,11 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 	@SuppressLint("Wakelock")
 	private void setWake(boolean wake) {
 		if (null != mWakeLock) {
-			// Acquires only when asked and not already held. Any other call releases the lock and
-			// nulls it, so every later setWake call does nothing.
+			// Acquires only when asked and not already held; releases only when asked and held.
 			if (wake && !mWakeLock.isHeld()) {
 				mWakeLock.acquire();
-			} else {
+			} else if (!wake && mWakeLock.isHeld()) {
 				mWakeLock.release();
-				mWakeLock = null;
 			}
 		}
 	}
