@@ -108,6 +108,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 		}
 	};
 	private ScreemBroadcast mScreemBroadcast;
+	private PhoneStateListener mPhoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 
 	protected void initEvent() {
 		TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		mTelephonyManager.listen(new PhoneStateListener() {
+		mPhoneStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
 				case TelephonyManager.CALL_STATE_IDLE:
@@ -172,7 +173,8 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 					break;
 				}
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		mGoBack.setOnClickListener(new View.OnClickListener() {
 
@@ -237,6 +239,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 					@Override
 					public void onFailure(HttpException arg0,
 							String arg1) {
+						showErrorMsg(null);
 					}
 
 					@Override
@@ -391,6 +394,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 			break;
 		case 702:
 			if (mIsStart) {
+				mIsStart = false;
 				mVideoView.start();
 			}
 			hideLoadingProgress();
@@ -459,6 +463,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 			httpHandler = null;
 		}
 		super.onDestroy();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		releaseMediaPlayer();
 	}
 
@@ -525,9 +530,8 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 		}
 		if (flag && !mWakeLock.isHeld()) {
 			mWakeLock.acquire();
-		} else {
+		} else if (!flag && mWakeLock.isHeld()) {
 			mWakeLock.release();
-			mWakeLock = null;
 		}
 	}
 
