@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.view.activity.LoginByPhoneAct;
 import com.elbevik.app.sst.account.view.activity.PasswordChangeAct;
@@ -96,6 +97,22 @@ public class SettingsTest {
         App.click(screen, R.id.btn_head_right);
         assertTrue(screen.isFinishing());
         assertEquals("Li654321x", storedPassword());
+    }
+
+    @Test
+    public void aRejectedSecondTapDoesNotChangeThePasswordThatIsKept() {
+        Activity screen = passwordChange();
+        ((EditText) screen.findViewById(R.id.et_pwd_old)).setText("Li123456");
+        ((EditText) screen.findViewById(R.id.et_pwd_new)).setText("Li654321x");
+        ((EditText) screen.findViewById(R.id.et_pwd_confirm)).setText("Li654321x");
+        FastClickUtils.reset();
+        screen.findViewById(R.id.btn_head_right).performClick();
+        // Before the reply comes, a second tap with a new password the screen refuses.
+        ((EditText) screen.findViewById(R.id.et_pwd_new)).setText("Other98765x");
+        App.click(screen, R.id.btn_head_right);
+        App.idle();
+        assertEquals("Li654321x", storedPassword());
+        assertEquals("Li654321x", AccountCache.loadAccount(App.app()).getMm());
     }
 
     @Test
