@@ -9,6 +9,9 @@ import java.util.Locale;
 public class BDLocation {
 
     public static final int TypeGpsLocation = 61;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeOffLineLocationNetworkFail = 68;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeServerError = 167;
 

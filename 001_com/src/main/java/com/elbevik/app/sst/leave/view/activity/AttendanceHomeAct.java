@@ -461,10 +461,14 @@ public class AttendanceHomeAct extends BaseAppMVPWebViewActivity implements Atte
         @Override
         public void onReceiveLocation(BDLocation location) {
             AttendanceHomeAct act = actRef.get();
-            if (act == null || act.isFinishing() || null == location || location.getLocType() == 167) {
+            if (act == null || act.isFinishing() || null == location) {
                 return;
             }
-            act.handleLocation(location);
+            int type = location.getLocType();
+            if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation || type == BDLocation.TypeOffLineLocation
+                    || type == BDLocation.TypeCacheLocation || type == BDLocation.TypeOffLineLocationNetworkFail) {
+                act.handleLocation(location);
+            }
         }
     }
 
