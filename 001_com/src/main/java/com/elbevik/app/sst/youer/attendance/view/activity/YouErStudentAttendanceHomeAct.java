@@ -369,7 +369,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 				// queryStr carries today's date only for the current month. For other months it
 				// stays empty.
 				if (displayYear == todayYear && displayMonth == todayMonth) {
-					queryStr = currentDateStr;
+					queryStr = dateFormat.format(new Date());
 				}
 				((AttendancePresenter) getPresenterInstance()).getAttendanceData(displayYear
 						+ "-" + displayMonth + "-" + 1, queryStr, schoolId,
