@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,10 +113,12 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewHolder instanceof Holder) {
             Holder holder = (Holder) viewHolder;
             int errorType = currentLog.getErrType();
-            // A nonzero errType switches the time to the error colour. A zero errType leaves the
-            // current colour as it is.
+            // A nonzero errType switches the time to the error colour. A zero errType restores the
+            // layout's colour.
             if (errorType != 0) {
                 holder.tv_attendance_time.setTextColor(context.getResources().getColor(R.color.attendance_error_time_color));
+            } else {
+                holder.tv_attendance_time.setTextColor(holder.timeColors);
             }
             // CardDayTime must contain a space. times[1] is the part after the first space, and it
             // is missing without one.
@@ -203,6 +206,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class Holder extends RecyclerView.ViewHolder {
 
         private TextView tv_attendance_time;
+        private ColorStateList timeColors;
         private TextView tv_attendance_play;
         private ImageView iv_attendance_pic;
         private TextView iv_attendance_temprature;
@@ -211,6 +215,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public Holder(View itemView) {
             super(itemView);
             tv_attendance_time = (TextView) itemView.findViewById(R.id.tv_attendance_time);
+            timeColors = tv_attendance_time.getTextColors();
             tv_attendance_play = (TextView) itemView.findViewById(R.id.tv_attendance_play);
             iv_attendance_temprature = (TextView) itemView.findViewById(R.id.iv_attendance_temprature);
             iv_attendance_pic = (ImageView) itemView.findViewById(R.id.iv_attendance_pic);
