@@ -323,6 +323,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     public void onDataNoMore() {
         super.onDataNoMore();
         // Stops further load-more calls until the refresh layout is reset.
-        mRefreshLayout.finishLoadMoreWithNoMoreData();
+        if (mRefreshLayout != null)
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 }
