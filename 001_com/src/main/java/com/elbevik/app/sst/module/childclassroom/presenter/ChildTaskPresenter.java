@@ -59,6 +59,7 @@ public class ChildTaskPresenter extends BaseListPresenter<ChildTaskContract.Chil
         api.getCourseTheme(month, new Listener() {
             @Override
             public void onSyncSuccess(int requestType, String content) {
+                if (getView() == null) return;
                 getView().hideLoading();
                 getView().onCoursesLoaded(content == null ? null : JSON.parseArray(content, Course.class), null);
             }
