@@ -415,14 +415,16 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
     @Override
     public void showCourses(List<Course> courses, String json) {
         if (!EmptyUtil.isEmptyCollection(courses)) {
-            taskTypes.clear();
             List<CourseInfo> courseInfos = courses.get(0).getKechengList();
-            courseInfo = courseInfos.get(0);
-            TaskType taskType = new TaskType();
-            taskType.setImgUrl(courseInfos.get(0).getPics());
-            taskTypes.add(taskType);
-            adapter.notifyDataSetChanged();
-            adapter.setCourseInfo(courseInfo);
+            if (!EmptyUtil.isEmptyCollection(courseInfos)) {
+                taskTypes.clear();
+                courseInfo = courseInfos.get(0);
+                TaskType taskType = new TaskType();
+                taskType.setImgUrl(courseInfos.get(0).getPics());
+                taskTypes.add(taskType);
+                adapter.notifyDataSetChanged();
+                adapter.setCourseInfo(courseInfo);
+            }
         } else {
             int preMonth = getAppPreferences().getInt(SharedPrefKey.CHILDE_TASK_MONTH, 0);
             if (preMonth != month) {
