@@ -392,9 +392,9 @@ public class SendChildTaskAct extends BaseAppFragmentActivity {
             JsonArray list = JsonObject.c(result);
             if (list != null && list.size() > 0) {
                 List<Course> courseList = JsonParser.b(list.toString(), Course.class);
-                if (courseList != null && courseList.size() > 0) {
+                List<CourseInfo> infoList = courseList != null && courseList.size() > 0 ? courseList.get(0).getKechengList() : null;
+                if (infoList != null && infoList.size() > 0) {
                     // Only the first course's first entry becomes the default task.
-                    List<CourseInfo> infoList = courseList.get(0).getKechengList();
                     courseInfo = infoList.get(0);
                     TaskType bean = new TaskType();
                     bean.setImgUrl(infoList.get(0).getPics());
