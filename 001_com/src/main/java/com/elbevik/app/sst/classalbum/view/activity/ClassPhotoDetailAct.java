@@ -241,7 +241,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
      */
     private void showTeacherEmptyState() {
         if (isTeacher() && !needRefresh) {
-            mProgressLayout.showError(R.drawable.img_empty, "", null, getString(R.string.classalbum_detail_teacher_no_photo), new View.OnClickListener() {
+            mProgressLayout.showError(R.drawable.img_empty, getString(R.string.classalbum_detail_teacher_no_photo), null, getString(R.string.classalbum_upload_photo), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ClassPhotoDetailAct.this, SSTImageSelectorAct.class);
@@ -339,7 +339,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
         if (onRefresh) {
             mRefreshLayout.setVisibility(View.VISIBLE);
             ImageLoader.displayImage(mAppContext,
-                    getPresenter().getAlbumInfo().getImgUrl().endsWith("defaultclass.png") ?
+                    TextUtils.isEmpty(getPresenter().getAlbumInfo().getImgUrl()) || getPresenter().getAlbumInfo().getImgUrl().endsWith("defaultclass.png") ?
                             defCover : getPresenter().getAlbumInfo().getImgUrl(),
                     coverView,
                     GlideOptions.getAdOptions());
