@@ -360,7 +360,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
 
-            ImageLoader.getInstance().displayImage(coverUrl.endsWith("defaultclass.png") ? defaultCover : coverUrl, headCover,
+            ImageLoader.getInstance().displayImage(StringUtils.isEmpty(coverUrl) || coverUrl.endsWith("defaultclass.png") ? defaultCover : coverUrl, headCover,
                     ImageOptionsUtil.optImageAd());
         }
         // Notified for both refresh and load-more results.
