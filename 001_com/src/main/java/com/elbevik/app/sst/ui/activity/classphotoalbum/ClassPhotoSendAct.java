@@ -136,16 +136,14 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 	private void initSync() {
 		String str = "";
 		// The share value starts at "2". If SSTJsqxdtfx is 0, the label shows both spaces.
-		// Otherwise, if SSTJsbjdtfx is 0, the label shows the class space, and share becomes "1"
-		// only when SSTJzqxdtfx is 1. In any other case the label is empty and share stays "2".
+		// Otherwise, if SSTJsbjdtfx is 0, the label shows the class space and share becomes "1".
+		// In any other case the label is empty and share stays "2".
 		if (SSTJsqxdtfx == 0) {
 			str = "校园空间和班级空间";
 			share = "2";
 		} else if (SSTJsbjdtfx == 0) {
 			str = "班级空间";
-			if (SSTJzqxdtfx == 1) {
-				share = "1";
-			}
+			share = "1";
 		}
 		tvSyncUser.setText(str);
 	}
@@ -214,11 +212,10 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (!FastClickUtils.isFastClick() && uploadUrls.size() < 9) {
-					// The last grid cell is treated as the add tile; any other position previews
-					// the photo at that index. Both branches run only while fewer than 9 photos
-					// are chosen and FastClickUtils.isFastClick() returns false.
-					if (arg2 + 1 == adapter.getCount()) {
+				if (!FastClickUtils.isFastClick()) {
+					// The cell after the photos is the add tile (there is none with 9 photos); any
+					// other position previews the photo at that index.
+					if (arg2 == uploadUrls.size()) {
 						Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
 						intent.putExtra("show_camera", true);
 						intent.putExtra("max_select_count", 9);
@@ -252,14 +249,14 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 
 					@Override
 					public void onSure() {
-						if (uploadUrls.size() > 0) {
-							// The photo is removed at the long-pressed position, and the grid and
-							// count are refreshed only when the removed entry passes the q.a
-							// check.
+						if (arg2 < uploadUrls.size()) {
+							// The photo is removed at the long-pressed position (the add tile
+							// removes nothing), and the grid and count are refreshed only when
+							// the removed entry passes the q.a check.
 							String url = uploadUrls.remove(arg2);
 							if (!StringUtils.isEmpty(url)) {
 								adapter.notifyDataSetChanged();
-								tvNum.setText("照片(" + adapter.getCount() + "/9)");
+								tvNum.setText("照片(" + uploadUrls.size() + "/9)");
 							}
 						}
 					}
