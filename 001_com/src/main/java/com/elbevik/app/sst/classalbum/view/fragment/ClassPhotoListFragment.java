@@ -154,7 +154,7 @@ public class ClassPhotoListFragment extends BaseFragment<ClassPhotoListPresenter
     public void showPhotoList(int eventType) {
 
         if (eventType == 41) {
-            if (adapter.getItemCount() <= 0) {
+            if (adapter == null || adapter.getItemCount() <= 0) {
 
             }
 
