@@ -262,7 +262,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements UploadContra
         // A change is any of these: non-empty text that differs from the original; an image count
         // that differs from the original list; or any local image (checked below). Text cleared to
         // empty is not counted as a change.
-        if ((!TextUtils.isEmpty(content) && !content.equals(classroom.getContext())) ||
+        if ((!TextUtils.isEmpty(content) && !content.equals(ColorUtils.fromHtml(classroom.getContext()).toString())) ||
                 (classroom.getImgList() == null && ((ClassroomUploadPresenter) getPresenter()).getSelectedImages().size() > 0) ||
                 (classroom.getImgList() != null && classroom.getImgList().size() != ((ClassroomUploadPresenter) getPresenter()).getSelectedImages().size())) {
             return true;
