@@ -37,7 +37,7 @@ public class CyzzParentsAdapter extends BaseAppAdapter<CyzzParents> {
 
         CyzzParents cyzz = getItem(position);
         ImageLoader.getInstance().displayImage(cyzz.getHonorImg(), iv_img, ImageOptionsUtil.optImageCYZZ());
-        if (cyzz.getHonorUserState().equals("1")) {
+        if ("1".equals(cyzz.getHonorUserState())) {
             iv_mark.setVisibility(View.VISIBLE);
         } else {
             iv_mark.setVisibility(View.GONE);
