@@ -34,9 +34,11 @@ import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoFragmentAct;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoSelectCoverAct;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
+import com.elbevik.app.sst.classalbum.view.fragment.ClassPhotoListFragment;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
@@ -379,6 +381,21 @@ public class TrendsTest {
         Screens.choose(tab, "删除");
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(server.school().growings.isEmpty());
+    }
+
+    @Test
+    public void theClassAlbumScreenListsTheClassAlbums() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        album(host(Screens.service(TrendsService.class).getTrendsFragment()), "春游");
+        ClassPhotoFragmentAct.start(home, "T002", "C0101", "C0101");
+        ClassPhotoFragmentAct albums = Screens.next(ClassPhotoFragmentAct.class);
+        View page = null;
+        for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClassPhotoListFragment) {
+                page = f.getView();
+            }
+        }
+        assertEquals("春游", rowText((RecyclerView) page.findViewById(R.id.recyclerview), 0, R.id.tv_name));
     }
 
     @Test
