@@ -108,4 +108,22 @@ public class SecondClassroomTest {
         View row = reloaded(list);
         assertEquals("我折了一只纸鹤", ((TextView) row.findViewById(R.id.tv_feel_content)).getText().toString());
     }
+
+    @Test
+    public void aPupilLeavesTheirTwoLineTextUntouchedWithoutAQuestion() {
+        for (JsonObject account : server.school().accounts) {
+            if ("chenxm".equals(School.str(account, "username"))) {
+                account.addProperty("password", "Chen5678");
+            }
+        }
+        ClassroomAct list = openList("chenxm", "Chen5678");
+        App.click(Screens.row((RecyclerView) list.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_edit));
+        ClassroomEditAct edit = Screens.next(ClassroomEditAct.class);
+        ((EditText) edit.findViewById(R.id.et_classroom_thoughts)).setText("我折了一只纸鹤\n还折了一只青蛙");
+        App.click(edit, R.id.btn_head_right);
+        App.click(reloaded(list).findViewById(R.id.tv_edit));
+        edit = Screens.next(ClassroomEditAct.class);
+        edit.onBackPressed();
+        assertTrue(edit.isFinishing());
+    }
 }
