@@ -337,10 +337,10 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Once nine images are selected, taps do nothing, including previews. Otherwise
-                // the last cell is the add cell and opens the selector.
-                if (uploadUrls.size() < 9) {
-                    if ((position + 1) == (adapter.getCount())) {
+                // Taps on an image open the preview. The cell after the images is the add cell
+                // (there is none with nine images) and opens the selector.
+                if (uploadUrls.size() < 9 || position < uploadUrls.size()) {
+                    if (position == uploadUrls.size()) {
                         Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
                         // whether show camera
                         intent.putExtra("show_camera", true);
@@ -370,8 +370,9 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                 DialogUtil.doubleButtonDialog(GrowPathRecordSchoolAct.this, "提示", "是否删除该图片", new OnDialogListener() {
                     @Override
                     public void onSure() {
-                        // The adapter is refreshed only when the removed path was non-empty.
-                        if (uploadUrls.size() > 0) {
+                        // Only an image cell is removed, not the add cell; the adapter is
+                        // refreshed only when the removed path was non-empty.
+                        if (position < uploadUrls.size()) {
                             if (!StringUtils.isEmpty(uploadUrls.remove(position))) {
                                 adapter.notifyDataSetChanged();
                             }
