@@ -312,10 +312,10 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Once nine images are chosen, every tap is ignored, including preview taps.
-                if (uploadUrls.size() < 9) {
-                    // The last cell is the add tile, as the long-press handler below also assumes.
-                    if (position + 1 == adapter.getCount()) {
+                // Taps on an image open the preview, also with nine images chosen.
+                if (uploadUrls.size() < 9 || position < uploadUrls.size()) {
+                    // The cell after the images is the add tile (there is none with nine).
+                    if (position == uploadUrls.size()) {
                         Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
                         intent.putExtra("show_camera", true);
                         intent.putExtra("max_select_count", 9);
