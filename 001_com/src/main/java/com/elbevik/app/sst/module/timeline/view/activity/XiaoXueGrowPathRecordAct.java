@@ -314,10 +314,10 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // With nine images the grid ignores clicks. Otherwise the last cell opens the
-                // selector and any other cell opens the viewer.
-                if (uploadUrls.size() < 9) {
-                    if ((position + 1) == adapter.getCount()) {
+                // The cell after the images (there is none with nine) opens the selector and any
+                // other cell opens the viewer.
+                if (uploadUrls.size() < 9 || position < uploadUrls.size()) {
+                    if (position == uploadUrls.size()) {
                         Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
                         intent.putExtra("show_camera", true);
                         intent.putExtra("max_select_count", 9);
@@ -343,8 +343,9 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                 DialogUtil.doubleButtonDialog(XiaoXueGrowPathRecordAct.this, "提示", "是否删除该图片", new OnDialogListener() {
                     @Override
                     public void onSure() {
-                        // The list is refreshed only when a non-empty path was removed.
-                        if (uploadUrls.size() > 0) {
+                        // Only an image cell is removed, not the add cell; the list is
+                        // refreshed only when a non-empty path was removed.
+                        if (position < uploadUrls.size()) {
                             String removeResult = uploadUrls.remove(position);
                             if (!StringUtils.isEmpty(removeResult)) {
                                 adapter.notifyDataSetChanged();
