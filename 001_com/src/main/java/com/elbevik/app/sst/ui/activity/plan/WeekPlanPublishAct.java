@@ -152,9 +152,10 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!FastClickUtils.isFastClick()) {
-					// Only the last grid cell opens the selector; every other cell opens the
-					// viewer at that index, so the order of uploadUrls must match the grid.
-					if (position + 1 == adapter.getCount() && adapter.getCount() <= 9) {
+					// Only the cell after the images (there is none with nine) opens the selector;
+					// every other cell opens the viewer at that index, so the order of uploadUrls
+					// must match the grid.
+					if (position == uploadUrls.size()) {
 						k.a(WeekPlanPublishAct.this, view);
 						Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
 						intent.putExtra("show_camera", true);
@@ -188,9 +189,11 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 					@Override
 					public void onSure() {
 						// position was captured when the dialog opened; removing it shifts every
-						// later image down by one.
-						uploadUrls.remove(position);
-						adapter.notifyDataSetChanged();
+						// later image down by one. The add cell removes nothing.
+						if (position < uploadUrls.size()) {
+							uploadUrls.remove(position);
+							adapter.notifyDataSetChanged();
+						}
 					}
 
 					@Override
