@@ -191,8 +191,10 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 
 					@Override
 					public void onSure() {
-						uploadUrls.remove(position);
-						adapter.notifyDataSetChanged();
+						if (position < uploadUrls.size()) {
+							uploadUrls.remove(position);
+							adapter.notifyDataSetChanged();
+						}
 					}
 
 					@Override
