@@ -184,7 +184,11 @@ public class ClassCardAct extends CommonWebViewAct {
 
             @Override
             protected void onPostExecute(Object s) {
-                sendAudio((String) s);
+                if (StringUtils.isEmpty((String) s)) {
+                    CommonToast.showToast(mAppContext, R.drawable.bg_prompt_tip, ClassCardAct.this.getString(R.string.homework_audio_fail));
+                } else {
+                    sendAudio((String) s);
+                }
             }
 
             protected String encodeAudio() {
@@ -278,7 +282,7 @@ public class ClassCardAct extends CommonWebViewAct {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                Log.d(TAG, "" + result.getValue().toString());
+                Log.d(TAG, "" + result.getValue());
                 loadPageOrFinish(url);
             } else {
                 CommonToast.showToast(mAppContext, R.drawable.bg_prompt_tip, ClassCardAct.this.getString(R.string.classcard_url_fail));
