@@ -82,7 +82,9 @@ public class CommonApi extends BaseAppApi {
 				JSONObject jsonObject = null;
 				try {
 					jsonObject = JSONObject.parseObject(jsonVal);
-				}catch (Exception e){}
+				}catch (Exception e){
+					onSyncError(requestType);
+				}
 				if (jsonObject!=null){
 					String accessToken = jsonObject.getString("AccessToken");
 					String userId = jsonObject.getString("UserId");
