@@ -310,8 +310,8 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPre
                 // The max is reset to the duration on every tick, so the seek bar always spans the
                 // whole clip.
                 sbPlayer.setMax(mediaPlayer.getDuration());
-                String curProgress = DateUtils.format(mediaPlayer.getCurrentPosition(), "mm:ss");
-                String duration = DateUtils.format(mediaPlayer.getDuration(), "mm:ss");
+                String curProgress = DateUtils.formatDuration(mediaPlayer.getCurrentPosition());
+                String duration = DateUtils.formatDuration(mediaPlayer.getDuration());
                 if (audioPlayer.isPlaying()) {
                     tvProgressTime.setText(getString(R.string.homework_original_playing, curProgress + "/" + duration));
                 } else if (audioPlayer.isPaused()) {
