@@ -304,11 +304,11 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
             @Override
             public void onProgress(MediaPlayer mediaPlayer) {
                 // Max is reset to the duration on every progress tick, so the seek bar and the
-                // position share the player's millisecond scale. With "mm:ss", 65000 ms displays
+                // position share the player's millisecond scale. As minutes and seconds, 65000 ms displays
                 // as "01:05".
                 sbPlayer.setMax(mediaPlayer.getDuration());
-                String durationSpace = DateUtils.format(mediaPlayer.getCurrentPosition(), "mm:ss") + "/" +
-                        DateUtils.format(mediaPlayer.getDuration(), "mm:ss");
+                String durationSpace = DateUtils.formatDuration(mediaPlayer.getCurrentPosition()) + "/" +
+                        DateUtils.formatDuration(mediaPlayer.getDuration());
 
                 if (audioPlayer.isPlaying())
                     tvProgressTime.setText(getString(R.string.homework_original_playing, durationSpace));
