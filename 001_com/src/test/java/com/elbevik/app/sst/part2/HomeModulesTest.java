@@ -116,6 +116,14 @@ public class HomeModulesTest {
     }
 
     @Test
+    public void aClassCardAddressReplyWithoutValueTellsTheAddressFailed() {
+        server.register("GetRedirectLinsheinUrl", call -> null);
+        ClassCardAct card = (ClassCardAct) openModule("电子班牌");
+        assertEquals(card.getString(R.string.classcard_url_fail), App.lastToast());
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
     public void theHelpIconOnTheHomeTabOpensTheHelpPageWithTheUsersNameAndSchool() throws Exception {
         App.click(home(), R.id.iv_customer);
         CommonUploadImageJsWebAct help = App.open(App.next());
