@@ -18,6 +18,8 @@ import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 import com.elbevik.app.sst.trends.config.enums.SpaceType;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import campus.server.CampusServer;
 
@@ -75,6 +77,19 @@ public class HonorsTest {
         honorGrid.performItemClick(null, 0, 0);
         XiaoXueCyzzDetailAct detail = Screens.next(XiaoXueCyzzDetailAct.class);
         assertEquals("黄小红", Rows.text(Rows.row((RecyclerView) detail.findViewById(R.id.recyclerview), 0), R.id.tv_content));
+    }
+
+    @Test
+    public void aPulledDownListWhoseReplyHasNoPagesStopsRefreshingAndTellsTheLoadFailed() {
+        openHonors("wangxz", "Wang1234");
+        XiaoXueCyzzHomeAct honors = Screens.next(XiaoXueCyzzHomeAct.class);
+        App.idle();
+        server.register("ZouYHonorTeacherList", call -> null);
+        SmartRefreshLayout refresh = honors.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        App.waitFor(() -> refresh.getState() == RefreshState.None, 5000);
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(honors.getString(R.string.load_data_failure), App.lastToast());
     }
 
     @Test
