@@ -62,6 +62,16 @@ public class SecondClassroomTest {
         return list;
     }
 
+    /** The pupil chenxm, given a password, opens their list. */
+    private ClassroomAct openPupilsList() {
+        for (JsonObject account : server.school().accounts) {
+            if ("chenxm".equals(School.str(account, "username"))) {
+                account.addProperty("password", "Chen5678");
+            }
+        }
+        return openList("chenxm", "Chen5678");
+    }
+
     /** The list as the server now answers it: pulled down again, its first row laid out. */
     private static View reloaded(ClassroomAct list) {
         list.onRefresh(list.findViewById(R.id.refresh_layout));
@@ -94,12 +104,7 @@ public class SecondClassroomTest {
 
     @Test
     public void aPupilEditsTheirClassroom() {
-        for (JsonObject account : server.school().accounts) {
-            if ("chenxm".equals(School.str(account, "username"))) {
-                account.addProperty("password", "Chen5678");
-            }
-        }
-        ClassroomAct list = openList("chenxm", "Chen5678");
+        ClassroomAct list = openPupilsList();
         App.click(Screens.row((RecyclerView) list.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_edit));
         ClassroomEditAct edit = Screens.next(ClassroomEditAct.class);
         ((EditText) edit.findViewById(R.id.et_classroom_thoughts)).setText("我折了一只纸鹤");
@@ -111,12 +116,7 @@ public class SecondClassroomTest {
 
     @Test
     public void aPupilLeavesTheirTwoLineTextUntouchedWithoutAQuestion() {
-        for (JsonObject account : server.school().accounts) {
-            if ("chenxm".equals(School.str(account, "username"))) {
-                account.addProperty("password", "Chen5678");
-            }
-        }
-        ClassroomAct list = openList("chenxm", "Chen5678");
+        ClassroomAct list = openPupilsList();
         App.click(Screens.row((RecyclerView) list.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_edit));
         ClassroomEditAct edit = Screens.next(ClassroomEditAct.class);
         ((EditText) edit.findViewById(R.id.et_classroom_thoughts)).setText("我折了一只纸鹤\n还折了一只青蛙");
