@@ -423,17 +423,7 @@ public class HomeworkTest {
 
     @Test
     public void aParentLeavingThePhotoChosenIsAskedBeforeItIsDropped() {
-        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("13900000001", "Chen1234", 0);
-        for (int i = 0; i < 10 && !"拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)); i++) {
-            App.idle();
-        }
-        App.click(detail, R.id.tv_mission_upload);
-        XiaoXueMissionSubmitAct submit = Screens.next(XiaoXueMissionSubmitAct.class);
-        ((GridView) submit.findViewById(R.id.gv_images)).performItemClick(null, 0, 0);
-        App.idle();
-        ArrayList<ImageItem> photos = new ArrayList<>();
-        photos.add(new ImageItem(Rows.photo("kousuan.jpg"), null, 0, 0));
-        shadowOf(submit).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
+        XiaoXueMissionSubmitAct submit = choosePhoto();
         submit.onBackPressed();
         App.idle();
         assertFalse(submit.isFinishing());
@@ -729,8 +719,27 @@ public class HomeworkTest {
         return handedIn;
     }
 
+    /** The main frame's homework tab (XiaoXueMissionOnlineFragment) as shown. */
+    private static View workTab(FragmentActivity main) {
+        View work = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            work = page instanceof XiaoXueMissionOnlineFragment ? page.getView() : work;
+        }
+        return work;
+    }
+
     /** A parent opens the seeded homework on the page of what is to do and hands in a photo. */
     private static XiaoXueMissionSubmitAct handInAPhoto() {
+        XiaoXueMissionSubmitAct submit = choosePhoto();
+        App.click(submit, R.id.btn_head_right);
+        for (int i = 0; i < 10 && !submit.isFinishing(); i++) {
+            App.idle();
+        }
+        return submit;
+    }
+
+    /** A parent opens the seeded homework on the page of what is to do and chooses a photo to hand in. */
+    private static XiaoXueMissionSubmitAct choosePhoto() {
         XiaoXuePublishedMissionDetailAct detail = openSeededHomework("13900000001", "Chen1234", 0);
         for (int i = 0; i < 10 && !"拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)); i++) {
             App.idle();
@@ -744,10 +753,6 @@ public class HomeworkTest {
         ArrayList<ImageItem> photos = new ArrayList<>();
         photos.add(new ImageItem(Rows.photo("kousuan.jpg"), null, 0, 0));
         shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
-        App.click(submit, R.id.btn_head_right);
-        for (int i = 0; i < 10 && !submit.isFinishing(); i++) {
-            App.idle();
-        }
         return submit;
     }
 
@@ -755,10 +760,7 @@ public class HomeworkTest {
     public void aParentSeesTheLearningAppsAndTheChildsStudyTrackAndAnAppOpenedIsTracked() throws Exception {
         FragmentActivity main = (FragmentActivity) App.loginWithPassword("13900000001", "Chen1234");
         App.idle();
-        View work = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            work = page instanceof XiaoXueMissionOnlineFragment ? page.getView() : work;
-        }
+        View work = workTab(main);
         GridView apps = work.findViewById(R.id.gv_mission_learning);
         App.waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 3, 3000);
         assertEquals("读完绘本《好饿的毛毛虫》", Rows.text(work, R.id.tv_mission_record_content));
@@ -798,10 +800,7 @@ public class HomeworkTest {
         }
         FragmentActivity main = (FragmentActivity) App.loginWithPassword("13900000001", "Chen1234");
         App.idle();
-        View work = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            work = page instanceof XiaoXueMissionOnlineFragment ? page.getView() : work;
-        }
+        View work = workTab(main);
         App.click(work.findViewById(R.id.tv_mission_more_record));
         XiaoXueMissionRecordAct records = App.open(App.next());
         App.idle();
