@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import butterknife.ButterKnife;
@@ -89,6 +91,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
     }
 
     private String spaceName;
+    private boolean pageLoadError;
     private H5Callback h5Callback = new H5Callback() {
 
         @Override
@@ -134,11 +137,27 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
     }
 
     @Override
+    protected void onPageStart(WebView view, String url, Bitmap favicon) {
+        super.onPageStart(view, url, favicon);
+        pageLoadError = false;
+    }
+
+    @Override
+    protected void onPageError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onPageError(view, request, error);
+        if (request.isForMainFrame()) {
+            pageLoadError = true;
+        }
+    }
+
+    @Override
     protected void onPageFinish(WebView view, String url) {
         super.onPageFinish(view, url);
 
         CommonHelper.finishRefreshLoad(mRefreshLayout);
-        mProgressFrameLayout.showContent();
+        if (!pageLoadError) {
+            mProgressFrameLayout.showContent();
+        }
     }
 
     @Override
