@@ -28,9 +28,10 @@ public class ClassroomDao extends BaseAppDao {
         // DbException is printed and gives false.
         boolean flag = false;
         try {
-            // The table is cleared first, so the given list replaces all stored classrooms, and an
-            // empty list leaves the table empty.
+            // The tables are cleared first, so the given list replaces all stored classrooms and
+            // themes, and an empty list leaves them empty.
             dbHelper.deleteAll(Classroom.class);
+            dbHelper.deleteAll(Theme.class);
             for (Classroom classroom : classroomList) {
                 // An entry with id "0" is saved as its theme only. A null id throws here, and that
                 // exception is not caught.
