@@ -13,6 +13,7 @@ import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.LoadingHelper;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.SimpleCountDownTimer;
 import com.elbevik.app.sst.common.api.ServerApi;
@@ -39,10 +40,7 @@ import com.stkouyu.util.AiUtil;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
@@ -259,14 +257,7 @@ public class EnglishWorkVoicePresenter extends
 
 	@Override
 	public String formatTime(long ms) {
-		Date dateFormat = new Date(ms);
-		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		cal.setTime(dateFormat);
-		// Only the minute and second fields of the instant in UTC are read, so whole hours are
-		// dropped: 3,700,000 ms gives "01:40".
-		int min = cal.get(Calendar.MINUTE);
-		int sec = cal.get(Calendar.SECOND);
-		return (min < 10 ? "0" + min : min) + ":" + (sec < 10 ? "0" + sec : sec);
+		return DateUtils.formatDuration(ms);
 	}
 
 	public List<EnglishWorkQuestionTextResultInfo> getQuestions() {

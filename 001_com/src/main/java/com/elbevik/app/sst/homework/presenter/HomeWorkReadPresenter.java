@@ -40,10 +40,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
@@ -683,16 +680,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
 
     @Override
     public String formatTime(long value) {
-        Date date = new Date(value);
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.setTime(date);
-        int minute = calendar.get(Calendar.MINUTE);
-        int second = calendar.get(Calendar.SECOND);
-        String sMinute = minute < 10 ? "0" + minute : "" + minute;
-        String sSecond = second < 10 ? "0" + second : "" + second;
-        StringBuilder builder = new StringBuilder();
-        builder.append(sMinute).append(":").append(sSecond);
-        return builder.toString();
+        return DateUtils.formatDuration(value);
     }
 
     @Override
