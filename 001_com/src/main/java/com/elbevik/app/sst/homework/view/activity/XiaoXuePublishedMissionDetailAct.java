@@ -198,7 +198,6 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
     private AudioPlayer audioPlayer = new AudioPlayer();
     private AnimationDrawable audioAnimation;
     private String commentText;
-    private String deletedCommentId;
     private Comment deletedComment;
     private String targetUserId = "";
     private String targetUserName;
@@ -1227,14 +1226,14 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                 if (userId.substring(1).equals(comment.getUserId().substring(1))) {
                     items.add(new DialogItemInfo(com.elbevik.app.sst.homework.R.color.common_color_f46337, "删除", 0, 0));
                 }
-                showCommentMenu(position, comment, items, comments);
+                showCommentMenu(comment, items);
             }
         });
         lvMessages.setAdapter(messageAdapter);
 
     }
 
-    private void showCommentMenu(final int position, final Comment comment, List<DialogItemInfo> items, final List<Comment> comments) {
+    private void showCommentMenu(final Comment comment, List<DialogItemInfo> items) {
         CommonFragmentDialog.newInstance()
                 .setIsListHolder(true)
                 .setData(items)
@@ -1245,11 +1244,10 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                         if (data != null) {
                             String text = data.getText();
                             if (text.equals(getString(com.elbevik.app.sst.homework.R.string.common_delete_text))) {
-                                deletedCommentId = comment.getId();
                                 // The comment leaves the local list only once the server
                                 // confirms the delete, in onCommentRemoved.
                                 deletedComment = comment;
-                                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).removeComment("", deletedCommentId, "");
+                                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).removeComment("", comment.getId(), "");
                             } else if (text.equals(getString(com.elbevik.app.sst.homework.R.string.common_copy_text))) {
                                 String _commet = comment != null ? comment.getContext() : null;
                                 AppUtils.copyToClipboard(mAppContext, _commet);

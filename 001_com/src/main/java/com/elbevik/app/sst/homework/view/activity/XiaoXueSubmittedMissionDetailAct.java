@@ -147,9 +147,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     private CommentAdapter commentAdapter;
     private LikeTextAdapter likeAdapter;
     private CommentDialog commentDialog;
-    private String deletedCommentId;
     private Comment deletedComment;
-    private List<Comment> deletedCommentList;
     /**
      * Created with the activity. It is stopped in onPause so playback never outlives the
      * foreground screen.
@@ -438,8 +436,9 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
         showToast(getString(R.string.del_data_success), true);
         // The row is removed here once the server confirms, so a zero count means the last
         // comment is gone and the comment area collapses.
-        if (deletedCommentList != null) {
-            deletedCommentList.remove(deletedComment);
+        List<Comment> comments = commentAdapter.getComments();
+        if (comments != null) {
+            comments.remove(deletedComment);
         }
         if (commentAdapter.getCount() == 0) {
             showCommentAndZan(new ArrayList<Comment>(), getPresenter().getMissionCompleted().getZanList());
@@ -551,14 +550,13 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
                 final List<DialogItemInfo> timeList = new ArrayList<>();
                 timeList.add(new DialogItemInfo(R.color.common_color_333333, "复制", 0, 0));
                 timeList.add(new DialogItemInfo(R.color.common_color_f46337, "删除", 0, 0));
-                showCommentMenu(position, comment, timeList, comments);
+                showCommentMenu(comment, timeList);
             }
         });
         lvComments.setAdapter(commentAdapter);
     }
 
-    private void showCommentMenu(final int position, final Comment comment,
-                                 List<DialogItemInfo> menuItems, final List<Comment> commentList) {
+    private void showCommentMenu(final Comment comment, List<DialogItemInfo> menuItems) {
         CommonFragmentDialog.newInstance().setIsListHolder(true).setData(menuItems).setDefulItemClickListener(new CommonFragmentDialog.DefulItemClickListener() {
             @Override
             public void onItemClick(int i1, Object obj, BaseFragmentDialog baseFragmentDialog) {
@@ -568,10 +566,8 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
                     // The row is removed from the list passed to showComments once the delete
                     // request succeeds; onCommentDeleted then redraws.
                     if (text.equals(getString(R.string.common_delete_text))) {
-                        deletedCommentId = comment.getId();
                         deletedComment = comment;
-                        deletedCommentList = commentList;
-                        getPresenter().deleteHomeWork("", deletedCommentId, "");
+                        getPresenter().deleteHomeWork("", comment.getId(), "");
                     } else if (text.equals(getString(R.string.common_copy_text))) {
                         String copyText = null;
                         // A null comment copies null.
