@@ -188,29 +188,6 @@ public class XiaoXueHomeWorkListPresenter extends BaseListPresenter<HomeWorkList
     }
 
     /**
-     * Drops this user's cached rows for the current listType in the background. Errors are only
-     * logged.
-     */
-    private void clearLocalHomework() {
-        LoadingHelper.Task task = new LoadingHelper.Task() {
-            @Override
-            protected Object doInBackground() {
-                return clearInBackground();
-            }
-
-            protected Boolean clearInBackground() {
-                try {
-                    dao.deleteByListType(account.getUserId(), listType);
-                } catch (Exception e) {
-                    Log.d(TAG, Log.getStackTraceString(e));
-                }
-                return null;
-            }
-        };
-        executor.execute(task);
-    }
-
-    /**
      * Replaces the cached rows for this listType. Delete and insert run in one task, in that
      * order. If the delete throws, the insert is skipped.
      */
