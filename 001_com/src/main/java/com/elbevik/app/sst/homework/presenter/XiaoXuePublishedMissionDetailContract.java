@@ -42,7 +42,7 @@ public interface XiaoXuePublishedMissionDetailContract {
 
         void showPublishTime(String time);
 
-        void showExplainCount(String text);
+        void showExplainCount(CharSequence text);
 
         void setExplainEnabled(boolean enabled);
 

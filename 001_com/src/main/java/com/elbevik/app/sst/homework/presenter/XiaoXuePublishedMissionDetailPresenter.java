@@ -165,7 +165,7 @@ public class XiaoXuePublishedMissionDetailPresenter extends BaseListPresenter<Xi
             SpannableStringBuilder sb = new SpannableStringBuilder(context.getString(R.string.homework_explain_num, count));
             sb.setSpan(new ForegroundColorSpan(ColorUtils.getColor(context, R.color.nav_action_color_xiaoxue)),
                     1, String.valueOf(count).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getView().showExplainCount(sb.toString());
+            getView().showExplainCount(sb);
             getView().setExplainEnabled(teacherDetail.getIsAddWorkExplained());
 
             // Stored before renderStudentDetail runs, because that method picks which media to

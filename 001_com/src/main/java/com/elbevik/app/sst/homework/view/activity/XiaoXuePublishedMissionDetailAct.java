@@ -1076,7 +1076,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
     }
 
     @Override
-    public void showExplainCount(String explain) {
+    public void showExplainCount(CharSequence explain) {
         // Students always see the fixed need-explain text, whatever value the server sends.
         if (isTeacher) {
             tvTeacherNeedExplain.setText(explain);
