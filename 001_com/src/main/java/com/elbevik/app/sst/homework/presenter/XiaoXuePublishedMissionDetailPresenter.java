@@ -358,15 +358,12 @@ public class XiaoXuePublishedMissionDetailPresenter extends BaseListPresenter<Xi
                     renderDetail();
                     TaskType type = HomeworkUtils.toWorkType(teacherDetail.getCategory());
                     getView().showWorkTypeInfo(type);
-                    if (mainService != null) {
-                        mainService.startMainModules(context, ContentType.USER_HOMEWORK, ContentType.HOMEWORK_NOTICE);
-                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     getView().onLoadFailed();
-                    if (mainService != null) {
-                        mainService.startMainModules(context, ContentType.USER_HOMEWORK, ContentType.HOMEWORK_NOTICE);
-                    }
+                }
+                if (mainService != null) {
+                    mainService.startMainModules(context, ContentType.USER_HOMEWORK, ContentType.HOMEWORK_NOTICE);
                 }
             } else if (code == 291) {
                 getView().hideLoading();
