@@ -489,12 +489,8 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
             if (requestCode == 295) {
                 pageInfos.put(position, pageInfo);
                 if (errorCode != -5 && errorCode != -4) {
-                    if (submitting) {
-                        submitting = false;
-                        getView().resetRecord();
-                    } else {
-                        getView().resetRecord();
-                    }
+                    submitting = false;
+                    getView().resetRecord();
                 } else {
                     getView().onPlayStarted();
                 }
