@@ -88,17 +88,13 @@ public class HomeWorkStudentDetailPresenter extends BaseListPresenter<HomeWorkDe
                         // try and is only logged.
                         List<HomeWorkStudentDetail> list = (List<HomeWorkStudentDetail>) data.getValue();
 
-                        // A null or empty response clears the earlier rows in studentDetailList
-                        // and reports a count of 0.
-                        if (list != null && list.size() > 0) {
-                            studentDetailList.clear();
+                        // The response's rows replace the earlier ones in studentDetailList and
+                        // their number is reported, so a null or empty response reports 0.
+                        studentDetailList.clear();
+                        if (list != null) {
                             studentDetailList.addAll(list);
-                            int count = studentDetailList.size();
-                            getView().showCount(count);
-                        } else {
-                            studentDetailList.clear();
-                            getView().showCount(0);
                         }
+                        getView().showCount(studentDetailList.size());
 
                         getView().showDetailList();
                     } catch (Exception e) {
