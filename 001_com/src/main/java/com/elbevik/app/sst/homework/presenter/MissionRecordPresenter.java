@@ -97,10 +97,11 @@ public class MissionRecordPresenter extends BaseListPresenter<MissionRecordContr
                 // This local list shadows the field. The accumulated list is reached through
                 // MissionRecordPresenter.this.
                 List<MissionRecord> missionRecords = values.getList();
+                boolean hasRecords = missionRecords != null && missionRecords.size() > 0;
                 if (currentPage == 1) {
                     MissionRecordPresenter.this.missionRecords.clear();
                 }
-                if (missionRecords != null && missionRecords.size() > 0) {
+                if (hasRecords) {
                     MissionRecordPresenter.this.missionRecords.addAll(missionRecords);
                 } else {
                     // An empty page after the first reports no more data. An empty first page just
@@ -111,20 +112,17 @@ public class MissionRecordPresenter extends BaseListPresenter<MissionRecordContr
                 }
                 // A page that returned records is never requested again. Without a next page, the
                 // following non-refresh load asks past the end and reports no more data.
-                if (values.hasNextPage() || (missionRecords != null && missionRecords.size() > 0)) {
+                if (values.hasNextPage() || hasRecords) {
                     currentPage++;
                 }
-
-                getView().showRecordList();
-                getView().showEmptyState();
             } catch (Exception e) {
                 // A null page or a failed parse lands here after the refresh indicator is already
-                // hidden, so the failure is reported and the list is redrawn.
+                // hidden, so the failure is reported. The list is redrawn below either way.
                 e.printStackTrace();
                 getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.load_data_failure));
-                getView().showRecordList();
-                getView().showEmptyState();
             }
+            getView().showRecordList();
+            getView().showEmptyState();
         }
     }
 
