@@ -261,11 +261,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
 
     @Override
     public void onBackPressed() {
-        if (selectedImages.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
-            super.onBackPressed();
-        } else {
-            showSubmitting();
-        }
+        showSubmitting();
     }
 
     /**
