@@ -234,8 +234,9 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity<TeacherDetailPr
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (mRelativeLayout != null) {
-                    if (scrollY >= AppUtils.dp2px(mAppContext, 52.0f)) {
-                        float alpha = (float) AppUtils.dp2px(mAppContext, 52.0f) / scrollY;
+                    int py = AppUtils.dp2px(mAppContext, 52.0f);
+                    if (scrollY >= py) {
+                        float alpha = (float) py / scrollY;
                         mRelativeLayout.setAlpha(alpha);
                     } else {
                         mRelativeLayout.setAlpha(1.0f);
