@@ -187,8 +187,7 @@ public class ParagraphPreviewAdapter extends BaseExpandableListAdapter {
 
     private void styleCheckBox(CheckBox checkBox, boolean checked, String text, int checkedColor, int uncheckedColor) {
         Drawable background = checked ? checkedDrawable : uncheckedDrawable;
-        Drawable.ConstantState state = background.getConstantState();
-        checkBox.setBackground(state != null ? state.newDrawable().mutate() : background);
+        checkBox.setBackground(background.getConstantState().newDrawable());
         checkBox.setTextColor(checked ? checkedColor : uncheckedColor);
         checkBox.setText(text);
     }
