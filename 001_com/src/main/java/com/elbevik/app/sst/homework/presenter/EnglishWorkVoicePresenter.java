@@ -512,10 +512,9 @@ public class EnglishWorkVoicePresenter extends
 					return evalResult;
 				}
 
-				boolean isSuccess = resultInfo != null && resultInfo.containsKey("result");
 				if (resultInfo == null) {
 					evalResult.setResultCode(-100);
-				} else if (!isSuccess) {
+				} else if (!resultInfo.containsKey("result")) {
 					evalResult.setResultCode(resultInfo.getInteger("errId"));
 					evalResult.setResultMsg(resultInfo.getString("error"));
 				}else {
@@ -633,10 +632,9 @@ public class EnglishWorkVoicePresenter extends
 					return evalResult;
 				}
 
-				boolean isSuccess = info != null && info.containsKey("result");
 				if (info == null) {
 					evalResult.setResultCode(-100);
-				} else if (!isSuccess) {
+				} else if (!info.containsKey("result")) {
 					evalResult.setResultCode(info.getInteger("errId"));
 					evalResult.setResultMsg(info.getString("error"));
 				}else {
