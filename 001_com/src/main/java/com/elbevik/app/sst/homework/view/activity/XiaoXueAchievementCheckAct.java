@@ -54,7 +54,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity<SubmitEnglish
     private static final String EXTRA_CLASS_CODE = "extra.class.code";
     @BindView(com.elbevik.app.sst.R.id.btn_head_right)
     Button headRight;
-    @BindView(com.elbevik.app.sst.R.layout.homework_recycler_item_homework_check_student)
+    @BindView(com.elbevik.app.sst.R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(com.elbevik.app.sst.R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
