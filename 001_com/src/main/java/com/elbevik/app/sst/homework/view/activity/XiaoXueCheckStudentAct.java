@@ -59,7 +59,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity<CheckDetailPresen
     // ====== 标题栏 =======
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
-    @BindView(R.layout.homework_recycler_item_homework_notice)
+    @BindView(R.id.ib_head_right)
     ImageButton ibHeadRight;
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
