@@ -87,8 +87,8 @@ public class XiaoXueAnswerSeeadapter extends BaseQuickAdapter<SubmitEnglishWorkQ
                     if (response.getEngineType() == EngineEnum.LANVATIA.getType()) {
                         spannable = new SpannableStringBuilder(content);
                         for (Detail detail : details) {
-                            spannable.setSpan(new ForegroundColorSpan(scoreColor(context, detail.getOverall())), detail.getBeginindex(), detail.getEndindex() + 2 > content.length() - 1
-                                    ? content.length() - 1 : detail.getEndindex() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(scoreColor(context, detail.getOverall())), detail.getBeginindex(), detail.getEndindex() + 2 > content.length()
+                                    ? content.length() : detail.getEndindex() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         textView.setText(spannable);
                     } else {
