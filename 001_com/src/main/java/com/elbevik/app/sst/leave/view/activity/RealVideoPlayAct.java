@@ -568,10 +568,6 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 
     @Override
     protected void onDestroy() {
-        if (periodEndRunnable != null) {
-            handler.removeCallbacks(periodEndRunnable);
-            periodEndRunnable = null;
-        }
         super.onDestroy();
         if (gradeList != null) {
             gradeList.clear();
