@@ -146,25 +146,23 @@ public class AttendanceHomeAct extends BaseAppMVPWebViewActivity implements Atte
                                         webView.loadUrl("file://" + file.getAbsolutePath() + "/index.html");
                                         Log.d(TAG, "webView url:" + webView.getUrl());
                                     } else {
-                                        mProgressFrameLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
-                                                getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(View v) {
-                                                        loadNativeHtml();
-                                                    }
-                                                });
+                                        showLoadError();
                                     }
                                 }
                             });
         } else {
-            mProgressFrameLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
-                    getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            loadNativeHtml();
-                        }
-                    });
+            showLoadError();
         }
+    }
+
+    private void showLoadError() {
+        mProgressFrameLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
+                getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadNativeHtml();
+                    }
+                });
     }
 
     @Override
