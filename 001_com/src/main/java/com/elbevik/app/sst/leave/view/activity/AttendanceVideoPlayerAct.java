@@ -472,16 +472,14 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
      * exception from the player is logged and not rethrown.
      */
     private void playVideo() {
-        String path = "";
         if (playUrl == null || "".equals(playUrl)
                 || (!(playUrl.startsWith("http") || playUrl.startsWith("https") || playUrl.startsWith("rtsp")
                 || playUrl.startsWith("rtmp")))) {
             Toast.makeText(this, "播放地址不合法，请检查！", Toast.LENGTH_SHORT).show();
             finish();
             return;
-        } else {
-            path = buildEncryptedUrl();
         }
+        String path = buildEncryptedUrl();
         try {
             releasePlayer();
             video.setUrl(path);
