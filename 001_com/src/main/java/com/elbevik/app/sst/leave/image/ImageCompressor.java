@@ -137,8 +137,6 @@ public class ImageCompressor {
             File deFileName = new File(deFile);
             try (FileOutputStream fos = new FileOutputStream(deFileName)) {
                 fos.write(baos.toByteArray());
-                fos.flush();
-                fos.close();
             }
             ret = true;
         } catch (Exception e) {
