@@ -151,7 +151,8 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OpenClassroom
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Without a network, load-more only shows a toast and sends no request.
+        // Without a network, load-more ends the footer's loading, shows a toast and sends no
+        // request.
         if (!AppUtils.isNetworkConnected(this)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             showToast(com.elbevik.app.sst.leave.R.drawable.bg_prompt_tip,
