@@ -92,9 +92,6 @@ public class UploadImageQueueAdapter extends
 			viewHolder.pbUpload.setProgress(data.getCurrent());
 			viewHolder.ibtnPauseRestart.setVisibility(View.GONE);
 			viewHolder.ibtnPause.setVisibility(View.VISIBLE);
-			viewHolder.tvContent.setVisibility(View.VISIBLE);
-			viewHolder.tvState.setVisibility(View.VISIBLE);
-			viewHolder.pbUpload.setVisibility(View.VISIBLE);
 			viewHolder.rlFail.setVisibility(View.GONE);
 
         }
