@@ -626,10 +626,10 @@ public class UploadQueueManager {
             if (operType == DB_OPER_TYPE_SAVE_QUEUE_IMAGE) {
                 // Only becomes the current queue when nothing is uploading. Otherwise it stays
                 // saved and waits to be picked up later.
-                if (queueInfo != null && !isUploading) {
-                    currentQueue = queueInfo;
-                }
                 if (!isUploading) {
+                    if (queueInfo != null) {
+                        currentQueue = queueInfo;
+                    }
                     isFirstPic = true;// 新队列，第一张
                     isUploading = true;
                     uploadImageFromQueue();
