@@ -58,19 +58,15 @@ public class ClassroomDao extends BaseAppDao {
             e.printStackTrace();
         }
 
-        if (classRoomList != null) {
-            if (cardType != 1) {
-                // 主题教室
-                if ((themeList != null) && (themeList.size() > 0)) {
-                    for (int i = 0; i < themeList.size(); i++) {
-                        Classroom classroom = new Classroom();
-                        classroom.setZhuTiInfo(themeList.get(i));
-                        classRoomList.add(classroom);
-                    }
+        if (cardType != 1) {
+            // 主题教室
+            if ((themeList != null) && (themeList.size() > 0)) {
+                for (int i = 0; i < themeList.size(); i++) {
+                    Classroom classroom = new Classroom();
+                    classroom.setZhuTiInfo(themeList.get(i));
+                    classRoomList.add(classroom);
                 }
             }
-        } else {
-            classRoomList = new ArrayList<Classroom>();
         }
 
         return classRoomList;

@@ -63,21 +63,16 @@ public class ClassroomDao extends BaseAppDao {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        if (classrooms != null) {
-            if (index != 1) {
-                if (list != null && list.size() > 0) {
-                    Theme theme;
-                    for (int i = 0; i < list.size(); i++) {
-                        theme = list.get(i);
-                        Classroom classroom = new Classroom();
-                        classroom.setZhuTiInfo(theme);
-                        classrooms.add(classroom);
-                    }
+        if (index != 1) {
+            if (list != null && list.size() > 0) {
+                Theme theme;
+                for (int i = 0; i < list.size(); i++) {
+                    theme = list.get(i);
+                    Classroom classroom = new Classroom();
+                    classroom.setZhuTiInfo(theme);
+                    classrooms.add(classroom);
                 }
             }
-
-        } else {
-            classrooms = new ArrayList<>();
         }
         return classrooms;
     }
