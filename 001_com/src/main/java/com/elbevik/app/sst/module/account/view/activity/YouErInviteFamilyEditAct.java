@@ -288,9 +288,6 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
                             selectedImages.addAll(dataList);
                             ImageItem mediaItem = dataList.get(0);
                             ImageLoader.displayImage(mAppContext, "file://" + mediaItem.getCompressPath(), ivFamilyIcon, ImageGlideOptionsUtil.optImageUserHead());
-                        } else {
-                            // The picker returned nothing, so save can be enabled again.
-                            avatarPicking = false;
                         }
                     }
                     break;
