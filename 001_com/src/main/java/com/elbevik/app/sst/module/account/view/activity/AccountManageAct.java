@@ -178,19 +178,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
             @Override
             public void onAccountClick(final Account account) {
                 if (!FastClickUtils.isFastClick()) {
-                    // Branch order matters. Select mode always goes to selectAccount with the
-                    // current account's ids. The reset dialog is shown only at the login entry. In
-                    // set mode, tapping the account already in use does nothing.
-                    if (entryMode == MODE_SELECT) {
-                        ((AccountManagePresenter) getPresenter()).selectAccount(currentAccount.getUserId(), currentAccount.getSchoolCode(),
-                                currentAccount.getUserAccountType(), currentAccount.getFamilyStudentUserId(), account);
-                    } else if (needsPasswordReset && entryMode == 0 && !isFinishing()) {
-                        showResetPasswordDialog(account);
-                    } else if (entryMode == MODE_SET && currentAccount.getUserId().equals(account.getUserId())) {
-                        return;
-                    } else {
-                        ((AccountManagePresenter) getPresenter()).switchAccount(account, username, password, entryMode);
-                    }
+                    onAccountChosen(account);
                 }
             }
 
@@ -201,6 +189,22 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
                 }
             }
         });
+    }
+
+    private void onAccountChosen(Account account) {
+        // Branch order matters. Select mode always goes to selectAccount with the current
+        // account's ids. The reset dialog is shown only at the login entry. In set mode, choosing
+        // the account already in use does nothing.
+        if (entryMode == MODE_SELECT) {
+            ((AccountManagePresenter) getPresenter()).selectAccount(currentAccount.getUserId(), currentAccount.getSchoolCode(),
+                    currentAccount.getUserAccountType(), currentAccount.getFamilyStudentUserId(), account);
+        } else if (needsPasswordReset && entryMode == 0 && !isFinishing()) {
+            showResetPasswordDialog(account);
+        } else if (entryMode == MODE_SET && currentAccount.getUserId().equals(account.getUserId())) {
+            return;
+        } else {
+            ((AccountManagePresenter) getPresenter()).switchAccount(account, username, password, entryMode);
+        }
     }
 
     @Override
@@ -214,18 +218,10 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
                 finish();
                 return;
             }
-            // The single account is handled right away, following the same branches as the click
-            // handler, and it is still added to the list below.
+            // The single account is handled right away by onAccountChosen, as a click on it would
+            // be (without the fast-click check), and it is still added to the list below.
             if (dataList.size() == 1) {// 只有一个账号则自动登录
-                Account account = dataList.get(0);
-                if (entryMode == MODE_SELECT) {
-                    ((AccountManagePresenter) getPresenter()).selectAccount(currentAccount.getUserId(), currentAccount.getSchoolCode(),
-                            currentAccount.getUserAccountType(), currentAccount.getFamilyStudentUserId(), account);
-                } else if (needsPasswordReset && entryMode == 0 && !isFinishing()) {
-                    showResetPasswordDialog(account);
-                } else {
-                    ((AccountManagePresenter) getPresenter()).switchAccount(account, username, password, entryMode);
-                }
+                onAccountChosen(dataList.get(0));
             }
             ((AccountManagePresenter) getPresenter()).getAccounts().addAll(dataList);
             setupAdapter();
