@@ -56,14 +56,9 @@ public class SelecteClassNewListAdapter extends BaseAppAdapter<WinChooseGrade> {
 
     };
     /**
-     * These fields are static, so every instance shares them and the last pick survives between
-     * popups. className is overwritten by each constructor.
+     * This field is static, so every instance shares it. It is overwritten by each constructor.
      */
-    private static String name = "";
-    private static String gradeCode = "";
-    private static String code = "";
     private static String className = "";
-    private static String oldClassCode = "";
 
     private OnClassASListener onClickListener;
     private final PopupWindow window;
@@ -129,8 +124,12 @@ public class SelecteClassNewListAdapter extends BaseAppAdapter<WinChooseGrade> {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
 
+                String name;
+                String gradeCode;
+                String code;
+                String oldClassCode;
                 // Any tag on the school row, including class tags, reports the grade's own name
-                // and code with an empty class code. oldClassCode is cleared as well.
+                // and code with an empty class code and an empty old class code.
                 if (listPosition == 0 && isSchool) {
                     name = group.getGradeName();
                     gradeCode = group.getGradeCode();
