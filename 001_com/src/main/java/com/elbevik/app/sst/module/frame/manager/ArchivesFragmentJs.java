@@ -37,7 +37,6 @@ public class ArchivesFragmentJs extends BaseAppJs {
     static final int MSG_OPEN_DETAIL = 5;
     static final int MSG_ADD_GROWTH = 7;
     static final int MSG_EDIT_GROWTH = 8;
-    static final int MSG_DELETE_GROWTH = 9;
     static final int MSG_REMOVE_GROWTH = 16;
     private Activity activity;
     private Handler handler;
