@@ -63,8 +63,6 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 	private List<GrowPathPersonalItem> dataList;
 	private Activity mContext;
 	private boolean isMine;
-	private int day = 0;
-	private int month = 0;
 	/**
 	 * A single player is shared by all rows that show audio or video.
 	 */
@@ -531,22 +529,15 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		// Calendar.MONTH is zero-based, so MONTH 2 is shown as "3月".
 		String shareMonth = (calendar.get(Calendar.MONTH) + 1) + "月";
 		if(position == 0){
-			day = calendar.get(Calendar.DAY_OF_MONTH);
-			month = calendar.get(Calendar.MONTH) + 1;
 			ll_share_data.setVisibility(View.VISIBLE);
 			shareLine.setVisibility(View.VISIBLE);
 		} else {
-			// The day and month fields carry the date of the previous row in the list, so the header
-			// appears only when this row's date differs from it. Rows dated 5 March, 5 March and 4
-			// March show headers on the first and third rows only. The previous row's date is read
-			// on every bind, so the order in which rows are bound does not matter.
+			// The header appears only when this row's date differs from the previous row's date. Rows
+			// dated 5 March, 5 March and 4 March show headers on the first and third rows only. The
+			// previous row's date is read on every bind, so the order in which rows are bound does not matter.
 			Calendar previous = Calendar.getInstance();
 			previous.setTime(DateUtils.parse(dataList.get(position - 1).getGrowPathPersonal().getCreateDate()));
-			day = previous.get(Calendar.DAY_OF_MONTH);
-			month = previous.get(Calendar.MONTH) + 1;
-			if((calendar.get(Calendar.DAY_OF_MONTH) != day) || (calendar.get(Calendar.MONTH) + 1) != month){
-				day = calendar.get(Calendar.DAY_OF_MONTH);
-				month = calendar.get(Calendar.MONTH) + 1;
+			if((calendar.get(Calendar.DAY_OF_MONTH) != previous.get(Calendar.DAY_OF_MONTH)) || calendar.get(Calendar.MONTH) != previous.get(Calendar.MONTH)){
 				ll_share_data.setVisibility(View.VISIBLE);
 				shareLine.setVisibility(View.VISIBLE);
 			} else {
