@@ -338,9 +338,10 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
         mProgressLayout.showContent();
         if (onRefresh) {
             mRefreshLayout.setVisibility(View.VISIBLE);
+            String imgUrl = getPresenter().getAlbumInfo().getImgUrl();
             ImageLoader.displayImage(mAppContext,
-                    TextUtils.isEmpty(getPresenter().getAlbumInfo().getImgUrl()) || getPresenter().getAlbumInfo().getImgUrl().endsWith("defaultclass.png") ?
-                            defCover : getPresenter().getAlbumInfo().getImgUrl(),
+                    TextUtils.isEmpty(imgUrl) || imgUrl.endsWith("defaultclass.png") ?
+                            defCover : imgUrl,
                     coverView,
                     GlideOptions.getAdOptions());
         }
