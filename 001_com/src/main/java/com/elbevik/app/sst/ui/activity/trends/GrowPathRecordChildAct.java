@@ -313,24 +313,22 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps on an image open the preview, also with nine images chosen.
-                if (uploadUrls.size() < 9 || position < uploadUrls.size()) {
-                    // The cell after the images is the add tile (there is none with nine).
-                    if (position == uploadUrls.size()) {
-                        Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
-                        intent.putExtra("show_camera", true);
-                        intent.putExtra("max_select_count", 9);
-                        intent.putExtra("select_count_mode", 1);
-                        intent.putExtra("edit_image", true);
-                        intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
-                        // Passing the current selection lets the selector start from it. Its
-                        // result then replaces the whole list.
-                        if (uploadUrls != null && uploadUrls.size() > 0) {
-                            intent.putStringArrayListExtra("default_list", uploadUrls);
-                        }
-                        startActivityForResult(intent, 34);
-                    } else {
-                        startPhotoViewAct(position);
+                // The cell after the images is the add tile (there is none with nine).
+                if (position == uploadUrls.size()) {
+                    Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
+                    intent.putExtra("show_camera", true);
+                    intent.putExtra("max_select_count", 9);
+                    intent.putExtra("select_count_mode", 1);
+                    intent.putExtra("edit_image", true);
+                    intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
+                    // Passing the current selection lets the selector start from it. Its
+                    // result then replaces the whole list.
+                    if (uploadUrls != null && uploadUrls.size() > 0) {
+                        intent.putStringArrayListExtra("default_list", uploadUrls);
                     }
+                    startActivityForResult(intent, 34);
+                } else {
+                    startPhotoViewAct(position);
                 }
             }
         });

@@ -339,26 +339,24 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps on an image open the preview. The cell after the images is the add cell
                 // (there is none with nine images) and opens the selector.
-                if (uploadUrls.size() < 9 || position < uploadUrls.size()) {
-                    if (position == uploadUrls.size()) {
-                        Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
-                        // whether show camera
-                        intent.putExtra("show_camera", true);
-                        // max select image amount
-                        intent.putExtra("max_select_count", 9);
-                        intent.putExtra("select_count_mode", 1);
-                        intent.putExtra("edit_image", true);
-                        intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
-                        // default select images (support array list)
-                        if (uploadUrls != null && uploadUrls.size() > 0) {
-                            intent.putStringArrayListExtra("default_list", uploadUrls);
-                        }
-                        // Request code 34 is handled in onActivityResult, which replaces the whole
-                        // image list with the selector's result.
-                        startActivityForResult(intent, 34);
-                    } else {
-                        startPhotoViewAct(position);
+                if (position == uploadUrls.size()) {
+                    Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
+                    // whether show camera
+                    intent.putExtra("show_camera", true);
+                    // max select image amount
+                    intent.putExtra("max_select_count", 9);
+                    intent.putExtra("select_count_mode", 1);
+                    intent.putExtra("edit_image", true);
+                    intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
+                    // default select images (support array list)
+                    if (uploadUrls != null && uploadUrls.size() > 0) {
+                        intent.putStringArrayListExtra("default_list", uploadUrls);
                     }
+                    // Request code 34 is handled in onActivityResult, which replaces the whole
+                    // image list with the selector's result.
+                    startActivityForResult(intent, 34);
+                } else {
+                    startPhotoViewAct(position);
                 }
             }
         });

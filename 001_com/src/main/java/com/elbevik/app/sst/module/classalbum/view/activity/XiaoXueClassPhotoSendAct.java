@@ -241,13 +241,11 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // Once nine photos are in the list, only taps on a photo are handled, which open
-                // it in the viewer.
-                if (FastClickUtils.isFastClick() || (uploadUrls.size() >= 9 && position >= uploadUrls.size())) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                // The add cell after the photos opens the image selector. Any other cell opens the
-                // full-screen viewer at that index.
+                // The add cell after the photos (there is none with nine photos) opens the image
+                // selector. Any other cell opens the full-screen viewer at that index.
                 if (position == uploadUrls.size()) {
                     Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
                     intent.putExtra("show_camera", true);

@@ -316,23 +316,21 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // The cell after the images (there is none with nine) opens the selector and any
                 // other cell opens the viewer.
-                if (uploadUrls.size() < 9 || position < uploadUrls.size()) {
-                    if (position == uploadUrls.size()) {
-                        Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
-                        intent.putExtra("show_camera", true);
-                        intent.putExtra("max_select_count", 9);
-                        intent.putExtra("select_count_mode", 1);
-                        intent.putExtra("edit_image", true);
-                        intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
-                        // Passes the current selection, so the selector starts from it. Its result
-                        // replaces the whole list.
-                        if(uploadUrls!=null&&uploadUrls.size()>0) {
-                            intent.putStringArrayListExtra("default_list", uploadUrls);
-                        }
-                        startActivityForResult(intent, 34);
-                    } else {
-                        startPhotoViewAct(position);
+                if (position == uploadUrls.size()) {
+                    Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
+                    intent.putExtra("show_camera", true);
+                    intent.putExtra("max_select_count", 9);
+                    intent.putExtra("select_count_mode", 1);
+                    intent.putExtra("edit_image", true);
+                    intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
+                    // Passes the current selection, so the selector starts from it. Its result
+                    // replaces the whole list.
+                    if(uploadUrls!=null&&uploadUrls.size()>0) {
+                        intent.putStringArrayListExtra("default_list", uploadUrls);
                     }
+                    startActivityForResult(intent, 34);
+                } else {
+                    startPhotoViewAct(position);
                 }
             }
         });
