@@ -341,11 +341,12 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         if (school.getCategory() == PublishCategory.SYNC_CLASSROOM.getValue()) {// 优秀课堂光荣榜
             name.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
+            userLayout.setVisibility(View.VISIBLE);
+            promoteLayout.setVisibility(View.VISIBLE);
             shareTtile.setVisibility(View.GONE);
             shareContent.setVisibility(View.GONE);
             if (school.getSynClassroomInfo() != null) {
                 ImageLoader.getInstance().displayImage(school.getSynClassroomInfo().getImageUrl(), img, ImageOptionsUtil.optImageSmall());
-            }
             title.setText(school.getSynClassroomInfo().getDescription());
             StringBuilder sb = new StringBuilder();
             // Names are joined with a trailing comma, which is cut off below. For example,
@@ -363,6 +364,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
             // "这3位同学获得了此荣誉".
             String paramContent = "这" + school.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
             AppUtil.setTextByHtml(mContext, name, paramName, paramContent);
+            }
 
         } else {
             line.setVisibility(View.GONE);
@@ -393,7 +395,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
                 });
             } else {
                 promoteLayout.setVisibility(View.GONE);
-                if (StringUtils.isEmpty(school.getContext())) {// 没内容
+                if (StringUtils.isEmpty(school.getSharingCourseWareInfo().getDescription())) {// 没内容
                     shareContent.setVisibility(View.GONE);
                     expand_collapse.setVisibility(View.GONE);
                 } else {
@@ -469,7 +471,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
             listview.setVisibility(View.VISIBLE);
             commentAdapter.notifyDataSetChanged();
             // 满10条评论时显示“更多”入口
-            if (school.getCommentList().size() == 10) {
+            if (school.getCommentList().size() >= 10) {
                 moreLine.setVisibility(View.VISIBLE);
                 moreComment.setVisibility(View.VISIBLE);
                 moreComment.setOnClickListener(new View.OnClickListener() {
