@@ -65,9 +65,9 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
     private boolean isMine;//是否是我自己
     private boolean isTeacherClient;
     /**
-     * Day and month of the last row whose date header was shown. Rows compare against these, so
-     * the header logic depends on rows being bound in position order. Position 0 always resets
-     * them.
+     * Day and month of the row compared against. Each row loads the previous row's date into
+     * these before comparing, so the header logic does not depend on bind order. Position 0
+     * always resets them.
      */
     private int day = 0;
     private int month = 0;
@@ -303,19 +303,19 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
             lineView.setVisibility(View.VISIBLE);
             if (personal.getSynClassroomInfo() != null) {
                 ImageLoader.getInstance().displayImage(personal.getSynClassroomInfo().getImageUrl(), titleImgView, ImageOptionsUtil.optImageSmall());
-            }
-            titleView.setText(personal.getSynClassroomInfo().getDescription());
+                titleView.setText(personal.getSynClassroomInfo().getDescription());
 
-            StringBuilder sb = new StringBuilder();
-            for (ClassroomHonorUser user : personal.getSynClassroomInfo().getUserInfoList()) {
-                sb.append(user.getTruname() + ",");
-            }
+                StringBuilder sb = new StringBuilder();
+                for (ClassroomHonorUser user : personal.getSynClassroomInfo().getUserInfoList()) {
+                    sb.append(user.getTruname() + ",");
+                }
 
-            // This drops the trailing comma, so "A,B," becomes "A,B". It needs at least one honor
-            // user; with none the end index is -1 and substring throws.
-            String paramName = sb.toString().substring(0, sb.toString().length() - 1);
-            String paramContent = "这" + personal.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
-            AppUtil.setTextByHtml(mContext, nameView, paramName, paramContent);
+                // This drops the trailing comma, so "A,B," becomes "A,B". With no honor users the
+                // name is empty.
+                String paramName = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
+                String paramContent = "这" + personal.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
+                AppUtil.setTextByHtml(mContext, nameView, paramName, paramContent);
+            }
         }else if (personal.getCategory() == PublishCategory.YOUER_CZDA.getValue()) {
             ImageLoader.getInstance().displayImage(personal.getPhotoUrl(), titleImgView, ImageOptionsUtil.optImageSmall());
             shareContent.setVisibility(View.GONE);
@@ -331,13 +331,13 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         } else {
             lineView.setVisibility(View.GONE);
             userLayout.setVisibility(View.GONE);
-            if (StringUtils.isEmpty(personal.getSharingCourseWareInfo().getName())) {
+            if (personal.getSharingCourseWareInfo() == null || StringUtils.isEmpty(personal.getSharingCourseWareInfo().getName())) {
                 shareTtile.setVisibility(View.GONE);
             } else {
                 shareTtile.setVisibility(View.VISIBLE);
                 shareTtile.setText(personal.getSharingCourseWareInfo().getName());
             }
-            if (personal.getSharingCourseWareInfo().getTag() == 1) {
+            if (personal.getSharingCourseWareInfo() != null && personal.getSharingCourseWareInfo().getTag() == 1) {
                 shareContent.setVisibility(View.GONE);
                 promoteLayout.setVisibility(View.VISIBLE);
                 if (personal.getSharingCourseWareInfo() != null) {
@@ -354,7 +354,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
                 });
             } else {
                 promoteLayout.setVisibility(View.GONE);
-                if (StringUtils.isEmpty(personal.getContext())) {
+                if (personal.getSharingCourseWareInfo() == null || StringUtils.isEmpty(personal.getContext())) {
                     shareContent.setVisibility(View.GONE);
                 } else {
                     shareContent.setVisibility(View.VISIBLE);
@@ -371,13 +371,18 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         }
 
         // setOnClickListener replaces any listener set earlier on promoteLayout, including the one
-        // for tag == 1. After this line, a tap only acts for YOUER_CZDA items.
+        // for tag == 1. After this line, a tap acts for YOUER_CZDA items and courseware items with
+        // tag == 1.
         promoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(personal.getCategory() == PublishCategory.YOUER_CZDA.getValue()){
                     if(onTimeLineListener != null){
                         onTimeLineListener.redirect(position,null,TimeLineRedirectEnum.REDIRECT_CZDA);
+                    }
+                }else if(personal.getCategory() != PublishCategory.SYNC_CLASSROOM.getValue() && personal.getSharingCourseWareInfo() != null && personal.getSharingCourseWareInfo().getTag() == 1){
+                    if(onTimeLineListener != null){
+                        onTimeLineListener.redirect(position,null,TimeLineRedirectEnum.REDIRECT_TRENDS_DETAIL);
                     }
                 }
             }
@@ -417,6 +422,10 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
                 shareDate.setVisibility(View.VISIBLE);
                 shareLine.setVisibility(View.VISIBLE);
             } else {
+                Calendar previous = Calendar.getInstance();
+                previous.setTime(DateUtils.parse(dataList.get(position - 1).getGrowPathPersonal().getCreateDate()));
+                day =  previous.get(Calendar.DAY_OF_MONTH);
+                month =  previous.get(Calendar.MONTH) + 1;
                 // Only day and month are compared, not year. A row from the same day and month in
                 // another year also hides its date.
                 if (calendar.get(Calendar.DAY_OF_MONTH) == day && ((calendar.get(Calendar.MONTH) + 1) == month)) {
