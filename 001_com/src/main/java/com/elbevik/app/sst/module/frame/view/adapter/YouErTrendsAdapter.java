@@ -199,6 +199,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             shareTtile.setVisibility(View.VISIBLE);
             getAlbumnTitle(position, school, shareTtile);
         } else {
+            shareTtile.setOnClickListener(null);
             String title = AppUtil.getSchareTitle(school.getCategory(), true,
                     school.getAuthorName(mPreferences));
             // With no title and no category title, a placeholder appears only when there is no
@@ -318,6 +319,9 @@ public class YouErTrendsAdapter extends BaseAdapter {
         if (school.getCategory() == PublishCategory.SYNC_CLASSROOM.getValue()) {// 晒课
             name.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
+            userLayout.setVisibility(View.VISIBLE);
+            promoteLayout.setVisibility(View.VISIBLE);
+            ivVideoFlag.setVisibility(View.GONE);
             shareTtile.setVisibility(View.GONE);
             shareContent.setVisibility(View.GONE);
             if (school.getSynClassroomInfo() != null) {
@@ -413,12 +417,16 @@ public class YouErTrendsAdapter extends BaseAdapter {
 
 
         // A view holds only one click listener, so this replaces the one set for courseware items
-        // above. Clicks on the promote block redirect only for YOUER_CZDA items.
+        // above. Clicks on the promote block redirect for YOUER_CZDA items and tag-1 courseware items.
         promoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onTimeLineListener != null && school.getCategory() == PublishCategory.YOUER_CZDA.getValue()) {//设置监听
                     onTimeLineListener.redirect(position, null, TimeLineRedirectEnum.REDIRECT_CZDA);
+                } else if (onTimeLineListener != null
+                        && school.getCategory() != PublishCategory.SYNC_CLASSROOM.getValue()
+                        && school.getSharingCourseWareInfo().getTag() == 1) {
+                    onTimeLineListener.redirect(position, null, TimeLineRedirectEnum.REDIRECT_TRENDS_DETAIL);
                 }
             }
         });
