@@ -112,6 +112,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
                 super.onPageStarted(view, url, facicon);
                 showLoading("正在加载中");
                 pageLoaded = false;
+                loadError = false;
             }
 
             @Override
