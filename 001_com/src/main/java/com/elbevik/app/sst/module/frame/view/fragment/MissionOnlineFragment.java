@@ -424,6 +424,14 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
+    public void onDestroyView() {
+        if (audioPlayer.isPlaying()) {
+            audioPlayer.stop(true);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean isActive() {
         // Reports whether the fragment is attached, so view updates can be skipped after it is
         // detached.
@@ -568,9 +576,9 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
 
     @Override
     public void showRecordState(boolean isListEmpty) {
-        // When the flag is true, the record layout is shown and the no-record layout is hidden.
-        // When it is false, the reverse happens.
-        if (isListEmpty) {
+        // When the list is not empty, the record layout is shown and the no-record layout is
+        // hidden. When it is empty, the reverse happens.
+        if (!isListEmpty) {
             layoutMissionRecord.setVisibility(View.VISIBLE);
             layoutMissionNoRecord.setVisibility(View.GONE);
         } else {
