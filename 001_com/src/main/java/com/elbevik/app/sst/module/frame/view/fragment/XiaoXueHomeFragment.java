@@ -830,7 +830,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                     // The parameters are appended with '&', so a stored URL is expected to already
                     // carry a query string. An empty URL is passed on as an empty string.
                     url = StringUtils.isEmpty(url) ? "" :
-                            String.format(url + "&os=%s&ver=%s&appsource=%s",
+                            url + String.format("&os=%s&ver=%s&appsource=%s",
                                     "android", AppUtils.getVersionName(mAppContext), AppConfig.getChannelId
                                             (mAppContext));
                     XiaoXueSportBraceletAct
