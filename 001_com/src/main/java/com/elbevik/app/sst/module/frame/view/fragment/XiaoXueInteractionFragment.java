@@ -370,7 +370,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
                         // Three parameters are appended with "&", so the stored URL is expected to
                         // already contain a query string. Example: "...?id=1" becomes
                         // "...?id=1&os=android&ver=<version>&appsource=<source>".
-                        String juinterUrl = String.format(url + "&os=%s&ver=%s&appsource=%s", "android", AppUtils.getVersionName(mActivity), AppConfig.getAppSource(mActivity));
+                        String juinterUrl = url + String.format("&os=%s&ver=%s&appsource=%s", "android", AppUtils.getVersionName(mActivity), AppConfig.getAppSource(mActivity));
                         XiaoXueSportBraceletAct.startIntent(aty, juinterUrl);
                     } else {
                         // With no URL stored, the bracelet screen still opens, with an empty
