@@ -227,12 +227,12 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
             }
         });
 
-        // The header fades in with scroll. Up to 25dp, alpha is t*255/200, e.g. t = 100px gives
-        // 127. Past 25dp it is fully opaque with black text; otherwise the text is white.
+        // The header fades in with scroll. Up to 200px, alpha is t*255/200, e.g. t = 100px gives
+        // 127. Past 200px it is fully opaque with black text; otherwise the text is white.
         svRefresh.setScrollListener(new CustomScrollView.ScrollListener() {
             @Override
             public void scrollOrientation(int l, int t, int oldl, int oldt) {
-                if (t > AppUtils.dp2px(mAppContext, 25f)) {
+                if (t > 200) {
                     headTitle.getBackground().mutate().setAlpha(255);
                     headTitle.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_000000));
                 } else {
