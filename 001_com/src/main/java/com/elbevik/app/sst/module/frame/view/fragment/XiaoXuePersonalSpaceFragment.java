@@ -434,7 +434,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
 
         // This fragment sets the same flag itself after a successful avatar upload.
         boolean refreshFace = mPreferences.getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false);
-        if (refreshFace) {
+        if (refreshFace && isMine) {
             ImageLoader.getInstance().displayImage(AccountLogic.getAvatar(mPreferences), ciUserImg, ImageOptionsUtil.optDefaultUserHead(currentUser.getUserId()));
             this.mPreferences.edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
         }
@@ -465,7 +465,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
         navUserType = AccountLogic.getOtherUserType(mPreferences, "小", currentUser.getUserType());//查看对应角色的按钮
 
         ImageLoader.getInstance().displayImage(currentUser.getAvatar(), ciUserImg, ImageOptionsUtil.optDefaultUserHead(currentUser.getUserId()));
-        ivUserSilence.setVisibility(AccountLogic.getGrowState(mPreferences) == 1 ? View.VISIBLE : View.GONE);//是否开启个人禁言
+        ivUserSilence.setVisibility(currentUser.getGrowState() == 1 ? View.VISIBLE : View.GONE);//是否开启个人禁言
         tvUserName.setText(currentUser.getTrueName());
 
         // Shown as "school-class", for example school "A" and class "3" give "A-3". An empty class
@@ -993,8 +993,8 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
             if (requestCode == 21) {
                 // "Value" is parsed into an array; its first element is taken as the new avatar
                 // URL.
-                JSONObject object = JSONObject.parseObject(response.result);
                 try {
+                    JSONObject object = JSONObject.parseObject(response.result);
                     String[] value = StringUtils.parseStringArray(object
                             .getString("Value"));
                     if (value != null && value.length > 0) {
@@ -1034,8 +1034,11 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
                         } else {
                             showToast("头像上传失败，请检查网络或重新选择！");
                         }
+                    } else {
+                        showToast("头像上传失败，请检查网络或重新选择！");
                     }
                 } catch (Exception e) {
+                    showToast("头像上传失败，请检查网络或重新选择！");
                 }
             }
         }
@@ -1157,6 +1160,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
                 // reports that nothing more is left.
                 if (scrollRefresh == 0 || scrollRefresh == 1) {
                     dataList.clear();
+                    refreshListAdapter();
                     showToast(getString(R.string.load_data_none), false);
                 } else {
                     showToast(getString(R.string.load_data_no_more), false);
