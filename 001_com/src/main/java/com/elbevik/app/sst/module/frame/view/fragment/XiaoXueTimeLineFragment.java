@@ -918,7 +918,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         return AccountCache.canManage(context)
                 || (account.getClassCode().equals(classCode)
                 && AccountCache.isClassMember(context)
-                && isTeacher);
+                && AccountCache.isTeacherIdentity(account.getIdentity()));
     }
 
     /**
