@@ -766,7 +766,9 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
             String targetUserId = param.getString("targetuserid");
             int category = param.getIntValue("category");
 
-            timeLineApi.addComment(userCode, schoolCode, target, category, content,targetUserId, new RequestCallBack(32));
+            RequestCallBack commentCallBack = new RequestCallBack(32);
+            commentCallBack.commentPosition = position;
+            timeLineApi.addComment(userCode, schoolCode, target, category, content,targetUserId, commentCallBack);
         }
 
         @Override
@@ -896,6 +898,8 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
 
     private class RequestCallBack extends OnSyncListener {
         private int requestCode;
+        // 评论动作的数据位置
+        private int commentPosition;
 
         public RequestCallBack(int requestCode) {
             this.requestCode = requestCode;
@@ -945,7 +949,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
                 showToast(getString(R.string.collect_success), true);
             } else if (requestCode == 32) {
                 // 新增的评论回填服务端返回的ID
-                GrowPathSchoolItem data = mAdapter.getItem(positionIndex);
+                GrowPathSchoolItem data = mAdapter.getItem(commentPosition);
                 SpaceGrowPath item = data.getGrowPathSchool();
                 if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
                     Comment currentComment = item.getCommentList().get(0);
