@@ -287,6 +287,7 @@ public class YouErChildTaskFragment extends ActivityHost {
     public void onPageLoading() {
         showLoading("正在加载中");
         contentLoaded = false;
+        pageError = false;
     }
 
 
