@@ -121,6 +121,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
     private GrowthTrendsFragment trendsFragment;
     private GrowthFootprintFragment footprintFragment;
     private Badge badgeView;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public MvpContract.PresenterLifecycle injectDependencies() {
@@ -336,11 +337,13 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         physicalBookUrl = AccountCache.getPhysicalBookUrl(mActivity);
         // Appends to the stored URL as query parameters, so that URL must already hold a query.
         // userCode here is still the raw argument, since the login-user fallback runs below.
-        physicalBookUrl += "&userId=" + userCode
-                + "&userAccountType=" + userAccountType
-                + "&studentUserId=" + studentUserId
-                + "&loginUserAccountType=" + loginAccountType
-                + "&loginStudentUserId=" + loginStudentUserId;
+        if (!StringUtils.isEmpty(physicalBookUrl)) {
+            physicalBookUrl += "&userId=" + userCode
+                    + "&userAccountType=" + userAccountType
+                    + "&studentUserId=" + studentUserId
+                    + "&loginUserAccountType=" + loginAccountType
+                    + "&loginStudentUserId=" + loginStudentUserId;
+        }
 
         if (StringUtils.isEmpty(userCode)) {
             userCode = loginUserId;
@@ -408,7 +411,10 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
                 return hasGrowth && isSelf ? 2 : 1;
             }
         });
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -432,7 +438,8 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         // Page 0 is always trends, so its list drives the header scroll at first.
         scrollableLayout.setCurrentScrollableContainer(trendsFragment);
         scrollableLayout.requestScrollableLayoutDisallowInterceptTouchEvent(true);
