@@ -156,7 +156,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
 
         @Override
         public void commentDel(int position, int commentIndex, JSONObject params) {
-            request("RemoveComment", params, new RequestCallBack(32));
+            request("RemoveComment", params, new RequestCallBack(33));
 
         }
 
@@ -334,6 +334,9 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         ciUserImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentUser == null) {
+                    return;
+                }
                 YouErPersonalInfoAct.start(mActivity, userCode, currentUser.getSchoolType(),
                         currentUser.getUserAccountType(), currentUser.getFamilyStudentUserId());
             }
@@ -552,7 +555,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         }
         // 设置头像
         boolean refreshFace = mPreferences.getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false);
-        if (refreshFace) {
+        if (refreshFace && isMine) {
             ImageLoader.getInstance().displayImage(AccountLogic.getAvatar(mPreferences), ciUserImg, ImageOptionsUtil.optDefaultUserHead(currentUser.getUserId()));
             mPreferences.edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
         }
@@ -1015,6 +1018,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
                 // pull-up keeps the rows and only reports that there is no more.
                 if (scrollRefresh == 0 || scrollRefresh == 1) {
                     dataList.clear();
+                    refreshListAdapter();
                     showToast(getString(R.string.load_data_none), false);
                 } else {
                     showToast(getString(R.string.load_data_no_more), false);
