@@ -1032,7 +1032,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
             if (actorInfo != null) {
                 String actorUrl = actorInfo.getUrl();
                 if (!StringUtils.isEmpty(actorUrl)) {
-                    if (!actorUrl.startsWith("http://")) {
+                    if (!actorUrl.startsWith("http://") && !actorUrl.startsWith("https://")) {
                         actorUrl = "http://" + actorUrl;
                     }
                     Intent intent = new Intent(mActivity, BrowserViewAct.class);
@@ -1090,6 +1090,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                         isSchool = (code.equals("")) ? true : false;
                         classCode = code;
                         oldCode = oldClassCode;
+                        YouErTrendsFragment.this.className = className;
                         selectedGradeCode = gradeCode;
                         // Resetting the page and marking this as a reload from code makes the auto
                         // refresh fetch page 1 and clear the list if the new space is empty.
