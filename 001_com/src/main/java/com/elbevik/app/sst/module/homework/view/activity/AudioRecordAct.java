@@ -269,7 +269,6 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         confirmExit();
     }
 
@@ -277,6 +276,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     protected void onDestroy() {
         super.onDestroy();
         recorder.release();
+        player.stop();
     }
 
     @Override
@@ -360,6 +360,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
         if (player.isPlaying()) {
             player.stop();
             ivPlay.setImageResource(R.drawable.icon_audio_play_bg);
+            recordState = stateIdle;
         }
         return true;
     }
