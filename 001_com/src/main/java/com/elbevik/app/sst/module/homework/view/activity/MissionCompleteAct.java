@@ -152,6 +152,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
                 } else if (comment.getCategory() == 34) {
                     ((MissionCompletePresenter) getPresenter()).praise(userId, teacherId, completedId, PublishCategory.USER_HOMEWORK.getValue(), 34);
                 } else if (comment.getCategory() == 33) {
+                    deleteCommentId = comment.getId();
                     ((MissionCompletePresenter) getPresenter()).deleteComment("", deleteCommentId, "", 33);
                 }
             }
@@ -242,6 +243,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
                 public void onItemClick(int position, ActionItem item) {
                     String title = item.text;
                     if (title.equals("\u5220\u9664")) {
+                        deleteCommentId = comment != null ? comment.getId() : null;
                         ((MissionCompletePresenter) getPresenter()).deleteComment("", deleteCommentId, "", 33);
                     } else if (title.equals("\u590d\u5236")) {
                         String text = comment != null ? comment.getContext() : null;
@@ -286,7 +288,9 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         // item belongs to the logged-in user.
         MissionCompleted point = ((MissionCompletePresenter) getPresenter()).getCompletedList().get(position);
         point.setIsZan("1");
-        isZanned = AccountHelper.isCurrentUser(mAppContext, point.getUserId());
+        if (AccountHelper.isCurrentUser(mAppContext, point.getUserId())) {
+            isZanned = true;
+        }
         refreshList();
     }
 
@@ -308,6 +312,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         List<Comment> commentList = point.getCommentList();
         if (commentList == null) {
             commentList = new ArrayList<>();
+            point.setCommentList(commentList);
         }
         commentList.add(pendingComment);
 
