@@ -686,6 +686,8 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     }
                 }
             }, false, true);
+        } else {
+            finish();
         }
     }
 
