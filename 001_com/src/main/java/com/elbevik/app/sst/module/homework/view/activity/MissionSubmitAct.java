@@ -233,7 +233,6 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         confirmExit();
     }
 
