@@ -59,6 +59,7 @@ import com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -206,7 +207,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     private String schoolId;
     private String deleteCommentId;
     private String commentContent;
-    private Comment pendingComment;
+    private LinkedList<Comment> pendingComments = new LinkedList<>();
     private boolean needExplain;
     private ActionBottomDialog actionDialog;
     private String classId;
@@ -545,9 +546,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     private void sendComment() {
-        // Only one pending comment is tracked. A second send before the first reply replaces the
-        // reference, and the success or failure callback then acts on the newer one.
-        pendingComment = new Comment();
+        // Each sent comment waits in pendingComments until its reply; replies are taken in the
+        // order the comments were sent.
+        Comment pendingComment = new Comment();
         pendingComment.setUserAvatar(AccountHelper.getUserAvatar(mAppContext));
         pendingComment.setContext(commentContent);
         pendingComment.setTrueName(AccountHelper.getTrueName(mAppContext));
@@ -559,11 +560,13 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         List<Comment> commentList = ((MissionDetailPresenter) getPresenter()).getMissionDetail().getCommentList();
         if (commentList == null) {
             commentList = new ArrayList<>();
+            ((MissionDetailPresenter) getPresenter()).getMissionDetail().setCommentList(commentList);
         }
         // Added before the request so the comment appears at once. onCommentFailed removes this
         // same object and onCommentSuccess fills in its server id. When the detail had no list,
-        // the new list exists only inside this method.
+        // the new list is stored in the detail.
         commentList.add(pendingComment);
+        pendingComments.add(pendingComment);
 
         ((MissionDetailPresenter) getPresenter()).sendComment(missionId, schoolId, userId, replyUserId, commentContent,
                 CategoryEnum.USER_HOMEWORK.getValue() + "");
@@ -640,7 +643,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         List<Comment> commentList = ((MissionDetailPresenter) getPresenter()).getMissionDetail().getCommentList();
         // The entry added in sendComment gets its server id here, so it can later be deleted by
         // id.
-        pendingComment.setId(commentId);
+        pendingComments.poll().setId(commentId);
         updateMessagesVisibility(commentList);
         AppUtils.hideSoftInput(PublishedMissionDetailAct.this, mCommentView);
         mCommentView.clearText();
@@ -663,7 +666,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     public void onCommentFailed() {
         List<Comment> commentList = ((MissionDetailPresenter) getPresenter()).getMissionDetail().getCommentList();
         // Undoes the early add from sendComment by removing the same object.
-        commentList.remove(pendingComment);
+        commentList.remove(pendingComments.poll());
         showToast(R.drawable.bg_prompt_tip, getString(R.string.comment_failure));
         mCommentView.clearText();
         mCommentView.setTextHint("评论");
