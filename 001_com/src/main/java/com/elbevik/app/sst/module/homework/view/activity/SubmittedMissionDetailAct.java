@@ -322,7 +322,11 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         newComment.setUserId(loginUserId);
 
         List<Comment> comments = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getCommentList();
-        if (comments == null) comments = new ArrayList<>();
+        if (comments == null) {
+            comments = new ArrayList<>();
+            ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().setCommentList(comments);
+            showComments(comments);
+        }
         comments.add(newComment);
         ((SubmittedMissionPresenter) getPresenter()).sendComment(submittedMissionId, loginAccount, loginUserId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "");
     }
