@@ -97,6 +97,9 @@ public class TypeSelectAct extends BaseAppActivity {
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedIndex < 0) {
+                    return;
+                }
                 Intent it = new Intent();
                 // This returns the type at the current selection. That is the type passed in,
                 // unless a row has been tapped since.
