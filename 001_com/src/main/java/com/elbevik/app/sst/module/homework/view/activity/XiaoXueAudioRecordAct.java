@@ -239,6 +239,7 @@ public class XiaoXueAudioRecordAct
                         // Clearing the path makes complete and play ask for a recording, and lets
                         // exit skip its confirmation.
                         audioPath = "";
+                        fragment.dismiss();
                         break;
                       }
                       if (file.delete()) {
@@ -269,7 +270,6 @@ public class XiaoXueAudioRecordAct
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     confirmExit();
   }
 
@@ -365,6 +365,7 @@ public class XiaoXueAudioRecordAct
       if (player.isPlaying()) {
         // Stopping playback here is a side effect of every check that passes.
         player.stop();
+        recordState = initialState;
         ivPlay.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_audio_play_bg, 0, 0);
       }
       return true;
