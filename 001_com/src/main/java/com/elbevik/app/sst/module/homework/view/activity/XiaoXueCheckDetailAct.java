@@ -375,6 +375,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
             List<CheckDetailStudentInfo> studentInfoList = checkInfo.getWorkGroupList();
             // The header row is inserted first, then the list is cut to 12 rows. This means at
             // most 11 students are shown.
+            ((CheckDetailPresenter) getPresenter()).getStudentList().clear();
             if (!StringUtils.isEmpty(studentInfoList) && studentInfoList.size() > 0) {
                 // Header row of the student table
                 CheckDetailStudentInfo titleStudent = new CheckDetailStudentInfo();
@@ -382,7 +383,6 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
                 titleStudent.setUserId("总分");
                 titleStudent.setLastReadDate("用时");
                 studentInfoList.add(0, titleStudent);
-                ((CheckDetailPresenter) getPresenter()).getStudentList().clear();
                 ((CheckDetailPresenter) getPresenter()).getStudentList().addAll(studentInfoList.size() > 12 ?studentInfoList.subList(0,12): studentInfoList);
             }
         }
@@ -528,7 +528,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
             viewColorPiece.setBackgroundResource(R.color.common_color_ff3b30);
 
             // Tints only the text before "/". For "18/30" that is "18".
-            AppUtil.setTextViewColor(score, 0, score.indexOf("/"), "#FF3B90", tvSubmitCount);
+            AppUtil.setTextViewColor(score, 0, score.indexOf("/"), "#FF3B30", tvSubmitCount);
 
             layoutSticky.setBackgroundResource(R.color.common_color_ff3b30);
         } else if (60 <= avgScore && avgScore < 70) {
