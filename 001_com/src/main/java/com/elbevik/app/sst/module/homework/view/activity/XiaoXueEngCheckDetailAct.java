@@ -202,8 +202,8 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
 
         // The extra layout takes focus so the scroll view opens at the top and is not pulled to a
         // focused child.
-        layoutExtra.requestFocus();
         layoutExtra.setFocusableInTouchMode(true);
+        layoutExtra.requestFocus();
         relativeLayout.setAlpha(0);
 
         AppUtil.autoRefreshUI(mRefreshLayout);
@@ -590,6 +590,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
                 for (WinChoosableItem choosableItem : classItems) {
                     if (choosableItem.isChecked()) {
                         tvClass.setText(choosableItem.getName());
+                        className = choosableItem.getName();
                         classCode = choosableItem.getCode();
                         AppUtil.autoRefreshUI(mRefreshLayout);
                         break;
@@ -618,7 +619,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
             rbStudentComplete.setTextColor(ContextCompat.getColorStateList(mAppContext, R.color.btn_workpaper_tab_excellent_select_red));
             rbSubjectScore.setBackgroundResource(R.drawable.bg_subject_score_excellent_red);
             rbSubjectScore.setTextColor(ContextCompat.getColorStateList(mAppContext, R.color.btn_workpaper_tab_excellent_select_red));
-            AppUtil.setTextViewColor(tvSubmitCountStr, 0, tvSubmitCountStr.indexOf("/"), "#FF3B90", tvSubmitCount);
+            AppUtil.setTextViewColor(tvSubmitCountStr, 0, tvSubmitCountStr.indexOf("/"), "#FF3B30", tvSubmitCount);
             relativeLayout.setBackgroundResource(R.color.common_color_ff3b30);
 
         } else if (60 <= scoreRate && scoreRate < 70) {
