@@ -149,8 +149,8 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     finishWithResult();
+    super.onBackPressed();
   }
 
   @Override
@@ -263,7 +263,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
             if (itemInfo != null) {
               String text = itemInfo.getText();
               if (text.equals(getString(R.string.common_delete_text))) {
-                ((MissionCompletePresenter) getPresenter()).deleteComment("", XiaoXueMissionCompleteAct.this.commentId, "", 33);
+                ((MissionCompletePresenter) getPresenter()).deleteComment("", comment.getId(), "", 33);
               } else if (text.equals(getString(R.string.common_copy_text))) {
                 // With a null comment, null is passed to copyText.
                 String content = (comment != null ? comment.getContext() : null);
