@@ -693,14 +693,13 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             }
             // With no images, audio or video, the text is published directly, and text is
             // required. Otherwise the files are uploaded first and publishing continues in
-            // onUploadSuccess with the returned URLs. In the text-only path uploadedFileUrls is
-            // still null unless an earlier upload set it.
+            // onUploadSuccess with the returned URLs. The text-only path sends no file URLs.
             if (selectedImages.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
                 if (StringUtils.isEmpty(content)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_input_pub_content));
                     return;
                 } else {
-                    ((MissionPublishPresenter) getPresenter()).publish(uploadedFileUrls, mediaType, getPublishTypeCode(), userId,
+                    ((MissionPublishPresenter) getPresenter()).publish(null, mediaType, getPublishTypeCode(), userId,
                             schoolId, classCodes, classMemberInfos, content, classNames,
                             startTime == null ? "" : DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"),
                             endTime == null ? "" : DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"),
@@ -865,6 +864,9 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                 // same position.
                 selectedImages.remove(position);
                 gvImages.removeIndexImage(position);
+                if (selectedImages.size() == 0) {
+                    mediaType = 4;
+                }
             }
         });
     }
@@ -986,8 +988,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
 
     @Override
     public void onBackPressed() {
-        // exitPage runs after the default back handling.
-        super.onBackPressed();
+        // Back is routed through exitPage, which finishes the page or asks for confirmation.
         exitPage();
     }
 
