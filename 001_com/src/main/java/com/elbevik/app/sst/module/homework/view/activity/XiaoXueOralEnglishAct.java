@@ -432,7 +432,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 		updatePageIndicator();
 		refreshBottomView();
 		cpvRecord.setTotalTime(isEnglishWord ? 5000
-				: (((OralEnglishPresenter) getPresenter()).getRecordDuration(0) + 5000));
+				: (((OralEnglishPresenter) getPresenter()).getRecordDuration(currentIndex) + 5000));
 	}
 
 
