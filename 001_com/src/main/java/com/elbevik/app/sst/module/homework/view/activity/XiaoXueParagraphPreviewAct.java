@@ -150,17 +150,9 @@ public class XiaoXueParagraphPreviewAct extends
 			}
 		});
 
-		adapter.setOnGroupExpandListener(new ParagraphPreviewAdapter.OnGroupExpandListener() {
-			@Override
-			public void onGroupExpandChanged(int groupPosition, boolean isExpanded) {
-
-				if (isExpanded) {
-					mListView.expandGroup(groupPosition);
-				} else {
-					mListView.collapseGroup(groupPosition);
-				}
-			}
-		});
+		if (adapter != null) {
+			bindGroupExpandListener();
+		}
 
 		tvPublishNow.setOnClickListener(new View.OnClickListener() {
 
@@ -172,6 +164,20 @@ public class XiaoXueParagraphPreviewAct extends
 					getPresenter().publishHomework(
 							homeworkInfo.getId() + "",
 							homeworkInfo.getEndDate());
+			}
+		});
+	}
+
+	private void bindGroupExpandListener() {
+		adapter.setOnGroupExpandListener(new ParagraphPreviewAdapter.OnGroupExpandListener() {
+			@Override
+			public void onGroupExpandChanged(int groupPosition, boolean isExpanded) {
+
+				if (isExpanded) {
+					mListView.expandGroup(groupPosition);
+				} else {
+					mListView.collapseGroup(groupPosition);
+				}
 			}
 		});
 	}
@@ -229,6 +235,7 @@ public class XiaoXueParagraphPreviewAct extends
 			adapter = new ParagraphPreviewAdapter(getPresenter()
 					.getParagraphs(), mAppContext);
 			mListView.setAdapter(adapter);
+			bindGroupExpandListener();
 		} else {
 			adapter.notifyDataSetChanged();
 		}
