@@ -531,7 +531,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
                             calendarNow.get(Calendar.MONTH) + 1,
                             calendarNow.get(Calendar.DAY_OF_MONTH),
                             calendarEnd.get(Calendar.YEAR),
-                            calendarEnd.get(Calendar.MONTH),
+                            calendarEnd.get(Calendar.MONTH) + 1,
                             calendarEnd.get(Calendar.DAY_OF_MONTH),
                             new OnTimeSelectListener() {
                                 @Override
