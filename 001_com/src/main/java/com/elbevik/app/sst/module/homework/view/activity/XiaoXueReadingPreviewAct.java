@@ -245,6 +245,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
                 // Disabled so it cannot be used again while the request runs. onSendFailure
                 // enables it again, and success closes the screen.
                 llPubNow.setEnabled(false);
+                tvPublishNow.setEnabled(false);
             }
         });
     }
@@ -258,13 +259,15 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
             if (requestCode == 294) {
                 boolean submitSuccess = data.getBooleanExtra("isSubmit", false);
                 if (submitSuccess) {
-                    HomeWorkListInfo homeWork = studentWorkList.getHomeWorkInfo();
-                    if (homeWork.getStudentWorkState() == 3) {
-                        homeWork.setStudentWorkState(2);
-                    } else {
-                        homeWork.setStudentWorkState(1);
+                    if (studentWorkList != null) {
+                        HomeWorkListInfo homeWork = studentWorkList.getHomeWorkInfo();
+                        if (homeWork.getStudentWorkState() == 3) {
+                            homeWork.setStudentWorkState(2);
+                        } else {
+                            homeWork.setStudentWorkState(1);
+                        }
+                        XiaoXueWorkRecordDetailAct.start(this, homeWork, "");
                     }
-                    XiaoXueWorkRecordDetailAct.start(this, homeWork, "");
                     finish();
                 }
             }
@@ -341,6 +344,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     @Override
     public void onSendFailure() {
         llPubNow.setEnabled(true);
+        tvPublishNow.setEnabled(true);
         showToast(getString(R.string.send_data_failure));
     }
 
