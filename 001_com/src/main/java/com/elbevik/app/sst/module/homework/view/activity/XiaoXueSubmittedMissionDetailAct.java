@@ -314,6 +314,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
     public void showCommentAndPraise(List<Comment> comments, List<GrowPathLike> growPathLikes) {
         // The operate row appears once data arrives, even when there are no comments and no likes.
         layoutOperate.setVisibility(View.VISIBLE);
+        ivArrow.setVisibility(View.VISIBLE);
         boolean hasComment = (comments != null && comments.size() > 0) ? true : false;
         boolean hasPraise = (growPathLikes != null && growPathLikes.size() > 0) ? true : false;
         // Comments and likes together show the divider. With only one of them, the other view and
@@ -408,6 +409,13 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
     @Override
     public void onDeleteSuccess() {
         showToast(getString(R.string.del_data_success), true);
+        List<Comment> comments = getPresenter().getMission().getCommentList();
+        for (int i = 0; comments != null && i < comments.size(); i++) {
+            if (deleteCommentId != null && deleteCommentId.equals(comments.get(i).getId())) {
+                comments.remove(i);
+                break;
+            }
+        }
         // Once the last comment is gone, the block is redrawn as comment-free, so it collapses or
         // shows likes only.
         if (commentAdapter.getCount() == 0) {
@@ -545,9 +553,8 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
                             String menu = item.getText();
                             if (menu.equals(getString(R.string.common_delete_text))) {
                                 deleteCommentId = comment.getId();
-                                // The comment is removed from the shared list before the request
-                                // is sent; onDeleteSuccess only redraws.
-                                comments.remove(position);
+                                // The comment is removed from the shared list in onDeleteSuccess,
+                                // once the server confirms the delete.
                                 getPresenter().deleteComment("", deleteCommentId, "");
                             } else if (menu.equals(getString(R.string.common_copy_text))) {
                                 String content = comment != null ? comment.getContext() : null;
