@@ -90,6 +90,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 		tvTeacher.setText(currentMission.getTrueName());
 		String content = currentMission.getDescription();
 		if (!StringUtils.isEmpty(content)) {
+			tvContent.setVisibility(View.VISIBLE);
 			AppUtil.setTextByHtml(context, tvContent, "", content);
 		} else {
 			tvContent.setVisibility(View.GONE);
