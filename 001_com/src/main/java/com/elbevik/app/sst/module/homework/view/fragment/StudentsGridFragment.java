@@ -54,12 +54,16 @@ public class StudentsGridFragment extends BaseFragment2
     private static String searchTypeKey = "searchType";
 
     private StudentsGridAdapter adapter;
+    private StudentsGridPresenter presenter;
 
     @Override
     public MvpContract.PresenterLifecycle getPresenter() {
-        // Every call builds a new presenter and reads the arguments and intent extras into the
-        // fields again.
-        return initPresenter();
+        // The first call builds the presenter and reads the arguments and intent extras into the
+        // fields; later calls return that same presenter.
+        if (presenter == null) {
+            presenter = initPresenter();
+        }
+        return presenter;
     }
 
     public static Fragment newInstance(int searchType) {
