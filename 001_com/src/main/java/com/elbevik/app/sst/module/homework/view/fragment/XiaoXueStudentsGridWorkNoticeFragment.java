@@ -2,6 +2,7 @@ package com.elbevik.app.sst.module.homework.view.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -118,6 +119,7 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment implemen
                             shareWorkNotice();
                         }
                     } catch (Exception e) {
+                        Log.e("WorkNoticeFragment", "Failed to share work notice", e);
                     }
                 } else {
                     showToast(R.drawable.bg_prompt_tip, context.getString(R.string.notice_class_no_people));
