@@ -310,6 +310,9 @@ public class ContentFragDetailAct extends BaseSkinActivity {
 
     @OnClick(R.id.iv_share_pop)
     public void sharePop(View v) {
+        if (data == null) {
+            return;
+        }
         showPopupWindow(v, data.isPraise());
     }
 
