@@ -148,10 +148,10 @@ public class DreamEditAct extends BaseAppMVPActivity implements DreamEditContrac
     private void showExitConfirm() {
         // Skips the dialog while the activity is already finishing.
         if (!isFinishing()) {
-            newContent = etDreamContent.getText().toString();
+            String currentContent = etDreamContent.getText().toString();
             // Any difference from the text the screen opened with asks for confirmation. Identical
             // text finishes with no result set.
-            boolean isContentChanged = !originalContent.equals(newContent);
+            boolean isContentChanged = !originalContent.equals(currentContent);
             if (isContentChanged) {
                 View headView = DialogView.newInstance().getHeaderView(mAppContext, false, getString(R.string.common_tip_text), false, -1);
                 View contentView = DialogView.newInstance().getContentView(mAppContext, exitTip, false);
