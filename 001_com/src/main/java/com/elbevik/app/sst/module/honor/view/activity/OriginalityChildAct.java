@@ -130,8 +130,8 @@ public class OriginalityChildAct extends BaseSkinActivity {
 
             schoolCode = AccountLogic.getSchoolCode(mPreferences);
             // From here on userCode holds the signed-in user's code, not the one passed in the
-            // intent. isMy was already worked out from the passed code above, and every request
-            // below uses the signed-in code.
+            // intent. isMy was already worked out from the passed code above. The list request
+            // reads the passed code from the intent; the other requests use the signed-in code.
             userCode = AccountLogic.getUserCode(mPreferences);
 
             refreshAdapter();
@@ -192,7 +192,7 @@ public class OriginalityChildAct extends BaseSkinActivity {
     private void syncRequest(int requestCode) {
         if (requestCode == 41) { //列表
             // Pages hold 15 items, and currentPage starts at 1.
-            honorApi.getOriginalityList(userCode, PublishCategory.ORIGINALWORLD.getValue(), 15, currentPage, new RequestCallBack(41));
+            honorApi.getOriginalityList(getIntent().getStringExtra("userCode"), PublishCategory.ORIGINALWORLD.getValue(), 15, currentPage, new RequestCallBack(41));
         } else if (requestCode == 36) { //删除作品
             honorApi.getOriginalityDelete(id, new RequestCallBack(36));
         } else if (requestCode == 32) { //评论
