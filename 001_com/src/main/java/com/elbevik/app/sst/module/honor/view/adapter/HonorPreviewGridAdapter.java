@@ -50,11 +50,11 @@ public class HonorPreviewGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Position 0 maps to no item, and position n maps to imageUrls[n - 1].
-		if (position == 0) {
+		// With showAdd, position 0 maps to no item and position n maps to imageUrls[n - 1].
+		if (showAdd && position == 0) {
 			return null;
 		} else {
-			return imageUrls.get(position - 1);
+			return imageUrls.get(showAdd ? position - 1 : position);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class HonorPreviewGridAdapter extends BaseAdapter {
 			// imageUrls[3].
 			int imgIndex = showAdd ? position - 1 : position;
 			String imgPath = imageUrls.get(imgIndex);
-			if(!imgPath.startsWith("http://")){
+			if(!imgPath.startsWith("http://") && !imgPath.startsWith("https://")){
             	imgPath="file://"+imgPath;
             }
 			mImageLoader.displayImage(imgPath, holder.mImageView, options);
