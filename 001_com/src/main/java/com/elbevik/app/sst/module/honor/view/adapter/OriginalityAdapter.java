@@ -100,13 +100,14 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
         final Originality currentOriginality = dataList.get(position);
 
         // Date grouping. The first row always shows its date. A later row hides the date and shows
-        // the short connecting line when its day-of-month and month equal the previous row's;
-        // otherwise it shows its date and the long line. The year is not compared.
+        // the short connecting line when its day-of-month, month and year equal the previous row's;
+        // otherwise it shows its date and the long line.
         Calendar calendar = Calendar.getInstance();
         if (!StringUtils.isEmpty(currentOriginality.getCreateDate())) {
             calendar.setTime(DateUtils.parse(currentOriginality.getCreateDate()));
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             int month = calendar.get(Calendar.MONTH);
+            int year = calendar.get(Calendar.YEAR);
             if (position == 0) {
                 tv_time.setVisibility(View.VISIBLE);
                 tv_time.setText(currentOriginality.getCreateDate());
@@ -120,7 +121,8 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
                 calendar.setTime(DateUtils.parse(dataList.get(position - 1).getCreateDate()));
                 int lastDay = calendar.get(Calendar.DAY_OF_MONTH);
                 int lastMonth = calendar.get(Calendar.MONTH);
-                if (lastDay == day && lastMonth == month) {
+                int lastYear = calendar.get(Calendar.YEAR);
+                if (lastDay == day && lastMonth == month && lastYear == year) {
                     tv_time.setText(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                     tv_time.setSmallMonthSize(14);
                     tv_time.setBigDaySize(24);
@@ -139,6 +141,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
                 }
             }
 
+            tvDate.setVisibility(View.VISIBLE);
             tvDate.setText(DateUtils.getFriendlyTime(currentOriginality.getCreateDate()));
         } else {
             // Without a create date, the relative date keeps its space but is not shown.
@@ -260,7 +263,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
         }
         // Ten or more comments show a link to the detail screen, which receives the work id as
         // growId.
-        if (comments.size() >= 10) {
+        if (hasComments && comments.size() >= 10) {
             // 跳转到详情
             more_line.setVisibility(View.VISIBLE);
             moreComments.setVisibility(View.VISIBLE);
@@ -374,11 +377,12 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
      */
     private void addPraise(Originality originality) {
         originality.setIsZan("1");
-        List<GrowPathLike> zanList = originality.getPraises();
+        List<GrowPathLike> zanList = originality.getPraises() == null ? new ArrayList<GrowPathLike>()
+                : new ArrayList<GrowPathLike>(originality.getPraises());
         GrowPathLike zanData = new GrowPathLike();
         zanData.setTrueName(AccountLogic.getTrueName(sharedPreferences));
-        // Inserting at index 0 puts the current user's name first. getPraises must return a
-        // mutable, non-null list.
+        // Inserting at index 0 puts the current user's name first. The insert goes into a copy,
+        // so getPraises may return null or an unmodifiable list.
         zanList.add(0, zanData);
         originality.setPraises(zanList);
         notifyDataSetChanged();
