@@ -106,6 +106,8 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
         int nowMonth = 0;
         int lastDay = 0;
         int lastMonth = 0;
+        int nowYear = 0;
+        int lastYear = 0;
 
         // Rows are recycled through convertView, so every branch must set each view's visibility
         // and text itself. Otherwise a row keeps the state of the item it last showed.
@@ -113,8 +115,9 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
             calendar.setTime(DateUtils.parse(currentOriginality.getCreateDate()));
             nowDay = calendar.get(Calendar.DAY_OF_MONTH);
             nowMonth = calendar.get(Calendar.MONTH);
-            // The first row always shows its date header. Each later row compares its day of month
-            // and month with the row above. For example, two entries dated the 5th of the same
+            nowYear = calendar.get(Calendar.YEAR);
+            // The first row always shows its date header. Each later row compares its day of month,
+            // month and year with the row above. For example, two entries dated the 5th of the same
             // month share one header.
             if (position == 0) {
                 tv_time.setVisibility(View.VISIBLE);
@@ -129,7 +132,8 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
                 calendar.setTime(DateUtils.parse(dataList.get(position - 1).getCreateDate()));
                 lastDay = calendar.get(Calendar.DAY_OF_MONTH);
                 lastMonth = calendar.get(Calendar.MONTH);
-                if (lastDay == nowDay && lastMonth == nowMonth) {
+                lastYear = calendar.get(Calendar.YEAR);
+                if (lastDay == nowDay && lastMonth == nowMonth && lastYear == nowYear) {
                     // INVISIBLE rather than GONE keeps the header's space, so rows under a shared
                     // date stay aligned with the dated row above them.
                     tv_time.setText(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
@@ -150,6 +154,9 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
             tvDate.setVisibility(View.VISIBLE);
             tvDate.setText(DateUtils.getFriendlyTime(currentOriginality.getCreateDate()));
         } else {
+            tv_time.setVisibility(View.INVISIBLE);
+            shortLine.setVisibility(View.GONE);
+            longLine.setVisibility(View.GONE);
             tvDate.setVisibility(View.INVISIBLE);
         }
 
