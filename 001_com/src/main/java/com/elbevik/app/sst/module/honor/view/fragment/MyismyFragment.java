@@ -257,7 +257,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
                     ArrayList<String> imgPaths = data.getStringArrayListExtra("extra.imgPaths");
                     // The path list is refilled in place, so the adapter that holds it sees the
                     // change.
-                    if (imgPaths != null && imgPaths.size() > 0) {
+                    if (imgPaths != null) {
                         ((HappyOnePresenter) getPresenter()).getImagePaths().clear();
                         ((HappyOnePresenter) getPresenter()).getImagePaths().addAll(imgPaths);
                         refreshImageGrid();
