@@ -5,6 +5,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -229,8 +230,8 @@ public class XiaoXueLeaveManageDetailAct extends BaseAppMVPActivity implements L
                     (R.string.common_no_with_text));
             tvContact.setText(detail.getIsParentKnow().equals("1") ? getString(R.string.common_yes_text) : getString
                     (R.string.common_no_text));
-            tvStartTime.setText(AppUtil.getSpannableTextView(DateUtils.formatDateText(startTime,false), 18,  12, false, false) +  startTimeNO);
-            tvEndTime.setText(AppUtil.getSpannableTextView(DateUtils.formatDateText(endTime,false), 18,  12, false, false) +  endTimeNO);
+            tvStartTime.setText(TextUtils.concat(AppUtil.getSpannableTextView(DateUtils.formatDateText(startTime,false), 18,  12, false, false), startTimeNO));
+            tvEndTime.setText(TextUtils.concat(AppUtil.getSpannableTextView(DateUtils.formatDateText(endTime,false), 18,  12, false, false), endTimeNO));
         }
 
         // 审批类别 流程回执 审核按钮的展示处理
