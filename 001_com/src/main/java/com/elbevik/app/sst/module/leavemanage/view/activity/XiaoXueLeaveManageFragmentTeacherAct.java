@@ -93,6 +93,10 @@ public class XiaoXueLeaveManageFragmentTeacherAct extends BaseAppActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	}
+
+	@Override
 	protected int getLayoutResId() {
 		return R.layout.act_leave_manage;
 	}
