@@ -77,7 +77,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
     private String startTime, endTime;
     private String fromTag;
     /**
-     * 1 when the reminder switch is on, 0 when off; changed only in the switch listener.
+     * 1 when the reminder switch is on, 0 when off; set from the restored state and in the switch listener.
      */
     private int smsFlag = 1;
     private Date startDate = new Date();
@@ -121,6 +121,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
 
         // Restores the last choice saved by the switch listener.
         sbSmsRemind.setChecked(AppSpUtil.getLeaveManagePublishSms(mAppContext));
+        smsFlag = sbSmsRemind.isChecked() ? 1 : 0;
     }
 
     @Override
