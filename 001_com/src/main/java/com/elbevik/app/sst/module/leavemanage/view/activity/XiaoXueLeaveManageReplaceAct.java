@@ -202,14 +202,15 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
 
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                endDate = date;
-                                endTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
+                                String time = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
 
                                 // A positive comparison means the start lies after the end. In
                                 // that case a hint is shown and the end labels are left unchanged.
-                                if (DateUtils.compare(startTime, endTime) > 0) {
+                                if (DateUtils.compare(startTime, time) > 0) {
                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                                 } else {
+                                    endDate = date;
+                                    endTime = time;
                                     tvEndPeriod.setText(DateUtils.getPeriod(date.getHours()));
                                     tvEndTime.setText(AppUtil.getSpannableTextView(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
                                 }
