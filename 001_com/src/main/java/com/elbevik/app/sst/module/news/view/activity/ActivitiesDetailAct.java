@@ -271,7 +271,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
                 showCoverImages();
             } else {
                 //登录用户为管理员或本校发布人才显示删除按钮
-                if (AccountCache.isIdentityOne(mAppContext) || (userSchool.equals(activity.getSchool()) && userType.equals(activity.getUsername()))) {
+                if (AccountCache.isIdentityOne(mAppContext) || (userSchool.equals(activity.getSchool()) && userName.equals(activity.getUsername()))) {
                     topDeleteButton.setVisibility(View.VISIBLE);
                 }
 
