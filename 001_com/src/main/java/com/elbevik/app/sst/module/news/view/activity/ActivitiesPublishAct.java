@@ -397,7 +397,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
         intent.putExtra("extra.imageRootDir", "medias/image/");
         intent.putExtra("edit_show_clip", showActionClip);
         intent.putExtra("select_show_original", false);
-        intent.putExtra("extra_enable_compress", false);
+        intent.putExtra("extra_enable_compress", isOpenCompress);
         if (!StringUtils.isEmpty(defaultList)) {
             intent.putExtra("default_list2", defaultList);
         }
