@@ -303,7 +303,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
         intent.putExtra(KEY_EDIT_IMAGE, editImage);
         intent.putExtra(KEY_IMAGE_ROOT_DIR, "medias/image/");
         intent.putExtra(KEY_EDIT_SHOW_CLIPE, clipShow);
-        intent.putExtra(KEY_SELECT_SHOW_ORIGINAL, false);
+        intent.putExtra(KEY_SELECT_SHOW_ORIGINAL, showOriginal);
         // Compression is off in the selector, so returned items may have no compress path, and
         // getImagePaths handles that case.
         intent.putExtra(KEY_IMAGE_COMPRESS_ENABLE, false);
