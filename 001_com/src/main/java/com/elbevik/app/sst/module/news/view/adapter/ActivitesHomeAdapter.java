@@ -38,13 +38,13 @@ public class ActivitesHomeAdapter extends BaseAppAdapter<Activitis> {
 		address.setText(item.getAddress());
 
 		// Keeps the first ten characters of each date. A null date, or one shorter than ten
-		// characters, throws. The catch then leaves the time view's earlier text unchanged.
+		// characters, throws. The catch then clears the time view's text.
 		try {
 			times.setText(item.getStartDate().subSequence(0, 10) + "至"
 					+ item.getEndDate().subSequence(0, 10));
 
 		} catch (Exception e) {
-
+			times.setText("");
 		}
 		// Only the first entry of the parsed file list is displayed.
 		String fileUrls = item.getFileUrl();
