@@ -202,6 +202,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
     @Override
     public void showNotice(Notice notice) {
         if (notice != null) {
+            this.notice = notice;
             String senderName = notice.getSendTrueName();
             if (StringUtils.isEmpty(senderName)) {
                 senderName = notice.getTitle();
@@ -434,9 +435,9 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
                     // UserMustSign 2 does nothing.
                     if (isSender()) {
                         NoticeViewerFragmentAct.start(mAppContext, notice);
-                    } else if (notice.getUserMustSign() == 1) {
+                    } else if (notice != null && notice.getUserMustSign() == 1) {
                         ((NoticePresenter) getPresenter()).updateNoticeState(noticeId, true);
-                    } else if (notice.getUserMustSign() == 2) {
+                    } else if (notice != null && notice.getUserMustSign() == 2) {
                     }
                     break;
                 case R.id.iv_notice_image:
