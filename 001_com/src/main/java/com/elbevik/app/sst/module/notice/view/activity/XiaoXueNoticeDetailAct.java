@@ -209,6 +209,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
     @Override
     public void showNoticeDetail(Notice notice) {
         if (notice != null) {
+            this.notice = notice;
             noteId = notice.getNoteID();
             noticeId = notice.getNewNoteId();
             // Importance "3" gets the important-notice title with a leading icon. Every other
