@@ -232,7 +232,7 @@ public class XiaoXueNoticeListAct extends BaseAppActivity {
         TextView footerView = new TextView(this);
         // Integer math, multiplication before division. Example: screen 1920, title 120, tabs 100
         // gives 1920 - 220*5/2 = 1920 - 550 = 1370.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getScreenHeight(mAppContext) - (headTitle.getHeight() + layoutTitle.getHeight()) * 5 / 2);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getScreenHeight(mAppContext) - height * 5 / 2);
         footerView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.transparent2));
         footerView.setLayoutParams(params);
 
