@@ -224,6 +224,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
     @Override
     public void showNotice(Notice notice) {
         if (notice != null){
+            this.notice = notice;
             // Kept in a field so the read report below and later calls use the id of the notice
             // shown last.
             noteId = notice.getNoteID();
