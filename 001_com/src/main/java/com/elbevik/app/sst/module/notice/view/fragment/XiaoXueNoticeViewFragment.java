@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.notice.view.fragment;
 import com.elbevik.app.sst.common.helper.AccountCache;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,6 +136,8 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
                     ((NoticePresenter) getPresenter()).sendInviteReminder(noticeId, true);
                 }
             } catch (Exception e) {
+                Log.e("XiaoXueNoticeView", "onekey invite failed", e);
+                showToast(R.drawable.bg_prompt_tip, e.getMessage() != null ? e.getMessage() : e.toString());
             }
         }
     }
