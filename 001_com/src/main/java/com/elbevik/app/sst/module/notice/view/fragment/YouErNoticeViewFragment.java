@@ -278,7 +278,6 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
                     content = mActivity.getString(R.string.notice_unview_num_tip, viewedCount);
                     tvOnekyInvite.setVisibility(View.GONE);
                 }
-                tvOnekyInvite.setVisibility(View.GONE);
                 break;
             case READ:
                 if (isSignRequired()) {
