@@ -245,6 +245,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
     private void onLoadDefaultCourse(String result) {
         if (result == null) {
             showToast(R.drawable.bg_prompt_tip, "暂无课程");
+            hideLoading();
         } else {
             JSONArray jsonArray = JSONObject.parseArray(result);
             if (jsonArray != null && jsonArray.size() > 0) {
@@ -331,6 +332,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
                         taskList.add(tt);
                         taskType = 3;
                         gridview.setNumColumns(1);
+                        gridview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         line.setVisibility(View.VISIBLE);
                         taskTypeAdapter.notifyDataSetChanged();
                         taskTypeAdapter.setTaskType(3);
@@ -350,6 +352,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
                     taskList.add(tt);
                     taskType = 3;
                     gridview.setNumColumns(1);
+                    gridview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     line.setVisibility(View.VISIBLE);
                     taskTypeAdapter.notifyDataSetChanged();
                     taskTypeAdapter.setTaskType(3);
@@ -399,6 +402,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
                     taskList.addAll(dataList);
                     taskType = 4;
                     gridview.setNumColumns(2);
+                    gridview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     line.setVisibility(View.VISIBLE);
                     taskTypeAdapter.notifyDataSetChanged();
                     taskTypeAdapter.setTaskType(4);
@@ -426,6 +430,8 @@ public class SendChildTaskAct extends BaseSkinActivity {
     private void piecesParam() {
         // Only images (2) and video (3) contribute local paths to upload. Other task types
         // reference server content and are sent as they are.
+        urlList.clear();
+        imgOrViodeStr = "";
         for (TaskType task : taskList) {
             switch (taskType) {
                 case 2:
