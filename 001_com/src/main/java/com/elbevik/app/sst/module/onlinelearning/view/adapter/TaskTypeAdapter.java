@@ -316,6 +316,7 @@ public class TaskTypeAdapter extends BaseAdapter {
                         // pickers therefore see an empty list: no preselected images and
                         // selectCount 0.
                         taskList.clear();
+                        notifyDataSetChanged();
                         switch (position) {
                             case 0:
                                 goPhotoSelAct();
