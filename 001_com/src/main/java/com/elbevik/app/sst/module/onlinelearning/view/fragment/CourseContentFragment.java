@@ -70,8 +70,8 @@ public class CourseContentFragment extends BaseSkinFragment implements OnRefresh
     private OnlineLearningApi onlineLearningApi;
 
     /**
-     * Snapshot of selectCount as passed in by the caller. onRefresh only zeroes the count when
-     * this is 0.
+     * Snapshot of selectCount as passed in by the caller. Each successful load recounts the
+     * selection starting from this value.
      */
     private int flagCount = 0;//外面传进来的原来的选择的内容个数
     /**
@@ -102,7 +102,6 @@ public class CourseContentFragment extends BaseSkinFragment implements OnRefresh
                 // Search always restarts from page 1. Returning false leaves the editor's default
                 // action handling in place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    currentPage = 1;
                     doSearch();
                 }
                 return false;
@@ -239,9 +238,6 @@ public class CourseContentFragment extends BaseSkinFragment implements OnRefresh
 
     @Override
     public void onRefresh() {
-        if (flagCount == 0) {//如果刚开始没有选课件的状态下重新设置为0
-            selectCount = 0;
-        }
         currentPage = 1;
         // totalPage is reset so the "no more" guard in onSyncSuccess cannot block page 1.
         totalPage = 1;
@@ -264,6 +260,7 @@ public class CourseContentFragment extends BaseSkinFragment implements OnRefresh
         } else if (StringUtils.isEmpty(editText.getText().toString())) {
             showToast(R.drawable.bg_prompt_tip, "请输入搜索条件");
         } else {
+            currentPage = 1;
             swipeToLoadLayout.setRefreshing(true);
         }
     }
@@ -327,9 +324,13 @@ public class CourseContentFragment extends BaseSkinFragment implements OnRefresh
                 }
                 wareList.addAll(tempList);
                 coursewareAdapter.notifyDataSetChanged();
-                if (selectCount == 0) {
-                    addCount.setText("(0/8)");
+                selectCount = flagCount;
+                for (Courseware ware : wareList) {
+                    if (ware.isSelected()) {
+                        selectCount++;
+                    }
                 }
+                addCount.setText("(" + selectCount + "/8)");
             } catch (Exception e) {
                 // Parse failures keep the current list and report it as empty.
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
