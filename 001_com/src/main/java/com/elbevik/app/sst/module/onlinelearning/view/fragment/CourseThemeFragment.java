@@ -139,6 +139,9 @@ public class CourseThemeFragment extends BaseSkinFragment implements OnRefreshLi
 
         @Override
         public void onSyncError(int action) {
+            if (scrollRefresh == 2) {
+                month++;
+            }
             swipeToLoadLayout.setRefreshing(false);
             swipeToLoadLayout.setLoadingMore(false);
         }
