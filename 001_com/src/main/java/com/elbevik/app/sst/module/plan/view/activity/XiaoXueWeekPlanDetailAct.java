@@ -49,6 +49,11 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Week
     private String userId;
     private String school;
 
+    /**
+     * Set once showPlan has replaced the account defaults with the plan's own values.
+     */
+    private boolean planShown;
+
     private String title;
     private String trueName;
     private String updateDate;
@@ -104,26 +109,31 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Week
         super.initView(savedInstanceState);
         tvHeadTitle.setText(getString(R.string.week_plan_detail_title));
 
-        // Delete is hidden in view-only mode. In manage mode it shows for a guest or for a
-        // matching school and user. In any other mode the layout's own visibility stays.
-        if (AppConfig.isAppClientParent(this)) {
-            btnHeadRight.setVisibility(View.GONE);
-        } else if (AppConfig.isAppClientTeacher(this)) {
-            if (AccountCache.isIdentityOne(mAppContext)
-                    || (school.equals(AccountCache.getSchoolCode(mAppContext))
-                    && userId.equals(AccountCache.getUserId(mAppContext)))) {
-                btnHeadRight.setVisibility(View.VISIBLE);
-                btnHeadRight.setText(getString(R.string.common_delete_text));
-            } else {
-                btnHeadRight.setVisibility(View.GONE);
-            }
-        }
+        updateDeleteButton();
 
         // Without a passed plan it is fetched, and onPlanLoaded then shows it.
         if (plan == null)
             ((WeekPlanPresenter) getPresenter()).loadWeekPlan(school, userId, planId);
         else {
             showPlan(plan);
+        }
+    }
+
+    private void updateDeleteButton() {
+        // Delete is hidden in view-only mode. In manage mode it shows for a guest or, once the
+        // plan is shown, for a matching school and user. In any other mode the layout's own
+        // visibility stays.
+        if (AppConfig.isAppClientParent(this)) {
+            btnHeadRight.setVisibility(View.GONE);
+        } else if (AppConfig.isAppClientTeacher(this)) {
+            if (AccountCache.isIdentityOne(mAppContext)
+                    || (planShown && school.equals(AccountCache.getSchoolCode(mAppContext))
+                    && userId.equals(AccountCache.getUserId(mAppContext)))) {
+                btnHeadRight.setVisibility(View.VISIBLE);
+                btnHeadRight.setText(getString(R.string.common_delete_text));
+            } else {
+                btnHeadRight.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -136,6 +146,8 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Week
         trueName = plan.getTruename();
         title = plan.getTitle();
         updateDate = plan.getUpdateDate();
+        planShown = true;
+        updateDeleteButton();
 
         tvTitle.setText(title);
         tvTitle.requestFocus();
