@@ -3,6 +3,7 @@ package com.elbevik.app.sst.module.plan.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -162,6 +163,15 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
         this.userName = plan.getTruename();
         this.title = plan.getTitle();
         this.updateDate = plan.getUpdateDate();
+
+        // A teacher who is not admin keeps the delete button only for a plan of their own.
+        if (AppConfig.isAppClientTeacher(this)
+                && !AccountCache.isIdentityOne(mAppContext)
+                && !(TextUtils.equals(school, AccountCache.getSchoolCode(mAppContext))
+                        && TextUtils.equals(userId, AccountCache.getUserId(mAppContext))))
+        {
+            btnHeadRight.setVisibility(View.GONE);
+        }
 
         tvTitle.setText(title);
         tvTitle.requestFocus();
