@@ -35,8 +35,8 @@ public class WeekPlanHomeAdapter extends BaseAppAdapter<WeekPlan> {
     @Override
     public void onInitView(View view, int position) {
 
-        // Any exception while binding, such as a createDate with no space or colon, ends binding
-        // for this row quietly.
+        // A createDate with no space or colon only clears the date and time of this row; any
+        // other exception while binding ends binding for this row quietly.
         try {
             final WeekPlan data = getItem(position);
 
@@ -48,12 +48,17 @@ public class WeekPlanHomeAdapter extends BaseAppAdapter<WeekPlan> {
 
             // For a createDate shaped like "yyyy-MM-dd HH:mm:ss", time is " HH:mm:ss" with its
             // leading space kept, and date is "yyyy-MM-dd".
-            final String time = data.getCreateDate().substring(data.getCreateDate().lastIndexOf(" "));
-            final String date = data.getCreateDate().substring(0, data.getCreateDate().indexOf(" "));
-            final String week = DateUtils.getWeekDay(data.getCreateDate());
-            // Cutting at the last colon drops the seconds, so " HH:mm:ss" becomes " HH:mm".
-            tvTime.setText(week + " " + time.substring(0, time.lastIndexOf(":")));
-            tvDate.setText(date.trim());
+            try {
+                final String time = data.getCreateDate().substring(data.getCreateDate().lastIndexOf(" "));
+                final String date = data.getCreateDate().substring(0, data.getCreateDate().indexOf(" "));
+                final String week = DateUtils.getWeekDay(data.getCreateDate());
+                // Cutting at the last colon drops the seconds, so " HH:mm:ss" becomes " HH:mm".
+                tvTime.setText(week + " " + time.substring(0, time.lastIndexOf(":")));
+                tvDate.setText(date.trim());
+            } catch (Exception e) {
+                tvTime.setText("");
+                tvDate.setText("");
+            }
             tvTitle.setText(data.getTitle());
             tvInfo.setText(data.getWContext());
             if (!StringUtils.isEmpty(data.getFileUrl())) {
