@@ -275,7 +275,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
         intent.putExtra("edit_image", editImage);
         intent.putExtra("extra.imageRootDir", "medias/image/");
         intent.putExtra("edit_show_clip", extraEditShowClip);
-        intent.putExtra("select_show_original", false);
+        intent.putExtra("select_show_original", showOriginal);
         intent.putExtra("extra_enable_compress", false);
         if (!StringUtils.isEmpty(selectedList)) {
             intent.putExtra("default_list2", selectedList);
