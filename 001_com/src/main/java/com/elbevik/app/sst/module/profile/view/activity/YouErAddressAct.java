@@ -122,7 +122,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
             // both keep their layout defaults.
             if (!StringUtils.isEmpty(accountDetail.getProvinceName())) {
                 tvCity.setText(accountDetail.getProvinceName() + accountDetail.getCityName() + accountDetail.getCountyName());
-                originalAddress = accountDetail.getAddress();
+                originalAddress = accountDetail.getAddress() == null ? "" : accountDetail.getAddress();
                 tvDetail.setText(originalAddress);
             }
         }
