@@ -162,6 +162,14 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (cropView != null) {
+            cropImageView = cropView.getCropImageView();
+        }
+    }
+
     private void requestStoragePermission() {
         ensurePermissions(getString(R.string.allfamily_cover_crop_permission), 9, CommonConst.PERMISSION_STORAGE);
     }
