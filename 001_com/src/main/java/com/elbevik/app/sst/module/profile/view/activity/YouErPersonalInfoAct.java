@@ -262,11 +262,11 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                 ImageGlideOptionsUtil.optDefaultFamilyCoverImage());
 
         //用户住址
-        String userProvinceName = ad.getProvinceName();
-        // City and county fall back to "" so a missing part adds nothing to the joined address.
+        String userProvinceName = StringUtils.isEmpty(ad.getProvinceName()) ? "" : ad.getProvinceName();
+        // Every part falls back to "" so a missing part adds nothing to the joined address.
         String userCityName = StringUtils.isEmpty(ad.getCityName()) ? "" : ad.getCityName();
         String userCountyName = StringUtils.isEmpty(ad.getCountyName()) ? "" : ad.getCountyName();
-        String userAddress = ad.getAddress();
+        String userAddress = StringUtils.isEmpty(ad.getAddress()) ? "" : ad.getAddress();
         String userProvinceCode = ad.getProvinceCode();
         String userCityCode = ad.getCityCode();
         // The address counts as not set only when both the province code and the city code are
@@ -532,7 +532,10 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                         ((PersonalInfoPresenter) getPresenter()).setAccountDetail(accountDetail);
                         // The returned detail replaces the presenter's cached one, so later
                         // address or photo screens get the edited copy.
-                        tvAddressValue.setText(accountDetail.getProvinceName() + accountDetail.getCityName() + accountDetail.getCountyName() + accountDetail.getAddress());
+                        tvAddressValue.setText((StringUtils.isEmpty(accountDetail.getProvinceName()) ? "" : accountDetail.getProvinceName())
+                                + (StringUtils.isEmpty(accountDetail.getCityName()) ? "" : accountDetail.getCityName())
+                                + (StringUtils.isEmpty(accountDetail.getCountyName()) ? "" : accountDetail.getCountyName())
+                                + (StringUtils.isEmpty(accountDetail.getAddress()) ? "" : accountDetail.getAddress()));
                     }
                 }
                 break;
@@ -665,15 +668,15 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                                     // compareDate returns > 0, the toast is shown, and no update
                                     // is sent.
                                     if (StringUtils.isEmpty(birthday) || !s.equals(birthday)) {
-                                        birthday = s;
                                         // An empty formatted date shows the unknown text and sends
                                         // nothing.
-                                        if (StringUtils.isEmpty(birthday)) {
+                                        if (StringUtils.isEmpty(s)) {
                                             tvBithValue.setText(getString(R.string.unknown));
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
-                                        } else if (DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
+                                        } else if (DateUtils.compare(s, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_birthday_more_than_currtime));
                                         } else {
+                                            birthday = s;
                                             birthdayChanged = true;
                                             tvBithValue.setText(birthday);
                                             ((PersonalInfoPresenter) getPresenter()).updateProfile(userCode, sexChanged, sex, bloodChanged, blood, birthdayChanged, birthday);
