@@ -166,7 +166,7 @@ public class UploadQueueError extends Throwable {
 
         messages.append(VIDEO_UPLOAD_FAILURE, "视频上传失败");
 
-        messages.append(VIDEO_COMPRESS_FAILURE, "视频上传失败");
+        messages.append(VIDEO_COMPRESS_FAILURE, "视频压缩失败");
 
         messages.append(VIDEO_UPLOAD_PUASED, "视频上传暂停");
 
