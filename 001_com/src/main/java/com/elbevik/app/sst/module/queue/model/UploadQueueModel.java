@@ -46,7 +46,7 @@ import java.util.Map;
  * @类描述：发送队列任务模型
  */
 public class UploadQueueModel {
-    private static UploadQueueModel instance;
+    private static volatile UploadQueueModel instance;
 
     private Context context;
 
@@ -284,8 +284,8 @@ public class UploadQueueModel {
                         item.setPath(toPath);
                         item.setThumbPath(toThumbPath);
                     }
-                    attachmentInfo.setPath(toPath);// 视频文件地址更新
-                    groupInfo.setCover(toThumbPath);// 视频缩略图文件地址更新
+                    attachmentInfo.setPath(item.getPath());// 视频文件地址更新
+                    groupInfo.setCover(item.getThumbPath());// 视频缩略图文件地址更新
                     /*---------------------------end----------------------------------*/
 
                     attachmentInfoDao.updatePath(attachmentInfo.getDbId(), item.getPath());
@@ -356,9 +356,11 @@ public class UploadQueueModel {
                     boolean thumbFlag = FileUtils.copyFile(groupInfo.getCover(), toThumbPath);
                     if (flag && thumbFlag) {// 不失败就跟新
                         // This deletes the whole parent directory of the old video path, not just
-                        // the file. It only runs after both copies report success. Any other files
-                        // in that directory go with it.
-                        FileUtil.deleteDir(new File(attachmentInfo.getPath()).getParentFile());
+                        // the file. It only runs after both copies report success, and only for a
+                        // compressed video. Any other files in that directory go with it.
+                        if (groupInfo.isCompressed()) {
+                            FileUtil.deleteDir(new File(attachmentInfo.getPath()).getParentFile());
+                        }
                         groupInfo.setCover(toThumbPath);
                         attachmentInfo.setPath(toPath);
                         try {
@@ -478,7 +480,7 @@ public class UploadQueueModel {
             groupInfoDao.updateState(groupInfo.getDbId(), 3);
         } catch (Throwable tr) {
             recordErrorLog(new UploadQueueError(-2006).toString());
-            uploadBuglyErrorLog(tr, new UploadQueueError(-2010).toString());
+            uploadBuglyErrorLog(tr, new UploadQueueError(-2006).toString());
         }
 
         List<AttachmentInfo> attachmentInfos = groupInfo.getAttachments();
@@ -502,8 +504,9 @@ public class UploadQueueModel {
             }
 
             // Attachments already uploaded (state 1) are skipped, so a resumed group sends only
-            // the rest. urls then holds only the URLs uploaded in this run.
+            // the rest. Their stored URLs are still added to urls.
             if (attachmentInfo.getState() == 1) {
+                urls.append(attachmentInfo.getUrl()).append("|");
                 continue;
             }
             String url = "";
