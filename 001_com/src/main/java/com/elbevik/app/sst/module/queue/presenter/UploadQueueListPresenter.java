@@ -172,17 +172,17 @@ public class UploadQueueListPresenter extends BaseListPresenter<UploadQueueListC
                     // unfinished album upload: hand the already uploaded photos to the album service
                     if (group.isUnComplete() && group.getTarget() == 4) {
                         try {
-                            // Joins the non-empty URLs with "|". A separator follows a URL unless
-                            // its item is last in the list. For example, urls a, b, c give
+                            // Joins the non-empty URLs with "|". A separator is placed only
+                            // between two URLs. For example, urls a, b, c give
                             // "a|b|c".
                             StringBuilder sbPhotoName = new StringBuilder();
                             List<AttachmentInfo> attachments = group.getAttachments();
                             for (AttachmentInfo attachment : attachments) {
                                 if (!StringUtils.isEmpty(attachment.getUrl())) {
-                                    sbPhotoName.append(attachment.getUrl());
-                                    if (attachments.indexOf(attachment) != attachments.size() - 1) {
+                                    if (sbPhotoName.length() > 0) {
                                         sbPhotoName.append("|");
                                     }
+                                    sbPhotoName.append(attachment.getUrl());
                                 }
                             }
                             if (albumService != null) {
@@ -224,6 +224,8 @@ public class UploadQueueListPresenter extends BaseListPresenter<UploadQueueListC
 
     private void loadQueue() {
         executor.execute(new LoadingHelper.Task<Boolean>() {
+            private List<GroupInfo> loadedGroups;
+
             @Override
             protected Boolean doInBackground() {
                 List<GroupInfo> groupInfos = queueDao.findGroupsByUser(userId);
@@ -236,14 +238,17 @@ public class UploadQueueListPresenter extends BaseListPresenter<UploadQueueListC
                         // throws ClassCastException.
                         group.setAttachments((ArrayList<AttachmentInfo>) attachments);
                     }
-                    uploadQueue.clear();
-                    uploadQueue.addAll(groupInfos);
+                    loadedGroups = groupInfos;
                 }
                 return true;
             }
 
             @Override
             protected void onPostExecute(Boolean result) {
+                if (loadedGroups != null) {
+                    uploadQueue.clear();
+                    uploadQueue.addAll(loadedGroups);
+                }
                 getView().refreshQueue();
             }
         });
