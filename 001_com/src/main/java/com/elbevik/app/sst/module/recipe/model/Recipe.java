@@ -171,14 +171,14 @@ public class Recipe extends BaseModel implements Serializable {
 	 * returns " 08:15:30", leading space included.
 	 */
 	public String getTime(){
-		return TextUtils.isEmpty(getCreateDate())?"": getUpdateDate().substring(getUpdateDate().lastIndexOf(" "));
+		return TextUtils.isEmpty(getUpdateDate())?"": getUpdateDate().substring(getUpdateDate().lastIndexOf(" "));
 	}
 
 	/**
 	 * Returns the text before the first space, that is, the date part.
 	 */
 	public String getDate(){
-		return TextUtils.isEmpty(getCreateDate())?"": getUpdateDate().substring(0,getUpdateDate().indexOf(" "));
+		return TextUtils.isEmpty(getUpdateDate())?"": getUpdateDate().split(" ")[0];
 	}
 
 	/**
@@ -186,7 +186,8 @@ public class Recipe extends BaseModel implements Serializable {
 	 * result is "发出  08:15", with two spaces.
 	 */
 	public String getTimeText(String sendText){
-		return sendText + " " + getTime().substring(0,getTime().lastIndexOf(":"));
+		String time = getTime();
+		return sendText + " " + (time.contains(":") ? time.substring(0,time.lastIndexOf(":")) : time);
 	}
 
 	/**
