@@ -68,10 +68,14 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     private String schoolId;
     private String userId;
     /**
-     * Index of the item last tapped in the list. The delete event (bus id 25) removes the recipe
-     * at this index, so it has to still point at the recipe opened from this screen.
+     * Index of the item last tapped in the list.
      */
     private int position;
+    /**
+     * Recipe last opened from this screen. The delete event (bus id 25) looks it up in the
+     * current list and removes it there.
+     */
+    private Recipe selectedRecipe;
 
     @Override
     public MvpContract.PresenterLifecycle injectDependencies() {
@@ -139,11 +143,16 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
 
             public void onDeleteEvent(Boolean notify) throws Exception {
                 //刷新删除列表
-                ((ParentRecipePresenter) getPresenter()).getRecipeList().remove(position);
-                adapter.notifyItemRemoved(position);
+                int index = ((ParentRecipePresenter) getPresenter()).getRecipeList().indexOf(selectedRecipe);
+                if (index < 0) {
+                    AppUtil.autoRefreshUI(mRefreshLayout);
+                    return;
+                }
+                ((ParentRecipePresenter) getPresenter()).getRecipeList().remove(index);
+                adapter.notifyItemRemoved(index);
                 // The items after the removed one move up by one. Rebinding them keeps the
                 // position each one passes to onItemClick in step with the list.
-                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+                adapter.notifyItemRangeChanged(index, adapter.getItemCount());
                 updateEmptyState();
             }
         });
@@ -197,6 +206,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
                     // Saved for the delete event before the detail screen opens.
                     XiaoXueRecipeHomeAct.this.position = position;
                     Recipe position2 = (Recipe) adapter.getItem(position);
+                    XiaoXueRecipeHomeAct.this.selectedRecipe = position2;
                     // A null item opens nothing.
                     if (position2 != null) {
                         XiaoXueRecipeDetailAct.start(XiaoXueRecipeHomeAct.this, position2, "");
