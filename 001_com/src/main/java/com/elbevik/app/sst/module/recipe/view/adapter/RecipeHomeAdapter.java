@@ -60,11 +60,12 @@ public class RecipeHomeAdapter extends BaseAppAdapter<Recipe> {
                 week = DateUtils.getWeekDay(data.getUpdateDate());
             }
             // Drops the seconds, so " 08:30:00" becomes " 08:30". With no update date, time is "",
-            // lastIndexOf gives -1 and substring throws, so nothing below gets bound.
-            tvTime.setText(week + " " + time.substring(0, time.lastIndexOf(":")));
+            // and is shown as it is.
+            tvTime.setText(week + " " + (time.contains(":") ? time.substring(0, time.lastIndexOf(":")) : time));
             tvTitle.setText(data.getTitle());
-            // A non-empty foodType other than "0" leaves tvDate untouched. The expected-send text
+            // A non-empty foodType other than "0" leaves tvDate empty. The expected-send text
             // is used only when foodType is empty.
+            tvDate.setText("");
             if (!StringUtils.isEmpty(data.getFoodType())) {
                 if (data.getFoodType().equals("0")) {
                     tvDate.setText(date.trim());
