@@ -49,22 +49,25 @@ public class RecipeParentsAdapter extends BaseAppAdapter<Recipe> {
             // result is " 08:30:00".
             if (!StringUtils.isEmpty(data.getUpdateDate())) {
                 time = data.getUpdateDate()
-                        .substring(data.getUpdateDate().lastIndexOf(" "));
+                        .substring(Math.max(0, data.getUpdateDate().lastIndexOf(" ")));
             }
-            // Takes the part before the first space. If sendDate has no space, substring(0, -1)
-            // throws and the rest of the row is skipped.
+            // Takes the part before the first space. If sendDate has no space, the whole value
+            // is used.
             if (!StringUtils.isEmpty(data.getSendDate())) {
-                date = data.getSendDate().substring(0, data.getSendDate().indexOf(" "));
+                date = data.getSendDate().indexOf(" ") < 0 ? data.getSendDate()
+                        : data.getSendDate().substring(0, data.getSendDate().indexOf(" "));
             }
             if (!StringUtils.isEmpty(data.getUpdateDate())) {
                 week = DateUtils.getWeekDay(data.getUpdateDate());
             }
-            // Cuts off the seconds, so " 08:30:00" becomes " 08:30". An empty update date makes
-            // this throw before the title is set.
-            tvTime.setText(week + " " + time.substring(0, time.lastIndexOf(":")));
+            // Cuts off the seconds, so " 08:30:00" becomes " 08:30". A time without a colon is
+            // kept as it is.
+            tvTime.setText(week + " " + (time.lastIndexOf(":") < 0 ? time
+                    : time.substring(0, time.lastIndexOf(":"))));
             tvTitle.setText(data.getTitle());
-            // A non-empty foodType other than "0" leaves tvDate as it was. "预计:…发出" is shown only
+            // A non-empty foodType other than "0" leaves tvDate empty. "预计:…发出" is shown only
             // when foodType is empty.
+            tvDate.setText("");
             if (!StringUtils.isEmpty(data.getFoodType())) {
                 if (data.getFoodType().equals("0")) {
                     tvDate.setText(date.trim());
