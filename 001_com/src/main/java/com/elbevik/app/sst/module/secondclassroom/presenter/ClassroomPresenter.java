@@ -375,7 +375,7 @@ public class ClassroomPresenter extends
                         getView().showToast(context.getResources().getString(R.string.del_data_success), true);
 
                         try {
-                            classroomDao.deleteByArticle(classroomId, account.getUserId(), account.getScholCode());
+                            classroomDao.deleteByArticle(classroomId, account.getUserId(), account.getSchoolCode());
                         } catch (Exception e) {
                             Log.d(TAG, Log.getStackTraceString(e));
                         }
