@@ -262,8 +262,8 @@ public class ClassroomUploadPresenter extends BaseListPresenter<UploadContract.U
                     }
                 }
 
-                urls.append(",").append(imageUrls.toString());
-                names.append(",").append(imgNames.toString());
+                urls.append(selectedImages.isEmpty() ? "" : ",").append(imageUrls.toString());
+                names.append(selectedImages.isEmpty() ? "" : ",").append(imgNames.toString());
 
                 submitClassroomData(zhuTiId, classroomId, title, context2, urls.toString(), names.toString());
             } else {
