@@ -508,13 +508,14 @@ public class ClassroomAct extends BaseAppMVPActivity implements SecondClassContr
 
         final List<DialogItemInfo> dialogItemInfoList = new ArrayList<DialogItemInfo>();
 
-        boolean isImgEmpty = StringUtils.isEmpty((Collection<?>) classroom.getImgList());
+        boolean isContextEmpty = StringUtils.isEmpty(classroom.getContext());
 
-        // The copy entry depends on the image list being non-empty and copies getContext().
-        // Without images the dialog opens with no entries.
-        if(!isImgEmpty){
-            dialogItemInfoList.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.common_copy_text), 0, 0));
+        // The copy entry depends on the text being non-empty and copies getContext().
+        // Without text no dialog opens.
+        if(isContextEmpty){
+            return;
         }
+        dialogItemInfoList.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.common_copy_text), 0, 0));
         CommonFragmentDialog.newInstance().setFooterView(R.layout.dialog_bottom_cancle).setIsListHolder(true).setData(dialogItemInfoList)
                 .setDefulItemClickListener(new CommonFragmentDialog.DefulItemClickListener() {
 
