@@ -157,8 +157,6 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
             return;
         }
 
-        if (FastClickUtils.isFastClick()) return;
-
         showCommentDialog(null);
     }
 
@@ -243,7 +241,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
                 String text = thoughtsContent.getText().toString().trim();
                 if (!StringUtils.isEmpty(text)) {
                     List<DialogItemInfo> listItems = new ArrayList<>();
-                    if (!StringUtils.isEmpty(mCurrentClassroom.getImgList())) {
+                    if (!StringUtils.isEmpty(text)) {
                         listItems.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.common_copy_text), 0, 0));
                     }
                     showActionDialog(null, listItems);
@@ -356,7 +354,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
         // here so a later delete can send a request for it.
         mCurrentClassroom.setCommentCount(mCurrentClassroom.getCommentCount() + 1);
         commentCount.setText(mCurrentClassroom.getCommentCount() + "");
-        commentLayout.setEnabled(true);
+        commentLayout.setVisibility(View.VISIBLE);
         ((ClassroomDetailPresenter) getPresenter()).getComments().get(((ClassroomDetailPresenter) getPresenter()).getComments().size() - 1).setId(id);
     }
 
