@@ -174,8 +174,8 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements UploadContra
                     if (resultList != null && resultList.size() > 0) {
                         ((ClassroomUploadPresenter) getPresenter()).getSelectedImages().addAll(resultList);
                         ((ClassroomUploadPresenter) getPresenter()).addImages(resultList);
-                        setupGridView();
                     }
+                    setupGridView();
                     break;
             }
         }
@@ -258,6 +258,9 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements UploadContra
      * 是否有编辑
      */
     private boolean hasUnsavedChanges() {
+        if (classroom == null) {
+            return false;
+        }
         String content = etContent.getText().toString();
         // A change is any of these: non-empty text that differs from the original; an image count
         // that differs from the original list; or any local image (checked below). Text cleared to
