@@ -118,6 +118,7 @@ public class ClassroomAdapter extends BaseRecyclerAdapter {
 								+ classroom.getClassName());
 			}
 		} catch (Exception e) {
+			holder.introductionView.setText("");
 			Log.d(getClass().getName(), Log.getStackTraceString(e));
 		}
 
@@ -141,6 +142,7 @@ public class ClassroomAdapter extends BaseRecyclerAdapter {
 					});
 		} else {
 			holder.feelContentView.setText("");
+			holder.feelContentView.setOnLongClickListener(null);
 		}
 
 		holder.imageHintView.setHint(context
