@@ -165,10 +165,13 @@ public class XiaoXueSportBraceletPresenter extends BaseListPresenter<XiaoXueSpor
                             file.mkdirs();
                         }
                         FileOutputStream out = new FileOutputStream(target + mStrFileName, true);
-                        out.write("\r\n".getBytes());
-                        out.write(errorMsg.getBytes());
-                        out.write("\r\n".getBytes());
-                        out.close();
+                        try {
+                            out.write("\r\n".getBytes());
+                            out.write(errorMsg.getBytes());
+                            out.write("\r\n".getBytes());
+                        } finally {
+                            out.close();
+                        }
 
                     }
                 } catch (Exception e) {
@@ -723,7 +726,7 @@ public class XiaoXueSportBraceletPresenter extends BaseListPresenter<XiaoXueSpor
                 String isMale = jsonObject.getString("isMale");
                 String birth = jsonObject.getString("birth");
                 // 性别 身高 体重 出生日期
-                mBongManager.setUserInfo("0".equals(isMale) ? Gender.MALE : Gender.FEMALE, Integer.parseInt(height), Float.parseFloat(weight), Integer.parseInt(birth), new ResultCallbackX());
+                mBongManager.setUserInfo("1".equals(isMale) ? Gender.MALE : Gender.FEMALE, Integer.parseInt(height), Float.parseFloat(weight), Integer.parseInt(birth), new ResultCallbackX());
                 // "1" means the command was handed over with a ResultCallbackX, not that the
                 // bracelet confirmed it. The other setters answer the same way.
                 callBackFunction.onCallBack("1");
@@ -1116,10 +1119,10 @@ public class XiaoXueSportBraceletPresenter extends BaseListPresenter<XiaoXueSpor
     }
 
     private void onJSMethodCallBack(CallBackFunction callBackFunction, String callBackMethod, String value) {
-        // With a JS method name, value is parsed as a JSON object and handed to that method.
+        // With a JS method name, value is parsed as JSON and handed to that method.
         // Without one, it goes back through the bridge callback as plain text.
         if (!StringUtils.isEmpty(callBackMethod))
-            getView().callJSMethod(callBackMethod, JSONObject.parseObject(value));
+            getView().callJSMethod(callBackMethod, JSONObject.parse(value));
         else
             getView().onJSCallBack(callBackFunction, value);
     }
