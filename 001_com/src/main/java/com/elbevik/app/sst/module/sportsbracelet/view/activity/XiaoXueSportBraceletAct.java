@@ -361,7 +361,8 @@ public class XiaoXueSportBraceletAct extends BaseAppMVPWebViewActivity<XiaoXueSp
             @Override
             public void handler(String data, CallBackFunction function) {
                 checkBluetoothOn(4);
-                function.onCallBack("" + BluetoothAdapter.getDefaultAdapter().isEnabled());
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                function.onCallBack("" + (adapter != null && adapter.isEnabled()));
             }
         });
         webView.registerHandler("scanWithNames", new BridgeHandler() {
