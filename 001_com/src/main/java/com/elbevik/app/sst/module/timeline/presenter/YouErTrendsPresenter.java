@@ -98,6 +98,7 @@ public class YouErTrendsPresenter extends BaseListPresenter<YouErTrendsContract.
         }
         Comment comment = CommentInteractor.newComment(account, target, text);
         item.getCommentList().add(comment);
+        comments.add(comment);
         item.changeCommentCount(true);
         getView().showComments();
         getView().refreshCounts();
@@ -105,7 +106,7 @@ public class YouErTrendsPresenter extends BaseListPresenter<YouErTrendsContract.
     }
 
     public void addComment(int groupPosition, int childPosition, JSONObject bundle) {
-        serverApi.addCommentRaw(TAG, bundle, new Callback<String>(32));
+        serverApi.addCommentRaw(TAG, bundle, new Callback<String>(32, childPosition));
     }
 
     public void deleteComment(int groupPosition, int childPosition, String targetId, String id) {
@@ -172,13 +173,15 @@ public class YouErTrendsPresenter extends BaseListPresenter<YouErTrendsContract.
                 }
             } else if (requestCode == 32) {
                 List<Comment> list = item.getCommentList();
-                Comment comment = list.isEmpty() ? null : list.get(list.size() - 1);
+                Comment comment = position >= 0 && position < list.size() ? list.get(position) : null;
                 if (comment != null && StringUtils.isEmpty(comment.getId())) {
                     comment.setId((String) response.getValue());
                 }
             } else if (requestCode == 33) {
                 if (position >= 0 && position < item.getCommentList().size()) {
                     comments.remove(item.getCommentList().remove(position));
+                    item.changeCommentCount(false);
+                    getView().refreshCounts();
                 }
                 getView().removeComment(position);
                 getView().showToast(context.getString(R.string.del_data_success), true);
