@@ -241,7 +241,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
                     } else {
                         // When personal is not chosen, the checked classes in the list are
                         // summarised instead; A and C checked gives "A,C".
-                        if (adapter.getCount() > 0) {
+                        if (adapter != null && adapter.getCount() > 0) {
                             StringBuilder className = new StringBuilder();
                             for (int i = 0; i < adapter.getCount(); i++) {
                                 if (getClassList().get(i).isChecked()) {
@@ -279,9 +279,9 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
                             } else {
                                 if (adapter.getCheckedCount() > 0) {
                                     shareWhere = "1";
-                                    classChecked = true;
+                                    cbClass.setChecked(true);
                                 } else {
-                                    classChecked = false;
+                                    cbClass.setChecked(false);
                                     shareWhere = "0";
                                 }
                             }
