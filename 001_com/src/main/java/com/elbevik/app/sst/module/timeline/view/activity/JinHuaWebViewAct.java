@@ -139,7 +139,9 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 80:
-				webView.loadUrl(pendingUrl);
+				if (pendingUrl != null) {
+					webView.loadUrl(pendingUrl);
+				}
 				break;
 			}
 		}
@@ -206,7 +208,8 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 					String dataY = (String) bundle.get("dataY");
 					String dataM = (String) bundle.get("dataM");
 					String content = "";
-					if (!StringUtils.isEmpty(dataY)) {
+					pendingUrl = null;
+					if (!StringUtils.isEmpty(dataY) && dataY.indexOf("|") < dataY.lastIndexOf("|")) {
 						// Content is the text between the first and last "|", and the URL is
 						// everything after the last "|". For example "a|b|c" gives content "b" and
 						// pendingUrl "c?user=" followed by the user id.
@@ -225,6 +228,9 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 					// The limit of 4 keeps every later "|" inside the image field. For example
 					// "t|x|u|i|j" gives the image "i|j".
 					String[] datas = data.split("\\|", 4);
+					if (datas.length < 4) {
+						return;
+					}
 					shareBean = new UmShareBean();
 					shareBean.setTitle(datas[0]);
 					shareBean.setText(datas[1]);
