@@ -86,6 +86,9 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 		swipeToLoadLayout.setOnLoadMoreListener(this);
 		// The adapter is only created in refreshAdapter, so it must already exist before listeners
 		// are set, or this throws a NullPointerException.
+		if (adapter == null) {
+			refreshAdapter();
+		}
 		adapter.setOnMessageClickListener(new GrowPathMessageAdapter.OnMessageClickListener() {
 			@Override
 			public void onAvatarClick(GrowPathMessage growPathMessage) {
