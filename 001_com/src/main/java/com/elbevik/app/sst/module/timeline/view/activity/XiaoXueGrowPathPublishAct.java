@@ -208,6 +208,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         btnHeadRight.setText(getString(R.string.common_btn_text_complete));
         // Both the checked state and the label start from the stored SMS preference.
         cbSmsSend.setChecked(AppSpUtil.getGrowPathPublishSms(mAppContext));  //短信通知默认是否选中
+        isSmsSend = AppSpUtil.getGrowPathPublishSms(mAppContext);
         cbSmsSend.setText(AppSpUtil.getGrowPathPublishSms(mAppContext) ? getString(R.string.common_send_sms) : getString(R.string.common_no_send_sms));
 
         initMediaView();
@@ -373,6 +374,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
 
     @Override
     public void onPublishFailed() {
+        hideLoading();
         btnHeadRight.setEnabled(true);
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
@@ -739,7 +741,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     private void updateClassList(List<GrowPathClassList> datas) {
         // Any exception is logged and the current class choice is kept.
         try {
-            if (!StringUtils.isEmpty(datas)) {
+            if (datas != null) {
                 if (datas.size() == 0) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_teacher_no_class));
                     finish();
