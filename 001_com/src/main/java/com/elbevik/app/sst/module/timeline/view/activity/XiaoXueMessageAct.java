@@ -194,6 +194,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements MessageCont
 
             adapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
             viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(currentItem);
 
             // setupWithViewPager rebuilds the tabs from the adapter, so custom views can only be
             // attached after this call.
