@@ -252,6 +252,14 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
     }
 
     @Override
+    protected void onDestroy() {
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
+            audioPlayer.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // When the video player reports that it handled back, the activity stays open.
         if (VideoPlayerAware.isBackPress()) {
@@ -811,6 +819,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
 
             ArrayList<String> imageList = new ArrayList<>();
             imageList.add(honor.getImgUrl());
+            multiImageView.setList(imageList, imageList.size());
             multiImageView.setVisibility(View.VISIBLE);
         } else {
             imageRoot.setVisibility(View.GONE);
