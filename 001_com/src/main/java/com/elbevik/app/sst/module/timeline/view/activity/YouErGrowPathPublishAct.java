@@ -86,7 +86,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     private boolean sendSms;
     private boolean syncSchoolChecked, syncClassChecked, syncPersonalChecked;
     private String className, classCode;
-    private String syncLabel, shareScope = "2";
+    private String syncLabel = "", shareScope = "2";
     private String isMy = "1";
 
     // 选择班级
@@ -204,6 +204,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         btnHeadRight.setText(getString(R.string.common_btn_text_complete));
 
         cbSmsSend.setChecked(AppSpUtil.getGrowPathPublishSms(mAppContext));
+        sendSms = AppSpUtil.getGrowPathPublishSms(mAppContext);
         cbSmsSend.setText(AppSpUtil.getGrowPathPublishSms(mAppContext) ? getString(R.string.common_send_sms) : getString(R.string.common_no_send_sms));
         setupMediaView();
         setupLayoutVisibility();
@@ -384,7 +385,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     @Override
     public void onClassListLoaded(List<WinChooseClass> growPathClassLists) {
         try {
-            if ((growPathClassLists != null) && (growPathClassLists.size() > 0)) {
+            if (growPathClassLists != null) {
                 // A single class fixes the target and locks the row.
                 if (growPathClassLists.size() == 1) {
                     layoutSendUser.setEnabled(false);
@@ -517,11 +518,15 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             if (requestCode == 4) {
                 // 选择多张照片
                 publishType = 1;
+                ensureMediaViewHelper();
                 selectedImages = (ArrayList<ImageItem>) mediaViewHelper.getSelectedResult(4, data);
+                mediaViewHelper.showImages(selectedImages);
             } else if (requestCode == 6) {
                 // 选择视频
                 publishType = 3;
+                ensureMediaViewHelper();
                 selectedVideo = (VideoInfo) mediaViewHelper.getSelectedResult(6, data);
+                mediaViewHelper.showVideo(selectedVideo);
             } else if (requestCode == 0x0010) {
                 // 同步
                 applySyncSettings(data);
@@ -539,8 +544,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     }
 
     private void setupMediaView() {
-        // The media helper is only created when the screen opens with images or a video; with type
-        // 4 it stays null.
+        // The media helper is created here when the screen opens with images or a video; with type
+        // 4 it is created once media is picked.
         if (publishType != 4) {
             mediaViewHelper = new GrowPathHelper(mAppContext, layoutView);
             layoutView.setVisibility(View.VISIBLE);
@@ -561,6 +566,13 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 layoutView.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    private void ensureMediaViewHelper() {
+        if (mediaViewHelper == null) {
+            mediaViewHelper = new GrowPathHelper(mAppContext, layoutView);
+        }
+        layoutView.setVisibility(View.VISIBLE);
     }
 
     private void setupLayoutVisibility() {
@@ -868,7 +880,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     }
                 } else {
                     classCode = "";
-                    className = " ";
+                    className = "";
                     if (mSelectClassList.size() == 1) {
                         className = mSelectClassList.get(0).getName();
                         classCode = mSelectClassList.get(0).getCode();
@@ -906,6 +918,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         interfaceExtra.setClassName(className);
         interfaceExtra.setPublishUserId(publishUserId);
         // The float goes through a string first, so 0.00f is parsed from "0.0".
+        ratingValue = ratingBar.getRating();
         interfaceExtra.setRatingCount(StringUtils.toInt("" + ratingValue));
         interfaceExtra.setUserAccountType(accountInfo.getUserAccountType());
         interfaceExtra.setStudentUserId(accountInfo.getFamilyStudentUserId());
