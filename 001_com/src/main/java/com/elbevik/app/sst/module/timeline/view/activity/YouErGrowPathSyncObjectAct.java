@@ -173,7 +173,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
                 break;
             case R.id.btn_head_right:
                 // Confirming needs either the class box or at least one student.
-                if (adapter != null && adapter.getSelectNum() == 0 && !classCheckBox.isChecked()) {
+                if ((adapter == null || adapter.getSelectNum() == 0) && !classCheckBox.isChecked()) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_select_publish_object_tip));
                 } else {
                     Intent intent = new Intent();
@@ -181,7 +181,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
                     // always holds the adapter's student count.
                     intent.putExtra("syncObjectCode", classCheckBox.isChecked() ? classCode : adapter.getSelectCode());
                     intent.putExtra("syncObjectName", classCheckBox.isChecked() ? className : adapter.getSelectName());
-                    intent.putExtra("syncObjectNum", adapter.getSelectNum());
+                    intent.putExtra("syncObjectNum", adapter == null ? 0 : adapter.getSelectNum());
                     intent.putExtra("isClassChecked", classCheckBox.isChecked());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
@@ -218,6 +218,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
         // Later calls just refresh, so the divider is never added twice.
         if (adapter == null) {
             adapter = new GrowPathSyncObjectAdapter(this, getPresenter().getDataList());
+            adapter.setSyncObjectCode(syncObjectCode);
             mRecyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
             // The class header goes on once the wrapping adapter is set.
             RecyclerViewUtils.setHeaderView(mRecyclerView, classHeader);
