@@ -90,11 +90,12 @@ public class YouErSelectPublishTypeAct extends BaseAppActivity {
         SelectSendType work = new SelectSendType();
         work.setName(getString(R.string.time_line_work));
         work.setTypeValue(19);
-        // Matched by name against the literal "成长". Any other name checks work. The passed object
-        // is replaced by the local instance, so the caller gets a fresh object back.
+        // Matched by name against the literal "成长" or the localized growth name. Any other name
+        // checks work. The passed object is replaced by the local instance, so the caller gets a
+        // fresh object back.
         selectedType = (SelectSendType) getIntent().getSerializableExtra("data");
         if (selectedType != null) {
-            if (selectedType.getName().equals("成长")) {
+            if (selectedType.getName().equals("成长") || selectedType.getName().equals(growth.getName())) {
                 growth.setSelect(true);
                 selectedType = growth;
             } else {
