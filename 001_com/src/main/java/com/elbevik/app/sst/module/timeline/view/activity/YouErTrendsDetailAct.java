@@ -282,11 +282,11 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
     @TargetApi(16)
     @Override
     public void showDetail(TimeLineItem data) {
-        // Load-more is allowed only while an item is present; a null result turns it off again and
-        // leaves the previous views as they are.
+        // Load-more is allowed only when a load delivers an item; a null result turns it off again
+        // and leaves the previous item and views as they are.
         refreshLayout.setEnableLoadMore(data != null);
-        item = data;
-        if (item != null) {
+        if (data != null) {
+            item = data;
             contentScroll.setVisibility(View.VISIBLE);
 
             boolean isDaifa = item.isTeacherDaiFa();
@@ -477,7 +477,9 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
             comeFromView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.redirect(0, null, TimeLineRedirectEnum.REDIRECT_CLASS_PHOTO);
+                    if (isClassPhotoCategory()) {
+                        listener.redirect(0, null, TimeLineRedirectEnum.REDIRECT_CLASS_PHOTO);
+                    }
                 }
             });
 
