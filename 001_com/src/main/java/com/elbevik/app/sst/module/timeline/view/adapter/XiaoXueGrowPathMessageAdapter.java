@@ -46,6 +46,7 @@ public class XiaoXueGrowPathMessageAdapter extends BaseAppAdapter<GrowPathMessag
         tvName.setText(data.getPublisherName());
         tvComment.setText(ExpressionUtil.getExpression(context, data.getContent()+"", false));
         tvTime.setText(data.getCreateDate());
+        ivSound.setVisibility(View.GONE);
         // The branches are checked in order. A null target means the post was deleted. Text is
         // preferred over media, then a photo, then a video thumbnail, then sound.
         if(data.getTargetObject()==null){
@@ -79,6 +80,8 @@ public class XiaoXueGrowPathMessageAdapter extends BaseAppAdapter<GrowPathMessag
                 tvContent.setVisibility(View.GONE);
                 ivPhoto.setVisibility(View.GONE);
                 ivSound.setVisibility(View.VISIBLE);
+            }else{
+                ivPhoto.setVisibility(View.GONE);
             }
         }
         // Tapping the avatar opens the publisher's home page.
