@@ -74,7 +74,7 @@ public class XiaoXueVacateHomeAdapter extends BaseAppAdapter<Vacate> {
 
 			} else if (data.getIsAudit().trim().equals("2")) {
 				tvInfo.setTextColor(context.getResources().getColor(R.color.common_color_blue));
-				tvInfo.setText(data.getTeaherName() + "老师未批准");
+				tvInfo.setText(data.getTeaherName() + (data.getTeaherName().endsWith("老师") ? "" : "老师") + "未批准");
 			} else if (data.getIsAudit().equals("0")) {
 				tvInfo.setTextColor(context.getResources().getColor(R.color.common_color_999999));
 				tvInfo.setText("暂无回执");
