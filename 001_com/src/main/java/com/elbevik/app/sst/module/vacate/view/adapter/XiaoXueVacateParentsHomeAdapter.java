@@ -71,7 +71,11 @@ public class XiaoXueVacateParentsHomeAdapter extends BaseAppAdapter<Vacate> {
 
 			} else if (data.getIsAudit().trim().equals("2")) {
 				tvInfo.setTextColor(context.getResources().getColor(R.color.common_color_blue));
-				tvInfo.setText(data.getTeaherName() + "老师未批准");
+				if (data.getTeaherName().endsWith("老师")) {
+					tvInfo.setText(data.getTeaherName() + "未批准");
+				} else {
+					tvInfo.setText(data.getTeaherName() + "老师未批准");
+				}
 			} else if (data.getIsAudit().equals("0")) {
 				tvInfo.setTextColor(context.getResources().getColor(R.color.common_color_999999));
 				tvInfo.setText("暂无回执");
