@@ -108,8 +108,8 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
     private int recordValue = 0;
     private int publicValue = 0;
     /**
-     * Cleared when any checked camera reports getIfLuBo() == 0; from then on the record box is
-     * forced off.
+     * Recomputed on each camera pick; false when any checked camera reports getIfLuBo() == 0, and
+     * the record box is then forced off.
      */
     private boolean canRecord = true;
     /**
@@ -245,7 +245,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 dataChanged = true;
-                                endTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
+                                String endText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 //校验
                                 if (StringUtils.isEmpty(startTimeText)) {
                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_warn_put_starttime));
@@ -253,11 +253,12 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                                 }
                                 // A result of 0 or more is rejected, so the end must be strictly
                                 // later than the start. Only then is the label updated.
-                                int timeDivision = DateUtils.compare(startTimeText, endTimeText);
+                                int timeDivision = DateUtils.compare(startTimeText, endText);
                                 if (timeDivision >= 0) {
                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_warn_later_endtime));
                                     return;
                                 }
+                                endTimeText = endText;
                                 endTime.setText(endTimeText);
                             }
                         });
@@ -339,6 +340,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                     if (cameraList != null && cameraList.size() > 0) {
                         StringBuilder code = new StringBuilder();
                         StringBuilder name = new StringBuilder();
+                        canRecord = true;
                         for (int i = 0; i < cameraList.size(); i++) {
                             if (cameraList.get(i).isCheck()) {
                                 // Each checked camera adds "id,ifAudit|" and "name,". The last
@@ -352,6 +354,10 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                             }
                         }
 
+                        if (!canRecord) {
+                            recordValue = 0;
+                            cbRecord.setChecked(false);
+                        }
                         // If no camera is checked, the codes and the label are both cleared.
                         if (code.toString().length() > 0 && name.toString().length() > 0) {
                             cameraCodes = code.toString().substring(0, code.toString().length() - 1);
