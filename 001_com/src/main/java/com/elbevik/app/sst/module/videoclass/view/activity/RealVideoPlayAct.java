@@ -73,6 +73,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     private OpenClassroom openClassroom;
     private int selectedCameraIndex = 0;
     private int screenWidth;
+    private Runnable endTimer;
 
     public static void launch(Context mContext) {
         Intent intent = new Intent(mContext, RealVideoPlayAct.class);
@@ -246,6 +247,9 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     }
 
     private void stopZoom() {
+        if (endTimer != null && handler != null) {
+            handler.removeCallbacks(endTimer);
+        }
         if (StringUtils.isEmpty(classCode)) {
             resetWebView();
             hideVideoPlayer();
@@ -278,7 +282,10 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                         // gives a delay of 1,800,000 ms. When the delay runs out, the player is
                         // closed, the screen returns to portrait if it was fullscreen, and the
                         // list is loaded again.
-                        handler.postDelayed(new Runnable() {
+                        if (endTimer != null) {
+                            handler.removeCallbacks(endTimer);
+                        }
+                        handler.postDelayed(endTimer = new Runnable() {
                             @Override
                             public void run() {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_time_end));
@@ -510,6 +517,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                         classCode = classes.get(0).getCode();
                         className = classes.get(0).getName();
                         headCenterTitle.setText(className);
+                        stopZoom();
                     }
                 }
             }
