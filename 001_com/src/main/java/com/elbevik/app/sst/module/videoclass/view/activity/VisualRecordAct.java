@@ -168,9 +168,10 @@ public class VisualRecordAct extends BaseAppMVPActivity implements VisualRecordC
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // With no network, this only shows a toast and sends no request for the next page.
+        // With no network, this shows a toast, ends the load-more state and sends no request for the next page.
         if (!AppUtils.isNetworkConnected(this)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            refreshLayout.finishLoadMore();
         } else {
             ((VisualRecordPresenter) getPresenter()).requestData(false);
         }
