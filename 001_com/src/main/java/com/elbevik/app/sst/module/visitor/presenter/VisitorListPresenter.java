@@ -125,6 +125,7 @@ public class VisitorListPresenter extends BaseListPresenter<VisitorListContract.
                 }
 
                 protected void showLocalVisitors(List<Visitors> visitors) {
+                    if (getView() == null || !getView().isViewActive()) return;
                     // A null or empty result leaves the current list untouched, so an empty cache
                     // never wipes visitors already shown.
                     if (!StringUtils.isEmpty(visitors) && visitors.size() > 0) {
