@@ -126,7 +126,10 @@ public class VisitorsRecordAct extends BaseAppActivity {
             // switching tabs does not rebuild it.
             vpContainer.setOffscreenPageLimit(fragments.size());
             layoutTitle.setupWithViewPager(vpContainer);
-            layoutTitle.getTabAt(0).select();
+            TabLayout.Tab firstTab = layoutTitle.getTabAt(0);
+            if (firstTab != null) {
+                firstTab.select();
+            }
         }
     }
 
