@@ -174,7 +174,7 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
         // notice must be non-null here.
         ce.put("category", notice.getXVBaseCategory());
         ce.put("growingCategory", notice.getGrowingCategory());
-        submitComment(0, ce);
+        commonApi.addCommentRaw(TAG, ce, new ApiRequestCallback<String>(32, comment));
     }
 
     public void setCurrentPage(int currentPage) {
@@ -206,9 +206,15 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
     class ApiRequestCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
+        private Comment target;
 
         public ApiRequestCallback(int requestCode) {
             this.requestCode = requestCode;
+        }
+
+        public ApiRequestCallback(int requestCode, Comment target) {
+            this.requestCode = requestCode;
+            this.target = target;
         }
 
         @Override
@@ -277,9 +283,9 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
                 try {
                     String commentId = (String) result.getValue();
                     if (!StringUtils.isEmpty(commentId)) {
-                        // The id goes to the last list entry, and only if that entry has no id
-                        // yet.
-                        Comment comment = comments.get(comments.size() - 1);
+                        // The id goes to the comment the request was sent for, else to the last
+                        // list entry, and only if that entry has no id yet.
+                        Comment comment = target != null ? target : comments.get(comments.size() - 1);
                         if (StringUtils.isEmpty(comment.getId())) {
                             comment.setId(commentId);
                             comment.setIsCanDetele(1);
