@@ -219,8 +219,8 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
         }
         if (!StringUtils.isEmpty(body)) {
             notices.addAll(body);
-            // Sorted newest sendDate first. If either date fails to parse, the pair compares
-            // equal.
+            // Sorted newest sendDate first. Notices whose date is missing or fails to parse go
+            // last.
             Collections.sort(notices, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -232,6 +232,10 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
                     Date t2 = null;
                     try {
                         t1 = DateUtils.parse(notice1.getSendDate());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         t2 = DateUtils.parse(notice2.getSendDate());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -239,6 +243,10 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
                     int c = 0;
                     if (t1 != null && t2 != null) {
                         c = t2.compareTo(t1);
+                    } else if (t1 != null) {
+                        c = -1;
+                    } else if (t2 != null) {
+                        c = 1;
                     }
                     return c;
                 }
