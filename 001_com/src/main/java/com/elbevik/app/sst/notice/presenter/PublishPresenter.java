@@ -247,6 +247,12 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.View2> i
                 e.printStackTrace();
             }
 
+            if (StringUtils.isEmpty(uploadedFiles)) {
+                getView().hideLoading();
+                getView().onImageUploaded(context.getString(R.string.upload_image_error));
+                return;
+            }
+
             // When uploadedFiles was set above, this call takes the direct send branch.
             submitNotice(images,
                     account.getUserId(),
@@ -304,8 +310,9 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.View2> i
                 } catch (Exception e) {
                 }
 
-                // Cleared so the next notice uploads its own images instead of reusing these.
+                // Cleared so the next notice compresses and uploads its own images instead of reusing these.
                 uploadedFiles = "";
+                compressed = false;
                 getView().showNotice(notice);
             }
         }
