@@ -43,7 +43,7 @@ public class NoticeServiceImpl implements NoticeService{
 
     @Override
     public void publishNotice(Fragment fragment, String lpId, String groupId, String classId, String teacherId, String senderTrueName, String senderAvatar, String clsName, int requestCode) {
-        NoticePublishAct.startFromFragment(fragment, lpId, groupId, classId, teacherId, senderTrueName, senderAvatar,clsName, 323);
+        NoticePublishAct.startFromFragment(fragment, lpId, groupId, classId, teacherId, senderTrueName, senderAvatar,clsName, requestCode);
     }
 
     @Override
