@@ -263,7 +263,7 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
 
     /**
      * Maps noticeType to the same filters as onRefresh. The first argument is false here and true
-     * there. The accept argument is always TYPE_ACCEPT in this method.
+     * there. The accept argument is chosen the same way as in onRefresh.
      */
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -280,11 +280,11 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
             if (getString(R.string.notice_already_send).equals(noticeType)) {
                 ((NoticeListPresenter) getPresenter()).loadNotices(false, TYPE_SEND, TYPE_ALL);
             } else if (getString(R.string.notice_need_sign).equals(noticeType)) {
-                ((NoticeListPresenter) getPresenter()).loadNotices(false, TYPE_ACCEPT, TYPE_SIGN);
+                ((NoticeListPresenter) getPresenter()).loadNotices(false, canSend ? TYPE_ACCEPT : "", TYPE_SIGN);
             } else if (getString(R.string.notice_important_text).equals(noticeType)) {
-                ((NoticeListPresenter) getPresenter()).loadNotices(false, TYPE_ACCEPT, TYPE_IMPORTANT);
+                ((NoticeListPresenter) getPresenter()).loadNotices(false, canSend ? TYPE_ACCEPT : "", TYPE_IMPORTANT);
             } else {
-                ((NoticeListPresenter) getPresenter()).loadNotices(false, TYPE_ACCEPT, TYPE_ALL);
+                ((NoticeListPresenter) getPresenter()).loadNotices(false, canSend ? TYPE_ACCEPT : "", TYPE_ALL);
             }
         }
     }
