@@ -162,7 +162,7 @@ public class Recipe extends BaseModel implements Serializable {
      * that space: "<date> 08:15:00" gives " 08:15:00".
      */
     public String getTime() {
-        return TextUtils.isEmpty(getCreateDate()) ? "" : getUpdateDate().substring(getUpdateDate().lastIndexOf(" "));
+        return TextUtils.isEmpty(getCreateDate()) ? "" : getCreateDate().substring(getCreateDate().lastIndexOf(" "));
     }
 
     /**
@@ -170,7 +170,7 @@ public class Recipe extends BaseModel implements Serializable {
      * space, or indexOf returns -1 and substring throws.
      */
     public String getDate() {
-        return TextUtils.isEmpty(getCreateDate()) ? "" : getUpdateDate().substring(0, getUpdateDate().indexOf(" "));
+        return TextUtils.isEmpty(getCreateDate()) ? "" : getCreateDate().substring(0, getCreateDate().indexOf(" "));
     }
 
 
