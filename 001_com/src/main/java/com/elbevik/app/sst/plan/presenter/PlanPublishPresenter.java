@@ -97,7 +97,7 @@ public class PlanPublishPresenter extends BaseListPresenter<PlanPublishContract.
                     getView().hideLoading();
                     clearTempFiles();
 
-                    uploadImagesAndPublish(selImageList, title, remark);
+                    publishApi.uploadFile(TAG, selImageList, title, remark, planType, userCode, new PlanUploadCallback());
                 }
             });
         }
