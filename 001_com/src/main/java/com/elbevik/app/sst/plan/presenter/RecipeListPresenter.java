@@ -168,8 +168,8 @@ public class RecipeListPresenter extends BaseListPresenter<RecipeListContract.Re
                         mainService.startMainModules(context, ContentType.FOOD);
 
                     PageInfo result = (PageInfo) t.getValue();
-                    // Any exception here, including a failed PageInfo cast, only hides refresh,
-                    // so the list is not re-rendered.
+                    // Any exception here, including a failed PageInfo cast, shows the load error
+                    // and hides refresh.
                     onDataResponse(recipes, result, new ValidationCallback<List<Recipe>>() {
                         @Override
                         public boolean validate(List<Recipe> t, String msg) {
@@ -193,6 +193,8 @@ public class RecipeListPresenter extends BaseListPresenter<RecipeListContract.Re
                     getView().showRecipes();
                     getView().hideRefresh();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    getView().showLoadError();
                     getView().hideRefresh();
                 }
             }
