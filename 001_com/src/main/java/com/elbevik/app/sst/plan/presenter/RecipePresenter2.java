@@ -31,8 +31,8 @@ public class RecipePresenter2 extends BaseListPresenter<RecipeContract2.View2> i
     private int moduleType;
     private String ownerId;
     /**
-     * Set once compression succeeds, so the next compressAndPublish call uploads instead of
-     * compressing again. Nothing in this class resets it.
+     * Set once compression ends, so the next compressAndPublish call uploads instead of
+     * compressing again. It is reset when that upload starts.
      */
     private boolean compressed;
     private String uploadedUrls;
@@ -107,10 +107,12 @@ public class RecipePresenter2 extends BaseListPresenter<RecipeContract2.View2> i
                     Log.e(TAG, Log.getStackTraceString(ex));
                     getView().hideLoading();
                     clearTempFiles(); //清除记录的临时文件
-                    compressAndPublish(imageItems, name, phone); //重新尝试压缩并发布
+                    compressed = true;
+                    compressAndPublish(imageItems, name, phone); //压缩失败，直接发布原图
                 }
             });
         } else {
+            compressed = false;
             recipeApi.uploadFile(TAG, imageItems, name, phone, moduleType, ownerId, new FileUploadCallback());
         }
     }
@@ -134,6 +136,7 @@ public class RecipePresenter2 extends BaseListPresenter<RecipeContract2.View2> i
         @Override
         public void onError(int errorCode, String msg, String error) {
             getView().hideLoading();
+            getView().onSubmitFailed();
         }
 
         @Override
