@@ -272,7 +272,7 @@ public class RecipeDetailAct extends BaseAppMVPActivity implements RecipeContrac
      */
     private boolean isDeletable() {
         return AccountCache.isIdentityOne(mAppContext)
-                || (school.equals(AccountCache.getSchoolCode(mAppContext))
-                && userId.equals(AccountCache.getUserId(mAppContext)));
+                || (school != null && school.equals(AccountCache.getSchoolCode(mAppContext))
+                && userId != null && userId.equals(AccountCache.getUserId(mAppContext)));
     }
 }
