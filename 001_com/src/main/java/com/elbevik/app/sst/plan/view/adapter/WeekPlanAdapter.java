@@ -42,12 +42,17 @@ public class WeekPlanAdapter extends BaseRecyclerAdapter {
 	    // earlier steps set.
 	    try {
            final int position = dataList.indexOf(item);
-           String createTime = item.getDate();
            // The time text is built from the create date, not the update date.
-           String updateTime = DateUtils.format(DateUtils.parse(item.getCreateDate()), "yyyy-MM-dd");
-           viewHolder.timeView.setText(item.getTimeText(updateTime));
-           // The raw date string is shown trimmed, with no extra formatting.
-           viewHolder.dateView.setText(createTime.trim());
+           try {
+               String createTime = item.getDate();
+               String updateTime = DateUtils.format(DateUtils.parse(item.getCreateDate()), "yyyy-MM-dd");
+               viewHolder.timeView.setText(item.getTimeText(updateTime));
+               // The raw date string is shown trimmed, with no extra formatting.
+               viewHolder.dateView.setText(createTime.trim());
+           } catch (Exception e) {
+               viewHolder.timeView.setText("");
+               viewHolder.dateView.setText("");
+           }
            viewHolder.titleView.setText(item.getTitle());
            EmojiTextHelper.setEmojiText(viewHolder.infoView, item.getWContext() + "");
            if (!StringUtils.isEmpty(item.getFileUrl())) {
