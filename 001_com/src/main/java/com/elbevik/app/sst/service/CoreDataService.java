@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.module.sportsbracelet.presenter.XiaoXueSportBraceletPresenter;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -42,8 +42,8 @@ public class CoreDataService extends Service {
     AccountService accountService;
 
     /**
-     * At most three threads. The SynchronousQueue holds nothing, so a fourth submit while three
-     * tasks run is rejected and throws RejectedExecutionException.
+     * At most three threads. A submit while three tasks run waits in the queue until a thread
+     * is free.
      */
     private ExecutorService executor;
     private XiaoXueSportBraceletPresenter sportBraceletPresenter;
@@ -148,8 +148,10 @@ public class CoreDataService extends Service {
         super.onCreate();
 
         //创建线程池
-        executor = new ThreadPoolExecutor(0, 3, 60,
-                TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 60,
+                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
 
         //初始化presenter
         sportBraceletPresenter = new XiaoXueSportBraceletPresenter(getApplication());
