@@ -656,7 +656,8 @@ public class TrendsApi extends ApiRequestHelper {
             // with index 0.
             protected void onZoneLoaded(String result) {
                 super.onPostExecute(result);
-                listener.onItemSelected(result, 0);
+                if (listener != null)
+                    listener.onItemSelected(result, 0);
             }
 
         }.execute();
