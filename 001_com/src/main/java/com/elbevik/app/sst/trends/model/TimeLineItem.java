@@ -34,13 +34,11 @@ public class TimeLineItem extends BaseModel implements Serializable {
 
     /**
      * This overloads rather than overrides Object.equals. It runs only when the argument's static
-     * type is TimeLineItem, so list contains/remove and hash-based lookups never use it. It also
-     * matches when the other id merely contains this id, e.g. "12" matches "A12B". A null other,
-     * or a null id on other, throws NullPointerException. A null own Id throws as well once the
-     * equals check fails and contains is reached.
+     * type is TimeLineItem, so list contains/remove and hash-based lookups never use it. It
+     * matches only when both ids are exactly equal, or both are null. A null other never matches.
      */
     public boolean equals(TimeLineItem other) {
-        return other.getId().equals(this.Id) || other.getId().contains(this.Id);
+        return other != null && (this.Id == null ? other.getId() == null : this.Id.equals(other.getId()));
     }
 
     /**
