@@ -121,6 +121,7 @@ public class GrowPathPresenter extends BaseListPresenter<TrendsContract2.TrendsV
                         RxBus.getInstance().postWithCode(33, true);
                     } catch (Exception ex) {
                         getView().refreshComplete();
+                        getView().showListFail();
                     }
                 }
             }
