@@ -184,13 +184,12 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.PublishV
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
                 }
-                // ["a","b"] becomes "a|b". indexOf returns the first position, so ["a","a"]
-                // becomes "a|a|".
+                // ["a","b"] becomes "a|b", and ["a","a"] becomes "a|a".
                 if (list != null && list.size() > 0) {
                     StringBuilder builder = new StringBuilder();
-                    for (String path : list) {
-                        builder.append(path);
-                        if(list.indexOf(path) < list.size() - 1) {
+                    for (int i = 0; i < list.size(); i++) {
+                        builder.append(list.get(i));
+                        if(i < list.size() - 1) {
                             builder.append("|");
                         }
                     }
