@@ -37,10 +37,15 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 	private String type;
 
 	/**
-	 * Position of the item affected by the latest delete or add-comment call, or -1. Responses
+	 * Position of the item affected by the latest delete call, or -1. Responses
 	 * arriving later read it, so a newer call replaces the target of an earlier pending one.
 	 */
 	private int selectedIndex = -1;
+
+	/**
+	 * Position of the item affected by the latest add-comment call, or -1.
+	 */
+	private int commentIndex = -1;
 
 	public TrendsListPresenter(TrendsView trendsView, Context context, boolean isFamily, Account account, String type) {
 		super(trendsView);
@@ -153,7 +158,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 	@Override
 	public void addComment(int index, int replyIndex, String id,
 						   String replyUserId, String replyUserName, String content, String vualUrl) {
-		this.selectedIndex = index;
+		this.commentIndex = index;
 
 		apiService.addComment(TAG,
 				id, account.getSchoolCode(),
@@ -329,11 +334,11 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 					getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.load_data_failure));
 					getView().refreshComplete();
 				} else if (requestType == 32) {
-					if (selectedIndex > -1) {
+					if (commentIndex > -1) {
 						try {
-							TimeLineItem item = items.get(selectedIndex);
+							TimeLineItem item = items.get(commentIndex);
 							if (item != null) {
-								item.getCommentList().remove(selectedIndex);
+								item.getCommentList().remove(item.getCommentList().size() - 1);
 							}
 							getView().refreshAdapter();
 						} catch (Exception e) {
@@ -350,7 +355,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 			if (getView().isAddFragment()) {
 				switch (requestType) {
 					case 32:
-						TimeLineItem item = items.get(selectedIndex);
+						TimeLineItem item = items.get(commentIndex);
 						if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
 							try {
 								String commentId = (String) response.getValue();
