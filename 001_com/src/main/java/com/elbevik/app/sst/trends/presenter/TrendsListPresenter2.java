@@ -518,7 +518,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
                         loadPage(1);
                     }
                 }, 2000);
-            } else {
+            } else if (group != null) {
                 // Group state 3 sets the item's upload state to 0, and -1 sets it to 2. An index
                 // of -1 means the group is not in the list, so no row is refreshed.
                 if (group.getState() == 3) {
