@@ -155,6 +155,7 @@ public class TrendsPresenter extends BaseListPresenter<ModuleContract.ModuleView
     public void onRefresh() {
         TempFileCleaner.addDeleteTempJob(context, selectedPaths);
         selectedPaths.clear();
+        compressed = false;
     }
 
     @Override
