@@ -399,6 +399,9 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         // group is not in the list, and nothing is redrawn.
         if (module.equals(ReceiveModule.RECV_MUDULE_UPLOAD_QUEUE_LIST_STATE.getModule())) {
             GroupInfo groupInfo = (GroupInfo) extras.getSerializable("extra.upload.queue.groupInfo");
+            if (groupInfo == null) {
+                return;
+            }
             if (groupInfo != null && !groupInfo.isUnComplete()) {
                 // 成功处理
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -478,6 +481,8 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         private Account account;
         private TimeLineItem item;
         private WeakReference<TrendsPresenter2> presenterRef;
+        private boolean hasLocalPhoto;
+        private String localPhotoUrl;
 
         public TimeLineLoadTask(int taskType, TimeLineItemDao trendsDao, Account account, TimeLineItem item, TrendsPresenter2 presenter) {
             this.taskType = taskType;
@@ -534,12 +539,13 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
                         if (group != null) {
                             // Only groups that still have attachments change the item. Its photo
                             // URL is pointed at the local image path, so an unfinished upload can
-                            // show its picture. The item is changed on the executor thread, after
-                            // queueUnuploaded has already returned the list.
+                            // show its picture. The item is changed on the main thread when the
+                            // result is delivered, after queueUnuploaded has returned the list.
                             ArrayList<AttachmentInfo> attachmentInfos = (ArrayList<AttachmentInfo>) uploadFileDao.findAttachmentsByGroup(group.getGroupId());
                             if (attachmentInfos != null && attachmentInfos.size() > 0) {
                                 group.setAttachments(attachmentInfos);
-                                item.setPhotoUrl(group.getLocalImagePath());
+                                localPhotoUrl = group.getLocalImagePath();
+                                hasLocalPhoto = true;
                             }
                         }
                     } catch (Exception e) {
@@ -569,6 +575,12 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
                     if (result != null && result.size() > 0) {
                         timeLineItems.clear();
                         timeLineItems.addAll(result);
+                        getView().refreshListAdapter();
+                    }
+                    break;
+                case GET_UNUPLOAD_TIME_LINE:
+                    if (hasLocalPhoto) {
+                        item.setPhotoUrl(localPhotoUrl);
                         getView().refreshListAdapter();
                     }
                     break;
