@@ -98,6 +98,11 @@ public class OriginalityAct extends BaseAppActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // 不保存页面状态
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.act_originally;
     }
