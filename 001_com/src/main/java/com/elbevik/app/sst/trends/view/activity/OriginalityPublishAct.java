@@ -366,7 +366,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity<PublishPresenter>
      * through the presenter, then finishes without setting a result.
      */
     private void confirmExit() {
-        AppUtils.showSoftInput(this, etContent);
+        AppUtils.hideSoftInput(mAppContext, etContent);
         View headView = DialogView.newInstance().getHeaderView(this, false,
                 getString(R.string.prompt), false, -1);
         View contentView = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit),
