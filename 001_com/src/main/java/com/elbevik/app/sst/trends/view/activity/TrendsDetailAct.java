@@ -249,6 +249,13 @@ public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
     VideoPlayerAware.releaseAll();
   }
 
+  @Override protected void onDestroy() {
+    if (audioPlayer != null) {
+      audioPlayer.release();
+    }
+    super.onDestroy();
+  }
+
   @Override public void onBackPressed() {
     // The back press closes the screen only when no video player has consumed it.
     if (!VideoPlayerAware.isBackPress()) {
@@ -733,6 +740,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
       imageRoot.setVisibility(View.VISIBLE);
       ArrayList<String> images = new ArrayList<>();
       images.add(promoteHonor.getImgUrl());
+      multiImageView.setList(images, images.size());
       multiImageView.setVisibility(View.VISIBLE);
     } else {
       imageRoot.setVisibility(View.GONE);
