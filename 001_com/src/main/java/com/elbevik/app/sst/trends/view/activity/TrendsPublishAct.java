@@ -166,6 +166,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
     btnHeadRight.setText(getString(com.elbevik.app.sst.trends.R.string.common_btn_text_complete));
 
     // The SMS box and its label start from the saved preference.
+    isSmsChecked = AppPrefs.isGrowPathPublishSms(mAppContext);
     cbSmsSend.setChecked(AppPrefs.isGrowPathPublishSms(mAppContext));
     cbSmsSend.setText(AppPrefs.isGrowPathPublishSms(mAppContext) ? getString(com.elbevik.app.sst.trends.R.string.common_send_sms) : getString(com.elbevik.app.sst.trends.R.string.common_no_send_sms));
 
@@ -658,7 +659,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
    * Each request code picks its own body and buttons. An unknown code leaves body and footer null.
    */
   private void showConfirmDialog(final int requestCode) {
-    AppUtils.showSoftInput(this, etContent);
+    AppUtils.hideSoftInput(mAppContext, etContent);
     View headerView;
     View contentView;
     View footerView;
