@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomAct;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomDetailsAct;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomEditAct;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The second classroom opened from the Me tab's module grid: the list, a classroom's detail, editing, clearing its parts. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,16 @@ public class SecondClassroomTest {
         ClassroomDetailsAct detail = App.open(next);
         App.idle();
         assertEquals("折一只纸鹤", ((TextView) detail.findViewById(R.id.tv_thoughts_content)).getText().toString());
+    }
+
+    @Test
+    public void theCommentButtonOfAClassroomsDetailOpensTheCommentBox() {
+        ClassroomAct list = openList("lilaoshi", "Li123456");
+        App.click(Screens.row((RecyclerView) list.findViewById(R.id.recyclerview), 0).findViewById(R.id.layout_check));
+        ClassroomDetailsAct detail = App.open(App.next());
+        App.idle();
+        App.click(detail, R.id.ll_btn_common);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommentDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
