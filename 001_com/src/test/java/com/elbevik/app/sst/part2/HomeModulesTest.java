@@ -16,6 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.constant.CacheKeys;
+import com.elbevik.app.sst.common.helper.MmkvHelper;
 import com.elbevik.app.sst.common.view.activity.CommonUploadImageJsWebAct;
 
 import com.elbevik.app.sst.leave.view.activity.FaceAttendanceListAct;
@@ -164,6 +166,16 @@ public class HomeModulesTest {
         assertTrue(pageCalls(page, "syncData", "{}", "js_2").endsWith("(\"js_2\",\"1\")"));
         String summary = pageCalls(page, "readSummary", "{\"date\":\"2026-01-05 00:00:00\"}", "js_3");
         assertTrue(summary, summary.contains("js_3") && summary.contains("steps"));
+    }
+
+    @Test
+    public void aBraceletAddressWithAnEncodedCharacterOpensWithTheAppsParameters() {
+        Activity home = home();
+        String key = "configInfo.Url.TbWristband";
+        String url = MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeString(key, "") + "&name=%E6%9D%8E";
+        MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).encode(key, url);
+        String loaded = shadowOf(page(openModule(home, "运动手环"))).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url + "&os=android&ver="));
     }
 
     /** Calls the page's bridge as its script does; answers the reply the page then gets. */
