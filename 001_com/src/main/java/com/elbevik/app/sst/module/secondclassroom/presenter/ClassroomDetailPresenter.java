@@ -168,9 +168,10 @@ public class ClassroomDetailPresenter extends BaseListPresenter<CommentContract.
 
         // ContentType.CLASSROOM's value is sent as text in both the userAccountType and schoolType
         // slots.
-        submitReply(classroom.getId(), account.getSchoolCode(),
+        commonApi.addComment(TAG, classroom.getId(), account.getSchoolCode(),
                 account.getUserId(), targetUserId,
-                content, "" + ContentType.CLASSROOM.getValue(), "" + ContentType.CLASSROOM.getValue());
+                content, "" + ContentType.CLASSROOM.getValue(), "" + ContentType.CLASSROOM.getValue(),
+                new ClassroomRequestCallback<>(32, comment));
     }
 
 
@@ -185,9 +186,15 @@ public class ClassroomDetailPresenter extends BaseListPresenter<CommentContract.
     private class ClassroomRequestCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
+        private Comment comment;
 
         public ClassroomRequestCallback(int requestCode) {
             this.requestCode = requestCode;
+        }
+
+        public ClassroomRequestCallback(int requestCode, Comment comment) {
+            this.requestCode = requestCode;
+            this.comment = comment;
         }
 
         @Override
@@ -271,6 +278,9 @@ public class ClassroomDetailPresenter extends BaseListPresenter<CommentContract.
                 }
 
                 case 32: {
+                    if (comment != null) {
+                        comment.setId((String) response.getValue());
+                    }
                     getView().onCommentsLoaded();
                     getView().showPraiseMessage((String) response.getValue());
                     break;
