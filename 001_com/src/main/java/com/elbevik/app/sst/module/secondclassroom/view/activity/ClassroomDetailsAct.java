@@ -350,12 +350,11 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
 
     @Override
     public void showPraiseMessage(String id) {
-        // The new comment is expected to be last in the presenter's list. It gets the server id
-        // here so a later delete can send a request for it.
+        // The presenter has given the new comment its server id, so a later delete can send a
+        // request for it.
         mCurrentClassroom.setCommentCount(mCurrentClassroom.getCommentCount() + 1);
         commentCount.setText(mCurrentClassroom.getCommentCount() + "");
         commentLayout.setVisibility(View.VISIBLE);
-        ((ClassroomDetailPresenter) getPresenter()).getComments().get(((ClassroomDetailPresenter) getPresenter()).getComments().size() - 1).setId(id);
     }
 
     @Override
@@ -517,8 +516,8 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
                                 //删除评论
                                 ((ClassroomDetailPresenter) getPresenter()).getComments().remove(item);
                                 // The comment is removed from the list at once. The server is
-                                // asked only if it has an id, which a just-posted comment gets in
-                                // showPraiseMessage.
+                                // asked only if it has an id, which a just-posted comment gets
+                                // when the server answers it.
                                 refreshComments();
 
                                 if (!StringUtils.isEmpty(item.getId())) {
