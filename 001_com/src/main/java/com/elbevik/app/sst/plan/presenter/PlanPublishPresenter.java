@@ -34,7 +34,7 @@ public class PlanPublishPresenter extends BaseListPresenter<PlanPublishContract.
     private String userCode;
     private HashSet<String> tempFiles;
     /**
-     * Once true, later uploadImagesAndPublish calls upload directly for this presenter's lifetime.
+     * Once true, the next uploadImagesAndPublish call uploads directly; that upload resets it.
      */
     private boolean imagesCompressed;
 
@@ -101,7 +101,10 @@ public class PlanPublishPresenter extends BaseListPresenter<PlanPublishContract.
                 }
             });
         }
-        else publishApi.uploadFile(TAG, selImageList, title, remark, planType, userCode, new PlanUploadCallback());
+        else {
+            imagesCompressed = false;
+            publishApi.uploadFile(TAG, selImageList, title, remark, planType, userCode, new PlanUploadCallback());
+        }
     }
 
     @Override
@@ -156,8 +159,9 @@ public class PlanPublishPresenter extends BaseListPresenter<PlanPublishContract.
 
         @Override
         public void onError(int i, String s, String s1) {
-            // Only hides loading; the view gets no failure callback and temp files stay queued.
+            // Hides loading and reports the failure; temp files stay queued.
             getView().hideLoading();
+            getView().onPublishFailed();
         }
 
         @Override
