@@ -225,12 +225,13 @@ public class ClassroomUploadPresenter extends BaseListPresenter<UploadContract.U
             try {
                 // Any exception here is swallowed; if nothing was appended, the else branch runs.
                 List<String> list = response.getValue();
-                for (String temp : list) {
+                for (int i = 0; i < list.size(); i++) {
+                    String temp = list.get(i);
                     imageUrls.append(temp);
                     imgNames.append(FileUtils.getFileName(temp));
                     // Comma between entries and none after the last, e.g. "u1,u2,u3" for three
                     // URLs.
-                    if (list.indexOf(temp) != list.size() - 1) {
+                    if (i != list.size() - 1) {
                         imageUrls.append(",");
                         imgNames.append(",");
                     }
