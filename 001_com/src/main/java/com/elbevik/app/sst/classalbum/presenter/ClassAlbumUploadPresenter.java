@@ -79,8 +79,8 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
 
     /**
      * Runs in two passes. The first call compresses and then calls this method again, and because
-     * compressed is now true, that call uploads. compressed is never set back to false, so later
-     * calls on this presenter upload the items without compressing.
+     * compressed is now true, that call uploads. The upload sets compressed back to false, so a
+     * later call compresses its items again.
      */
     @Override
     public void compressAndUpload(final ArrayList<ImageItem> items, final String token, final String organizationId) {
@@ -140,6 +140,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
         } else {
             // Items are uploaded with whatever compressed path they hold. Progress and the result
             // arrive in FileUploadCallback.
+            compressed = false;
             model.uploadAlbumPhotos(TAG, items, token, organizationId, mediaType, classId, new FileUploadCallback());
         }
     }
@@ -213,6 +214,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
         @Override
         public void onError(int code, String message, String url) {
             getView().hideLoading();
+            getView().onPublishFailed();
         }
 
     }
