@@ -172,6 +172,7 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.PublishV
             if(!getView().clearInput()) {
                 getView().hideLoading();
                 getView().setSubmitEnabled(true);
+                getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.send_data_failure));
             }
         }
         @Override
