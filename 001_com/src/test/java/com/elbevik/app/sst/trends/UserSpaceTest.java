@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -43,6 +45,7 @@ import com.elbevik.app.sst.trends.view.activity.XiaoXueMessageAct;
 import com.elbevik.app.sst.trends.view.fragment.ContentFragment;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueClassTrendsFragment;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueCommentPraiseFragment;
+import com.elbevik.app.sst.trends.view.fragment.XiaoXueMineFragment;
 
 import campus.server.CampusServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -58,6 +61,9 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -161,6 +167,36 @@ public class UserSpaceTest {
         App.click(home.findViewById(R.id.iv_space_top_bg));
         Screens.choose(home, "恢复默认图片");
         assertEquals("", AppPrefs.getPersonalHeaderBg(home, "F1001"));
+    }
+
+    @Test
+    public void aParentChangesHerAvatarTwiceAndTheSecondPictureGoesUp() throws Exception {
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        FragmentActivity main = (FragmentActivity) App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        View avatar = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof XiaoXueMineFragment) {
+                avatar = f.getView().findViewById(R.id.iv_mine_student_avatar);
+            }
+        }
+        for (int i = 1; i <= 2; i++) {
+            File picture = new File(App.app().getFilesDir(), "avatar" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(64 * i, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ArrayList<ImageItem> chosen = new ArrayList<>();
+            chosen.add(new ImageItem(picture.getPath(), null, 0, 0));
+            App.click(avatar);
+            shadowOf(main).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", chosen));
+            int uploads = i;
+            App.waitFor(() -> server.school().uploads.size() >= uploads, 10_000);
+            App.idle();
+        }
+        assertEquals(2, server.school().uploads.size());
+        Bitmap first = BitmapFactory.decodeStream(new URL(server.school().uploads.get(0).get("Url").getAsString()).openStream());
+        Bitmap second = BitmapFactory.decodeStream(new URL(server.school().uploads.get(1).get("Url").getAsString()).openStream());
+        assertTrue(second.getWidth() > first.getWidth());
     }
 
     @Test
