@@ -40,6 +40,7 @@ import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
 import com.elbevik.app.sst.classalbum.view.fragment.ClassPhotoListFragment;
 import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
@@ -193,6 +194,17 @@ public class TrendsTest {
         JsonObject posted = server.school().growings.get(0);
         assertEquals("今天学折纸", posted.get("content").getAsString());
         assertEquals("C0101", posted.get("classcodelist").getAsString());
+    }
+
+    @Test
+    public void aTrendGoesOutBySmsWhenTheFormOpensWithSmsChosen() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        AppPrefs.setGrowPathPublishSms(home, true);
+        Screens.service(TrendsService.class).openTrendsComment(home, "图文动态", 1, "一年级1班", "C0101");
+        TrendsPublishAct publish = Screens.next(TrendsPublishAct.class);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("今天学折纸");
+        App.click(publish, R.id.btn_head_right);
+        assertEquals(1, server.school().growings.get(0).get("issms").getAsInt());
     }
 
     @Test
