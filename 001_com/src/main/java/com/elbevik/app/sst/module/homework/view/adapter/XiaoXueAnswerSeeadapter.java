@@ -130,9 +130,9 @@ public class XiaoXueAnswerSeeadapter extends BaseQuickAdapter<SubmitEnglishWorkQ
      */
     private static int scoreColor(Context context, float score) {
         int iColor = ColorUtils.getColor(context, R.color.black);
-        if ((score >= 0f && score <= 59f)) {
+        if ((score >= 0f && score < 60f)) {
             iColor = ColorUtils.getColor(context, R.color.score_red);
-        } else if ((score >= 60f && score <= 69f)) {
+        } else if ((score >= 60f && score < 70f)) {
             iColor = ColorUtils.getColor(context, R.color.score_orange);
         } else if ((score >= 70f && score <= 84f)) {
             iColor = ColorUtils.getColor(context, R.color.black);
