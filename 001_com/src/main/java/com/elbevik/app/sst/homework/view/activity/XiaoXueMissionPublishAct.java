@@ -831,7 +831,6 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         hideKeyboard();
     }
 
