@@ -654,7 +654,8 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
             ((MissionPublishPresenter) getPresenter()).uploadAndSubmit(imageList, audioPath, videoPath, schoolId, teacherId, gradeId, periodId, videoInfo);
 
         } else if (!StringUtils.isEmpty(content)) {
-            ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, getImageCount(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
+            // Text only: no file paths, not even those of an earlier upload whose publish failed.
+            ((MissionPublishPresenter) getPresenter()).publishMission(null, mediaType, getImageCount(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
                     endDate == null ? "" : DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
 
         } else {
