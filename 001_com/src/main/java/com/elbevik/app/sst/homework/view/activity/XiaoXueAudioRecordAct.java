@@ -273,7 +273,6 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<AudioPresenter> im
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showExitDialog();
     }
 
