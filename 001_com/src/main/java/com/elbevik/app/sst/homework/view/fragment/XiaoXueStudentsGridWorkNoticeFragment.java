@@ -2,6 +2,7 @@ package com.elbevik.app.sst.homework.view.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,12 +105,13 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment<HomeWork
                     return;
                 }
                 // Only search type 3 opens the share dialog. An exception thrown while building
-                // the share content is caught here, so the click simply does nothing.
+                // the share content is caught and logged here.
                 try {
                     if(searchType == 3){
                         shareApp();//邀请
                     }
                 } catch (Exception e){
+                    Log.e(TAG, "Failed to share work notice", e);
                 }
             }
         });
