@@ -431,6 +431,20 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aTeacherLeavingTheTextTypedIsAskedBeforeItIsDropped() {
+        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_dianzi_work);
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, firstGradeClass());
+        XiaoXueMissionPublishAct publish = Screens.next(XiaoXueMissionPublishAct.class);
+        ((EditText) publish.findViewById(R.id.editText)).setText("背诵古诗");
+        publish.onBackPressed();
+        App.idle();
+        assertFalse(publish.isFinishing());
+        assertTrue(App.findText(dialog(publish).getWindow().getDecorView(), publish.getString(R.string.cancel_edit)) != null);
+    }
+
+    @Test
     public void aTeacherCommentsOnWhatWasHandedInAndTheParentSeesIt() {
         XiaoXueSubmittedMissionDetailAct handedIn = openHandedIn(1);
         ViewGroup compose = ShadowDialog.getLatestDialog().findViewById(R.id.compose);
