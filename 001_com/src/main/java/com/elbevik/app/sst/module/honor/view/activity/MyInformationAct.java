@@ -192,12 +192,12 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
                                 public void onTimeSelect(Date date, View v) {
                                     String datestr = DateUtils.format(date, "yyyy-MM-dd");
                                     if (StringUtils.isEmpty(birthday) || (!datestr.equals(birthday))) {
-                                        birthday = datestr;
-                                        if (StringUtils.isEmpty(birthday)) {
+                                        if (StringUtils.isEmpty(datestr)) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
-                                        } else if (DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
+                                        } else if (DateUtils.compare(datestr, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_birthday_more_than_currtime));
                                         } else {
+                                            birthday = datestr;
                                             birthdayChanged = true;
                                             // applyBirthday returns false when the presenter
                                             // computes a negative age; then no update is sent.
@@ -305,11 +305,14 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
 
     @Override
     public void onUpdateError() {
-        // The flags are cleared, but the picked values and their text stay on screen.
-        // accountDetail is left as it was.
+        // The flags are cleared and the saved values of accountDetail are shown again.
         birthdayChanged = false;
         bloodChanged = false;
         sexChanged = false;
+        showAccountInfo();
+        if (StringUtils.isEmpty(birthday)) {
+            applyBirthday(birthday);
+        }
     }
 
     @Override
