@@ -228,23 +228,24 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
                                     if (!StringUtils.isEmpty(birthday) && birth.equals(birthday)) {
                                         return;
                                     }
-                                    birthday = birth;
-                                    if (StringUtils.isEmpty(birthday)) {
+                                    if (StringUtils.isEmpty(birth)) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
                                         return;
                                     }
                                     // A date later than today is refused with a toast, and no
                                     // request is made.
-                                    if (DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
+                                    if (DateUtils.compare(birth, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_birthday_more_than_currtime));
                                         return;
                                     }
-                                    birthdayChanged = true;
+                                    String previous = birthday;
                                     // updateBirthday returns false when the age comes out
                                     // negative. Then nothing is submitted.
-                                    if (updateBirthday(birthday)) {
+                                    if (updateBirthday(birth)) {
+                                        birthdayChanged = true;
                                         submitChange(22);
                                     } else {
+                                        birthday = previous;
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
                                     }
                                 }
@@ -358,10 +359,11 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
 
     @Override
     public void onUpdateFailed() {
-        // The cached user info stays as it was; only the flags are reset.
+        // The cached user info stays as it was; the flags are reset and its values shown again.
         birthdayChanged = false;
         bloodTypeChanged = false;
         sexChanged = false;
+        showUserInfo();
     }
 
     @Override
