@@ -237,15 +237,14 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
                                 public void onTimeSelect(Date date, View v) {
                                     String _birthday = DateUtils.format(date, "yyyy-MM-dd");
                                     if (StringUtils.isEmpty(birthday) || !_birthday.equals(birthday)) {
-                                        // The field takes the picked value before validation. When
-                                        // a pick is rejected, the text views keep showing the
-                                        // earlier date.
-                                        birthday = _birthday;
-                                        if (StringUtils.isEmpty(birthday)) {
+                                        // The field takes the picked value only once it passes
+                                        // validation, so a rejected pick leaves the earlier date.
+                                        if (StringUtils.isEmpty(_birthday)) {
                                             showToast(com.elbevik.app.sst.account.R.drawable.bg_prompt_tip, getString(R.string.account_personinfo_choose_birthday_error));
-                                        } else if (DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
+                                        } else if (DateUtils.compare(_birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                             showToast(com.elbevik.app.sst.account.R.drawable.bg_prompt_tip, getString(R.string.account_personinfo_birthday_more_than_currtime));
                                         } else {
+                                            birthday = _birthday;
                                             birthdayChanged = true;
                                             // A false result means the calculated age was
                                             // negative, so no save is sent.
