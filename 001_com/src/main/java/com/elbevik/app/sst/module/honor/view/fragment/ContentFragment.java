@@ -217,7 +217,9 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
     @Override
     public void onDataNoMore() {
         super.onDataNoMore();
-        mRefreshLayout.finishLoadMoreWithNoMoreData();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
+        }
     }
 
     private OnTimeLineListener timeLineListener = new OnTimeLineListener() {
