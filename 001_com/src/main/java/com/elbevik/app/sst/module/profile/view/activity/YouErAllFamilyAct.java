@@ -167,7 +167,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
                 finishWithResult();
                 break;
             case R.id.btn_head_right:  // 上传
-                if (!FastClickUtils.isFastClick() && isMember) {
+                if (isMember) {
                     requestPhotoPermission();
                 }
                 break;
