@@ -109,7 +109,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
     //分享范围
     private String share;
     private String classShare;
-    private String shareSwitch;
+    private String shareSwitch = "";
     private boolean isSchoolCheck = true;
     private boolean isClassCheck = true;
     private boolean isPersonalCheck = true;
@@ -386,6 +386,8 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                         if (!StringUtils.isEmpty(videoThumb)) {
                             FileUtils.deleteFile(videoThumb);
                         }
+                        videoPath = "";
+                        videoThumb = "";
                         // Hides the video area and shows the add button again.
                         layoutVideo.setVisibility(View.GONE);
                         ivVideAdd.setVisibility(View.VISIBLE);
@@ -620,6 +622,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
                                 hideLoading();
+                                showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
                             }
 
                             @Override
@@ -627,8 +630,9 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                                     ResponseInfo<String> response) {
                                 hideLoading();
                                 // The upload reply's "Value" holds every stored path. A video path
-                                // replaces the local videoPath, so AddGrowing sends the server
-                                // copy. Every other path is joined with "|". For example, "a.jpg",
+                                // replaces the local videoPath, whose file is deleted, so the
+                                // publish request sends the server copy. Every other path is
+                                // joined with "|". For example, "a.jpg",
                                 // "v.mp4", "b.jpg" gives uploadUrlsSuc "a.jpg|b.jpg" and videoPath
                                 // "v.mp4".
                                 String result = JSONObject.parseObject(response.result).getString("Value");
@@ -637,6 +641,9 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                                 if (path != null && path.length > 0) {
                                     for (String eachPath : path) {
                                         if (MediaUtil.isVideoFile(eachPath)) {
+                                            if (!StringUtils.isEmpty(videoPath)) {
+                                                FileUtils.deleteFile(videoPath);
+                                            }
                                             videoPath = eachPath;
                                         } else {
                                             stringBuffer.append(eachPath);
@@ -652,7 +659,11 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                                     uploadUrlsSuc = stringBuffer.toString();
                                 }
                                 hideLoading();
-                                syncSendNewsAndAtv();
+                                if (from.equals("MissionOnline")) {
+                                    syncMissionOnline();
+                                } else {
+                                    syncSendNewsAndAtv();
+                                }
                             }
 
                             @Override
@@ -664,8 +675,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                             }
                         };
                         // Images and the local video go up in one upload. Publishing continues
-                        // from onSuccess, and AddGrowing is used there whatever the entry point
-                        // was.
+                        // from onSuccess with the request that matches the entry point.
                         upload(UploadType.FILE, uploadUrls, videoPath, "", schoolCode, userCode, onSyncFileListener);
                     }
                 }
@@ -855,7 +865,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));
         } else {
             JSONArray jsonArray = JSONArray.parseArray(jsonVal);
-            if (jsonArray != null && jsonArray.size() > 0) {
+            if (jsonArray != null) {
                 List<GrowPathClassList> tempList = JSON.parseArray(jsonArray.toString(), GrowPathClassList.class);
                 // With exactly one class the picker is locked and that class is used. With
                 // several, the user may choose, or a class leader starts on their own class.
@@ -892,8 +902,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                         }
                     }
                 } else {
-                    // Reached only if a non-empty reply parses into no classes. The screen then
-                    // closes.
+                    // Reached when the reply holds no classes. The screen then closes.
                     showToast(R.drawable.bg_prompt_tip, "尚无任课的班级，无法发送班级动态");
                     finish();
                 }
@@ -1012,11 +1021,8 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
 
                 ArrayList<GrowPathClassList> selectClassList = (ArrayList<GrowPathClassList>) data.getSerializableExtra("selectClassList");
 
-                // Unchecking the personal space sets isMy to "0". Nothing on this screen sets it
-                // back to "1".
-                if (!isPersonalCheck) {
-                    isMy = "0";
-                }
+                // Unchecking the personal space sets isMy to "0". Checking it again sets "1".
+                isMy = isPersonalCheck ? "1" : "0";
 
                 // Personal posts always go to the account's own class, whatever was picked.
                 if (isPersonal) { // 是否是个人发送的
@@ -1027,7 +1033,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                     // from the returned selection.
                     if (!isFirstSync) {
                         classCode = "";
-                        className = " ";
+                        className = "";
                         if (selectClassList.size() == 1) {
                             className = selectClassList.get(0).getName();
                             classCode = selectClassList.get(0).getCode();
@@ -1107,8 +1113,9 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
 
                 }
             });
+            return true;
         }
-        // The key is still passed on after the confirm dialog is shown.
+        // Other keys are passed on.
         return super.onKeyDown(keyCode, event);
     }
 
