@@ -121,7 +121,8 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
             // Region text and detail are prefilled only when a province name is stored. Otherwise
             // both keep their layout defaults.
             if (!StringUtils.isEmpty(accountDetail.getProvinceName())) {
-                tvCity.setText(accountDetail.getProvinceName() + accountDetail.getCityName() + accountDetail.getCountyName());
+                tvCity.setText(accountDetail.getProvinceName() + (StringUtils.isEmpty(accountDetail.getCityName()) ? "" : accountDetail.getCityName())
+                        + (StringUtils.isEmpty(accountDetail.getCountyName()) ? "" : accountDetail.getCountyName()));
                 originalAddress = accountDetail.getAddress() == null ? "" : accountDetail.getAddress();
                 tvDetail.setText(originalAddress);
             }
