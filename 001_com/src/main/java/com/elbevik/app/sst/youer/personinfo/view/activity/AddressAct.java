@@ -117,9 +117,9 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
         // Prefill only when a province name exists; otherwise originalAddress stays "" and is the
         // baseline for change detection.
         if (accountDetail != null && !StringUtils.isEmpty(accountDetail.getProvinceName())) {
-            tvCity.setText(accountDetail.getProvinceName() + accountDetail.getCityName() +
-                    accountDetail.getCountyName());
-            originalAddress = accountDetail.getAddress();
+            tvCity.setText(accountDetail.getProvinceName() + (StringUtils.isEmpty(accountDetail.getCityName()) ? "" : accountDetail.getCityName()) +
+                    (StringUtils.isEmpty(accountDetail.getCountyName()) ? "" : accountDetail.getCountyName()));
+            originalAddress = accountDetail.getAddress() == null ? "" : accountDetail.getAddress();
             tvDetail.setText(originalAddress);
         }
     }
