@@ -238,16 +238,15 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         // below keeps the same format.
         tvUserFamilyPhotoCount.setText("- "+ this.accountDetail.getUserFamilyPhotoCount() + " -");
         imageLoader.a(this.accountDetail.getUserFamilyPhotoCover(),ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
-        this.provinceName = this.accountDetail.getProvinceName();
+        this.provinceName = StringUtils.isEmpty(this.accountDetail.getProvinceName()) ? "" : this.accountDetail.getProvinceName();
         this.cityName = StringUtils.isEmpty(this.accountDetail.getCityName()) ? "" : this.accountDetail.getCityName();
         this.countyName = StringUtils.isEmpty(this.accountDetail.getCountyName()) ? "" : this.accountDetail.getCountyName();
-        this.address = this.accountDetail.getAddress();
+        this.address = StringUtils.isEmpty(this.accountDetail.getAddress()) ? "" : this.accountDetail.getAddress();
         this.provinceCode = this.accountDetail.getProvinceCode();
         this.cityCode = this.accountDetail.getCityCode();
         this.countyCode = this.accountDetail.getCountyCode();
         // "未设置" is shown only when both the province and city codes are empty. Otherwise the four
-        // parts are joined with no separator. City and county were turned from empty into ""
-        // above, but province and address were not.
+        // parts are joined with no separator; each was turned from empty into "" above.
         if (StringUtils.isEmpty(this.provinceCode) && StringUtils.isEmpty(this.cityCode)){
             tvAddressValue.setText("未设置");
         }else {
@@ -472,8 +471,10 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
                     AccountDetail accountDetail = (AccountDetail) data.getSerializableExtra("accountDetail");
                     this.accountDetail = accountDetail;
                     if (accountDetail != null) {
-                        tvAddressValue.setText(accountDetail.getProvinceName() + accountDetail.getCityName()
-                                + accountDetail.getCountyName() + accountDetail.getAddress());
+                        tvAddressValue.setText((StringUtils.isEmpty(accountDetail.getProvinceName()) ? "" : accountDetail.getProvinceName())
+                                + (StringUtils.isEmpty(accountDetail.getCityName()) ? "" : accountDetail.getCityName())
+                                + (StringUtils.isEmpty(accountDetail.getCountyName()) ? "" : accountDetail.getCountyName())
+                                + (StringUtils.isEmpty(accountDetail.getAddress()) ? "" : accountDetail.getAddress()));
                     }
                     this.accountDetail = accountDetail;
                 }
