@@ -537,7 +537,8 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 			// previous row's date is read on every bind, so the order in which rows are bound does not matter.
 			Calendar previous = Calendar.getInstance();
 			previous.setTime(DateUtils.parse(dataList.get(position - 1).getGrowPathPersonal().getCreateDate()));
-			if((calendar.get(Calendar.DAY_OF_MONTH) != previous.get(Calendar.DAY_OF_MONTH)) || calendar.get(Calendar.MONTH) != previous.get(Calendar.MONTH)){
+			if((calendar.get(Calendar.DAY_OF_MONTH) != previous.get(Calendar.DAY_OF_MONTH)) || calendar.get(Calendar.MONTH) != previous.get(Calendar.MONTH)
+					|| calendar.get(Calendar.YEAR) != previous.get(Calendar.YEAR)){
 				ll_share_data.setVisibility(View.VISIBLE);
 				shareLine.setVisibility(View.VISIBLE);
 			} else {
