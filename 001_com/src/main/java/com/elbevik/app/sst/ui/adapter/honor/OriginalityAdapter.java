@@ -95,6 +95,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
         calendar.setTime(DateUtils.parse(originality.getCreateDate()));
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
         //判断日期相等
         if (position == 0) {
             // Pads the day to two digits, so 5 becomes "05" and 12 stays "12".
@@ -106,11 +107,11 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
             upLine.setVisibility(View.GONE);
             downLine.setVisibility(View.GONE);
         } else {
-            // Only the day and month are compared with the row above.
+            // The day, month and year are compared with the row above.
             calendar.setTime(r.b(dataList.get(position - 1).getCreateDate()));
             int day1 = calendar.get(Calendar.DAY_OF_MONTH);
             int month1 = calendar.get(Calendar.MONTH);
-            if (day1 == day && month1 == month) {
+            if (day1 == day && month1 == month && calendar.get(Calendar.YEAR) == year) {
                 tvDay.setText("05");
                 tvMonth.setText("7" + "月");
                 // INVISIBLE rather than GONE keeps the date column's width, so rows sharing a day
