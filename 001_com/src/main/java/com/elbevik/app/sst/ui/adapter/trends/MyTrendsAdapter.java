@@ -336,6 +336,7 @@ public class MyTrendsAdapter extends BaseAdapter {
     // day and month of the previous item, used to show the date header only once per day
     private int day = 0;
     private int month = 0;
+    private int year = 0;
 
     /**
      * 赞和评论
@@ -366,16 +367,18 @@ public class MyTrendsAdapter extends BaseAdapter {
         if (position == 0) {
             day = mCalendar.get(Calendar.DAY_OF_MONTH);
             month = (mCalendar.get(Calendar.MONTH) + 1);
+            year = mCalendar.get(Calendar.YEAR);
             layout_day.setVisibility(View.VISIBLE);
             divider_top.setVisibility(View.VISIBLE);
         } else {
             if (mCalendar.get(Calendar.DAY_OF_MONTH) == day
-                    && (mCalendar.get(Calendar.MONTH) + 1) == month) {
+                    && (mCalendar.get(Calendar.MONTH) + 1) == month && mCalendar.get(Calendar.YEAR) == year) {
                 layout_day.setVisibility(View.INVISIBLE);
                 divider_top.setVisibility(View.INVISIBLE);
             } else {
                 day = mCalendar.get(Calendar.DAY_OF_MONTH);
                 month = (mCalendar.get(Calendar.MONTH) + 1);
+                year = mCalendar.get(Calendar.YEAR);
                 layout_day.setVisibility(View.VISIBLE);
                 divider_top.setVisibility(View.VISIBLE);
             }
