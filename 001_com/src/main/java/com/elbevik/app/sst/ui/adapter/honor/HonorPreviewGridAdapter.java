@@ -47,10 +47,10 @@ public class HonorPreviewGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (position == 0) {
+        if (showAdd && position == 0) {
             return null;
         } else {
-            return imageUrls.get(position - 1);
+            return imageUrls.get(showAdd ? position - 1 : position);
         }
     }
 
@@ -101,7 +101,7 @@ public class HonorPreviewGridAdapter extends BaseAdapter {
         } else {
             String imagePath = imageUrls.get(showAdd ? position - 1 : position);
 
-            if (!imagePath.startsWith("http://")) {
+            if (!imagePath.startsWith("http://") && !imagePath.startsWith("https://")) {
                 imagePath = "file://" + imagePath;
             }
 
