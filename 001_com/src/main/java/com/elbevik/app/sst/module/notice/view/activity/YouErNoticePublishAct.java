@@ -260,6 +260,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             showToast(R.drawable.bg_prompt_tip, mAppContext.getString(R.string.edittext_hint));
         } else {
             boolean isNeedSign = sbNoticeSign.isChecked();
+            headRight.setEnabled(false);
             ((NoticePublishPresenter) getPresenter()).sendNotice(selectedImages, account.getUserId(), account.getSchoolCode(), title,
                     content, groupId, groupName, classCodes, deptCodes, customDeptCodes, memberMails, isNeedSign, false);
         }
@@ -401,7 +402,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     }
 
     /**
-     * A denial on request 2 triggers the same permission request again.
+     * A denial on request 2 asks again, unless a permission was permanently denied.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
