@@ -226,7 +226,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
             // Delete is offered only to admins or to the poster, which means both the school and
             // the username must match the item's. Otherwise the button keeps its layout
             // visibility.
-            if (AccountCache.isIdentityOne(mAppContext) || (schoolId.equals(activitis.getSchool()) && username.equals(activitis.getUsername()))) {
+            if (AccountCache.isIdentityOne(mAppContext) || (schoolId.equals(activitis.getSchool()) && userId.equals(activitis.getUsername()))) {
                 headRight.setVisibility(View.VISIBLE);
             }
             if (!StringUtils.isEmpty(activitis.getFileUrl())) {
