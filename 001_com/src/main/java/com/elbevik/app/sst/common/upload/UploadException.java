@@ -48,9 +48,7 @@ public class UploadException extends Throwable {
 	static {
 		MESSAGES.append(SAVE_QUEUE_ERROR, "队列保存出错");
 		MESSAGES.append(VIDEO_UPLOAD_FAILURE, "视频上传失败");
-		// Uses the same text as VIDEO_UPLOAD_FAILURE, so only the code tells a compress failure
-		// apart.
-		MESSAGES.append(VIDEO_COMPRESS_FAILURE, "视频上传失败");
+		MESSAGES.append(VIDEO_COMPRESS_FAILURE, "视频压缩失败");
 		MESSAGES.append(VIDEO_UPLOAD_PUASED, "视频上传暂停");
 		MESSAGES.append(VIDEO_SUBMIT_FAILURE, "视频地址提交失败");
 		MESSAGES.append(IMAGE_UPLOAD_FAILURE, "图片上传失败");
