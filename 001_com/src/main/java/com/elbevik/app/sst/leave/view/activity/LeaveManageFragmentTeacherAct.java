@@ -116,6 +116,10 @@ public class LeaveManageFragmentTeacherAct extends BaseAppActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.leave_act_leave_manage;
     }
