@@ -185,14 +185,13 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
                             new boolean[]{true, true, true, true, false, false}, endDate, 1970, 1, 1, 2100, 12, 31, new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
-                                    endDate = date;
-                                    endTime = DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss");
-                                    // endDate and endTime keep the picked value even when it is
-                                    // rejected here, so attemptSubmit repeats the comparison.
-                                    int flag = DateUtils.compare(startTime, endTime);
+                                    String time = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
+                                    int flag = DateUtils.compare(startTime, time);
                                     if (flag > 0) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                                     } else {
+                                        endDate = date;
+                                        endTime = time;
                                         tvEndTime.setText(AppUtil.getSpannableTextView(
                                                 DateUtils.format(endDate, "yyyy年MM月dd日HH点"), 16, 12, false, false));
                                     }
