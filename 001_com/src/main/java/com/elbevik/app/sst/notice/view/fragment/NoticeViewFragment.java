@@ -156,7 +156,7 @@ public class NoticeViewFragment extends BaseFragment<InvitePresenter> implements
                 }
             }
         } catch (Exception e) {
-
+            showToast(R.drawable.bg_prompt_tip, e.getMessage() != null ? e.getMessage() : e.toString());
         }
 
     }
