@@ -52,7 +52,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Leave notes: a parent asks for leave for a child, then sees it in the list and its detail. */
@@ -177,6 +179,24 @@ public class LeaveTest {
 
         App.idle();
         assertEquals("王校长已批准", ((TextView) Screens.row(audits, 0).findViewById(R.id.tv_receipt)).getText().toString());
+    }
+
+    @Test
+    public void afterThePhoneTurnsAnApprovalStillShowsInTheList() {
+        Screens.service(LeaveService.class).openLeaveRecord(Screens.loginAs("wangxz", "Wang1234"),
+                App.app().getString(R.string.leave_manage_wshd));
+        ActivityController<LeaveManageFragmentTeacherAct> turned =
+                Robolectric.buildActivity(LeaveManageFragmentTeacherAct.class, App.next()).setup().recreate();
+        try {
+            App.idle();
+            RecyclerView audits = list(turned.get(), LeaveMyAuditFragment.class);
+            Screens.clickRow(audits, 0, R.id.layout_content);
+            App.click(Screens.next(LeaveManageDetailAct.class), R.id.tv_approval);
+            App.idle();
+            assertEquals("王校长已批准", ((TextView) Screens.row(audits, 0).findViewById(R.id.tv_receipt)).getText().toString());
+        } finally {
+            turned.pause().stop().destroy();
+        }
     }
 
     private static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> page) {
