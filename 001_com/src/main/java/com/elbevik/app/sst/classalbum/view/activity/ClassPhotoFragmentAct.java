@@ -176,6 +176,10 @@ public class ClassPhotoFragmentAct extends BaseAppActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
     /**
      * Calls the selected tab's onResume directly each time the activity resumes, but only while
      * that fragment is attached.
