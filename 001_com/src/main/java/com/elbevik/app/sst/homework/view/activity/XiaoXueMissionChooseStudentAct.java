@@ -69,6 +69,10 @@ public class XiaoXueMissionChooseStudentAct extends BaseAppActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // missionId, classCode and className must each be non-empty. The first one missing shows a
