@@ -63,6 +63,10 @@ public class OpenDateAct extends BaseAppActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.layout_common_toolbar_tablayout_viewpager;
     }
