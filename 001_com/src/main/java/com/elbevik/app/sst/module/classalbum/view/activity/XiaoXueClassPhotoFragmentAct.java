@@ -198,11 +198,14 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
     }
 
     /**
-     * This empty override never calls super, so nothing is written to the persistent bundle. The
-     * one-argument onSaveInstanceState is not affected.
+     * These empty overrides never call super, so no state is saved.
      */
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
