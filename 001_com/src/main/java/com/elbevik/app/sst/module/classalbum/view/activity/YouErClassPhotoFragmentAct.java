@@ -201,6 +201,10 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         hideLoading();
