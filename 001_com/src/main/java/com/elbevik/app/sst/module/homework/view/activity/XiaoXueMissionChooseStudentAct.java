@@ -206,4 +206,8 @@ public class XiaoXueMissionChooseStudentAct extends BaseAppActivity {
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
 }
