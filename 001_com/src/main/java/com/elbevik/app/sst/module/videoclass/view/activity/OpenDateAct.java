@@ -62,6 +62,10 @@ public class OpenDateAct extends BaseAppActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         headTitle.setText(getString(R.string.videoclass_open_time));
