@@ -43,8 +43,8 @@ public class WeekPlanParentsHomeAdapter extends BaseAppAdapter<WeekPlan> {
     @Override
     public void onInitView(View view, int position) {
 
-        // An exception while binding, for example a createDate lacking a space or a colon, stops
-        // this row's binding without any report.
+        // A createDate lacking a space or a colon only clears this row's date and time; any other
+        // exception while binding stops this row's binding without any report.
         try {
             final WeekPlan data = getItem(position);
 
@@ -56,12 +56,17 @@ public class WeekPlanParentsHomeAdapter extends BaseAppAdapter<WeekPlan> {
 
             // Given "yyyy-MM-dd HH:mm:ss", time becomes " HH:mm:ss" because lastIndexOf keeps the
             // space, and date becomes "yyyy-MM-dd".
-            final String time = data.getCreateDate().substring(data.getCreateDate().lastIndexOf(" "));
-            final String date = data.getCreateDate().substring(0, data.getCreateDate().indexOf(" "));
-            final String week = DateUtils.getWeekDay(data.getCreateDate());
-            // Trimming from the last colon removes the seconds, turning " HH:mm:ss" into " HH:mm".
-            tvTime.setText(week + " " + time.substring(0, time.lastIndexOf(":")));
-            tvDate.setText(date.trim());
+            try {
+                final String time = data.getCreateDate().substring(data.getCreateDate().lastIndexOf(" "));
+                final String date = data.getCreateDate().substring(0, data.getCreateDate().indexOf(" "));
+                final String week = DateUtils.getWeekDay(data.getCreateDate());
+                // Trimming from the last colon removes the seconds, turning " HH:mm:ss" into " HH:mm".
+                tvTime.setText(week + " " + time.substring(0, time.lastIndexOf(":")));
+                tvDate.setText(date.trim());
+            } catch (Exception e) {
+                tvTime.setText("");
+                tvDate.setText("");
+            }
             tvTitle.setText(data.getTitle());
             tvInfo.setText(data.getWContext());
             if (!StringUtils.isEmpty(data.getFileUrl())) {
