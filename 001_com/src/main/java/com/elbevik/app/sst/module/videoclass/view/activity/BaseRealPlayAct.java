@@ -245,6 +245,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     @Override
     protected void onResume() {
         super.onResume();
+        if (webView != null && Build.VERSION.SDK_INT >= 11) {
+            webView.onResume();
+        }
         // Skipped while a web page is active or in landscape. After 200 ms it hides the keyboard,
         // refreshes the play UI and, if resumeOnReturn is set, restarts playback.
         if (!webActive && orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -618,7 +621,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         surfaceView.setVisibility(View.VISIBLE);
         // Both sound buttons end hidden here, whatever the branches above set.
         soundBtn.setVisibility(View.GONE);
-        fullSoundBtn.setVisibility(View.GONE);
+        if (fullSoundBtn != null) {
+            fullSoundBtn.setVisibility(View.GONE);
+        }
     }
 
     private void onNarrowRatio() {
@@ -863,7 +868,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
         // Both sound buttons end hidden, whatever the branches above set.
         soundBtn.setVisibility(View.GONE);
-        fullSoundBtn.setVisibility(View.GONE);
+        if (fullSoundBtn != null) {
+            fullSoundBtn.setVisibility(View.GONE);
+        }
     }
 
     private void changeVideoLevel(EZConstants.EZVideoLevel mode) {
@@ -887,14 +894,20 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             videoLevel = mode;
             Message msg = Message.obtain();
             msg.what = MSG_QUALITY_SET;
-            handler.sendMessage(msg);
+            Handler target = handler;
+            if (target != null) {
+                target.sendMessage(msg);
+            }
             LogUtil.i(TAG, "setQualityMode success");
         } catch (BaseException e) {
             videoLevel = EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET;
             e.printStackTrace();
             Message msg = Message.obtain();
             msg.what = MSG_QUALITY_FAIL;
-            handler.sendMessage(msg);
+            Handler target = handler;
+            if (target != null) {
+                target.sendMessage(msg);
+            }
             LogUtil.i(TAG, "setQualityMode fail");
         }
     }
@@ -1069,6 +1082,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         // between is ignored.
         playState = STATUS_START;
         showLoadingUi();
+        // The player of an earlier start is released before the new one replaces it.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         if (cameraInfo != null) {
             // Player creation runs off the main thread.
             Thread thread = new Thread(new DevicePlayTask(this));
@@ -1084,7 +1102,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * Runs on a background thread. It copies the camera's voice flag into the sound setting, then
      * creates the player for the serial and camera number. The player is started only if the
      * activity is not finishing. If creation throws, e.g. for a camera number that is not an
-     * integer, the exception is logged and player keeps its previous value.
+     * integer, the exception is logged, player stays null and the play button is shown again.
      */
     private void createDevicePlayer() {
         try {
@@ -1092,6 +1110,16 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             player = openSdk.createPlayer(cameraInfo.getDeviceSerial(), Integer.parseInt(cameraInfo.getCameraNo()));
         } catch (Exception e) {
             e.printStackTrace();
+            Handler target = handler;
+            if (target != null) {
+                target.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopRealPlay();
+                        resetPlayUi();
+                    }
+                });
+            }
         }
         if (player != null) {
             if (deviceInfo == null) {
@@ -1409,7 +1437,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     /**
      * Stops and resets first, then returns when there is no camera. Otherwise it shows a network
-     * message or sets STATUS_START with the loading view.
+     * message or starts playback through startPlay.
      */
     private void retryPlay() {
         stopRealPlay();
@@ -1420,9 +1448,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         if (!ConnectionDetector.isNetworkAvailable(this)) {
             showMessage(getString(R.string.realplay_play_fail_becauseof_network));
         } else {
-            playState = STATUS_START;
-            showLoadingUi();
-            showProgress(0);
+            startPlay();
         }
     }
 
@@ -2198,7 +2224,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             para.width = displayHeight;
             webContainer.setLayoutParams(para);
             webView.setLayoutParams(para);
-            handler.postAtTime(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     webView.loadUrl(fullScreenJs);
@@ -2213,7 +2239,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             para.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             webContainer.setLayoutParams(para);
             webView.setLayoutParams(para);
-            handler.postAtTime(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     webView.loadUrl(normalScreenJs);
