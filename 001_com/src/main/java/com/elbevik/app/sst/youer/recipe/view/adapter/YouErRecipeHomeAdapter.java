@@ -48,22 +48,23 @@ public class YouErRecipeHomeAdapter extends BaseRecyclerViewAdapter<Recipe, YouE
             String week="";
             if (!StringUtils.isEmpty(item.getUpdateDate())) {
                 // Keeps the text from the last space on, with its leading space, e.g. " 08:30:00".
-                time = item.getUpdateDate().substring(item.getUpdateDate().lastIndexOf(" "));
+                time = item.getUpdateDate().substring(Math.max(0, item.getUpdateDate().lastIndexOf(" ")));
             }
             if (!StringUtils.isEmpty(item.getSendDate())) {
-                // Keeps the text before the first space; a SendDate with no space makes substring
-                // throw.
-                todayWeb = item.getSendDate().substring(0, item.getSendDate().indexOf(" "));
+                // Keeps the text before the first space; a SendDate with no space is kept whole.
+                todayWeb = item.getSendDate().indexOf(" ") < 0 ? item.getSendDate()
+                        : item.getSendDate().substring(0, item.getSendDate().indexOf(" "));
             }
             if (!StringUtils.isEmpty(item.getUpdateDate())) {
                 week = DateUtils.getWeekDay(item.getUpdateDate());
             }
-            // Drops the seconds, so " 08:30:00" shows as " 08:30". An empty UpdateDate leaves time
-            // empty, lastIndexOf gives -1 and substring throws, so nothing below is bound.
-            viewHolder.tvTime.setText(week+" "+time.substring(0,time.lastIndexOf(":")));
+            // Drops the seconds, so " 08:30:00" shows as " 08:30". A time without a colon is shown
+            // as it is.
+            viewHolder.tvTime.setText(week+" "+(time.lastIndexOf(":") < 0 ? time : time.substring(0,time.lastIndexOf(":"))));
             viewHolder.tvTitle.setText(item.getTitle());
             // "0" shows only the date part, "1" the full send time with a prefix; other values
-            // leave tvDate unchanged.
+            // leave tvDate empty.
+            viewHolder.tvDate.setText("");
             if(item.getFoodType().equals("0")){
             viewHolder.tvDate.setText(todayWeb.trim());
             }else if(item.getFoodType().equals("1")){
