@@ -48,20 +48,22 @@ public class YouErRecipeParentsAdapter extends BaseRecyclerViewAdapter<Recipe, Y
             String week="";
             if (!StringUtils.isEmpty(item.getUpdateDate())) {
                 // Time part with its leading space, e.g. " 08:30:00".
-                time = item.getUpdateDate().substring(item.getUpdateDate().lastIndexOf(" "));
+                time = item.getUpdateDate().substring(Math.max(0, item.getUpdateDate().lastIndexOf(" ")));
             }
             if (!StringUtils.isEmpty(item.getSendDate())) {
-                // Date part before the first space; a SendDate without a space throws.
-                todayWeb = item.getSendDate().substring(0, item.getSendDate().indexOf(" "));
+                // Date part before the first space; a SendDate without a space is kept whole.
+                todayWeb = item.getSendDate().indexOf(" ") < 0 ? item.getSendDate()
+                        : item.getSendDate().substring(0, item.getSendDate().indexOf(" "));
             }
             if (!StringUtils.isEmpty(item.getUpdateDate())) {
                 week = DateUtils.getWeekDay(item.getUpdateDate());
             }
-            // Trims the seconds, " 08:30:00" becoming " 08:30". An empty UpdateDate makes
-            // lastIndexOf return -1 and substring throw.
-            viewHolder.tvTime.setText(week+" "+time.substring(0,time.lastIndexOf(":")));
+            // Trims the seconds, " 08:30:00" becoming " 08:30". A time without a colon is kept as
+            // it is.
+            viewHolder.tvTime.setText(week+" "+(time.lastIndexOf(":") < 0 ? time : time.substring(0,time.lastIndexOf(":"))));
             viewHolder.tvTitle.setText(item.getTitle());
-            // Only "0" and "1" set tvDate; any other type keeps its previous text.
+            // Only "0" and "1" set tvDate; any other type leaves it empty.
+            viewHolder.tvDate.setText("");
             if(item.getFoodType().equals("0")){
             viewHolder.tvDate.setText(todayWeb.trim());
             }else if(item.getFoodType().equals("1")){
