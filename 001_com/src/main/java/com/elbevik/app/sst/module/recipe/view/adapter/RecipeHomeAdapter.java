@@ -49,12 +49,13 @@ public class RecipeHomeAdapter extends BaseAppAdapter<Recipe> {
             // 08:30:00" the result is " 08:30:00".
             if (!StringUtils.isEmpty(data.getUpdateDate())) {
                 time = data.getUpdateDate()
-                        .substring(data.getUpdateDate().lastIndexOf(" "));
+                        .substring(Math.max(0, data.getUpdateDate().lastIndexOf(" ")));
             }
-            // Takes the part before the first space. If sendDate has no space, indexOf gives -1,
-            // substring throws, and the rest of the row is skipped.
+            // Takes the part before the first space. If sendDate has no space, the whole value
+            // is used.
             if (!StringUtils.isEmpty(data.getSendDate())) {
-                date = data.getSendDate().substring(0, data.getSendDate().indexOf(" "));
+                date = data.getSendDate().indexOf(" ") < 0 ? data.getSendDate()
+                        : data.getSendDate().substring(0, data.getSendDate().indexOf(" "));
             }
             if (!StringUtils.isEmpty(data.getUpdateDate())) {
                 week = DateUtils.getWeekDay(data.getUpdateDate());
