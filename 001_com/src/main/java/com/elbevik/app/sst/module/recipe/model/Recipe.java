@@ -171,7 +171,7 @@ public class Recipe extends BaseModel implements Serializable {
 	 * returns " 08:15:30", leading space included.
 	 */
 	public String getTime(){
-		return TextUtils.isEmpty(getUpdateDate())?"": getUpdateDate().substring(getUpdateDate().lastIndexOf(" "));
+		return TextUtils.isEmpty(getUpdateDate())?"": getUpdateDate().substring(Math.max(0, getUpdateDate().lastIndexOf(" ")));
 	}
 
 	/**
