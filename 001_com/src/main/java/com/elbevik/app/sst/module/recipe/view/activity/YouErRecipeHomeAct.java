@@ -59,6 +59,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
 
     private YouErRecipeHomeAdapter adapter;
     private int clickedPosition;
+    private Recipe clickedRecipe;
     private String userId;
     private String schoolId;
 
@@ -119,14 +120,18 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
                         handleDeleteEvent(needDelete);
                     }
 
-                    // Event 25 is posted by the detail screen after a delete. It removes the row
-                    // at clickedPosition, the row last opened from this list, from the presenter's
-                    // list the adapter was built on.
+                    // Event 25 is posted by the detail screen after a delete. It looks up the row
+                    // last opened from this list in the presenter's current list and removes it.
                     public void handleDeleteEvent(Boolean needDelete) throws Exception {
-                        ((ParentRecipePresenter) getPresenter()).getRecipeList().remove(clickedPosition);
-                        adapter.notifyItemRemoved(clickedPosition);
+                        int index = ((ParentRecipePresenter) getPresenter()).getRecipeList().indexOf(clickedRecipe);
+                        if (index < 0) {
+                            AppUtil.autoRefreshUI(mRefreshLayout);
+                            return;
+                        }
+                        ((ParentRecipePresenter) getPresenter()).getRecipeList().remove(index);
+                        adapter.notifyItemRemoved(index);
                         // Rebinds rows from that index onward so their positions stay current.
-                        adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount());
+                        adapter.notifyItemRangeChanged(index, adapter.getItemCount());
                         updateEmptyState();//更新空状态
                     }
                 });
@@ -184,6 +189,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
                 public void onItemClick(Recipe data, int position) {
                     // Remembered so the delete event knows which row to remove.
                     YouErRecipeHomeAct.this.clickedPosition = position;
+                    YouErRecipeHomeAct.this.clickedRecipe = data;
                     // Passes the item itself and an empty id, so the detail shows it without a
                     // load.
                     YouErRecipeDetailAct.start(YouErRecipeHomeAct.this,data,"");
