@@ -58,7 +58,7 @@ public class AttendanceVacateDetailAdapter extends BaseRecyclerViewAdapter<Atten
                 viewHolder.tvReceipt.setText(item.getTeaherName() + "老师已批准");
             }
         } else if (item.getIsAudit().trim().equals("2")) {
-            viewHolder.tvReceipt.setText(item.getTeaherName() + "老师未批准");
+            viewHolder.tvReceipt.setText(item.getTeaherName() + (item.getTeaherName().endsWith("老师") ? "" : "老师") + "未批准");
         } else if (item.getIsAudit().equals("0")) {
             viewHolder.tvReceipt.setText("暂无回执");
         }
