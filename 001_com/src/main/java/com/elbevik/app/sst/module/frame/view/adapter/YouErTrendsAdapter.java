@@ -395,7 +395,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
                 });
             } else {
                 promoteLayout.setVisibility(View.GONE);
-                if (StringUtils.isEmpty(school.getContext())) {
+                if (StringUtils.isEmpty(school.getSharingCourseWareInfo().getDescription())) {
                     shareContent.setVisibility(View.GONE);
                     expand_collapse.setVisibility(View.GONE);
                 } else {
@@ -589,9 +589,8 @@ public class YouErTrendsAdapter extends BaseAdapter {
             if (!StringUtils.isEmpty(school.getCommentList()) && school.getCommentList().size() > 0) {
                 holder.listview.setVisibility(View.VISIBLE);
                 commentAdapter.notifyDataSetChanged();
-                // The "more comments" link appears only at exactly 10 comments. With 9 or 11 it
-                // stays hidden.
-                if (school.getCommentList().size() == 10) {
+                // The "more comments" link appears at 10 comments or more. With 9 it stays hidden.
+                if (school.getCommentList().size() >= 10) {
                     holder.moreLine.setVisibility(View.VISIBLE);
                     holder.moreComment.setVisibility(View.VISIBLE);
                     holder.moreComment.setOnClickListener(new View.OnClickListener() {
