@@ -184,6 +184,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
             shareTtile.setVisibility(View.VISIBLE);
             this.getAlbumnTitle(position, personal, shareTtile);
         }else{
+            shareTtile.setOnClickListener(null);
             String title = AppUtil.getSchareTitle(personal.getCategory(), true, personal.getAuthorName(mPreferences));
             // There is neither a category title nor an own title. A post with only a picture or
             // only a video gets a grey placeholder label; anything else hides the title.
@@ -354,7 +355,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
                 });
             } else {
                 promoteLayout.setVisibility(View.GONE);
-                if (personal.getSharingCourseWareInfo() == null || StringUtils.isEmpty(personal.getContext())) {
+                if (personal.getSharingCourseWareInfo() == null || StringUtils.isEmpty(personal.getSharingCourseWareInfo().getDescription())) {
                     shareContent.setVisibility(View.GONE);
                 } else {
                     shareContent.setVisibility(View.VISIBLE);
@@ -480,9 +481,9 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
             moreComment.setVisibility(View.GONE);
         }else {
             listview.setVisibility(View.VISIBLE);
-            // The "more comments" link appears only when the list holds exactly 10 comments. 9 or
-            // 11 comments hide it.
-            if (personal.getCommentList().size() == 10) {
+            // The "more comments" link appears when the list holds 10 comments or more. 9 comments
+            // hide it.
+            if (personal.getCommentList().size() >= 10) {
                 moreLine.setVisibility(View.VISIBLE);
                 moreComment.setVisibility(View.VISIBLE);
                 moreComment.setOnClickListener(new View.OnClickListener() {
