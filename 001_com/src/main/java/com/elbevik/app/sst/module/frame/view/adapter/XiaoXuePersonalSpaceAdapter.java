@@ -464,7 +464,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 
 				ll_promote.setVisibility(View.GONE);
 
-				if (StringUtils.isEmpty(s.getContext())) {
+				if (StringUtils.isEmpty(s.getSharingCourseWareInfo().getDescription())) {
 					tv_share_content.setVisibility(View.GONE);
 					expand_collapse.setVisibility(View.GONE);
 
@@ -572,9 +572,9 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		listview.setAdapter(commentAdapter);
 		if (!StringUtils.isEmpty(personal.getCommentList()) && personal.getCommentList().size() > 0) {
 			listview.setVisibility(View.VISIBLE);
-			// The "more comments" entry appears only when the list holds exactly 10 comments. With
-			// 9 or 11 comments it stays hidden.
-			if(personal.getCommentList().size() == 10){
+			// The "more comments" entry appears when the list holds 10 comments or more. With 9 it
+			// stays hidden.
+			if(personal.getCommentList().size() >= 10){
 				more_line.setVisibility(View.VISIBLE);
 				ll_more_comment.setVisibility(View.VISIBLE);
 				ll_more_comment.setOnClickListener(new View.OnClickListener() {
