@@ -313,7 +313,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 });
             } else {
                 courseWareLayout.setVisibility(View.GONE);
-                if (StringUtils.isEmpty(spaceGrowPath.getContext())) {
+                if (StringUtils.isEmpty(spaceGrowPath.getSharingCourseWareInfo().getDescription())) {
                     contentText.setVisibility(View.GONE);
                     img_content_int.setVisibility(View.GONE);
                 } else {
@@ -411,7 +411,7 @@ public class MyTrendsAdapter extends BaseAdapter {
             commentAdapter = new CommentAdapter(activity, spaceGrowPath.getCommentList(), spaceGrowPath.getId(), spaceGrowPath.getCategory(), true,
                     position, sharedPreferences, onAdapterSyncListener);
             pinglunListView.setAdapter(commentAdapter);
-            if (spaceGrowPath.getCommentList().size() == 10) {
+            if (spaceGrowPath.getCommentList().size() >= 10) {
                 divider_show.setVisibility(View.VISIBLE);
                 layout_other_comment.setVisibility(View.VISIBLE);
                 layout_other_comment.setOnClickListener(new View.OnClickListener() {
