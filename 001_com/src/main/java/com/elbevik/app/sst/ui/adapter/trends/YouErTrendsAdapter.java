@@ -390,7 +390,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             } else {
                 promote_model_mask.setVisibility(View.GONE);
 
-                if (StringUtils.isEmpty(path.getContext())) {
+                if (StringUtils.isEmpty(path.getSharingCourseWareInfo().getDescription())) {
                     content.setVisibility(View.GONE);
                     expand.setVisibility(View.GONE);
                 } else {
@@ -525,7 +525,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             mHolder.listview.setVisibility(View.VISIBLE);
 
             commentAdapter.notifyDataSetChanged();
-            if (path.getCommentList().size() == 10) {
+            if (path.getCommentList().size() >= 10) {
                 mHolder.moreLine.setVisibility(View.VISIBLE);
                 mHolder.moreComment.setVisibility(View.VISIBLE);
 
