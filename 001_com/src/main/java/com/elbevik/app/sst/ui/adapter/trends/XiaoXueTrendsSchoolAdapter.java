@@ -336,7 +336,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			});
 		} else {
 			llCourseware.setVisibility(View.GONE);
-			if (StringUtils.isEmpty(growPath.getContext())) {
+			if (StringUtils.isEmpty(growPath.getSharingCourseWareInfo().getDescription())) {
 				desView.setVisibility(View.GONE);
 				moreButton.setVisibility(View.GONE);
 			} else {
@@ -391,7 +391,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(growPath.getCommentList()) && growPath.getCommentList().size() > 0) {
 			commentListView.setVisibility(View.VISIBLE);
 			commentAdapter.notifyDataSetChanged();
-			if (growPath.getCommentList().size() == 10) {
+			if (growPath.getCommentList().size() >= 10) {
 				moreCommentDriver.setVisibility(View.VISIBLE);
 				llMoreComments.setVisibility(View.VISIBLE);
 				llMoreComments.setOnClickListener(new View.OnClickListener() {
