@@ -670,12 +670,13 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
         @Override
         public void commentAdd(int position, int commentIndex, JSONObject params) {//添加评论
 
-            // Only one pending comment position is kept. A second add before the first reply
-            // overwrites it, and the reply is then applied to the later item.
+            // Each add keeps its own position in its callback, so the reply goes to its own item.
             positionIndex = position;
             params.put("school", schoolCode);//学校代码
             params.put("userid", loginUserCode);//评论人
-            request("AddComment", params, new RequestCallBack(32));
+            RequestCallBack commentCallBack = new RequestCallBack(32);
+            commentCallBack.commentPosition = position;
+            request("AddComment", params, commentCallBack);
         }
 
         @Override
@@ -827,6 +828,8 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
      */
     private class RequestCallBack extends OnSyncListener {
         private int requestCode;
+        // 评论动作的数据位置
+        private int commentPosition;
 
         public RequestCallBack(int requestCode) {
             this.requestCode = requestCode;
@@ -877,7 +880,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
             } else if (requestCode == 32) {
                 // Uses the position saved by commentAdd. The reply body becomes the id of the
                 // item's first comment, and only if that comment has no id yet.
-                GrowPathPersonalItem data = dataList.get(positionIndex);
+                GrowPathPersonalItem data = dataList.get(commentPosition);
                 SpaceGrowPath item = data.getGrowPathPersonal();
                 if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
                     Comment currentComment = item.getCommentList().get(0);
