@@ -151,7 +151,9 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
             positionIndex = position;
             params.put("school", schoolCode);
             params.put("userid", loginUserCode);
-            request("AddComment", params, new RequestCallBack(32));
+            RequestCallBack commentCallBack = new RequestCallBack(32);
+            commentCallBack.commentPosition = position;
+            request("AddComment", params, commentCallBack);
         }
 
         @Override
@@ -815,6 +817,8 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
      */
     private class RequestCallBack extends OnSyncListener {
         private int requestCode;
+        // 评论动作的数据位置
+        private int commentPosition;
 
         public RequestCallBack(int requestCode) {
             this.requestCode = requestCode;
@@ -858,10 +862,10 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
             } else if (requestCode == 67) { // 取消点赞
                 showToast(getString(R.string.praise_remove_success), true);
             } else if (requestCode == 32) { // 评论
-                // positionIndex was set by commentAdd. The response is taken as the new comment's
+                // commentPosition was set by commentAdd. The response is taken as the new comment's
                 // id and goes onto the item's first comment, but only when that comment has no id
                 // yet.
-                GrowPathPersonalItem data = dataList.get(positionIndex);
+                GrowPathPersonalItem data = dataList.get(commentPosition);
                 SpaceGrowPath item = data.getGrowPathPersonal();
                 if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
                     Comment currentComment = item.getCommentList().get(0);
