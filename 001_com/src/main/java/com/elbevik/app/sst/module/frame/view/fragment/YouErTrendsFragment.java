@@ -457,7 +457,9 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
             positionIndex = position;
             params.put("school", schoolCode);
             params.put("userid", userCode);
-            request("AddComment", params, new RequestCallBack(32));
+            RequestCallBack commentCallBack = new RequestCallBack(32);
+            commentCallBack.commentPosition = position;
+            request("AddComment", params, commentCallBack);
         }
 
         /** 删除评论 */
@@ -1126,6 +1128,8 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
 
     private class RequestCallBack extends OnSyncListener {
         private int requestCode;
+        // 评论动作的数据位置
+        private int commentPosition;
 
         public RequestCallBack(int requestCode) {
             this.requestCode = requestCode;
@@ -1171,7 +1175,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                 showToast(getString(R.string.collect_success), true);
             } else if (requestCode == 32) {
                 // 新评论回填服务端返回的评论id
-                GrowPathSchoolItem data = mAdapter.getItem(positionIndex);
+                GrowPathSchoolItem data = mAdapter.getItem(commentPosition);
                 SpaceGrowPath item = data.getGrowPathSchool();
                 if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
                     // The new comment is expected at index 0 of the item's comment list, and its
