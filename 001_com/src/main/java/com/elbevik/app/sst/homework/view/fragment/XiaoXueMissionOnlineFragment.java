@@ -237,7 +237,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment<MissionPresenter>
             @Override
             public void scrollOrientation(int l, int t, int oldl, int oldt) {
                 // Fade in the title background while scrolling down
-                if (t > AppUtils.dp2px(mAppContext, 25.0F)) {
+                if (t > 200) {
                     XiaoXueMissionOnlineFragment.this.headTitle.getBackground().mutate().setAlpha(255);
                     XiaoXueMissionOnlineFragment.this.headTitle.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_000000));
                 } else {
