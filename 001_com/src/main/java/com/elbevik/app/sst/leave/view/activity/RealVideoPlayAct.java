@@ -505,8 +505,8 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     }
 
     /**
-     * Acts only when classCode is empty, taking the first class of the first grade. An empty
-     * gradeList throws on get(0), is caught, and nothing is chosen.
+     * Acts only when classCode is empty, taking the first class of the first grade and loading its
+     * open classrooms. An empty gradeList throws on get(0), is caught, and nothing is chosen.
      */
     private void selectDefaultClass() {
         try {
@@ -519,6 +519,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                         classCode = childred.get(0).getCode();
                         className = childred.get(0).getName();
                         titleTv.setText(className);
+                        loadClassData();
                     }
                 }
             }
