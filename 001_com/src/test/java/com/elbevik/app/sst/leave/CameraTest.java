@@ -71,6 +71,24 @@ public class CameraTest {
     }
 
     @Test
+    public void aPrincipalWhoAllowsStorageAfterTheFirstSecondSeesTheFirstClassOpenDay() throws Exception {
+        Activity session = Screens.loginAs("wangxz", "Wang1234");
+        shadowOf(App.app()).denyPermissions(AppConstants.STORAGE_PERMISSIONS);
+        Screens.service(LeaveService.class).openLeaveStatistics(session);
+        RealVideoPlayAct live = Screens.next(RealVideoPlayAct.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the principal, who has no class of his own, allows the prompts after the first second
+        shadowOf(App.app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
+        int[] granted = new int[AppConstants.MULTI_PERMISSIONS.length];
+        live.onRequestPermissionsResult(153, AppConstants.MULTI_PERMISSIONS, granted);
+        live.onRequestPermissionsResult(9, AppConstants.STORAGE_PERMISSIONS, new int[AppConstants.STORAGE_PERMISSIONS.length]);
+        AdapterView<?> cameras = live.findViewById(R.id.hl_item_videos);
+        App.waitFor(() -> cameras.getAdapter().getCount() > 0, 10_000);
+        assertEquals("一年级1班", Rows.text(live.getWindow().getDecorView(), R.id.tv_head_center_title));
+        assertEquals(1, cameras.getAdapter().getCount());
+    }
+
+    @Test
     public void theSchoolsCameraAccountIsKeptAtLoginAndHandedToThePlayer() throws Exception {
         shadowOf(App.app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
         Activity session = Screens.loginAs("13900000001", "Chen1234");
