@@ -359,6 +359,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     @Override
     protected void onResume() {
         super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
         //web播放
         if ((!inWebMode) && (orientation != 2)) {    //不是全屏
             handler.postDelayed(new Runnable() {
@@ -989,7 +992,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             this.videoLevel = paramVideoLevel;
             Message localMessage = Message.obtain();
             localMessage.what = MSG_QUALITY_SET;
-            this.handler.sendMessage(localMessage);
+            Handler target = this.handler;
+            if (target != null) {
+                target.sendMessage(localMessage);
+            }
             LogUtil.i(TAG, "setQualityMode success");
             return;
         } catch (BaseException e) {
@@ -997,7 +1003,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             e.printStackTrace();
             Message localMessage = Message.obtain();
             localMessage.what = MSG_QUALITY_FAILED;
-            this.handler.sendMessage(localMessage);
+            Handler target = this.handler;
+            if (target != null) {
+                target.sendMessage(localMessage);
+            }
             LogUtil.i(TAG, "setQualityMode fail");
         }
     }
@@ -1158,6 +1167,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     protected void startPlay() {
         playStatus = 1;
         showLoadingState();
+        // The player of an earlier start is released before the new one replaces it.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         if (cameraInfo != null) {
             new Thread(new DevicePlayRunnable(this)).start();
         } else if (rtspUrl != null) {
@@ -1169,7 +1183,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     /**
      * Runs on a background thread. The camera number must parse as an int; a parse or SDK failure
-     * is only printed, and the player is used only if it is non-null.
+     * is printed and resets the play UI, and the player is used only if it is non-null.
      */
     private void createLivePlayer() {
         try {
@@ -1179,6 +1193,16 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                     Integer.parseInt(cameraInfo.getCameraNo()));
         } catch (Exception localException) {
             localException.printStackTrace();
+            Handler target = this.handler;
+            if (target != null) {
+                target.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopRealPlay();
+                        showStoppedState();
+                    }
+                });
+            }
         }
         if (this.player != null) {
             if (this.deviceInfo == null) {
@@ -1507,7 +1531,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     /**
      * After stopRealPlay the status is 2, so the checks for 1 and 3 pass. With a camera and a
-     * network, the loading state is shown from 0%.
+     * network, playback starts again through startPlay.
      */
     private void restartPlay() {
         stopRealPlay();
@@ -1519,9 +1543,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             if (!ConnectionDetector.isNetworkAvailable(this)) {
                 showErrorState(getString(R.string.realplay_play_fail_becauseof_network));
             } else {
-                this.playStatus = 1;
-                showLoadingState();
-                updateLoadingProgress(0);
+                startPlay();
             }
         }
     }
@@ -2152,7 +2174,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             layoutParams.width = fullHeight;
             webContainer.setLayoutParams(layoutParams);
             this.webView.setLayoutParams(layoutParams);
-            handler.postAtTime(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     webView.loadUrl(landscapeScript);
@@ -2168,7 +2190,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             webContainer.setLayoutParams(layoutParams);
             this.webView.setLayoutParams(layoutParams);
-            handler.postAtTime(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     webView.loadUrl(portraitScript);
