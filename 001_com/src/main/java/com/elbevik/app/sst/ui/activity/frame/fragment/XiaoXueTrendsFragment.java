@@ -163,7 +163,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 			if (actorInfo != null) {
 				String url = actorInfo.getUrl();
 				if (!StringUtils.isEmpty(url)) {
-					if (!url.startsWith("http://")) {
+					if (!url.startsWith("http://") && !url.startsWith("https://")) {
 						url = "http://" + url;
 					}
 					Intent intent = new Intent(mActivity, BrowserViewAct.class);
