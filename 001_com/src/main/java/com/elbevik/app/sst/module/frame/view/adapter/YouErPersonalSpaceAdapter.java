@@ -427,9 +427,8 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
                 previous.setTime(DateUtils.parse(dataList.get(position - 1).getGrowPathPersonal().getCreateDate()));
                 day =  previous.get(Calendar.DAY_OF_MONTH);
                 month =  previous.get(Calendar.MONTH) + 1;
-                // Only day and month are compared, not year. A row from the same day and month in
-                // another year also hides its date.
-                if (calendar.get(Calendar.DAY_OF_MONTH) == day && ((calendar.get(Calendar.MONTH) + 1) == month)) {
+                if (calendar.get(Calendar.DAY_OF_MONTH) == day && ((calendar.get(Calendar.MONTH) + 1) == month)
+                        && calendar.get(Calendar.YEAR) == previous.get(Calendar.YEAR)) {
                     shareDate.setVisibility(View.INVISIBLE);
                     shareLine.setVisibility(View.INVISIBLE);
                 }else{
