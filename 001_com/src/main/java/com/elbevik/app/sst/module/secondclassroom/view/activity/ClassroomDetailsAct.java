@@ -241,9 +241,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
                 String text = thoughtsContent.getText().toString().trim();
                 if (!StringUtils.isEmpty(text)) {
                     List<DialogItemInfo> listItems = new ArrayList<>();
-                    if (!StringUtils.isEmpty(text)) {
-                        listItems.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.common_copy_text), 0, 0));
-                    }
+                    listItems.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.common_copy_text), 0, 0));
                     showActionDialog(null, listItems);
                     return true;
                 }
