@@ -140,7 +140,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
     private TaskType sendType;
     private Date startDate, endDate;
     private VideoInfo videoInfo;
-    private String content, teacherId, videoPath, videoThumbPath, audioPath, schoolId, tempImagePath, imagePaths, periodId;
+    private String content, teacherId, videoPath, videoThumbPath, audioPath, schoolId, tempImagePath, periodId;
     private String memberClassNames;
     private int gradeId, mediaType, audioSeconds;
     private String classCodes, classMemberNames, classNames;
@@ -792,7 +792,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
     public void showUploadedFiles(List<String> paths) {
         // Uploaded paths are joined with "|", e.g. ["a","b"] becomes "a|b". The date and SMS
         // arguments are built the same way as for the text-only publish in clearInput.
-        imagePaths = StringUtils.join(paths, "|");
+        String imagePaths = StringUtils.join(paths, "|");
         ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, getImageCount(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
                 endDate == null ? "" : DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
     }
