@@ -254,17 +254,14 @@ public class ClassroomUploadPresenter extends BaseListPresenter<UploadContract.U
                 // first, then the new uploads: kept a,b and uploaded c gives "a,b,c".
                 StringBuilder urls = new StringBuilder();
                 StringBuilder names = new StringBuilder();
+                // Each kept URL is followed by a comma, as the non-empty new uploads come after it.
                 for (ImageItem item : selectedImages) {
-                    urls.append(item.getPath());
-                    names.append(FileUtils.getFileName(item.getPath()));
-                    if (selectedImages.indexOf(item) != selectedImages.size() - 1) {
-                        urls.append(",");
-                        names.append(",");
-                    }
+                    urls.append(item.getPath()).append(",");
+                    names.append(FileUtils.getFileName(item.getPath())).append(",");
                 }
 
-                urls.append(selectedImages.isEmpty() ? "" : ",").append(imageUrls.toString());
-                names.append(selectedImages.isEmpty() ? "" : ",").append(imgNames.toString());
+                urls.append(imageUrls.toString());
+                names.append(imgNames.toString());
 
                 submitClassroomData(zhuTiId, classroomId, title, context2, urls.toString(), names.toString());
             } else {
