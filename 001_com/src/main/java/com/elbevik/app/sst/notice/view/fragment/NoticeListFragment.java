@@ -228,9 +228,7 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
 
     /**
      * When offline, this ends the spinner and shows a retry view whose button auto-refreshes,
-     * which calls back into this method. When online, the sent list queries (TYPE_SEND, TYPE_ALL).
-     * The other lists pass TYPE_ACCEPT only when canSend is true, otherwise an empty string,
-     * together with the matching filter.
+     * which calls back into this method. When online, the first page of noticeType's list loads.
      */
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
@@ -248,22 +246,13 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
                             }
                         });
             } else {
-                if (getString(R.string.notice_already_send).equals(noticeType)) {
-                    ((NoticeListPresenter) getPresenter()).loadNotices(true, TYPE_SEND, TYPE_ALL);
-                } else if (getString(R.string.notice_need_sign).equals(noticeType)) {
-                    ((NoticeListPresenter) getPresenter()).loadNotices(true, canSend ? TYPE_ACCEPT : "", TYPE_SIGN);
-                } else if (getString(R.string.notice_important_text).equals(noticeType)) {
-                    ((NoticeListPresenter) getPresenter()).loadNotices(true, canSend ? TYPE_ACCEPT : "", TYPE_IMPORTANT);
-                } else {
-                    ((NoticeListPresenter) getPresenter()).loadNotices(true, canSend ? TYPE_ACCEPT : "", TYPE_ALL);
-                }
+                loadNoticesOfType(true);
             }
         }
     }
 
     /**
-     * Maps noticeType to the same filters as onRefresh. The first argument is false here and true
-     * there. The accept argument is chosen the same way as in onRefresh.
+     * Loads the next page of noticeType's list, with the same filters as onRefresh.
      */
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -277,15 +266,24 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
                         }
                     });
         } else {
-            if (getString(R.string.notice_already_send).equals(noticeType)) {
-                ((NoticeListPresenter) getPresenter()).loadNotices(false, TYPE_SEND, TYPE_ALL);
-            } else if (getString(R.string.notice_need_sign).equals(noticeType)) {
-                ((NoticeListPresenter) getPresenter()).loadNotices(false, canSend ? TYPE_ACCEPT : "", TYPE_SIGN);
-            } else if (getString(R.string.notice_important_text).equals(noticeType)) {
-                ((NoticeListPresenter) getPresenter()).loadNotices(false, canSend ? TYPE_ACCEPT : "", TYPE_IMPORTANT);
-            } else {
-                ((NoticeListPresenter) getPresenter()).loadNotices(false, canSend ? TYPE_ACCEPT : "", TYPE_ALL);
-            }
+            loadNoticesOfType(false);
+        }
+    }
+
+    /**
+     * Maps noticeType to its filters: the sent list queries (TYPE_SEND, TYPE_ALL); the other lists
+     * pass TYPE_ACCEPT only when canSend is true, otherwise an empty string, together with the
+     * matching filter. paging true restarts at the first page.
+     */
+    private void loadNoticesOfType(boolean paging) {
+        if (getString(R.string.notice_already_send).equals(noticeType)) {
+            ((NoticeListPresenter) getPresenter()).loadNotices(paging, TYPE_SEND, TYPE_ALL);
+        } else if (getString(R.string.notice_need_sign).equals(noticeType)) {
+            ((NoticeListPresenter) getPresenter()).loadNotices(paging, canSend ? TYPE_ACCEPT : "", TYPE_SIGN);
+        } else if (getString(R.string.notice_important_text).equals(noticeType)) {
+            ((NoticeListPresenter) getPresenter()).loadNotices(paging, canSend ? TYPE_ACCEPT : "", TYPE_IMPORTANT);
+        } else {
+            ((NoticeListPresenter) getPresenter()).loadNotices(paging, canSend ? TYPE_ACCEPT : "", TYPE_ALL);
         }
     }
 
