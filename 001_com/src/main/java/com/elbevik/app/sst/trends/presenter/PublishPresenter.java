@@ -187,14 +187,7 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.PublishV
                 }
                 // ["a","b"] becomes "a|b", and ["a","a"] becomes "a|a".
                 if (list != null && list.size() > 0) {
-                    StringBuilder builder = new StringBuilder();
-                    for (int i = 0; i < list.size(); i++) {
-                        builder.append(list.get(i));
-                        if(i < list.size() - 1) {
-                            builder.append("|");
-                        }
-                    }
-                    publish(sendType, content, receiverId,receiverType, builder.toString(),extraInfo);
+                    publish(sendType, content, receiverId,receiverType, StringUtils.join(list, "|"),extraInfo);
                 } else {
                     // With no URLs back, nothing is published and the user can submit again.
                     getView().setSubmitEnabled(true);
