@@ -402,7 +402,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
             if (groupInfo == null) {
                 return;
             }
-            if (groupInfo != null && !groupInfo.isUnComplete()) {
+            if (!groupInfo.isUnComplete()) {
                 // 成功处理
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
