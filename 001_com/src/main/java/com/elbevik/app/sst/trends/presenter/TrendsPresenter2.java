@@ -564,8 +564,8 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         protected void deliverResult(List<TimeLineItem> result) {
             super.onPostExecute(result);
             // The task holds the presenter only weakly. Once the presenter is gone, the result is
-            // dropped. Only the cached-list load delivers anything. An empty or null cache leaves
-            // the shown list as it is.
+            // dropped. Only the cached-list load and the unuploaded-item lookup deliver anything.
+            // An empty or null cache leaves the shown list as it is.
             if (presenterRef == null || presenterRef.get() == null) {
                 return;
             }
