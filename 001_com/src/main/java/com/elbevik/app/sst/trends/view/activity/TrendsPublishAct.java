@@ -167,8 +167,8 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
 
     // The SMS box and its label start from the saved preference.
     isSmsChecked = AppPrefs.isGrowPathPublishSms(mAppContext);
-    cbSmsSend.setChecked(AppPrefs.isGrowPathPublishSms(mAppContext));
-    cbSmsSend.setText(AppPrefs.isGrowPathPublishSms(mAppContext) ? getString(com.elbevik.app.sst.trends.R.string.common_send_sms) : getString(com.elbevik.app.sst.trends.R.string.common_no_send_sms));
+    cbSmsSend.setChecked(isSmsChecked);
+    cbSmsSend.setText(isSmsChecked ? getString(com.elbevik.app.sst.trends.R.string.common_send_sms) : getString(com.elbevik.app.sst.trends.R.string.common_no_send_sms));
 
     initGridAndHelper();
     initSmsAndClassVisibility();
