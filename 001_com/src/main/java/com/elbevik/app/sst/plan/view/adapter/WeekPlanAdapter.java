@@ -38,8 +38,9 @@ public class WeekPlanAdapter extends BaseRecyclerAdapter {
 	}
 
 	protected void bindWeekPlan(WeekPlanViewHolder viewHolder, final WeekPlan item) {
-	    // If any step throws, the rest of the bind is skipped and the holder keeps what the
-	    // earlier steps set.
+	    // A create date that does not parse only clears the time and date texts. If any other
+	    // step throws, the rest of the bind is skipped and the holder keeps what the earlier
+	    // steps set.
 	    try {
            final int position = dataList.indexOf(item);
            // The time text is built from the create date, not the update date.
