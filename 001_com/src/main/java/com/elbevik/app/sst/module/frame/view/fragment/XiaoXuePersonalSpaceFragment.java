@@ -108,7 +108,6 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
     private int currentPage = 1;
     private int totalPage = 1;
     private int scrollRefresh = 0;//0：自动刷新，1：下拉刷新，2：上拉加载
-    private int positionIndex = 0;
 
 
     private CommonApi commonApi;
@@ -670,10 +669,9 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
         @Override
         public void commentAdd(int position, int commentIndex, JSONObject params) {//添加评论
 
-            // Each add keeps its own position in its callback, so the reply goes to its own item.
-            positionIndex = position;
             params.put("school", schoolCode);//学校代码
             params.put("userid", loginUserCode);//评论人
+            // Each add keeps its own position in its callback, so the reply goes to its own item.
             RequestCallBack commentCallBack = new RequestCallBack(32);
             commentCallBack.commentPosition = position;
             request("AddComment", params, commentCallBack);
