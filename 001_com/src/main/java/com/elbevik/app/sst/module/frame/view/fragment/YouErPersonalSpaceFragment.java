@@ -122,7 +122,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
     private int userType; // 当前用户类型
     private int navUserType; // 微标签头像类型
 
-    private int currentPage = 1, totalPage = 1, scrollRefresh = 0, positionIndex = 0;
+    private int currentPage = 1, totalPage = 1, scrollRefresh = 0;
     private PersonalDao personalDao;
 
     private OnTimeLineListener onTimeLineListener = new OnTimeLineListener() {
@@ -147,10 +147,9 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
 
         @Override
         public void commentAdd(int position, int commentIndex, JSONObject params) {
-            // Remembered so the AddComment response can find the item it belongs to.
-            positionIndex = position;
             params.put("school", schoolCode);
             params.put("userid", loginUserCode);
+            // Remembered so the AddComment response can find the item it belongs to.
             RequestCallBack commentCallBack = new RequestCallBack(32);
             commentCallBack.commentPosition = position;
             request("AddComment", params, commentCallBack);
