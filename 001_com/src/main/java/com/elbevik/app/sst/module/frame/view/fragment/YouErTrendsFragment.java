@@ -151,7 +151,6 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
      * "no more" for 2.
      */
     private int scrollRefresh;
-    private int positionIndex = 0;
     private boolean isPersonal;
     private boolean isGrowthOpen = true;
     private boolean isSign;
@@ -452,11 +451,10 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
         /** 新增评论 */
         @Override
         public void commentAdd(int position, int commentIndex, JSONObject params) {
-            // Remembered so the success callback (32) can find the item whose new comment needs
-            // the id returned by the server.
-            positionIndex = position;
             params.put("school", schoolCode);
             params.put("userid", userCode);
+            // Remembered so the success callback (32) can find the item whose new comment needs
+            // the id returned by the server.
             RequestCallBack commentCallBack = new RequestCallBack(32);
             commentCallBack.commentPosition = position;
             request("AddComment", params, commentCallBack);
