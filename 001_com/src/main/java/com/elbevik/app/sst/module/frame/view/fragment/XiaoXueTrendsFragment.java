@@ -144,8 +144,6 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
     private int totalPage = 1;
     // 刷新动作，0-重新加载，1-下拉刷新，2-上拉刷新
     private int scrollRefresh = 0;
-    // 评论动作的数据位置
-    private int positionIndex = 0;
 
     public XiaoXueTrendsFragment() {
 
@@ -760,7 +758,6 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
 
         @Override
         public void commentAdd(int position, int commentItemPosition, JSONObject param) {
-            positionIndex = position;
             String target = param.getString("target");
             String content = param.getString("content");
             String targetUserId = param.getString("targetuserid");
