@@ -64,13 +64,6 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
     private SharedPreferences mPreferences;
     private boolean isMine;//是否是我自己
     private boolean isTeacherClient;
-    /**
-     * Day and month of the row compared against. Each row loads the previous row's date into
-     * these before comparing, so the header logic does not depend on bind order. Position 0
-     * always resets them.
-     */
-    private int day = 0;
-    private int month = 0;
 
     private OnTimeLineListener onTimeLineListener;
 
@@ -418,22 +411,18 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
             monthText = (calendar.get(Calendar.MONTH) + 1) + "月";
             // 同一天的条目只在第一条显示日期
             if (position == 0){
-                day =  calendar.get(Calendar.DAY_OF_MONTH);
-                month =  calendar.get(Calendar.MONTH) + 1;
                 shareDate.setVisibility(View.VISIBLE);
                 shareLine.setVisibility(View.VISIBLE);
             } else {
+                // The previous row's date is read on every bind, so the header logic does not
+                // depend on the order in which rows are bound.
                 Calendar previous = Calendar.getInstance();
                 previous.setTime(DateUtils.parse(dataList.get(position - 1).getGrowPathPersonal().getCreateDate()));
-                day =  previous.get(Calendar.DAY_OF_MONTH);
-                month =  previous.get(Calendar.MONTH) + 1;
-                if (calendar.get(Calendar.DAY_OF_MONTH) == day && ((calendar.get(Calendar.MONTH) + 1) == month)
+                if (calendar.get(Calendar.DAY_OF_MONTH) == previous.get(Calendar.DAY_OF_MONTH) && calendar.get(Calendar.MONTH) == previous.get(Calendar.MONTH)
                         && calendar.get(Calendar.YEAR) == previous.get(Calendar.YEAR)) {
                     shareDate.setVisibility(View.INVISIBLE);
                     shareLine.setVisibility(View.INVISIBLE);
                 }else{
-                    day =  calendar.get(Calendar.DAY_OF_MONTH);
-                    month =  calendar.get(Calendar.MONTH) + 1;
                     shareDate.setVisibility(View.VISIBLE);
                     shareLine.setVisibility(View.VISIBLE);
                 }
