@@ -385,14 +385,6 @@ public class YouErTrendsAdapter extends BaseAdapter {
                             img, ImageOptionsUtil.optImageSmall());
                 }
                 title.setText(school.getSharingCourseWareInfo().getName());
-                promoteLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (onTimeLineListener != null) {//设置监听
-                            onTimeLineListener.redirect(position, null, TimeLineRedirectEnum.REDIRECT_TRENDS_DETAIL);
-                        }
-                    }
-                });
             } else {
                 promoteLayout.setVisibility(View.GONE);
                 if (StringUtils.isEmpty(school.getSharingCourseWareInfo().getDescription())) {
@@ -416,8 +408,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
         }
 
 
-        // A view holds only one click listener, so this replaces the one set for courseware items
-        // above. Clicks on the promote block redirect for YOUER_CZDA items and tag-1 courseware items.
+        // Clicks on the promote block redirect for YOUER_CZDA items and tag-1 courseware items.
         promoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
