@@ -338,14 +338,6 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage(personal.getSharingCourseWareInfo().getConvImgUrl(), titleImgView, ImageOptionsUtil.optImageSmall());
                 }
                 titleView.setText(personal.getSharingCourseWareInfo().getName());
-                promoteLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if (onTimeLineListener != null) {
-                            onTimeLineListener.redirect(position, null, TimeLineRedirectEnum.REDIRECT_TRENDS_DETAIL);
-                        }
-                    }
-                });
             } else {
                 promoteLayout.setVisibility(View.GONE);
                 if (personal.getSharingCourseWareInfo() == null || StringUtils.isEmpty(personal.getSharingCourseWareInfo().getDescription())) {
@@ -364,9 +356,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
             }
         }
 
-        // setOnClickListener replaces any listener set earlier on promoteLayout, including the one
-        // for tag == 1. After this line, a tap acts for YOUER_CZDA items and courseware items with
-        // tag == 1.
+        // A tap on promoteLayout acts for YOUER_CZDA items and courseware items with tag == 1.
         promoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
