@@ -68,10 +68,6 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     private String schoolId;
     private String userId;
     /**
-     * Index of the item last tapped in the list.
-     */
-    private int position;
-    /**
      * Recipe last opened from this screen. The delete event (bus id 25) looks it up in the
      * current list and removes it there.
      */
@@ -203,9 +199,8 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
             adapter.setOnItemClickListener(new RecipeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // Saved for the delete event before the detail screen opens.
-                    XiaoXueRecipeHomeAct.this.position = position;
                     Recipe position2 = (Recipe) adapter.getItem(position);
+                    // Saved for the delete event before the detail screen opens.
                     XiaoXueRecipeHomeAct.this.selectedRecipe = position2;
                     // A null item opens nothing.
                     if (position2 != null) {
