@@ -58,7 +58,6 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
     TextView tvHeadTitle;
 
     private YouErRecipeHomeAdapter adapter;
-    private int clickedPosition;
     private Recipe clickedRecipe;
     private String userId;
     private String schoolId;
@@ -188,7 +187,6 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
                 @Override
                 public void onItemClick(Recipe data, int position) {
                     // Remembered so the delete event knows which row to remove.
-                    YouErRecipeHomeAct.this.clickedPosition = position;
                     YouErRecipeHomeAct.this.clickedRecipe = data;
                     // Passes the item itself and an empty id, so the detail shows it without a
                     // load.
