@@ -347,23 +347,23 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
             shareContent.setVisibility(View.GONE);
             if (school.getSynClassroomInfo() != null) {
                 ImageLoader.getInstance().displayImage(school.getSynClassroomInfo().getImageUrl(), img, ImageOptionsUtil.optImageSmall());
-            title.setText(school.getSynClassroomInfo().getDescription());
-            StringBuilder sb = new StringBuilder();
-            // Names are joined with a trailing comma, which is cut off below. For example,
-            // students A and B give "A,B," and then "A,B". An empty user list leaves paramName as
-            // "".
-            for (ClassroomHonorUser user : school.getSynClassroomInfo().getUserInfoList()) {
-                sb.append(user.getTruname() + ",");
-            }
-            String paramName = "";
-            if (!StringUtils.isEmpty(sb.toString())) {
-                paramName = sb.toString().substring(0, sb.toString().length() - 1);
-            }
+                title.setText(school.getSynClassroomInfo().getDescription());
+                StringBuilder sb = new StringBuilder();
+                // Names are joined with a trailing comma, which is cut off below. For example,
+                // students A and B give "A,B," and then "A,B". An empty user list leaves paramName as
+                // "".
+                for (ClassroomHonorUser user : school.getSynClassroomInfo().getUserInfoList()) {
+                    sb.append(user.getTruname() + ",");
+                }
+                String paramName = "";
+                if (!StringUtils.isEmpty(sb.toString())) {
+                    paramName = sb.toString().substring(0, sb.toString().length() - 1);
+                }
 
-            // The count comes from the same list as the names. With three students this reads
-            // "这3位同学获得了此荣誉".
-            String paramContent = "这" + school.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
-            AppUtil.setTextByHtml(mContext, name, paramName, paramContent);
+                // The count comes from the same list as the names. With three students this reads
+                // "这3位同学获得了此荣誉".
+                String paramContent = "这" + school.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
+                AppUtil.setTextByHtml(mContext, name, paramName, paramContent);
             }
 
         } else {
