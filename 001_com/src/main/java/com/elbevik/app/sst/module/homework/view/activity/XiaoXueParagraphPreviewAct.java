@@ -150,10 +150,6 @@ public class XiaoXueParagraphPreviewAct extends
 			}
 		});
 
-		if (adapter != null) {
-			bindGroupExpandListener();
-		}
-
 		tvPublishNow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
