@@ -532,14 +532,14 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
                 dataList.add(new DialogItemInfo(R.color.common_color_333333, "复制", 0, 0));
                 dataList.add(new DialogItemInfo(R.color.common_color_f46337, "删除", 0, 0));
 
-                showCommentMenu(position, comment, dataList, comments);
+                showCommentMenu(comment, dataList);
             }
         });
 
         lvComments.setAdapter(commentAdapter);
     }
 
-    private void showCommentMenu(final int position, final Comment comment, final List<DialogItemInfo> dataList, final List<Comment> comments) {
+    private void showCommentMenu(final Comment comment, final List<DialogItemInfo> dataList) {
         CommonFragmentDialog.newInstance()
                 .setIsListHolder(true)
                 .setData(dataList)
