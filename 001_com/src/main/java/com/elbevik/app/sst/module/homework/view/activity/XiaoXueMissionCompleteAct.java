@@ -68,7 +68,6 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
   private String classCode;
   private String teacherCode;
   private String userId;
-  private String commentId;
   private String commentContent;
   private MissionCompletedAdapter adapter;
   /**
@@ -298,7 +297,6 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
    */
   @Override
   public void onCommentAdded(String commentId) {
-    this.commentId = commentId;
     MissionCompleted missionCompleted = (MissionCompleted) ((MissionCompletePresenter) getPresenter()).getDataList().get(position);
 
     Comment comment = new Comment();
