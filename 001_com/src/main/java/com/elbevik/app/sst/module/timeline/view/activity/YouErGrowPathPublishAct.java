@@ -547,8 +547,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         // The media helper is created here when the screen opens with images or a video; with type
         // 4 it is created once media is picked.
         if (publishType != 4) {
-            mediaViewHelper = new GrowPathHelper(mAppContext, layoutView);
-            layoutView.setVisibility(View.VISIBLE);
+            ensureMediaViewHelper();
         }
 
         // Type 1 is images, 3 is a video and 4 is text only, matching the extras start() put in
