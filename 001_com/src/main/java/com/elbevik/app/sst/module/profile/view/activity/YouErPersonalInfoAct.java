@@ -262,11 +262,6 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                 ImageGlideOptionsUtil.optDefaultFamilyCoverImage());
 
         //用户住址
-        String userProvinceName = StringUtils.isEmpty(ad.getProvinceName()) ? "" : ad.getProvinceName();
-        // Every part falls back to "" so a missing part adds nothing to the joined address.
-        String userCityName = StringUtils.isEmpty(ad.getCityName()) ? "" : ad.getCityName();
-        String userCountyName = StringUtils.isEmpty(ad.getCountyName()) ? "" : ad.getCountyName();
-        String userAddress = StringUtils.isEmpty(ad.getAddress()) ? "" : ad.getAddress();
         String userProvinceCode = ad.getProvinceCode();
         String userCityCode = ad.getCityCode();
         // The address counts as not set only when both the province code and the city code are
@@ -274,10 +269,20 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         if (StringUtils.isEmpty(userProvinceCode) && StringUtils.isEmpty(userCityCode)) {
             tvAddressValue.setText(getString(R.string.notset));
         } else {
-            // The parts are joined with no separator, for example province + city + county +
-            // street.
-            tvAddressValue.setText(userProvinceName + userCityName + userCountyName + userAddress);
+            tvAddressValue.setText(joinAddress(ad));
         }
+    }
+
+    /**
+     * Joins the address parts with no separator, for example province + city + county + street.
+     * Every part falls back to "" so a missing part adds nothing to the joined address.
+     */
+    private String joinAddress(AccountDetail ad) {
+        String userProvinceName = StringUtils.isEmpty(ad.getProvinceName()) ? "" : ad.getProvinceName();
+        String userCityName = StringUtils.isEmpty(ad.getCityName()) ? "" : ad.getCityName();
+        String userCountyName = StringUtils.isEmpty(ad.getCountyName()) ? "" : ad.getCountyName();
+        String userAddress = StringUtils.isEmpty(ad.getAddress()) ? "" : ad.getAddress();
+        return userProvinceName + userCityName + userCountyName + userAddress;
     }
 
     private void bindRoleView(AccountDetail ad) {
@@ -532,10 +537,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                         ((PersonalInfoPresenter) getPresenter()).setAccountDetail(accountDetail);
                         // The returned detail replaces the presenter's cached one, so later
                         // address or photo screens get the edited copy.
-                        tvAddressValue.setText((StringUtils.isEmpty(accountDetail.getProvinceName()) ? "" : accountDetail.getProvinceName())
-                                + (StringUtils.isEmpty(accountDetail.getCityName()) ? "" : accountDetail.getCityName())
-                                + (StringUtils.isEmpty(accountDetail.getCountyName()) ? "" : accountDetail.getCountyName())
-                                + (StringUtils.isEmpty(accountDetail.getAddress()) ? "" : accountDetail.getAddress()));
+                        tvAddressValue.setText(joinAddress(accountDetail));
                     }
                 }
                 break;
