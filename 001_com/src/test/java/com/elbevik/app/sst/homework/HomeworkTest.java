@@ -432,11 +432,7 @@ public class HomeworkTest {
 
     @Test
     public void aTeacherLeavingTheTextTypedIsAskedBeforeItIsDropped() {
-        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
-        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
-        App.click(types, R.id.layout_dianzi_work);
-        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, firstGradeClass());
-        XiaoXueMissionPublishAct publish = Screens.next(XiaoXueMissionPublishAct.class);
+        XiaoXueMissionPublishAct publish = publishPage();
         ((EditText) publish.findViewById(R.id.editText)).setText("背诵古诗");
         publish.onBackPressed();
         App.idle();
