@@ -111,6 +111,8 @@ public class GrowPathCommentAdapter extends BaseRecyclerAdapter {
         // Only whereFrom 0 previews the target; every other value hides the extra area and the
         // sound icon.
         if (comment.getWhereFrom() == 0) {
+            holder.extraLayout.setVisibility(View.VISIBLE);
+            holder.soundIcon.setVisibility(View.GONE);
             // With no target, a fixed placeholder text replaces the preview.
             if (comment.getTargetObject() == null) {
                 holder.extraContent.setVisibility(View.VISIBLE);
@@ -146,6 +148,9 @@ public class GrowPathCommentAdapter extends BaseRecyclerAdapter {
                     holder.extraContent.setVisibility(View.VISIBLE);
                     holder.picView.setVisibility(View.GONE);
                     EmojiTextHelper.setEmojiText(holder.extraContent, target.getContext());
+                } else {
+                    holder.extraContent.setVisibility(View.GONE);
+                    holder.picView.setVisibility(View.GONE);
                 }
             }
         } else {
