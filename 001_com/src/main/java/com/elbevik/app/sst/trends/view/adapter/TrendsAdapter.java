@@ -597,7 +597,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		// The resend spinner is reset on every bind so it does not carry over to a recycled row.
 		holder.stateProgress.setVisibility(View.GONE);
 		// This check runs after the audit branch and sets operateLayout again, so for an uploaded
-		// item the action bar is shown even while audit is pending.
+		// item the action bar stays hidden while audit is pending.
 		if (!item.isUploaded()) {
 			holder.operateLayout.setVisibility(View.INVISIBLE);
 			holder.stateIcon.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 				}
 			});
 		} else {
-			holder.operateLayout.setVisibility(View.VISIBLE);
+			holder.operateLayout.setVisibility(item.isCanAudit() ? View.GONE : View.VISIBLE);
 			holder.stateIcon.setVisibility(View.GONE);
 		}
 	}
