@@ -741,6 +741,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter<TimeLineItem, TrendsAdap
       holder.operateRoot.setVisibility(View.GONE);
       holder.stateIcon.setVisibility(View.GONE);
       holder.stateText.setVisibility(View.VISIBLE);
+      holder.stateProgress.setVisibility(View.GONE);
       holder.stateText.setText("待审核");
       holder.stateText.setOnClickListener(new View.OnClickListener() {
         @Override
