@@ -154,7 +154,9 @@ public class TrendsTimelineAdapter extends BaseRecyclerAdapter {
     private void bindHeader(TimelineViewHolder holder, TimeLineItem item, int position) {
         String sendTime = item.getSendDate();
         // If the week lookup or date parsing throws, sendTime stays the raw string. The week
-        // labels then keep whatever text the recycled holder last showed.
+        // labels are cleared first, so they then stay empty.
+        holder.weekChineseText.setText("");
+        holder.weekEnglishText.setText("");
         try {
             String[] weeks = DateUtils.getWeekNames(sendTime);
             sendTime = DateUtils.format(DateUtils.parse(sendTime), "yyyy年MM月dd日");
