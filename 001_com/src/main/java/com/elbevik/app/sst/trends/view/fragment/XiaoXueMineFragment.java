@@ -384,7 +384,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
 
             // The badge has empty text and sits at the end of the attendance-card label,
             // vertically centred. A new badge is bound on every call.
-            if (AppPrefs.isAttendanceRecordClicked(mAppContext, getPresenter().getAccount().getUserId())) {
+            if (!AppPrefs.isAttendanceRecordClicked(mAppContext, getPresenter().getAccount().getUserId())) {
                 bvKqkbl = new QBadgeView(mActivity).bindTarget(tvAttendanceCard).setBadgeGravity(Gravity.END
                         | Gravity.CENTER_VERTICAL).setBadgePadding(6, true).setBadgeText("");
             }
