@@ -420,9 +420,10 @@ public class MainFrameAct extends BaseAppFragmentActivity {
      * same object that was registered.
      */
     private void registReceiver() {
-        if (pushReceiver == null) {
-            pushReceiver = new PushReceiver();
+        if (pushReceiver != null) {
+            return;
         }
+        pushReceiver = new PushReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ReceiverActionEnum.ACTION_PUSH.getAction());
         filter.addAction(ReceiverActionEnum.ACTION_NOTIFY.getAction());
