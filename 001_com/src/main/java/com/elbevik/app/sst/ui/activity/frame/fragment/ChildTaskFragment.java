@@ -106,7 +106,11 @@ public class ChildTaskFragment extends BaseAppFragment{
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				scrollView.onRefreshComplete();
 				if (AppUtils.isNetworkConnected(context)) {
-					webview.reload();
+					if (url.length() == 0) {
+						init();
+					} else {
+						webview.reload();
+					}
 				}else{
 					showToast(getString(R.string.network_exception), false);
 				}
