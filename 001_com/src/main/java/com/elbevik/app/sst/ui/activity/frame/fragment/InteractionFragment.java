@@ -303,7 +303,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
             syncCategoryList();
             syncUserPermissions();
         } else {
-            showToast(getString(2131361795));
+            showToast(getString(R.string.no_available_network));
             mRefreshScrollView.onRefreshComplete();
         }
     }
@@ -315,7 +315,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         if (AppUtils.isNetworkConnected(mAppContext)) {
             syncNoticeGroupList();
         } else {
-            showToast(getString(2131361795));
+            showToast(getString(R.string.no_available_network));
             mRefreshScrollView.onRefreshComplete();
         }
     }
