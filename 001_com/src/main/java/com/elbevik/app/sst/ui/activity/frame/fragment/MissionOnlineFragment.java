@@ -449,6 +449,14 @@ public class MissionOnlineFragment extends BaseAppFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (audioPlayer.c()) {
+            audioPlayer.a(true);
+        }
+        super.onDestroy();
+    }
+
     /**
      * The class picker runs in multi-select mode, and its result comes back under request code 9.
      */
@@ -640,9 +648,9 @@ public class MissionOnlineFragment extends BaseAppFragment {
                         .a(currentMission.getNeedExplainedCount(), 0);
                 SpannableStringBuilder builder = new SpannableStringBuilder("有"
                         + needExplains + "位同学要求在课堂上重点讲解");
-                builder.setSpan(new ForegroundColorSpan(2131230908), 1, q
+                builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131230908)), 1, q
                         .d(currentMission.getNeedExplainedCount()) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tvNeedExplain.setText(builder.toString());
+                tvNeedExplain.setText(builder);
                 String photomUrl = currentMission.getPhotoUrl();
                 if (!StringUtils.isEmpty(photomUrl)) {
                     currentMission.setImages(com.elbevik.app.sst.common.e.a_2
@@ -734,8 +742,8 @@ public class MissionOnlineFragment extends BaseAppFragment {
             learningData.clear();
             if (null != datas && datas.size() != 0) {
                 learningData.addAll(datas);
-                learningAdapter.notifyDataSetChanged();
             }
+            learningAdapter.notifyDataSetChanged();
             if (!isTeacher) {
                 syncMissionHome(REQUST_CODE_STUDY_TRACK);
             } else {
