@@ -123,7 +123,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
     /**
      * This order sets both the type picker order and the lookup in getCategoryName.
      */
-    private bk[] originalityItemsOfChild = {PublishCategory.CHILDWORD, PublishCategory.HANDWORK, PublishCategory.DRAW, PublishCategory.PHOTO};
+    private PublishCategory[] originalityItemsOfChild = {PublishCategory.CHILDWORD, PublishCategory.HANDWORK, PublishCategory.DRAW, PublishCategory.PHOTO};
     String videoPath = "";
     String videoThumb = "";
     private boolean isClassChecked = true;// 当前班级选中tab下选中班级，false表示对象可见选中
@@ -380,6 +380,8 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                         if (!StringUtils.isEmpty(videoThumb)) {
                             n.c(videoThumb);
                         }
+                        videoPath = "";
+                        videoThumb = "";
                         videoRelativeLayout.setVisibility(View.GONE);
                         ivVideAdd.setVisibility(View.VISIBLE);
                     }
@@ -472,6 +474,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
      * class check runs last.
      */
     private void initShareSwitch() {
+        shareSwitch = "";
         if (isAppClientTeacher) {// 教师端
             if (!isPersonal) {// 班级课程和活动
                 if (SSTJsqxdtfx == 0) {// 校园空间
@@ -628,6 +631,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                     public void onFailure(HttpException arg0, String arg1) {
                         // 上传失败
                         hideLoading();
+                        showToast(getString(R.string.sst_text_server_error_tips), false);
                     }
 
                     @Override
@@ -663,7 +667,11 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
 
                             // Publishing only follows a non-empty "Value". Otherwise the loading
                             // state is cleared and nothing is sent.
-                            syncSendNewsAndAtv();
+                            if (from.equals("MissionOnline")) {// 在线任务-回家作业
+                                syncMissionOnline();
+                            } else {
+                                syncSendNewsAndAtv();
+                            }
                         }
 
                     }
@@ -883,7 +891,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             showToast(getString(2131361891), false);
         } else {
             JSONArray dataArray = b_2.c(result);
-            if (null != dataArray && dataArray.size() > 0) {
+            if (null != dataArray) {
                 List<GrowPathClassList> list = JSON.parseArray(dataArray.toString(), GrowPathClassList.class);
                 if (list.size() == 1) {
                     layoutSendUser.setEnabled(false);
@@ -919,7 +927,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 if (StringUtils.isEmpty(videoThumb)) {
                     videoThumb = videoPath;
                 }
-                ImageLoader.getInstance().displayImage(videoThumb, ivVideoCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage("file://" + videoThumb, ivVideoCover, ImageOptionsUtil.optImageBig());
                 tvVideoSeconds.setText(videoSeconds / 1000 + "″");
                 videoRelativeLayout.setVisibility(View.VISIBLE);
                 ivVideAdd.setVisibility(View.GONE);
@@ -998,7 +1006,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 // An empty result keeps the previous class. Several classes give codes like
                 // "c1|c2".
                 if (syncDatas.size() > 0) {
-                    className = " ";
+                    className = "";
                     classCode = "";
                     if (syncDatas.size() == 1) {
                         className = syncDatas.get(0).getName();
@@ -1102,6 +1110,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 public void onCancel() {
                 }
             });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
