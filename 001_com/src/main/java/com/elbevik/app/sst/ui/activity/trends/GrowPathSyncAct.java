@@ -221,9 +221,12 @@ public class GrowPathSyncAct extends BaseAppFragmentActivity {
             public void onClick(View v) {
                 // Nothing is returned while FastClickUtils.isFastClick() is true, so the screen stays open.
                 if (!FastClickUtils.isFastClick()) {
-                    // The text is built from the flags kept by the checkbox listeners, before they
-                    // are re-read at 230. Only one of class, personal or the class list is
-                    // appended, because of the else-if chain.
+                    // The text is built from the flags read from the checkboxes just below. Only
+                    // one of class, personal or the class list is appended, because of the
+                    // else-if chain.
+                    isSchoolCheck = cbSchool.isChecked();
+                    isClassCheck = cbClass.isChecked();
+                    isPersonalCheck = cbPersonal.isChecked();
                     if (isSchoolCheck && schoolLayout.getVisibility() == View.VISIBLE) {
                         syncContent += cbSchool.getText().toString() + "  ";
                     }
