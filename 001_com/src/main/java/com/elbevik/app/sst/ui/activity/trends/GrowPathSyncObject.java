@@ -131,6 +131,7 @@ public class GrowPathSyncObject extends BaseAppFragmentActivity {
 				// Confirming needs either the class box or at least one person. The two click
 				// listeners below keep these mutually exclusive, so isClassChecked tells the
 				// caller which one the code and name describe.
+				refreshAdapter();
 				if (adapter.getSelectNum() == 0 && !cbClass.isChecked()) {
 					showToast("请选择发送对象", false);
 					return;
