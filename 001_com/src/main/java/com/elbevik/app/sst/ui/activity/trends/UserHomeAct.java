@@ -110,6 +110,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
     private List<GrowPathPersonalItem> datas = new ArrayList<GrowPathPersonalItem>();
     private MyTrendsNavAdapter myTrendsNavAdapter;
     private List<TrendsNav> navList = new ArrayList<TrendsNav>();
+    private Handler mHandler = new Handler();
 
     /**
      * Holds the next page to request. The server's CurrentPage is copied in on each non-empty
@@ -261,7 +262,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
                 // Only identity 1, or identity 5 whose class code equals the viewed user's class
                 // code, can open the silence sheet. It reads personalInfo, which the 9 response
                 // fills.
-                if (AccountCache.getIdentity(mAppContext) != 1 && !(AccountCache.getIdentity(mAppContext) == 5 && AccountCache.getClassCode(mAppContext).equals(personalInfo.getClassCode()))) {
+                if (AccountCache.getIdentity(mAppContext) != 1 && !(AccountCache.getIdentity(mAppContext) == 5 && personalInfo != null && AccountCache.getClassCode(mAppContext).equals(personalInfo.getClassCode()))) {
                     return;
                 }
                 // A user cannot silence their own space.
@@ -383,7 +384,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
                 showToast(getString(R.string.tip_current_has_network), false);
                 return;
             }
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     currentPage = 1;
@@ -530,8 +531,8 @@ public class UserHomeAct extends BaseAppFragmentActivity {
             case 34:
                 data.put("target", params.get("id"));
                 data.put("school", schoolCode);
-                // Likes are sent with userCode, the owner of the viewed space, as userid.
-                data.put("userid", userCode);
+                // Likes are sent with loginUserId, the acting user, as userid.
+                data.put("userid", loginUserId);
                 data.put("category", params.get("category"));
                 break;
             case 41:
@@ -540,7 +541,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
                 data.put("Ispraised", 1);
                 data.put("Category", CategoryEnum.ALL.getValue());
                 data.put("Classcode", classCode);
-                data.put("Loginuser", userCode);
+                data.put("Loginuser", loginUserId);
                 // 10 items per page with up to 10 comments each. Pageindex is currentPage as it
                 // stands when the body is built.
                 data.put("Commentcount", 10);
@@ -576,10 +577,10 @@ public class UserHomeAct extends BaseAppFragmentActivity {
             case 10:
                 List<GrowPathClassList> classList = com.alibaba.fastjson.JSON.parseArray(result, GrowPathClassList.class);
                 if (classList != null && classList.size() > 0) {
-                    // When datas does not hold exactly one item, all class codes and old codes are
-                    // joined with ",", for example "c1,c2". Otherwise the first class's code and
-                    // name are used.
-                    if (datas.size() != 1) {
+                    // When the class list does not hold exactly one class, all class codes and old
+                    // codes are joined with ",", for example "c1,c2". Otherwise the first class's
+                    // code and old code are used.
+                    if (classList.size() != 1) {
                         ArrayList<String> arrayList = new ArrayList<String>();
                         ArrayList<String> arrayList2 = new ArrayList<String>();
                         for (GrowPathClassList d : classList) {
@@ -590,7 +591,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
                         oldClassCode = StringUtils.isEmpty(arrayList2, ",");
                     } else {
                         classCode = classList.get(0).getCode();
-                        oldClassCode = classList.get(0).getName();
+                        oldClassCode = classList.get(0).getOldCode();
                     }
                 }
                 // Sent even when the class list is empty, so 11 then uses whatever class codes
@@ -615,9 +616,11 @@ public class UserHomeAct extends BaseAppFragmentActivity {
                 List<TrendsNav> newList = TrendsNav.getTrendsNavByRole(navUserType, AccountCache.isIdentityFive(mAppContext), true, isSubstituteTeacher, isClassroom, isCyzz, descList);
                 navList.clear();
                 navList.addAll(newList);
-                // Relies on myTrendsNavAdapter having been created in onLoadNav. navList is
-                // refilled in place because that adapter holds this list.
-                myTrendsNavAdapter.notifyDataSetChanged();
+                // myTrendsNavAdapter is created in onLoadNav, which builds its list from descList
+                // itself. navList is refilled in place because that adapter holds this list.
+                if (myTrendsNavAdapter != null) {
+                    myTrendsNavAdapter.notifyDataSetChanged();
+                }
                 break;
             case 32: // 添加评论
                 comment.setId(result);
@@ -633,7 +636,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
             case 41:
                 // The raw page is cached, so the next visit can show it before the network
                 // refresh.
-                personalDao.savePersonal(result, userCode, userCode);
+                personalDao.savePersonal(result, loginUserId, userCode);
                 onLoadListSuc(result, isRefresh);
                 break;
         }
@@ -706,6 +709,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
                 // that there is no more data.
                 if (scrollRefresh == 0 || scrollRefresh == 1) {// scrollRefresh:1下拉刷新，2上拉加载更多
                     datas.clear();
+                    growPathPersonalAdapter.notifyDataSetChanged();
                 } else {
                     showToast(getString(R.string.tip_current_no_more_data), false);
                 }
@@ -874,7 +878,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
         // getGrowing calls it only after every single-type branch has failed.
         if ((!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getSoundUrl())))
             return true;
-        if ((!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getSoundUrl())))
+        if ((!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getVideoUrl())))
             return true;
         if ((!StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getVideoUrl())))
             return true;
@@ -959,6 +963,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
