@@ -160,6 +160,7 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
       }
     } else {
       imageCgv.setVisibility(View.GONE);
+      singleImageLayout.setVisibility(View.GONE);
       imageHint.setVisibility(View.VISIBLE);
     }
 
