@@ -35,7 +35,7 @@ public class PraiseUserFaceAdapter extends BaseAppAdapter<GrowPathLike> {
         // 点赞人员头像
         GrowPathLike mPraise = getItem(position);
 		ImageLoader.getInstance()
-                .a(mPraise.getUserAvatar(), //图片路径
+                .displayImage(mPraise.getUserAvatar(), //图片路径
                         mIcon, //对应的ImageView
                         ImageOptionsUtil.optImageUserHead()  //配置的DisplayImageOptions
                 );
