@@ -141,6 +141,8 @@ public class SelectClassesAdapter extends BaseExpandableListAdapter {
         // The class classification shows no expand arrow on groups.
         if(!StringUtils.isEmpty(classification) && classification.equals("class")){
             iv.setVisibility(View.GONE);
+        }else{
+            iv.setVisibility(View.VISIBLE);
         }
         // A new listener is set on every bind so it captures this row's groupPosition. A click
         // flips the department's flag, notifies the listener with code 1 and an empty map, then
