@@ -98,6 +98,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 
         String description = missionDetail.getDescription();
         if (!StringUtils.isEmpty(description)) {
+            tv_description.setVisibility(View.VISIBLE);
             AppUtil.setTextByHtml(context, tv_description, "", description);
         } else {
             tv_description.setVisibility(View.GONE);
@@ -142,8 +143,11 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
             StringBuilder sb = new StringBuilder();
             // The cover is looked up next to the video with the part after the last dot swapped.
             // For example, 'clip.mp4' becomes 'clip.jpg' and 'a.b.mp4' becomes 'a.b.jpg'.
-            sb.append(videoUrl.substring(0, videoUrl.lastIndexOf(".")));
-            sb.append(".jpg");
+            int dotIndex = videoUrl.lastIndexOf(".");
+            if (dotIndex > videoUrl.lastIndexOf("/")) {
+                sb.append(videoUrl.substring(0, dotIndex));
+                sb.append(".jpg");
+            }
             if (!StringUtils.isEmpty(sb.toString())) {
                 ImageLoader.getInstance().displayImage(sb.toString(), iv_video_cover, ImageOptionsUtil.optImageBig());
             } else {
