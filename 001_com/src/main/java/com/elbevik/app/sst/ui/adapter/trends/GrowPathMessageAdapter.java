@@ -51,6 +51,7 @@ public class GrowPathMessageAdapter extends BaseAppAdapter<GrowPathMessage>{
         // Appending "" always passes a String; a null content shows as the text "null".
         tv_content.setText(com.elbevik.app.sst.common.e.a.a_2.a(context, item.getContent() + "", false));
         tv_time.setText(item.getCreateDate());
+        iv_sound.setVisibility(View.GONE);
 
         // A null target shows the fixed text "该动态已删除" in place of the preview, and the picture
         // stays hidden.
@@ -87,6 +88,8 @@ public class GrowPathMessageAdapter extends BaseAppAdapter<GrowPathMessage>{
                     tv_pic.setVisibility(View.GONE);
                     iv_pic.setVisibility(View.GONE);
                     iv_sound.setVisibility(View.VISIBLE);
+                } else {
+                    iv_pic.setVisibility(View.GONE);
                 }
             }
         }
