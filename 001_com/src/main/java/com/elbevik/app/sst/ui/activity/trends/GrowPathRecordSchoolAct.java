@@ -140,7 +140,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
 
     private String share;
     private String classShare;
-    private String shareSwitch;
+    private String shareSwitch = "";
 
     private String syncCode;
     private String syncName;
@@ -412,6 +412,8 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                         if (!StringUtils.isEmpty(videoThumb)) {
                             n.c(videoThumb);
                         }
+                        videoPath = "";
+                        videoThumb = "";
                         videoRelativeLayout.setVisibility(View.GONE);
                         ivVideAdd.setVisibility(View.VISIBLE);
                     }
@@ -494,8 +496,8 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
      * Builds the sync label (shareSwitch) and the share code from the four flags; a flag of 0 adds
      * that space. For example, a teacher's class record with both school flags at 0 gets share
      * "2". In the teacher personal branch where identity is not 6, both flags at 0 end with share
-     * "1", because the second check overrides. When no branch sets them, share and shareSwitch
-     * stay null.
+     * "1", because the second check overrides. When no branch sets them, share stays null and
+     * shareSwitch stays empty.
      */
     private void initShareSwitch() {
         if (isAppClientTeacher) {
@@ -622,6 +624,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                                 @Override
                                 public void onFailure(HttpException error, String msg) {
                                     hideLoading();
+                                    showToast(getString(R.string.sst_text_server_error_tips), false);
                                 }
 
                                 @Override
@@ -657,7 +660,11 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                                             uploadUrlsSuc = imgUrls.toString();
                                         }
                                         hideLoading();
-                                        syncSendNewsAndAtv();
+                                        if (from.equals("MissionOnline")) {
+                                            syncMissionOnline();
+                                        } else {
+                                            syncSendNewsAndAtv();
+                                        }
                                     }
                                 }
 
@@ -913,7 +920,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                     // Without a thumbnail, the video file itself is used as the cover source.
                     videoThumb = videoPath;
                 }
-                ImageLoader.getInstance().displayImage(videoThumb, ivVideoCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage("file://" + videoThumb, ivVideoCover, ImageOptionsUtil.optImageBig());
                 tvVideoSeconds.setText(videoSeconds / 1000 + "″");
                 videoRelativeLayout.setVisibility(View.VISIBLE);
                 ivVideAdd.setVisibility(View.GONE);
@@ -1084,6 +1091,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
 
                 }
             });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
