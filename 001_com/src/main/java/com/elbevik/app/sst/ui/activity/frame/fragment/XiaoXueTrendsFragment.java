@@ -433,8 +433,8 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 
 	/**
 	 * The callback result is applied only while the fragment is still added, since the parsers
-	 * touch views and resources. Errors stop the refresh and loading indicator. Only types 1 and 6
-	 * show a toast on error.
+	 * touch views and resources. Errors stop the refresh and loading indicator. Only types 32 and
+	 * 36 show a toast on error.
 	 */
 	public void syncOptions(final int type, HashMap<String, String> params) {
 		String url = getApiUrl(type);
@@ -458,9 +458,9 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 			public void onSyncError(int requestCode) {
 				mRefreshListview.onRefreshComplete();
 				hideLoading();
-				if(type == 1){
+				if(type == 32){
 					showToast(getString(R.string.sst_mines_topic_reply_fail));
-				}else if(type == 6){
+				}else if(type == 36){
 					showToast(getString(R.string.sst_mines_topic_delete_fail));
 				}
 			}
@@ -905,10 +905,13 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 					WinChoosableItem item = (WinChoosableItem) o;
 					selectedName = item.getName();
 					// School space is chosen when the name matches the first trendsTypes entry.
-					// This branch does not request data itself.
+					// Paging is reset and page 1 of the chosen space is requested.
 					isSchool = "\u6821\u56ed\u7a7a\u95f4".equals(selectedName);
 					headTitle.setText(selectedName);
 					ListViewUtils.finishRefreshDelayed(mRefreshListview, 200);
+					currentPage = 1;
+					scrollRefresh = 0;
+					syncOptions(41, null);
 				}
 			});
 		}
