@@ -215,7 +215,7 @@ public class ClassPhotoDetailAct extends BaseAppFragmentActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 if (!AppUtils.isNetworkConnected(mAppContext)) {
-                    showToast(getString(2131361795));
+                    showToast(getString(R.string.no_available_network));
                     scrollView.onRefreshComplete();
                 } else {
                     currentPage = 1;
@@ -227,7 +227,7 @@ public class ClassPhotoDetailAct extends BaseAppFragmentActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 if (!AppUtils.isNetworkConnected(mAppContext)) {
-                    showToast(getString(2131361795));
+                    showToast(getString(R.string.no_available_network));
                     scrollView.onRefreshComplete();
                 } else {
                     scrollRefresh = 2;

@@ -165,7 +165,7 @@ public class WeekPlanHomeAct extends BaseAppFragmentActivity {
 					PullToRefreshBase refreshView) {
 				// Returns before any request, leaving currentPage and scrollRefresh unchanged.
 				if (!AppUtils.isNetworkConnected(mAppContext)) {
-					showToast(getString(2131361795));
+					showToast(getString(R.string.no_available_network));
 					listView.onRefreshComplete();
 					return;
 				}
@@ -177,7 +177,7 @@ public class WeekPlanHomeAct extends BaseAppFragmentActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				if (!AppUtils.isNetworkConnected(mAppContext)) {
-					showToast(getString(2131361795));
+					showToast(getString(R.string.no_available_network));
 					listView.onRefreshComplete();
 					return;
 				}

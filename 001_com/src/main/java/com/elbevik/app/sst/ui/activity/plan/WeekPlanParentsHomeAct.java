@@ -114,7 +114,7 @@ public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// Without a network connection no request is sent.
 				if (!AppUtils.isNetworkConnected(mAppContext)) {
-					showToast(getString(2131361795));
+					showToast(getString(R.string.no_available_network));
 					listView.onRefreshComplete();
 					return;
 				}
@@ -128,7 +128,7 @@ public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				if (!AppUtils.isNetworkConnected(mAppContext)) {
-					showToast(getString(2131361795));
+					showToast(getString(R.string.no_available_network));
 					listView.onRefreshComplete();
 					return;
 				}

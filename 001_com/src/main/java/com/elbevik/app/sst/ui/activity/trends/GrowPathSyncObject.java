@@ -173,7 +173,7 @@ public class GrowPathSyncObject extends BaseAppFragmentActivity {
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Without a network the refresh ends at once and no request is sent.
 				if (!hasNetwork()) {
-					showToast(getString(2131361795), false);
+					showToast(getString(R.string.no_available_network), false);
 					scrollView.onRefreshComplete();
 					return;
 				}

@@ -203,7 +203,7 @@ public class MyTrendsFragment extends BaseAppFragment {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Offline: the refresh is ended at once and nothing is requested.
                 if (!AppUtils.isNetworkConnected(context)) {
-                    showToast(getString(2131361795), false);
+                    showToast(getString(R.string.no_available_network), false);
                     scrollView.onRefreshComplete();
                 } else {
                     scrollView.setScrollingWhileRefreshingEnabled(true);
@@ -218,7 +218,7 @@ public class MyTrendsFragment extends BaseAppFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 if (!AppUtils.isNetworkConnected(context)) {
-                    showToast(getString(2131361795), false);
+                    showToast(getString(R.string.no_available_network), false);
                     scrollView.onRefreshComplete();
                 } else {
                     scrollView.setScrollingWhileRefreshingEnabled(true);
