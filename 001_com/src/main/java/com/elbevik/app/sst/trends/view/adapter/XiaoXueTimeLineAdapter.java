@@ -362,9 +362,11 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void bindHeader(final TimeLineViewHolder holder, final TimeLineItem item) {
 
-        // If date parsing throws, createTime keeps the raw send date and the week labels are left
-        // as they were.
+        // If date parsing throws, createTime keeps the raw send date and the week labels, cleared
+        // first, stay empty.
         String createTime = item.getSendDate();
+        holder.weekChinese.setText("");
+        holder.weekEnglish.setText("");
         try {
             String[] times = DateUtils.getWeekNames(createTime);
             createTime = DateUtils.format(DateUtils.parse(createTime), "yyyy年MM月dd日");
