@@ -136,9 +136,11 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 			layoutVideo.setVisibility(View.VISIBLE);
 			StringBuilder videoCoverPath = new StringBuilder();
 			// The cover is looked up as a ".jpg" beside the video, so "a/b.mp4" becomes "a/b.jpg".
-			videoCoverPath.append(videoUrl.substring(0,
-					videoUrl.lastIndexOf(".")));
-			videoCoverPath.append(".jpg");
+			int dotIndex = videoUrl.lastIndexOf(".");
+			if (dotIndex > videoUrl.lastIndexOf("/")) {
+				videoCoverPath.append(videoUrl.substring(0, dotIndex));
+				videoCoverPath.append(".jpg");
+			}
 			if (!StringUtils.isEmpty(videoCoverPath.toString())) {
 				ImageLoader.getInstance().displayImage(
 						videoCoverPath.toString(), ivVideoCover,

@@ -677,8 +677,11 @@ public class MissionOnlineFragment extends BaseAppFragment {
                     String videoUrl = currentMission.getVideoUrl();
                     // 视频封面图与视频同名，扩展名为 .jpg
                     StringBuffer buffer = new StringBuffer();
-                    buffer.append(videoUrl.substring(0, videoUrl.lastIndexOf(".")));
-                    buffer.append(".jpg");
+                    int dotIndex = videoUrl.lastIndexOf(".");
+                    if (dotIndex > videoUrl.lastIndexOf("/")) {
+                        buffer.append(videoUrl.substring(0, dotIndex));
+                        buffer.append(".jpg");
+                    }
                     if (!StringUtils.isEmpty(buffer.toString())) {
                         ImageLoader.getInstance().displayImage(buffer.toString(),
                                 ivVideoCover, ImageOptionsUtil.optImageBig());
