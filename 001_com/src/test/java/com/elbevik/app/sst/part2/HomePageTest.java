@@ -47,7 +47,7 @@ import java.util.List;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** The home page after login: the class summary, the leave notes, the new notices, the banner, today's check-in, a new notice's badge. */
+/** The home page after login: the class summary, the leave notes, the new notices, the banner, today's check-in, a new notice's badge, the Me tab's attendance card badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -131,6 +131,19 @@ public class HomePageTest {
         Activity again = App.open(new Intent(App.app(), MainFrameAct.class));
         poll();
         assertTrue(App.waitFor(() -> badged(again, "通知"), 10_000));
+    }
+
+    @Test
+    public void theMeTabsAttendanceCardIsBadgedUntilItIsOpened() {
+        Activity main = App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        assertTrue(badged(main, "考勤卡办理"));
+        App.click(main.findViewById(R.id.ll_mine_kqkbl));
+        assertFalse(badged(main, "考勤卡办理"));
+        // the home page again: the card once opened stays without a badge
+        Activity again = App.open(new Intent(App.app(), MainFrameAct.class));
+        App.idle();
+        assertFalse(badged(again, "考勤卡办理"));
     }
 
     /** Runs the badge polls the app started (Robolectric leaves a started service to the test). */
