@@ -93,7 +93,7 @@ public class LoginAct extends BaseAppFragmentActivity {
 			lyAvatar.setVisibility(View.VISIBLE);
 			lyUsername.setVisibility(View.GONE);
 			if (!StringUtils.isEmpty(userAvatar)) {
-				if (!userAvatar.startsWith("http://")) {
+				if (!userAvatar.startsWith("http://") && !userAvatar.startsWith("https://")) {
 					userAvatar = "file://" + userAvatar;
 				}
 				ImageLoader.getInstance().displayImage(userAvatar, ivAvatar);
