@@ -257,10 +257,10 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 
 			} else {
 
-				// The delete button is shown to admins, or when both the school code and trueName
+				// The delete button is shown to admins, or when both the school code and userName
 				// match the record's school and username. Otherwise it keeps its layout default.
 				if (AccountCache.isIdentityOne(mAppContext)
-						|| (schoolCode.equals(activityData.getSchool()) && trueName.equals(activityData.getUsername()))) {
+						|| (schoolCode.equals(activityData.getSchool()) && userName.equals(activityData.getUsername()))) {
 					headRight.setVisibility(View.VISIBLE);
 				}
 				String imgs = activityData.getFileUrl();
@@ -353,7 +353,7 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 		if (images.size() != 0) {
 			layoutCover.setVisibility(View.VISIBLE);
 
-			if (!images.get(0).startsWith("http://")) {
+			if (!images.get(0).startsWith("http")) {
 				ImageLoader.getInstance().displayImage(
 						"file://" + images.get(0),
 						ivCover);
@@ -432,8 +432,7 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 				@Override
 				public void onSyncSuccess(int requestType, String jsonResult) {
 					hideLoading();
-					showToast(getString(R.string.activities_delete_success),
-							true);
+					onLoadSuccess(36, jsonResult);
 				}
 
 				@Override
@@ -504,13 +503,15 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 					if (result.getResultCode() == 1) {
 						int zanCount = StringUtils.toInt(activityData.getZanCount(), 0);
 						if (!layoutApproval.isShown()) {
-							layoutCount.setVisibility(View.VISIBLE);
+							layoutApproval.setVisibility(View.VISIBLE);
 							ivApprovalIcon
 									.setBackgroundResource(R.drawable.comment_btn_good_sel);
 						}
 						zanCount++;
 						activityData.setIsZan("1");
+						activityData.setZanCount(zanCount + "");
 						tvApprovalCount.setText(zanCount + "");
+						tvPraise.setText("已赞");
 					} else if (result.getResultCode() == -5) {
 						showToast(getString(R.string.toast_praised));
 					}
