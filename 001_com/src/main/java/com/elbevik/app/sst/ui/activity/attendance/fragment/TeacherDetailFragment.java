@@ -150,7 +150,7 @@ public class TeacherDetailFragment extends BaseAppFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up keeps currentPage as the last load left it.
-                scrollRefresh = 2;
+                scrollRefresh = currentPage > 1 ? 2 : 1;
                 syncAttendanceList();
             }
 
