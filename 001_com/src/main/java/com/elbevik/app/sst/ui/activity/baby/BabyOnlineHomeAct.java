@@ -268,7 +268,9 @@ public class BabyOnlineHomeAct extends BaseAppFragmentActivity {
                 // Stamp the time of the last successful load.
                 tvDate.setText("今天  " + DateUtils.formatNow("HH:mm:ss"));
             } else {
-                // An empty reply hides the time stamp but leaves the previous rows visible.
+                // An empty reply hides the time stamp and clears the previous rows.
+                datas.clear();
+                adapter.notifyDataSetChanged();
                 tvDate.setVisibility(View.GONE);
                 if (scrollRefresh == 0) {
                     showToast(getString(R.string.no_data));
