@@ -313,6 +313,7 @@ public class ClassPhotoDetailAct extends BaseAppFragmentActivity {
             @Override
             public void onSyncError(int action) {
                 hideLoading();
+                scrollView.onRefreshComplete();
                 showToast(getString(2131361891), false);
             }
         });
