@@ -136,10 +136,10 @@ public class ClassPhotoEditAct extends BaseAppFragmentActivity {
             public void onSyncSuccess(int requestId, String value) {
                 hideLoading();
                 showToast(getString(R.string.set_class_photo), false);
-                // The returned name is read from the field again without trimming, while the
-                // request sent the trimmed text.
+                // The returned name is read from the field again and trimmed, matching the
+                // text the request sent.
                 Intent intent = new Intent(ClassPhotoEditAct.this, ClassPhotoDetailAct.class);
-                intent.putExtra("photoAlbumName", editText.getText().toString());
+                intent.putExtra("photoAlbumName", editText.getText().toString().trim());
                 intent.putExtra("photoAlbumCover", coverUrl);
                 setResult(RESULT_OK, intent);
                 finish();
