@@ -112,8 +112,12 @@ public class ClassPhotoSetCoverAct extends BaseAppFragmentActivity {
 		list = resultData.getString("List");
 		List<ClassPhotoDetail> listDatas = JSONArray.parseArray(list,
 				ClassPhotoDetail.class);
-		// Results are never cleared here, so every loaded page, including a reload of page 1, is
-		// added to the existing groups.
+		// Page 1 replaces the existing groups; every later page is added to them.
+		if (1 == currentPage) {
+			mapDatas.clear();
+			mapKeys.clear();
+			adapter.notifyDataSetChanged();
+		}
 		if (null != listDatas && listDatas.size() > 0) {
 			// Group photos by the date part of their creation time
 			for (ClassPhotoDetail datas : listDatas) {

@@ -13,7 +13,7 @@ class ClassPhotoSetCoverRefreshListener implements OnRefreshListener2 {
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		// Starts again at page 1. Earlier groups stay, because onLoadList never clears them.
+		// Starts again at page 1, whose reply replaces the earlier groups in onLoadList.
 		activity.scrollRefresh = 1;
 		activity.currentPage = 1;
 		activity.syncList();
