@@ -36,6 +36,7 @@ class ClassPhotoSetCoverSyncListener extends OnSyncListener {
 	public void onSyncError(int statusCode) {
 		// The page counters are left unchanged, so the next pull retries the same page.
 		activity.hideLoading();
+		activity.listView.onRefreshComplete();
 		activity.showToast(activity.getString(2131361891),
 				false);
 	}
