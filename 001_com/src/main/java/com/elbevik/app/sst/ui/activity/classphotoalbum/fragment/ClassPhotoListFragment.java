@@ -162,6 +162,7 @@ public class ClassPhotoListFragment extends BaseAppFragment {
                     scrollView.onRefreshComplete();
                 } else {
                     // Pull-down restarts at page 1 so that onLoadList clears the old albums.
+                    totalPage = 1;
                     currentPage = 1;
                     scrollRefresh = 1;
                     syncList();
@@ -249,12 +250,13 @@ public class ClassPhotoListFragment extends BaseAppFragment {
                 datas.addAll(_list);
                 adapter.notifyDataSetChanged();
             } else {
+                if (currentPage <= 1) {
+                    datas.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 tvInfo.setText(isMine && AccountCache.isIdentityFive(mAppContext) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
-                // 0 means no pull gesture has happened yet, so an empty first load is reported as
-                // a server error. 2 is a pull-up past the end. 1 shows no toast.
-                if (scrollRefresh == 0) {
-                    showToast(getString(R.string.connect_server_error));
-                } else if (scrollRefresh == 2) {
+                // 2 is a pull-up past the end. 0 and 1 show no toast; the empty view is shown.
+                if (scrollRefresh == 2) {
                     showToast(getString(R.string.toast_page_empty));
                 }
             }
