@@ -135,6 +135,10 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
                 .setItemClickListener(new ActionSheet.ItemClikListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int pos) {
+                        if (classroom == null) {
+                            showToast(getString(R.string.load_data_get_failure));
+                            return;
+                        }
                         HashMap<String, String> map = new HashMap<String, String>();
                         if (pos == 0) { // 删除图片
                             // This value is sent as "State" in the SecondClassUpdateStatus body:
@@ -178,7 +182,7 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
             AppUtil.showInputBoxDialog(new com.elbevik.android.common.listener.OnDialogListener() {
                 @Override
                 public void onSure(String text) {
-                    // Stays disabled until the AddComment success handler re-enables it, so a
+                    // Stays disabled until the AddComment request succeeds or fails, so a
                     // second comment cannot start while one is pending.
                     commentLayout.setEnabled(false);
                     comment(text);
@@ -320,6 +324,11 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
 
             @Override
             public void onSyncError(int optCode) {
+                if (type == 32) {
+                    commentLayout.setEnabled(true);
+                    commentList.remove(comment);
+                    commentAdapter.notifyDataSetChanged();
+                }
                 // The failure text replaces the loading text, and then the dialog is closed.
                 showLoading(getString(R.string.load_data_get_failure));
                 hideLoading();
@@ -472,8 +481,12 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
                 classroom = com.alibaba.fastjson.a_2.a(jsonObject.toString(), Classroom.class);
                 onLoadClassroom(classroom);
             }
-            // The comment list is requested even when the detail JSON did not parse to an object.
-            syncOptions(25, null);
+            // The comment list is requested only when the details have been loaded.
+            if (classroom != null) {
+                syncOptions(25, null);
+            } else {
+                hideLoading();
+            }
         }
     }
 
@@ -506,6 +519,7 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
                 // branch.
                 if (scrollRefresh == 0 || scrollRefresh == 1) {// 顶部下拉刷新或者顶部静默刷新
                     commentList.clear();
+                    commentAdapter.notifyDataSetChanged();
                 } else {// 底部上拉加载下一页或者静默加载下一页
                     showToast(getString(R.string.data_is_empty));
                 }
