@@ -164,7 +164,7 @@ public class ClassroomEditAct extends BaseAppFragmentActivity {
             if (!StringUtils.isEmpty(imagePath)) {
                 // Remote images are kept as they are, local ones are uploaded first
                 for (String path : imagePath) {
-                    if (path.startsWith("http://")) {
+                    if (path.startsWith("http://") || path.startsWith("https://")) {
                         urlList.add(path);
                     } else {
                         localImageUrl.add(path);
