@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.ui.activity.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,6 +34,8 @@ import com.elbevik.app.sst.common.util.AppUtil;
 public class CommentView {
 
 	BaseAppActivity mActivity;
+
+	Context mAppContext;
 
 	SharedPreferences mPreferences;
 
@@ -93,6 +96,7 @@ public class CommentView {
 			this.mInputBoxView.a();
 		}
 
+		mAppContext = activity.getApplicationContext();
 		userCode = AccountCache.getUserId(mAppContext);
 		userAvatar = AccountCache.getAvatar(mAppContext);
 		trueName = AccountCache.getTrueName(mAppContext);
