@@ -199,7 +199,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
 
             @Override
             public boolean isShowErrorMsg() {
-                return false;
+                return type != 4;
             }
 
             @Override
@@ -218,10 +218,10 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
 
             @Override
             public void onSyncError(int requestType) {
-                if (type == 4) {
-                    showLoading(getString(2131361891));
-                }
                 hideLoading();
+                if (type == 4) {
+                    showToast(getString(2131361891));
+                }
             }
         });
     }
@@ -452,7 +452,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
             }
         }
         shareTime.setText(DateUtils.getFriendlyTime(spaceGrowPath.getCreateDate()));
-        if (AccountCache.isSameUserOrFamily(mAppContext, AccountCache.getUserId(mAppContext))) {
+        if (!AccountCache.isSameUserOrFamily(mAppContext, spaceGrowPath.getUserId())) {
             shareDelete.setVisibility(View.INVISIBLE);
         } else {
             shareDelete.setVisibility(View.VISIBLE);
