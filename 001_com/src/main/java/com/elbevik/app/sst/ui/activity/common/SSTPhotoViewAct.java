@@ -144,6 +144,7 @@ public class SSTPhotoViewAct extends BaseAppFragmentActivity {
                         // currentIndex of the photo being deleted.
                         sendDeleteBroadcast(imgPaths.get(currentIndex));
                         imgPaths.remove(currentIndex);
+                        System.arraycopy(rotations, currentIndex + 1, rotations, currentIndex, rotations.length - currentIndex - 1);
                         mViewPager.removeAllViews();
                         mAdapter.notifyDataSetChanged();
                         // When the last photo is deleted, the emptied list is returned to the
@@ -306,6 +307,7 @@ public class SSTPhotoViewAct extends BaseAppFragmentActivity {
 
                                     @Override
                                     public void onFailure(HttpException error, String msg) {
+                                        showToast("图片下载失败,请稍后再试");
                                     }
 
                                 }, imgPaths.get(currentIndex), path, false);
