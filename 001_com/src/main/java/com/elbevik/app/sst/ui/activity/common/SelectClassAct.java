@@ -313,7 +313,7 @@ public class SelectClassAct extends BaseAppFragmentActivity {
     final void onLoadSuccess(String response) {
         // The refresh indicator is closed before parsing, so it stops whether or not data arrives.
         listView.onRefreshComplete();
-        List<GrowPathSelectClass> list = JSONObject.parseObject(response, GrowPathSelectClass.class);
+        List<GrowPathSelectClass> list = JSONObject.parseArray(response, GrowPathSelectClass.class);
         // A null or empty result keeps the previously loaded items and shows the load-failure
         // toast.
         if (null != list && list.size() > 0) {
