@@ -421,11 +421,18 @@ public class SelectContactsAct extends BaseAppFragmentActivity {
         } else
             return;
         final int apiType = reqType;
+        final int reqContactType = contactType;
+        final int reqPosition = currentPosion;
         request(apiMethod, params, new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int totalCount, String response) {
                 hideLoading();
+                if (apiType == REQUEST_CODE_SELECT_DEPARTMENT) {
+                    contactType = reqContactType;
+                } else {
+                    currentPosion = reqPosition;
+                }
                 onLoadSuccess(apiType, response);
             }
 
@@ -474,8 +481,8 @@ public class SelectContactsAct extends BaseAppFragmentActivity {
                 showToast("通讯录为空！", false);
             }
         } else if (apiType == REQUEST_CODE_SELECT_MEMBER) {
-            // Employees attach to the group at currentPosion when the response arrives, which is
-            // the last group expanded or clicked, not necessarily the one that made the request.
+            // Employees attach to the group at currentPosion, which is set back to the group that
+            // made the request before this runs.
             Department department = departments.get(currentPosion);
             List<Employee> employees = com.alibaba.fastjson.JSON.parseArray(result, Employee.class);
             // An empty or unparsable member list leaves the group without employees, so expanding
