@@ -95,7 +95,7 @@ public class SingleClassPersonalAct extends BaseAppFragmentActivity {
             @Override
             public void onClick(View v) {
                 // 传递数据返回
-                if (!StringUtils.isEmpty(adapter.getSelectId()) && !StringUtils.isEmpty(adapter.getSelectName())) {
+                if (adapter != null && !StringUtils.isEmpty(adapter.getSelectId()) && !StringUtils.isEmpty(adapter.getSelectName())) {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("selectId", adapter.getSelectId());
                     resultIntent.putExtra("selectName", adapter.getSelectName());
