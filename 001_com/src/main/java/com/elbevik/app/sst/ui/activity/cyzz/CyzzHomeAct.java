@@ -113,7 +113,7 @@ public class CyzzHomeAct extends BaseAppFragmentActivity {
         gradeDao = new GradeDao(AppContext.instance.dbHelper);
         // Depending on q.a of the stored grade JSON, it is either parsed directly or fetched with
         // SchoolGradeClassList. Both paths end in onLoadPopClass.
-        gradeJson = gradeDao.queryByConditions(schoolCode, userId);
+        gradeJson = gradeDao.queryByConditions(schoolCode, userCode);
         if (!StringUtils.isEmpty(gradeJson)) {
             onLoadPopClass(gradeJson);
         } else {
@@ -158,8 +158,7 @@ public class CyzzHomeAct extends BaseAppFragmentActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 if (AppUtils.isNetworkConnected(mAppContext)) {
-                    // syncList resets currentPage and totalPage to 1 before it builds the request,
-                    // so this pull also sends PageIndex 1.
+                    // syncList keeps currentPage for this pull, so it sends the next PageIndex.
                     scrollRefresh = 2;
                     syncList();
                 } else {
@@ -219,9 +218,12 @@ public class CyzzHomeAct extends BaseAppFragmentActivity {
 
     //雏鹰争章列表
     final void syncList() {
-        // Every call starts again from page 1, whichever pull triggered it.
-        currentPage = 1;
-        totalPage = 1;
+        // Every call except a pull-up starts again from page 1.
+        if (scrollRefresh != 2) {
+            currentPage = 1;
+            totalPage = 1;
+        }
+        scrollRefresh = 0;
         JSONObject params = new JSONObject();
         params.put("School", schoolCode);
         params.put("ClassCode", classCode);
@@ -351,10 +353,12 @@ public class CyzzHomeAct extends BaseAppFragmentActivity {
 
             List<Cyzz> tmpDatas = JSONArray.parseArray(list, Cyzz.class);
             if (tmpDatas != null && tmpDatas.size() > 0) {
-                // A non-empty reply replaces the whole grouping rather than appending to it.
-                // Records with the same getGrade value keep their reply order inside their group.
-                mapDatas.clear();
-                mapKeys.clear();
+                // Page 1 replaces the whole grouping; a later page is added to it. Records with
+                // the same getGrade value keep their reply order inside their group.
+                if (currentPage == 1) {
+                    mapDatas.clear();
+                    mapKeys.clear();
+                }
                 for (Cyzz bean : tmpDatas) {
                     String key = bean.getGrade();
                     if (mapDatas.containsKey(key)) {
