@@ -208,13 +208,15 @@ public class CyzzParentsAct extends BaseAppFragmentActivity {
             // honorList is empty.
             ImageLoader.getInstance().displayImage(headUrl, ivGrade, ImageOptionsUtil.optDefaultUserHead());
             List<CyzzParents> tmpDatas = JSONArray.parseArray(list, CyzzParents.class);
-            // An empty honorList leaves the previous grade's items in datas, while tvGrade already
-            // shows the new grade.
+            // An empty honorList clears the previous grade's items from datas, so the list matches
+            // the grade shown in tvGrade.
             if (tmpDatas != null && tmpDatas.size() > 0) {
                 datas.clear();
                 datas.addAll(tmpDatas);
                 adapter.notifyDataSetChanged();
             } else {
+                datas.clear();
+                adapter.notifyDataSetChanged();
                 showToast(getString(R.string.list_nodata));
             }
         }
