@@ -297,6 +297,9 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 					}
 					hideLoading();
 					syncUpload();
+				} else {
+					hideLoading();
+					showToast(getString(R.string.hint_load_failure), false);
 				}
 			}
 
