@@ -108,6 +108,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 	private boolean mShowing = true;
 	private PowerManager.WakeLock mWakeLock;
 	private HttpHandler<String> httpHandler;
+	private PhoneStateListener mPhoneStateListener;
 	ImageView mGoBack;
 	ImageView mAction;
 	private boolean mPlayFail;
@@ -189,7 +190,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 
 	protected void initEvent() {
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		manager.listen(new PhoneStateListener() {
+		manager.listen(mPhoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String phoneNumber) {
 				switch (state) {
@@ -261,7 +262,9 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 			public void onStopTrackingTouch(SeekBar bar) {
 				// Progress is in thousandths of mDuration, because startVideoPlayback sets max to
 				// 1000. For example, mDuration 60000 and progress 250 seek to 15000 ms.
-				mMediaPlayer.seekTo(mDuration * bar.getProgress() / 1000);
+				if (mMediaPlayer != null) {
+					mMediaPlayer.seekTo(mDuration * bar.getProgress() / 1000);
+				}
 			}
 
 			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
@@ -362,6 +365,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				showErrorMsg(msg);
 			}
 		});
 	}
@@ -570,6 +574,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:// 数据缓冲结束
 			if (mIsStart) {
 				mMediaPlayer.start();
+				mIsStart = false;
 			}
 			hideLoadingProgress();
 			break;
@@ -644,6 +649,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 		super.onDestroy();
 		releaseMediaPlayer();
 		doCleanUp();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override
