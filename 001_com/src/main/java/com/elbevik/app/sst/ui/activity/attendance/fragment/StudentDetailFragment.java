@@ -160,7 +160,7 @@ public class StudentDetailFragment extends BaseAppFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                scrollRefresh = 2;
+                scrollRefresh = currentPage > 1 ? 2 : 1;
                 syncAttendanceList();
             }
         });
