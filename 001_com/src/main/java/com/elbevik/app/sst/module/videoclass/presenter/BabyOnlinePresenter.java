@@ -77,6 +77,8 @@ public class BabyOnlinePresenter extends BaseListPresenter<BabyOnlineContract.Vi
                     getView().showList();
                     getView().showDate();
                 } else {
+                    babyOnlineList.clear();
+                    getView().showList();
                     getView().hideDate();
                     getView().showToast(context.getString(R.string.no_data));
                 }
