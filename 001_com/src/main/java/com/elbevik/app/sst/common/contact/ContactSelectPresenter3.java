@@ -124,8 +124,12 @@ public class ContactSelectPresenter3 extends BaseListPresenter<ContactSelectCont
 
         private int requestType;
 
+        // The group whose members are asked for, taken when the request is made.
+        private final Department department;
+
         public ContactDataCallback(int requestType) {
             this.requestType = requestType;
+            this.department = requestType == 3 ? getView().getCurrentDepartment() : null;
         }
 
         @Override
@@ -183,7 +187,6 @@ public class ContactSelectPresenter3 extends BaseListPresenter<ContactSelectCont
                     Log.d(TAG, Log.getStackTraceString(e));
                 }
             } else if (requestType == 3) {
-                Department department = getView().getCurrentDepartment();
                 try {
                     List<Employee> list = (List<Employee>) result.getValue();
                     if (list != null && list.size() != 0) {
