@@ -226,7 +226,9 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.seekTo(duration * seekBar.getProgress() / 1000);
+                if (mediaPlayer != null) {
+                    mediaPlayer.seekTo(duration * seekBar.getProgress() / 1000);
+                }
             }
 
             @Override
@@ -528,6 +530,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
                 if (pausedForBuffering) { // only resume if media was paused
                     // by a full buffer
                     mediaPlayer.start();
+                    pausedForBuffering = false;
                 }
                 hideLoading();
                 break;
