@@ -263,7 +263,8 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
             @Override
             public void onReadyPlay() {
                 // The loading overlay stays up until the player reports it is ready.
-                hideLoading();
+                videoDuration = (int) videoPlayer.getDuration();
+                setupPlayback();
             }
 
             @Override
