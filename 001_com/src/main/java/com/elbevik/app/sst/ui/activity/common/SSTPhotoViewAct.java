@@ -280,7 +280,7 @@ public class SSTPhotoViewAct extends BaseAppFragmentActivity {
             // The field is overwritten by every page that is built. The page itself keeps only its
             // local imageUri.
             imgePath = imgPaths.get(position);
-            final String imageUri = imgePath.startsWith("http://") ? imgePath : "file://" + imgePath;
+            final String imageUri = (imgePath.startsWith("http://") || imgePath.startsWith("https://")) ? imgePath : "file://" + imgePath;
             displayImage(spinner, layoutOper, imageUri, imageView, attacher, 0);
             attacher.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -283,7 +283,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
                     if (res != null && res.length > 0) {
                         String url = "";
                         for (String path : res) {
-                            if (path.startsWith("http://")) {
+                            if (path.startsWith("http://") || path.startsWith("https://")) {
                                 url = path;
                             } else {
                                 url = AccountCache.getSchoolServer(mAppContext) + path;

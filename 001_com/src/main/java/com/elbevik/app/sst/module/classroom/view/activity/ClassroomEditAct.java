@@ -255,7 +255,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomCon
         // already uploaded images are kept as is, local ones still need uploading
         if (!EmptyUtil.isEmpty((Collection<?>) imagePaths)) {
             for (String string : imagePaths) {
-                if (string.startsWith("http://")) {
+                if (string.startsWith("http://") || string.startsWith("https://")) {
                     remotePaths.add(string);
                 } else {
                     changed = true;
