@@ -239,8 +239,8 @@ public class NewsDetailAct extends BaseAppFragmentActivity {
 		journalism = (Activitis) getIntent().getSerializableExtra("journalism");
 		if (journalism != null) {
 			// The delete button is shown only to admins, or when the school code matches and the
-			// logged-in true name equals the item's username.
-			if (AccountCache.isIdentityOne(mAppContext) || (schoolCode.equals(journalism.getSchool()) && trueName.equals(journalism.getUsername()))) {
+			// logged-in user name equals the item's username.
+			if (AccountCache.isIdentityOne(mAppContext) || (schoolCode.equals(journalism.getSchool()) && userName.equals(journalism.getUsername()))) {
 				headRight.setVisibility(View.VISIBLE);
 			}
 			if (!StringUtils.isEmpty(journalism.getFileUrl())) {
