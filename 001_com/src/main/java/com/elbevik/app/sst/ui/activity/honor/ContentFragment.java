@@ -160,6 +160,11 @@ public class ContentFragment extends BaseAppFragment {
 				syncOriginalityDatas(code);
 			} else {
 				showToast("网络连接失败，请检查网络设置", false);
+				if (code == 32) {
+					originalityDatas.get(positionIndex).getComments()
+							.remove(comment);
+					mAdapter.notifyDataSetChanged();
+				}
 			}
 		}
 	};
