@@ -68,7 +68,7 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 	private j indicatorViewPager;
 
 	private AppContext context;
-	public static bk[] publishType = { PublishCategory.ORIGINALWORLD, PublishCategory.PAPER, PublishCategory.WRITE,
+	public static PublishCategory[] publishType = { PublishCategory.ORIGINALWORLD, PublishCategory.PAPER, PublishCategory.WRITE,
 			PublishCategory.DRAW, PublishCategory.PHOTO };
 	public static String[] primaryTitles = { "全部", "作文", "书法", "绘画", "摄影" }; // 原创标题
 	public static String[] kindergartenTitles = { "全部", "童言", "手工", "绘画", "摄影" }; // 原创标题
