@@ -308,10 +308,10 @@ public class SendChildTaskAct extends BaseAppFragmentActivity {
                         case 2:
                             // imgOrViodeStr ends with a "|" added in onSuccessImage, so the last
                             // character is cut: "a|b|" is sent as "a|b".
-                            result.a("photourls", imgOrViodeStr.substring(0, imgOrViodeStr.length() - 1));
+                            result.a("photourls", imgOrViodeStr.isEmpty() ? "" : imgOrViodeStr.substring(0, imgOrViodeStr.length() - 1));
                             break;
                         case 3:
-                            result.a("videourls", imgOrViodeStr.substring(0, imgOrViodeStr.length() - 1));
+                            result.a("videourls", imgOrViodeStr.isEmpty() ? "" : imgOrViodeStr.substring(0, imgOrViodeStr.length() - 1));
                             break;
                         case 4:
                             result.a("kejianlist", JsonArray.b(selectedList));
@@ -560,6 +560,8 @@ public class SendChildTaskAct extends BaseAppFragmentActivity {
     private void piecesParam() {
         // Only images (2) and video (3) need uploading; course and courseware tasks are sent as
         // they are.
+        urlList.clear();
+        imgOrViodeStr = "";
         for (TaskType type : taskList) {
             switch (taskType) {
                 case 2:
@@ -610,6 +612,7 @@ public class SendChildTaskAct extends BaseAppFragmentActivity {
             public void onFailure(HttpException error, String msg) {
                 // On upload failure the loading is hidden and the task is not sent.
                 hideLoading();
+                showToast(getString(R.string.loading_fail));
             }
 
             @Override
