@@ -87,6 +87,8 @@ public class CourseContentFragment extends BaseAppFragment {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A new search always restarts from the first page.
                     currentPage = 1;
+                    totalPage = 1;
+                    scrollRefresh = 0;
                     doSearch();
                 }
                 // Returning false leaves the editor action unconsumed, so default IME handling
@@ -252,12 +254,16 @@ public class CourseContentFragment extends BaseAppFragment {
                 // Page 1 replaces the list. Later pages append to it.
                 if (currentPage == 1) {
                     wareList.clear();
+                    selectCount = flagCount;
+                    addCount.setText("(" + selectCount + "/8)");
                 }
             } else {
                 // An empty page clears the list on a default load or pull-down. On pull-up it
                 // keeps what is already loaded.
                 if (scrollRefresh == 0 || scrollRefresh == 1) {
                     wareList.clear();
+                    selectCount = flagCount;
+                    addCount.setText("(" + selectCount + "/8)");
                     showToast(getString(R.string.load_none));
                 } else {
                     showToast(getString(R.string.load_all));
