@@ -144,7 +144,7 @@ public class CourseThemeFragment extends BaseAppFragment {
             List<Course> tmpList = new ArrayList<>();
             if (courseArr!=null&& courseArr.size()>0){
                 List<Course> courseArrList = com.alibaba.fastjson.JSON.parseArray(courseArr.toString(),Course.class);
-                if (currentPage==1){
+                if (scrollRefresh<=1){
                     courseList.clear();
                 }
                 for (Course c:courseArrList){
