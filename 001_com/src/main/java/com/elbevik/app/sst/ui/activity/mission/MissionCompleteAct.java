@@ -245,9 +245,9 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 					showToast(getString(2131361921), true);
 					MissionCompleted completed = completedMissions.get(selectedPosition);
 					completed.setIsZan("1");
-					// Overwritten on every praise, so the last praised submission decides whether
-					// goBack reports RESULT_OK.
-					isPraised = AccountCache.isSameUserOrFamily(mAppContext, completed.getUserId());
+					// Once any praised submission belongs to the user or family, goBack reports
+					// RESULT_OK.
+					isPraised = isPraised || AccountCache.isSameUserOrFamily(mAppContext, completed.getUserId());
 					mAdapter.notifyDataSetChanged();
 				}else if (type == 33) {
 					showToast(getString(2131361900), true);
@@ -271,6 +271,8 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 					showToast(getString(2131361898));
 				}else if(type == 32){
 					showToast(getString(2131361898));
+					completedMissions.get(selectedPosition).getComments().remove(comment);
+					mAdapter.notifyDataSetChanged();
 				}else if (type == 34) {
 					// Every praise failure is reported as an already-given praise.
 					showToast("你已经赞过了！");
@@ -301,8 +303,8 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 				completedMissions.clear();
 			}
 			completedMissions.addAll(tempMissions);
-			// Walks the whole list, not only the new page, so earlier items are rebuilt from their
-			// JSON strings too.
+			// Walks the whole list, not only the new page, so earlier items' images and praises are
+			// rebuilt from their JSON strings too; comments already built are kept.
 			createImagesAndCommentsAndPraise(); // 解析图片、评论、点赞
 			mAdapter.notifyDataSetChanged();
 		} else {
@@ -326,7 +328,8 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 		for (MissionCompleted mission : completedMissions) {
 			// 创建评论实体类
 			String commendJson = mission.getCommentList();
-			if (!StringUtils.isEmpty(commendJson)) {
+			if (!StringUtils.isEmpty(commendJson)
+					&& (mission.getComments() == null || mission.getComments().isEmpty())) {
 				mission.setComments(com.elbevik.app.sst.common.e.a_2
 						.c(commendJson));
 			}
@@ -362,7 +365,7 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 	}
 
 	final void goBack(){
-		// The caller gets RESULT_OK only when the flag set by the last praise is true.
+		// The caller gets RESULT_OK only when a praise has set the flag.
 		if (isPraised) {
 			setResult(RESULT_OK);
 		}
