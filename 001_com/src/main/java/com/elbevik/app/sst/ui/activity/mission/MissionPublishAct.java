@@ -250,6 +250,9 @@ public class MissionPublishAct extends BaseSendSmsActivity {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position >= photos.size()) {
+                    return true;
+                }
                 DialogUtil.doubleButtonDialog(MissionPublishAct.this, "提示",
                         getString(R.string.photo_delete),
                         new OnDialogListener() {
@@ -266,7 +269,7 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                             public void onCancel() {
                             }
                         });
-                return false;
+                return true;
             }
         });
         //音频播放
@@ -710,7 +713,7 @@ public class MissionPublishAct extends BaseSendSmsActivity {
             case 38:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // 作业类型
-                    missionType = (al) data.getSerializableExtra("selectedType");
+                    missionType = (MissionPublishType) data.getSerializableExtra("selectedType");
                     setMissionTypeValue();
                 }
                 break;
