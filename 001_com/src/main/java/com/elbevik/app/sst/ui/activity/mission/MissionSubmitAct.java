@@ -217,7 +217,7 @@ public class MissionSubmitAct extends BaseAppFragmentActivity {
         // If no missionType extra is passed, no type branch matches. The submit button then
         // uploads without checking, submitMission does nothing, and createObject sends no url
         // field.
-        missionType = (al) getIntent().getSerializableExtra("missionType");
+        missionType = (MissionPublishType) getIntent().getSerializableExtra("missionType");
         missionId = getIntent().getStringExtra("missionId");
         submittedMissionId = getIntent().getStringExtra("submittedMissionId");
 
@@ -325,11 +325,6 @@ public class MissionSubmitAct extends BaseAppFragmentActivity {
                 // the url field of the request.
                 uploadResult = StringUtils.isEmpty(uploadList, "|");
                 synSubmit();
-                // needDeleteRemind is cleared before delFile so a failed cleanup after a
-                // successful upload shows no "delete failed" toast. For PHOTO missions delFile
-                // returns without touching any file.
-                needDeleteRemind = false;
-                delFile(missionType);
             }
 
             @Override
@@ -396,6 +391,11 @@ public class MissionSubmitAct extends BaseAppFragmentActivity {
             @Override
             public void onSyncSuccess(int sign, String message) {
                 hideLoading();
+                // needDeleteRemind is cleared before delFile so a failed cleanup after a
+                // successful submit shows no "delete failed" toast. For PHOTO missions delFile
+                // returns without touching any file.
+                needDeleteRemind = false;
+                delFile(missionType);
                 onSubmitSuccess();
             }
 
