@@ -805,11 +805,13 @@ public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
             tvDate.setText(date);
 
             int studentCount = StringUtils.toInt(currentMission.getNeedExplainedCount(), 0);//需要老师重点讲解的学生数量
-            SpannableStringBuilder builder = new SpannableStringBuilder("有" + studentCount + "位同学要求在课堂上重点讲解");
-            // The span starts at index 1, right after the one-character prefix of the text, so
-            // with a count of 12 the end of 3 covers the digits "12".
-            builder.setSpan(new ForegroundColorSpan(2131230908), 1, String.valueOf(currentMission.getNeedExplainedCount()).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvTeacherNeedExplain.setText(builder.toString());
+            if (isTeacher) {
+                SpannableStringBuilder builder = new SpannableStringBuilder("有" + studentCount + "位同学要求在课堂上重点讲解");
+                // The span starts at index 1, right after the one-character prefix of the text, so
+                // with a count of 12 the end of 3 covers the digits "12".
+                builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131230908)), 1, String.valueOf(currentMission.getNeedExplainedCount()).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tvTeacherNeedExplain.setText(builder);
+            }
             sbNeedExplain.setChecked(currentMission.isIsAddWorkExplained());
             // Cleared only after setChecked has applied the server value, so only later toggles
             // reach syncDetail.
@@ -865,6 +867,7 @@ public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
                                     commentContent = map.get("content");
                                     replyUserCode = map.get("replyUserId");
                                     currentMission.setComments(newCommentAdapter.getDatalist());
+                                    comment = currentMission.getComments().get(0);
                                 } else if (requestCode == 33) {
                                     commentId = map.get("id");
                                 }
