@@ -471,9 +471,10 @@ public class SubmittedMissionDetailAct extends BaseAppFragmentActivity {
                     // A failed detail load closes the screen, because there is nothing to show.
                     finish();
                 } else if (type == 37) {
-                    submittedMission.getComments().remove(comment);
                     showToast(getString(R.string.zhxd_tip_error_submit_server));
                 } else if (type == 32) {
+                    submittedMission.getComments().remove(comment);
+                    commentAdapter.notifyDataSetChanged();
                     showToast(getString(R.string.zhxd_tip_error_submit_server));
                     // Cleared on both failure and success, so a later comment is not sent as a
                     // reply by mistake.
