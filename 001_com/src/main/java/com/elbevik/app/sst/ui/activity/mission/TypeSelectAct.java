@@ -47,6 +47,9 @@ int selectedPosition;
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedPosition < 0) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // The cast picks the Serializable overload of putExtra, so the caller reads
                 // "selectedType" back with getSerializableExtra.
@@ -72,7 +75,7 @@ int selectedPosition;
         // The list must be filled before indexOf runs below; on an empty list every lookup gives
         // -1.
         initPublishType();
-     selectedType = (al) getIntent().getSerializableExtra("missionType");
+     selectedType = (MissionPublishType) getIntent().getSerializableExtra("missionType");
         // indexOf yields -1 when the incoming "missionType" extra is absent or not one of the four
         // listed types, so selectedPosition can start at -1.
         selectedPosition = publishTypes.indexOf(selectedType);
