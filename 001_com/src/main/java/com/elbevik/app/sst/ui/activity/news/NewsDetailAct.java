@@ -168,11 +168,14 @@ public class NewsDetailAct extends BaseAppFragmentActivity {
 				currentPage = 1;
 				totalPage = 1;
 				scrollRefresh = 1;
+				comments.clear();
+				commentAdapter.notifyDataSetChanged();
 				syncDetail(25);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				currentPage++;
 				scrollRefresh = 2;
 				syncDetail(25);
 			}
@@ -324,7 +327,7 @@ public class NewsDetailAct extends BaseAppFragmentActivity {
 	private void setImageCover() {
 		if (images.size() != 0) {
 			layoutCover.setVisibility(View.VISIBLE);
-			if (!images.get(0).startsWith("http://")) {
+			if (!images.get(0).startsWith("http://") && !images.get(0).startsWith("https://")) {
 				ImageLoader.getInstance().displayImage("file://" + (String)images.get(0), ivCover);
 			} else {
 				ImageLoader.getInstance().displayImage((String)images.get(0), ivCover);
@@ -470,18 +473,20 @@ public class NewsDetailAct extends BaseAppFragmentActivity {
 				@Override
 				public void onSyncSuccess(int requestCode, SyncResult result) {
 					if (result.getResultCode() == 1) {
-						// The new count is derived from the item's original zanCount, so "3"
+						// The new count is derived from the current praise count, so "3"
 						// displays as 4.
-						int praiseCount = StringUtils.toInt(journalism.getZanCount(), 0);
+						int praiseCount = praiseCnt;
 						// A hidden praise row means the count was zero, so it is revealed with the
 						// praised icon.
 						if (layoutApproval.isShown()) {
-							
+							ivApprovalIcon.setBackgroundResource(2130837598);
 						} else {
 							layoutApproval.setVisibility(View.VISIBLE);
 							ivApprovalIcon.setBackgroundResource(2130837598);
 						}
 						praiseCount += 1;
+						praiseCnt = praiseCount;
+						tvPraise.setText("已赞");
 						journalism.setIsZan("1");
 						tvApprovalCount.setText(praiseCount + "");
 					} else if (result.getResultCode() == -5) {
