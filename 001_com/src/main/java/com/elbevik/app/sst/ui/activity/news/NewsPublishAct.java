@@ -175,6 +175,7 @@ public class NewsPublishAct extends BaseAppFragmentActivity {
         }
         // With images, the news request is sent only after the upload succeeds. Without them it is
         // sent at once.
+        uploadImages = null;
         if (uploadUrls.size() > 0) {
             upload(UploadType.FILE, uploadUrls, null, null, schoolCode, userCode, new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
                 @Override
