@@ -255,7 +255,7 @@ public class NoticeDetailAct extends BaseAppFragmentActivity implements OnRefres
 	 */
 	@OnClick(R.id.layoutVisitor)
 	public void viewVistor(View view) {
-		if (!FastClickUtils.isFastClick()) {
+		if (!FastClickUtils.isFastClick() && notice != null) {
 			if (isNoticeSender()) {
 				Intent intent = new Intent(mAppContext, NoticeViewerFragmentAct.class);
 				intent.putExtra("notice", notice);
