@@ -31,6 +31,7 @@ public class DreamEditAct extends BaseAppFragmentActivity {
     private String userCode;
     String dreamContentOrignal;
     String currentDreamContent;
+    private String dreamContentShown = "";
 
     boolean isChanged = false;
 
@@ -65,9 +66,9 @@ public class DreamEditAct extends BaseAppFragmentActivity {
             @Override
             public void onClick(View view) {
                 currentDreamContent = etDreamContent.getText().toString();
-                // Needs processLogic to have run first, which turns a missing or empty extra into
-                // "", so this comparison never sees null.
-                isChanged = !dreamContentOrignal.equals(currentDreamContent);
+                // Needs processLogic to have run first, which records the text the field first
+                // showed, so this comparison never sees null.
+                isChanged = !dreamContentShown.equals(currentDreamContent);
                 if(isChanged){
                     // Confirming leaves without saving; the result sent back carries the original
                     // text, not the edited one.
@@ -113,6 +114,7 @@ public class DreamEditAct extends BaseAppFragmentActivity {
         // later comparisons stay valid.
         if (!StringUtils.isEmpty(dreamContentOrignal)) {
             AppUtil.setTextByHtml(this, etDreamContent, "", dreamContentOrignal);
+            dreamContentShown = etDreamContent.getText().toString();
         } else {
             dreamContentOrignal="";
             etDreamContent.setText("");
