@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,11 @@ public class HappyOneFragment extends BaseAppFragment {
 
 		PersonalProfileReciever = new PersonalProfileReciever();
 		IntentFilter filter2 = new IntentFilter("action.photo.view.DeleteAction");
-		mActivity.registerReceiver(PersonalProfileReciever, filter2);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mActivity.registerReceiver(PersonalProfileReciever, filter2, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(PersonalProfileReciever, filter2);
+		}
 
 		boolean bMine = isMine;
 		svRefresh.setMode(Mode.BOTH);
@@ -274,12 +279,11 @@ public class HappyOneFragment extends BaseAppFragment {
 				if (scrollRefresh != 2) {
 					userPhotos.clear();
 					imageUrlItems.clear();
-				} else {
-					if (scrollRefresh == 1) {
-						showToast(getString(R.string.no_data));
-					} else {
-						showToast(getString(R.string.msg_no_more));
-					}
+				}
+				if (scrollRefresh == 1) {
+					showToast(getString(R.string.no_data));
+				} else if (scrollRefresh == 2) {
+					showToast(getString(R.string.msg_no_more));
 				}
 			}
 
