@@ -147,7 +147,7 @@ public class MyTeacherFragment extends BaseAppFragment {
 	final void onLoadSuccess(String result) {
 		List<Account> data = JSONArray.parseArray(result,
 				Account.class);
-		if (data != null && data.size() != 0) {
+		if (data != null) {
 			teachers.clear();
 			teachers.addAll(data);
 		}
