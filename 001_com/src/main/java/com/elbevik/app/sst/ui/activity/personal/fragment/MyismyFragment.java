@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,7 +164,11 @@ public class MyismyFragment extends BaseAppFragment {
     protected void processLogic() {
         mReciever = new PersonalProfileReciever(MyismyFragment.this);
         IntentFilter filter = new IntentFilter("action.photo.view.DeleteAction");
-        mActivity.registerReceiver(mReciever, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(mReciever, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(mReciever, filter);
+        }
         personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
         userCode = personalInfo.getUserCode();
 
