@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -108,7 +109,11 @@ public class ClassPhotoDetailAct extends BaseAppFragmentActivity {
     protected void initView() {
         receiver = new DelPhotoReceiver();
         IntentFilter filter = new IntentFilter("action.photo.view.DeleteAction");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
         personalUserCode = personalInfo.getUserCode();
         isMine = AccountCache.isSameUserOrFamily(mAppContext, personalUserCode);
