@@ -479,6 +479,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
             @Override
             public void onFailure(HttpException e, String msg) {
                 hideLoading();
+                showToast(R.drawable.bg_prompt_tip, "发布失败，请稍候重试");
             }
 
             @Override
