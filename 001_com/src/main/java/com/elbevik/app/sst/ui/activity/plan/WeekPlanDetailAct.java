@@ -141,8 +141,7 @@ public class WeekPlanDetailAct extends BaseAppFragmentActivity {
 					photoUrl.add(fileUrl[i]);
 				}
 			}
-			if (photoUrl.get(0) != null
-					|| !photoUrl.get(0).equals("")) {
+			if (!photoUrl.isEmpty()) {
 				// Only the first URL is loaded into the thumbnail. The viewer receives the whole
 				// list, starting at index 0.
 				ivPics.setVisibility(View.VISIBLE);
