@@ -170,6 +170,7 @@ public class WeekPlanHomeAct extends BaseAppFragmentActivity {
 					return;
 				}
 				scrollRefresh = 1;
+				totalPage = 1;
 				currentPage = 1;
 				syncContacts();
 			}
@@ -272,6 +273,7 @@ public class WeekPlanHomeAct extends BaseAppFragmentActivity {
 			showToast(getString(2131361892), false);
 		} else {
 			JSONObject object = JSONObject.parseObject(json);
+			int requestedPage = currentPage;
 			// The server's CurrentPage and TotalPage overwrite the local counters.
 			currentPage = object.getIntValue("CurrentPage");
 			totalPage = object.getIntValue("TotalPage");
@@ -289,6 +291,12 @@ public class WeekPlanHomeAct extends BaseAppFragmentActivity {
 				datas.addAll(temp);
 				adapter.notifyDataSetChanged();
 			} else {
+				// An empty page 1 empties both the list and the cache.
+				if (requestedPage == 1) {
+					datas.clear();
+					weekPlanDao.cleanWeekPlan(userCode);
+					adapter.notifyDataSetChanged();
+				}
 				// On an empty page, pull-down (1) shows no toast.
 				if (scrollRefresh == 0) {
 					showToast(getString(2131361892));
