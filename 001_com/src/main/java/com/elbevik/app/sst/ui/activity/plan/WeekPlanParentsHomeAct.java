@@ -269,8 +269,10 @@ public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 		if (refush) {
 			datas.clear();
 			adapter.notifyDataSetChanged();
+			totalPage = 1;
 			currentPage = 1;
 			processLogic();
+			syncContacts();
 			getSharedPreferences().edit().putString(SharedPrefKey.WEEK_PLAN_SEND, "0").commit();
 		}
 		
