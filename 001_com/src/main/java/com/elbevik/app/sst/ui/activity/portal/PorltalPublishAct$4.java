@@ -28,21 +28,27 @@ class PorltalPublishAct$4 extends OnSyncFileListener<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
             try {
-                // If the response cannot be read, uploadImages becomes empty and publishing still
-                // goes ahead.
+                // If the response cannot be read, uploadImages becomes empty and publishing is
+                // stopped.
                 JSONObject json = JSONObject.parseObject(responseInfo.result);
                 activity.uploadImages = json.getString("Value");
+                if (activity.uploadImages == null) {
+                    activity.uploadImages = "";
+                    onFailure(null, null);
+                    return;
+                }
             } catch (Exception e) {
                 activity.uploadImages = "";
+                onFailure(null, null);
+                return;
             }
             activity.syncPublish();
         }
 
     @Override
     public void onFailure(HttpException error, String msg) {
-            // After an upload failure the post is still published. ImageUrl then holds whatever
-            // uploadImages already had, or an empty string.
+            // After an upload failure the post is not published.
             activity.hideLoading();
-            activity.syncPublish();
+            activity.showToast(activity.getString(R.string.publish_fall));
         }
 }
