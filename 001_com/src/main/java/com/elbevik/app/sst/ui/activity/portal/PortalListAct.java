@@ -119,6 +119,7 @@ public class PortalListAct extends BaseAppFragmentActivity {
                 // show the empty message.
                 scrollRefresh = 1;
                 currentPage = 1;
+                totalPage = 1;
                 syncListData();
             }
 
@@ -267,6 +268,7 @@ public class PortalListAct extends BaseAppFragmentActivity {
             adapter.notifyDataSetChanged();
         } else if (scrollRefresh != 2) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             showToast(getString(R.string.sst_data_empty));
         } else {
             showToast(getString(R.string.sst_pulltorefresh_last));
