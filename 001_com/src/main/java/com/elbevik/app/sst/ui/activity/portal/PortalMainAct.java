@@ -93,8 +93,8 @@ public class PortalMainAct extends BaseAppFragmentActivity {
      * 展示更多选项卡
      */
     final void showMoreWindow(View view) {
-        // The popup is built once, from the modules loaded at that time. Modules that load later
-        // reach it only if it has not been opened yet.
+        // The popup is built from the modules loaded at that time. A later load discards it, so
+        // the next opening builds it again from the new modules.
         if (mMoreWindow == null) {
             mMoreWindow = new MenuPopupWindow(this);
             mMoreWindow.init(modules);
@@ -226,6 +226,10 @@ public class PortalMainAct extends BaseAppFragmentActivity {
         modules = com.alibaba.fastjson.JSON.parseArray(response, PortalModule.class);
         if (modules != null) {
             initMenuStyle();
+            if (mMoreWindow != null) {
+                mMoreWindow.destroy();
+                mMoreWindow = null;
+            }
         }
     }
 
