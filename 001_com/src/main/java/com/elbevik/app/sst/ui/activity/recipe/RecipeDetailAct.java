@@ -152,7 +152,7 @@ public class RecipeDetailAct extends BaseAppFragmentActivity {
 			}
 
 			// 只展示第一张图
-			if (picsUrl.get(0) != null || !picsUrl.get(0).equals("")) {
+			if (!picsUrl.isEmpty() && !picsUrl.get(0).equals("")) {
 				ivPics.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(picsUrl.get(0), ivPics,
 						ImageOptions.defaultOptions());
