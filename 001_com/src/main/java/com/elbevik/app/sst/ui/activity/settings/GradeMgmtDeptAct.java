@@ -74,6 +74,8 @@ public class GradeMgmtDeptAct extends BaseAppFragmentActivity implements OnRefre
 
     boolean loaded = false;
 
+    int loadSeq = 0;
+
     List<Department> dataList = new ArrayList<Department>();
 
     @Override
@@ -181,6 +183,7 @@ public class GradeMgmtDeptAct extends BaseAppFragmentActivity implements OnRefre
      * UI初始化
      */
     private void initContactData() {
+        loadSeq++;
         if (reqListType == 0) { // 年级
             layoutInternalItem.setVisibility(View.VISIBLE);
             contactType = 2;
@@ -217,9 +220,13 @@ public class GradeMgmtDeptAct extends BaseAppFragmentActivity implements OnRefre
             j.put("School", schoolCode);
         }
 
+        final int reqSeq = loadSeq;
         request(url, j, new OnSyncListener() {
             @Override
             public void onSyncSuccess(int requestCode, String result) {
+                if (reqSeq != loadSeq) {
+                    return;
+                }
                 List<Department> gradeList = JSONArray.parseArray(result, Department.class);
                 if (gradeList != null && gradeList.size() > 0) {
                     // Only the first non-empty batch of a load clears the list; later batches are
