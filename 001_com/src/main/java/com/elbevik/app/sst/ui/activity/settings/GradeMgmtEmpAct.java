@@ -358,21 +358,21 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements OnRefres
                 List<Employee> data1 = map.get("dataList1");
                 List<Employee> data2 = map.get("dataList2");
                 // If both parsed lists are null or empty, the current entries are kept and only a
-                // message is shown. A single null or empty list likewise keeps its previous
-                // contents.
+                // message is shown. Otherwise both lists are replaced, and a single null or empty
+                // list empties its section.
                 if ((data1 == null || data1.isEmpty()) && (data2 == null || data2.isEmpty())) {
                     showToast(getString(2131361892));
                 } else {
-                    if (data1 != null && data1.size() > 0) {
-                        yesDataList.clear();
+                    yesDataList.clear();
+                    if (data1 != null) {
                         yesDataList.addAll(data1);
-                        yesAdapter.notifyDataSetChanged();
                     }
-                    if (data2 != null && data2.size() > 0) {
-                        noDataList.clear();
+                    yesAdapter.notifyDataSetChanged();
+                    noDataList.clear();
+                    if (data2 != null) {
                         noDataList.addAll(data2);
-                        noAdapter.notifyDataSetChanged();
                     }
+                    noAdapter.notifyDataSetChanged();
                 }
                 // Success and error both hide the loader and end the pull-to-refresh, so the
                 // header does not stay in the refreshing state.
