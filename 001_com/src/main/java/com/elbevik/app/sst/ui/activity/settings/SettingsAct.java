@@ -348,7 +348,7 @@ public class SettingsAct extends BaseAppFragmentActivity {
 				try {
 					String[] avatars = StringUtils.parseStringArray(json.getString("Value"));
 					// Only the first entry of "Value" is used. If the list is null or empty, the
-					// local preview stays, nothing is saved, and no toast appears.
+					// local preview stays, nothing is saved, and a failure toast appears.
 					if (avatars != null && avatars.length > 0) {
 						userAvatar = avatars[0];
 						if (!StringUtils.isEmpty(userAvatar)) {
@@ -363,8 +363,12 @@ public class SettingsAct extends BaseAppFragmentActivity {
 						} else {
 							showToast("头像上传失败，请检查网络或重新选择！");
 						}
+					} else {
+						showToast("头像上传失败，请检查网络或重新选择！");
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					showToast("头像上传失败，请检查网络或重新选择！");
 				}
 			}
 
