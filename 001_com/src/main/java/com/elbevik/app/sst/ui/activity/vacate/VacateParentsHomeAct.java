@@ -133,6 +133,7 @@ public class VacateParentsHomeAct extends BaseAppFragmentActivity {
 					listView.onRefreshComplete();
 				} else {
 					scrollRefresh = 1;
+					totalPage = 1;
 					currentPage = 1;
 					syncContacts();
 				}
