@@ -121,11 +121,14 @@ public class OpenDateAct extends BaseAppFragmentActivity {
                 }
                 break;
             case R.id.rb_center:
-                // The old instance was already hidden above, so dropping the reference leaves it
-                // hidden in the container while a fresh one is added and loads current data.
+                // The old instance is removed from the container while a fresh one is added and
+                // loads current data.
                 // Resetting to 0 makes this rebuild happen only once.
                 if (state == 1) {
                     state = 0;
+                    if (fgmtPass != null) {
+                        fragmentTransaction.remove(fgmtPass);
+                    }
                     fgmtPass = null;
                 }
                 if (fgmtPass == null) {
@@ -138,6 +141,9 @@ public class OpenDateAct extends BaseAppFragmentActivity {
             case R.id.rb_right:
                 if (state == 2) {
                     state = 0;
+                    if (fgmtNoPass != null) {
+                        fragmentTransaction.remove(fgmtNoPass);
+                    }
                     fgmtNoPass = null;
                 }
                 if (fgmtNoPass == null) {
