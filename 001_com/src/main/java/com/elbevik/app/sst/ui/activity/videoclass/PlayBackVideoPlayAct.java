@@ -303,10 +303,12 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         private final PlayBackVideoPlayAct activity;
         private int mErrorCode;
         private String deviceSerial;
+        private final int index;
 
         GetCamersInfoTask(PlayBackVideoPlayAct activity) {
             this.mErrorCode = 0;
             this.activity = activity;
+            this.index = activity.currentPlayIndex;
         }
 
         protected void onPreExecute() {
@@ -343,9 +345,9 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                 return result; // null
             }
             try {
-                // The entry is updated in place at currentPlayIndex as it stands when this runs,
-                // not when the task was started. A picture URL that is already set is kept.
-                result = dataList.get(currentPlayIndex);
+                // The entry is updated in place at the index selected when the task was started.
+                // A picture URL that is already set is kept.
+                result = dataList.get(index);
                 if (result == null)
                     result = new LiveCameraInfo();
                 result.setAddUserId(userCode);
@@ -356,7 +358,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                 result.setStatus(deviceInfo.f());
                 if (StringUtils.isEmpty(result.getVideoPicURL()))
                     result.setVideoPicURL(deviceInfo.a());
-                dataList.set(currentPlayIndex, result);
+                dataList.set(index, result);
             } catch (Exception ex) {
 
             }
@@ -364,14 +366,18 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         }
 
         /**
-         * After playback starts, the fetched ids are pushed back to the server and a snapshot is
-         * requested if needed. A null result only logs the error code.
+         * The fetched ids are pushed back to the server. Playback starts and a snapshot is
+         * requested if needed only while that camera is still selected. A null result only logs
+         * the error code.
          */
         protected void onPostExecute(LiveCameraInfo deviceInfo) {
             super.onPostExecute(deviceInfo);
             if (activity.isFinishing())
                 return;
-            if (deviceInfo != null) {
+            if (deviceInfo != null && index != currentPlayIndex) {
+                syncUpdateCamera(deviceInfo.getId(), deviceInfo.getCKId(), deviceInfo.getCameraId(),
+                        deviceInfo.getDeviceId(), deviceSerial, deviceInfo.getVideoPicURL());
+            } else if (deviceInfo != null) {
                 curCameraInfo = deviceInfo;
                 startToPlay();
                 syncUpdateCamera(curCameraInfo.getId(), curCameraInfo.getCKId(), curCameraInfo.getCameraId(),
@@ -389,8 +395,13 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
     class GetCameraSnapshotTask extends AsyncTask<String, Void, String> {
         private final PlayBackVideoPlayAct activity;
 
+        private final LiveCameraInfo cameraInfo;
+        private final int index;
+
         GetCameraSnapshotTask(PlayBackVideoPlayAct activity) {
             this.activity = activity;
+            this.cameraInfo = activity.curCameraInfo;
+            this.index = activity.currentPlayIndex;
         }
 
         /**
@@ -410,12 +421,12 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                 e.printStackTrace();
                 return null;
             }
-            if (curCameraInfo != null) {
+            if (cameraInfo != null) {
                 try {
                     if (new File(lastCovaerPath).exists())
                         n.a(lastCovaerPath, path);
-                    activity.curCameraInfo.setVideoPicURL("file://" + path);
-                    activity.openClass.getCameraList().get(currentPlayIndex).setVideoPicURL(path);
+                    cameraInfo.setVideoPicURL("file://" + path);
+                    activity.openClass.getCameraList().get(index).setVideoPicURL(path);
                 } catch (Exception e) {
                 }
             }
@@ -445,14 +456,14 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                             String[] imgArray = StringUtils.parseStringArray(values);
                             if (imgArray != null && imgArray.length > 0) {
                                 try {
-                                    activity.curCameraInfo.setVideoPicURL(imgArray[0]);
-                                    activity.openClass.getCameraList().get(currentPlayIndex).setVideoPicURL(imgArray[0]);
+                                    cameraInfo.setVideoPicURL(imgArray[0]);
+                                    activity.openClass.getCameraList().get(index).setVideoPicURL(imgArray[0]);
 
                                     mAdapter.notifyDataSetChanged();
                                 } catch (Exception e) {
 
                                 }
-                                syncUpdateCamera(curCameraInfo.getId(), curCameraInfo.getCKId(), null, null, null, curCameraInfo.getVideoPicURL());
+                                syncUpdateCamera(cameraInfo.getId(), cameraInfo.getCKId(), null, null, null, cameraInfo.getVideoPicURL());
                             }
                         }
                     }
