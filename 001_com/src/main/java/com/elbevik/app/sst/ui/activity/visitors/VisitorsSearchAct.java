@@ -139,8 +139,8 @@ public class VisitorsSearchAct extends BaseAppFragmentActivity {
 
 							@Override
 							public void onSyncError(int method) {
-								showLoading(getString(R.string.common_loading_fail));
 								hideLoading();
+								showToast(getString(R.string.common_loading_fail));
 							}
 
 							@Override
