@@ -121,6 +121,7 @@ public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 				// A pull-down restarts from the first page, so the result replaces the current
 				// list.
 				scrollRefresh = 1;
+				totalPage = 1;
 				currentPage = 1;
 				syncContacts();
 			}

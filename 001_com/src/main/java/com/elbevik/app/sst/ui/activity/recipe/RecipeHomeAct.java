@@ -167,6 +167,7 @@ public class RecipeHomeAct extends BaseAppFragmentActivity {
 					// Pull-down restarts at page 1. Pull-up keeps currentPage, which already
 					// points at the next page.
 					scrollRefresh = 1;
+					totalPage = 1;
 					currentPage = 1;
 					syncContacts();
 				}

@@ -115,6 +115,7 @@ public class RecipeParentsHomeAct extends BaseAppFragmentActivity {
 					listView.onRefreshComplete();
 				} else {
 					scrollRefresh = 1;
+					totalPage = 1;
 					currentPage = 1;
 					syncContacts();
 				}

@@ -145,6 +145,7 @@ public class VacateHomeAct extends BaseAppFragmentActivity {
 					scrollRefresh = 1;
 					// Pull-down restarts at page 1 so the response replaces the list. Pull-up
 					// leaves currentPage alone because it already points at the next page.
+					totalPage = 1;
 					currentPage = 1;
 					syncContacts();
 				}
