@@ -209,6 +209,7 @@ public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 	final void onLoadSuccess(String content) {
 		JSONObject jsonObject = JSONObject.parseObject(content);
 		if (jsonObject != null) {
+			int requestedPage = currentPage;
 			// The page numbers come from the server response and replace the locally requested
 			// page.
 			currentPage = jsonObject.getIntValue("CurrentPage");
@@ -226,6 +227,12 @@ public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 				datas.addAll(models);
 				adapter.notifyDataSetChanged();
 			} else {
+				// An empty page 1 empties both the list and the cache.
+				if (requestedPage == 1) {
+					datas.clear();
+					weekPlanDao.cleanWeekPlanParents(userCode);
+					adapter.notifyDataSetChanged();
+				}
 				// scrollRefresh records what triggered the request: 0 for the initial load, 1 for
 				// pull-down and 2 for pull-up. An empty pull-down shows no toast.
 				if (scrollRefresh == 0) {
