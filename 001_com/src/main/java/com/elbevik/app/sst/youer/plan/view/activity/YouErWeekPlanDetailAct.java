@@ -140,9 +140,11 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
             String[] picsItem = weekPlan.getFileUrl().split("\\" + "|");
             tvNum.setText(String.valueOf(picsItem.length));
             Collections.addAll(pics, picsItem);
-            ivPics.setVisibility(View.VISIBLE);
-            // Only the first picture is previewed. Tapping it opens the whole list at index 0.
-            ImageLoader.getInstance().displayImage(pics.get(0), ivPics, ImageOptionsUtil.optImageBig());
+            if (!pics.isEmpty()) {
+                ivPics.setVisibility(View.VISIBLE);
+                // Only the first picture is previewed. Tapping it opens the whole list at index 0.
+                ImageLoader.getInstance().displayImage(pics.get(0), ivPics, ImageOptionsUtil.optImageBig());
+            }
         } else {
             picsRelativeLayout.setVisibility(View.GONE);
         }

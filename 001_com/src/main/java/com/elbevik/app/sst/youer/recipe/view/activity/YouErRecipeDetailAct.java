@@ -121,8 +121,10 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
             String[] strings = recipe.getFileUrl().split("\\|");
             tvNum.setText(strings.length + "");
             Collections.addAll(imageUrls, strings);
-            ivPics.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(imageUrls.get(0), ivPics, ImageOptionsUtil.optImageBig());
+            if (!imageUrls.isEmpty()) {
+                ivPics.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(imageUrls.get(0), ivPics, ImageOptionsUtil.optImageBig());
+            }
         } else {
             picsRelativeLayout.setVisibility(View.GONE);
         }
