@@ -66,14 +66,13 @@ public class GradeEmpPresenter extends BaseListPresenter<GradeEmpContract.View> 
                         HashMap<String, List<Employee>> map = Employee.parseJsonArray2(result.getValue());
                         List<Employee> bound = map.get("dataList1");
                         List<Employee> unbound = map.get("dataList2");
-                        // An empty half keeps what is shown; both empty only tells there is no one.
+                        // An empty half empties its section; both empty only tells there is no one.
                         if (bound.isEmpty() && unbound.isEmpty()) {
                             getView().onDataEmpty();
-                        }
-                        if (!bound.isEmpty())
+                        } else {
                             getView().setBoundEmployees(bound);
-                        if (!unbound.isEmpty())
                             getView().setUnboundEmployees(unbound);
+                        }
                         finishLoading();
                     }
                 });
