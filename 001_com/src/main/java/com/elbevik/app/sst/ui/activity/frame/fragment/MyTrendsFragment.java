@@ -875,8 +875,11 @@ public class MyTrendsFragment extends BaseAppFragment {
                         } else {
                             showToast("头像上传失败，请检查网络或重新选择！");
                         }
+                    } else {
+                        showToast("头像上传失败，请检查网络或重新选择！");
                     }
                 } catch (Exception e) {
+                    showToast("头像上传失败，请检查网络或重新选择！");
                 }
             }
 
