@@ -114,8 +114,8 @@ public class VisitorSearchPresenter extends BaseListPresenter<VisitorSearchContr
 
         @Override
         public void onError(int errorType, String errorCode, String message) {
-            getView().showLoading(context.getString(R.string.load_data_failure));
             getView().hideLoading();
+            getView().showToast(context.getString(R.string.load_data_failure));
 
             // The view is told the data is empty only when no earlier results are held.
             if (visitorList == null || visitorList.size() <= 0) {
