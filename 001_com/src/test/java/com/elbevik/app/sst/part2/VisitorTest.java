@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
@@ -15,6 +16,7 @@ import com.elbevik.app.sst.module.visitor.view.activity.VisitorsDetailsAct;
 import com.elbevik.app.sst.testing.App;
 
 import campus.server.CampusServer;
+import campus.server.Command;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,5 +101,17 @@ public class VisitorTest {
         App.clickText(records, "周先生(其他人员)");
         App.click(App.open(App.next()), R.id.tv_accept);
         assertEquals(Collections.singletonList(server.school().code() + " T002"), sent);
+    }
+
+    @Test
+    public void aSearchTheServerFailsSaysSo() {
+        App.click(records(), R.id.btn_head_right);
+        Activity search = App.open(App.next());
+        server.register("GetSchoolVisitSignUserList", call -> {
+            throw new Command.Refusal("服务器繁忙");
+        });
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("周");
+        App.click(search, R.id.iv_search);
+        assertEquals(search.getString(R.string.load_data_failure), App.lastToast());
     }
 }
