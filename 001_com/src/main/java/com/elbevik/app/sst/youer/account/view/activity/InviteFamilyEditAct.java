@@ -293,7 +293,12 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Results without data are ignored, and super is only called when data is present.
+        // A cancelled or empty avatar pick re-enables Save. Other results without data are
+        // ignored, and super is only called when data is present.
+        if (requestCode == 20 && (data == null || resultCode != RESULT_OK)) {
+            isSelectingImage = false;
+            updateSaveButton();
+        }
         if (data != null) {
             switch (requestCode) {
                 case 20:
@@ -308,9 +313,11 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                             ImageLoader.getInstance().displayImage("file://" + path, ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
                             if (!AppUtils.isNetworkConnected(mAppContext)) {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-                                return;
+                                isSelectingImage = false;
+                                updateSaveButton();
+                            } else {
+                                ((InviteFamilyPresenter) getPresenter()).uploadAvatar(path, inviteFamily == null ? parentId : inviteFamily.getId(), token);
                             }
-                            ((InviteFamilyPresenter) getPresenter()).uploadAvatar(path, inviteFamily == null ? parentId : inviteFamily.getId(), token);
                         } else {
                             // An empty selection re-enables Save right away, because no upload
                             // will follow.
