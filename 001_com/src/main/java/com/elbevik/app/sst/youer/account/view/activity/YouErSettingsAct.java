@@ -333,7 +333,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 		String[] permissions = new String[] { Manifest.permission.READ_PHONE_STATE };
 		// Logout is only sent to the presenter after the permission is granted. A plain denial
 		// does nothing, and "never ask" offers the settings dialog.
-		checkPermissions(getString(R.string.permission_app_storage), 6, permissions,
+		checkPermissions(getString(R.string.permission_app_phone), 6, permissions,
 				new BaseAppActivity.PermissionCallback() {
 					@Override
 					public void onGranted() {
