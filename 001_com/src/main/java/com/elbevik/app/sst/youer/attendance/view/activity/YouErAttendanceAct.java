@@ -164,11 +164,15 @@ import java.util.Map;
 
             @Override public void onSyncSuccess(int requestType, final String jsonVal) {
                 if (StringUtils.isEmpty(jsonVal)) {
+                    hideLoading();
                     showToast(R.drawable.bg_prompt_tip, "暂无考勤记录!");
                 } else {
                     // Parsing and merging run off the main thread; the result is applied in
                     // onPostExecute.
                     AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+
+                        private final ArrayList<YouErAttendance> merged = new ArrayList<YouErAttendance>(attendances);
+                        private boolean failed;
 
                         @Override protected void onPreExecute() {
                             super.onPreExecute();
@@ -182,17 +186,18 @@ import java.util.Map;
                                 // Each server day replaces the skeleton cell with the same dateStr
                                 // at the same index, so the grid layout is kept. Padding cells
                                 // have a null dateStr and are skipped. An exception stops the
-                                // merge, and the cells merged so far stay.
+                                // merge, and the shown skeleton is kept.
                                 for (int i = 0; i < as.size(); i++) {
-                                    for (int j = 0; j < attendances.size(); j++) {
-                                        if (attendances.get(j).getDateStr() != null && as.get(i).getDateStr().equals(attendances.get(j).getDateStr())) {
-                                            attendances.remove(j);
-                                            attendances.add(j, as.get(i));
+                                    for (int j = 0; j < merged.size(); j++) {
+                                        if (merged.get(j).getDateStr() != null && as.get(i).getDateStr().equals(merged.get(j).getDateStr())) {
+                                            merged.remove(j);
+                                            merged.add(j, as.get(i));
                                             break;
                                         }
                                     }
                                 }
                             } catch (Exception ee) {
+                                failed = true;
                                 ee.printStackTrace();
                             }
                             return null;
@@ -201,11 +206,14 @@ import java.util.Map;
                         @Override protected void onPostExecute(Void result) {
                             super.onPostExecute(result);
                             hideLoading();
-                            if (StringUtils.isEmpty(attendances) || attendances.size() <= 0) {
+                            if (attendances != attendanceList) {
+                                return;
+                            }
+                            if (failed || StringUtils.isEmpty(merged) || merged.size() <= 0) {
                                 showToast(R.drawable.bg_prompt_tip, "暂无考勤记录!");
                             } else {
-                                calendarAdapter.setAttendances(attendances);
-                                attendanceList = attendances;
+                                calendarAdapter.setAttendances(merged);
+                                attendanceList = merged;
                                 // The current month is never cached, so returning to it always
                                 // refetches.
                                 if (showYear != year_c || showMonth != month_c) {
