@@ -177,6 +177,9 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 
 	@Override
 	public void showAttendances(ArrayList<YouErAttendance> data) {
+		if (!isForDisplayedMonth(data)) {
+			return;
+		}
 		adapter.setAttendances(data);
 		attendances = data;
 
@@ -189,6 +192,18 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 
 	public AttendancePresenter createPresenter() {
 		return new AttendancePresenter(this);
+	}
+
+	private boolean isForDisplayedMonth(ArrayList<YouErAttendance> data) {
+		if (data != null) {
+			for (YouErAttendance item : data) {
+				if (item != null && item.getYear() != null && item.getMonth() != null) {
+					return Integer.parseInt(item.getYear()) == displayYear
+							&& Integer.parseInt(item.getMonth()) == displayMonth;
+				}
+			}
+		}
+		return true;
 	}
 
 	@SuppressLint({ "InflateParams", "ResourceAsColor" })
