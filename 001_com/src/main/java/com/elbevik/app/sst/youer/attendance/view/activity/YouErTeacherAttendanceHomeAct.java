@@ -151,6 +151,12 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
 		if(!isFinishing()){
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fm.beginTransaction();
+			if (studentFragment==null) {
+				studentFragment = (StudentAttendanceFragment) fm.findFragmentByTag("studentFragment");
+			}
+			if (teacherFragment==null) {
+				teacherFragment = (YouErTeacherDetailFragment) fm.findFragmentByTag("teacherFragment");
+			}
 			if (studentFragment!=null) {
 				fragmentTransaction.hide(studentFragment);
 			}
@@ -163,7 +169,7 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
 				// reuses the same instance and its state.
 				if (teacherFragment==null) {
 					teacherFragment = new YouErTeacherDetailFragment();
-					fragmentTransaction.add(R.id.fl_attendance_content, teacherFragment);
+					fragmentTransaction.add(R.id.fl_attendance_content, teacherFragment, "teacherFragment");
 				}else{
 					fragmentTransaction.show(teacherFragment);
 				}
@@ -171,7 +177,7 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
 			case 2:
 				if (studentFragment==null) {
 					studentFragment = new StudentAttendanceFragment();
-					fragmentTransaction.add(R.id.fl_attendance_content, studentFragment);
+					fragmentTransaction.add(R.id.fl_attendance_content, studentFragment, "studentFragment");
 				}else{
 					fragmentTransaction.show(studentFragment);
 				}
