@@ -75,10 +75,14 @@ public class CalendarAdapter extends BaseAdapter {
 		if("0".equals(d)) {
 			text.setText("0");
 			text.setVisibility(View.INVISIBLE);
+			flag.setVisibility(View.INVISIBLE);
 		}else{
 			text.setText(erAttendance.getDay());
+			text.setVisibility(View.VISIBLE);
 			if(erAttendance.getIsToday()){
 				flag.setVisibility(View.VISIBLE);
+			}else{
+				flag.setVisibility(View.INVISIBLE);
 			}
 			// Days after today in the current month get no status colour. Only today, earlier days
 			// and other months show a state.
