@@ -63,9 +63,12 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
     private String selectedDate;
     private GrowPathSelectClass selectedClass;
     private ArrayList<String> periodNames = new ArrayList<>();
+    /** One-based period number for each entry of periodNames, at the same position. */
+    private ArrayList<Integer> periodNumbers = new ArrayList<>();
     /**
-     * Period numbers are one-based. The period picker opens at selectedPeriod - 1 and stores index
-     * + 1 back, and loadStatistics only sends a request for 1..6.
+     * Period numbers are one-based. The period picker opens at the position of selectedPeriod in
+     * periodNumbers and stores the number at the picked position back, and loadStatistics only
+     * sends a request for 1..6.
      */
     private int selectedPeriod = 1;
     private String accountId;
@@ -128,14 +131,13 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
         layoutPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The picker position is zero-based while selectedPeriod is one-based, so period 1
-                // opens on position 0.
+                // The picker opens on the position whose period number matches selectedPeriod.
                 AppUtil.showValuesPickerDialog(context,rootView,
-                        "时间段选择", periodNames, selectedPeriod - 1, new OnPickerDialogListener() {
+                        "时间段选择", periodNames, Math.max(0, periodNumbers.indexOf(selectedPeriod)), new OnPickerDialogListener() {
                             @Override
                             public void onSelectValue(int index) {
-                                // Converts back to one-based: picking position 2 sets period 3.
-                                selectedPeriod = index + 1;
+                                // Maps the picked position back to its one-based period number.
+                                selectedPeriod = periodNumbers.get(index);
                                 tvPeriod.setText(periodNames.get(index));
                                 loadStatistics();
                             }
@@ -183,6 +185,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
         // stays 1.
         if (periodNames.size() > 0) {
             tvPeriod.setText(periodNames.get(0));
+            selectedPeriod = periodNumbers.get(0);
         }
 
         // On first load selectedClass is still null, so no request is sent until a class is
@@ -234,6 +237,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
         Account loginAccount = AccountHelper.getAccount(mAppContext);
         String[] list;
         periodNames.clear();
+        periodNumbers.clear();
 
         // The label text picks the list: "部门" selects teacher times, and anything else, including
         // the "班级" set in initData, selects student times.
@@ -249,6 +253,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
             for (String timeRange : list) {
                 if (!StringUtils.isEmpty(timeRange)) {
                     periodNames.add(AttendancePeriod.getPeriodName(index + 1) + " " + timeRange);
+                    periodNumbers.add(index + 1);
                 }
 
                 index += 1;
