@@ -96,7 +96,7 @@ public class YouErStudentAttendanceFragment extends BaseSkinFragment {
 
     @Override
     protected void processLogic() {
-        fgmManager = getActivity().getSupportFragmentManager();
+        fgmManager = getChildFragmentManager();
         // The parent client hides the tab header, so only the detail page can be reached by
         // tapping.
         if (AppConfig.isAppClientParent(mActivity)) {
@@ -104,7 +104,7 @@ public class YouErStudentAttendanceFragment extends BaseSkinFragment {
         } else if (AppConfig.isAppClientTeacher(mActivity)) {
             layoutHeadTab.setVisibility(View.VISIBLE);
         } else {
-            layoutHeadTab.setVisibility(View.VISIBLE);
+            layoutHeadTab.setVisibility(View.GONE);
         }
 
         initViewPager();
