@@ -76,10 +76,14 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
     private String userCode;
     private GrowPathSelectClass selectedClass;
     private int gradeId;
+    private AttendancePresenter2 presenter;
 
     @Override
     public MvpContract.PresenterLifecycle getPresenter() {
-        return createPresenter();
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        return presenter;
     }
 
     @Override
@@ -89,8 +93,8 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
 
     /**
      * Also fills userName, schoolId, userCode, gradeId and the screen size, which the loads and
-     * the video request read. getPresenter calls this on every call, so each call builds a new
-     * presenter.
+     * the video request read. getPresenter calls this on its first call and keeps the presenter
+     * it returns.
      */
     public AttendancePresenter2 createPresenter() {
         userName = AccountHelper.getUserName(mAppContext);
