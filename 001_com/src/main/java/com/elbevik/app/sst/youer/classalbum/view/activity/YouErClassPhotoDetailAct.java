@@ -286,8 +286,9 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             if (requestCode == 0x57) {
                 if (data != null) {
                     tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
-                    coverUrl = data.getStringExtra("photoAlbumCover");
-                    if (!StringUtils.isEmpty(coverUrl)) {
+                    String newCover = data.getStringExtra("photoAlbumCover");
+                    if (!StringUtils.isEmpty(newCover)) {
+                        coverUrl = newCover;
                         ImageLoader.getInstance().displayImage(coverUrl,
                                 coverView, ImageOptionsUtil.optImageAd());
                         classPhotoList.setImgUrl(coverUrl);
@@ -369,8 +370,8 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void onLoadMore() {
-        // Same path as the onRefresh callback.
-        onRefresh();
+        // Loads the next page, with the same network check as onRefresh.
+        a();
     }
 
     @Override
