@@ -157,11 +157,9 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 
 				if (FastClickUtils.isFastClick())
 					return;
-				// Once 9 photos are selected, clicks do nothing: they neither open the picker nor
-				// preview a photo.
-				if (uploadUrl.size() < 9) {
+				// Once 9 photos are selected there is no add cell, so every click previews a photo.
 					// the last cell is the "add photo" button
-					if (position + 1 == adapter.getCount()) {
+					if (uploadUrl.size() < 9 && position + 1 == adapter.getCount()) {
 						Intent i = new Intent(mAppContext, SSTImageSelectorAct.class);
 						i.putExtra("show_camera", true);
 						i.putExtra("max_select_count", 9);
@@ -185,7 +183,6 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 						i.putExtra("currentIndex", position);
 						startActivity(i);
 					}
-				}
 			}
 		});
 		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -195,11 +192,11 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 				DialogUtil.doubleButtonDialog(YouErClassPhotoSendAct.this, "提示", "是否删除该图片", new OnDialogListener() {
 					@Override
 					public void onSure() {
-						if (uploadUrl.size() > 0) {
+						if (position < uploadUrl.size()) {
 							String removeResult = uploadUrl.remove(position);
 							if (!StringUtils.isEmpty(removeResult)) {
 								adapter.notifyDataSetChanged();
-								tvNum.setText("照片(" + adapter.getCount() + "/9)");
+								tvNum.setText("照片(" + uploadUrl.size() + "/9)");
 							}
 						}
 					}
@@ -336,6 +333,7 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 			@Override
 			public void onFailure(HttpException exception, String info) {
 				hideLoading();
+				showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
 			}
 
 			@Override
