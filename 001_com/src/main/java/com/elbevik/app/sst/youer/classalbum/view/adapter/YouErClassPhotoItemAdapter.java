@@ -74,7 +74,7 @@ public class YouErClassPhotoItemAdapter extends RecyclerSwipeAdapter<YouErClassP
         try {
             // Row order comes from mapKeys; the map is only used to look up each key's list.
             final List<ClassPhotoDetail> listDatas = mapDatas.get(mapKeys.get(position));
-            // A missing or empty list leaves the recycled holder's old date and grid in place.
+            // A missing or empty list clears the recycled holder's old date, grid and handlers.
             if (listDatas != null && listDatas.size() > 0) {
                 // Shows the part of createDate before the first space. If there is no space,
                 // indexOf gives -1, substring throws, and the catch below leaves the row half
@@ -142,6 +142,11 @@ public class YouErClassPhotoItemAdapter extends RecyclerSwipeAdapter<YouErClassP
                     }
                 });
 
+            } else {
+                viewHolder.tvDate.setText("");
+                viewHolder.gridView.setAdapter(null);
+                viewHolder.gridView.setOnItemClickListener(null);
+                viewHolder.gridView.setOnItemLongClickListener(null);
             }
         } catch (Exception ex) {
         }
