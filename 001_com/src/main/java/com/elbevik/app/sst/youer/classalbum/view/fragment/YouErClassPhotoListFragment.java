@@ -74,9 +74,14 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         return classPhotoListFragment;
     }
 
+    private ClassPhotoListPresenter presenter;
+
     @Override
     public MvpContract.PresenterLifecycle getPresenter() {
-        return createPresenter();
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        return presenter;
     }
 
     @Override
