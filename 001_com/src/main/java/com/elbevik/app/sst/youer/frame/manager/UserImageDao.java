@@ -3,6 +3,8 @@ package com.elbevik.app.sst.youer.frame.manager;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.youer.frame.model.UserImage;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -24,10 +26,18 @@ public class UserImageDao extends BaseAppDao {
     public boolean saveOrUpdate(String userCode, List<UserImage> imageList) {
         try {
             if (!StringUtils.isEmpty(imageList)) {
-                if (imageList.size() > 10) {
-                    dbHelper.delete(UserImage.class, WhereBuilder.b().and("userId", "=", userCode));
+                SQLiteDatabase db = dbHelper.getDatabase();
+                db.beginTransaction();
+                try {
+                    if (imageList.size() > 10) {
+                        dbHelper.delete(UserImage.class, WhereBuilder.b().and("userId", "=", userCode));
+                    }
+                    dbHelper.saveAll(imageList);
+                    db.setTransactionSuccessful();
+                    return true;
+                } finally {
+                    db.endTransaction();
                 }
-                dbHelper.saveAll(imageList);
             }
         } catch (Exception e) {
         }
