@@ -157,8 +157,10 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         boolean hasLike = item.isLiked();
         SpannableString content = ExpressionUtil.getExpression(context, item.getContext(), false);
         String pubDate = item.getSendDate();
-        // If parsing fails, pubDate keeps the raw send date string and the week labels are not
-        // updated.
+        // If parsing fails, pubDate keeps the raw send date string and the week labels stay
+        // empty.
+        viewHolder.tvWeekCN.setText("");
+        viewHolder.tvWeekEN.setText("");
         try {
             String[] weeeks = DateUtils.getWeekNames(pubDate);
             pubDate = DateUtils.format(DateUtils.parse(pubDate), "yyyy年MM月dd日");
