@@ -123,6 +123,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
     private int accountType;
     private TimeLineItem pendingItem;
     private boolean showBackButton;//是否显示返回箭头
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     /**
@@ -538,7 +539,10 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                     return turnOn && isSelf ? 2 : 1;
                 }
             });
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                mViewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -560,7 +564,8 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(pageChangeListener);
             mPagerSlidingTabStrip.setViewPager(mViewPager);
             // Resets to the first page and points header scrolling at the timeline list, because
             // setting the adapter does not fire onPageSelected for page 0.
@@ -671,7 +676,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         ((YouErGrowthPresenter)getPresenter()).getTrendsPushMessage(loginUserId, accountRole, currentUserId, accountType, studentUserId);
         // The avatar is reloaded only when settings set the flag, and the flag is removed right
         // after so later resumes do not reload it again.
-        if (getAppPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
+        if (isSelf && getAppPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
             d.a().a(AccountCache.getAvatar(mAppContext), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
             getAppPreferences().edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
         }
