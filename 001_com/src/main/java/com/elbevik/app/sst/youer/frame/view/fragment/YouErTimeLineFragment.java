@@ -472,7 +472,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
             showOrHideEmptyLayout();
             // Only page 1 is cached, stored as the raw response JSON.
             if (currentPage == 1) {
-                timeLineDao.saveOrUpdate(schoolCode, currentUser.getClassCode(), loginUserCode, 3, jsonVal);
+                timeLineDao.saveOrUpdate(schoolCode, currentUser.getClassCode(), currentUser.getUserId(), 3, jsonVal);
             }
             // In the user's own space, every image url in the page becomes one UserImage row
             // stamped with the item's send date and source.
