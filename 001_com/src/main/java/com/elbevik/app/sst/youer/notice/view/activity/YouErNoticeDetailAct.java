@@ -240,6 +240,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   @Override
   public void showNotice(Notice notice) {
     if (notice != null) {
+      this.notice = notice;
       String sender = notice.getSendTrueName();
       // Falls back to the title when the sender's real name is empty.
       sender = StringUtils.isEmpty(sender) ? notice.getTitle() : sender;
