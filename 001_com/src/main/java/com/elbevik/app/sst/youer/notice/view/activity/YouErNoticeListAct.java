@@ -111,6 +111,12 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     @Override
     protected void initEvent() {
         super.initEvent();
+        if (adapter != null) {
+            bindItemClickListener();
+        }
+    }
+
+    private void bindItemClickListener() {
         adapter.setOnItemClickListener((view, data) -> {
             Notice notice = (Notice) data;
             YouErNoticeDetailAct.start(YouErNoticeListAct.this, notice.getGroupId(),
@@ -184,6 +190,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
                     ((NoticeListPresenter) getPresenter()).handleNoticeClick(newNoteId);
                 }
             });
+            bindItemClickListener();
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             recyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
