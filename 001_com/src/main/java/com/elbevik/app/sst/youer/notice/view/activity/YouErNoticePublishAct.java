@@ -182,6 +182,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         } else if (StringUtils.isEmpty(content)) {
             showToast(R.drawable.bg_prompt_tip, "请填写内容");
         } else {
+            headRight.setEnabled(false);
             ((NoticePublishPresenter) getPresenter()).sendNotice(selectedImages, account.getUserId(), account.getSchoolCode(), defaultTitle,
                     content, groupId, groupName, classCodes, deptCodes, customDeptCodes, memberMails);
         }
