@@ -177,6 +177,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
         if (!FastClickUtils.isFastClick()) {
             taskTypes = adapter.getTaskTypes();
             if (validateInput()) {
+                picUrls = "";
                 if (taskTypes.size() > 0) {
                     submitTask();
                 } else {
@@ -477,8 +478,9 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     @Override
     public void submitTask() {
+        imgUrls.clear();
         for (TaskType taskType : taskTypes) {
-            // imgUrls is never cleared here, so paths from an earlier call are still in the list.
+            // imgUrls is cleared above, so only the current items are collected.
             if (taskMode == 2) {
                 imgUrls.add(taskType.getImgUrl());
             } else if (taskMode == 3) {
