@@ -54,7 +54,7 @@ public class ClassPhotoDateAdapter extends BaseRecyclerAdapter<String, BaseRecyc
 
     protected void bindDateItem(DateViewHolder holder, final String date) {
         try {
-            // A date with no entry, or an empty list, leaves the row's previous views untouched.
+            // A date with no entry, or an empty list, clears the row's date, grid and click handler.
             final List<ClassPhotoDetail> photos = albumPhotos.get(date);
             if (!StringUtils.isEmpty(photos) && photos.size() > 0) {
                 // Shows only the text before the first space of the first photo's create date.
@@ -87,6 +87,10 @@ public class ClassPhotoDateAdapter extends BaseRecyclerAdapter<String, BaseRecyc
                         itemClickListener.onPhotoClick(albumId, (ArrayList<String>) photoUrlList, position, photoUrl);
                     }
                 });
+            } else {
+                holder.dateView.setText("");
+                holder.photoGridView.setAdapter(null);
+                holder.photoGridView.setOnItemClickListener(null);
             }
         } catch (Exception e) {
 
