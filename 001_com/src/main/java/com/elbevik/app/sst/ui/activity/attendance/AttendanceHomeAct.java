@@ -107,6 +107,12 @@ public class AttendanceHomeAct extends BaseAppFragmentActivity {
 		if (!isFinishing()) {
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
+			if (fgmtStudent == null) {
+				fgmtStudent = (StudentAttendanceFragment) getSupportFragmentManager().findFragmentByTag("fgmtStudent");
+			}
+			if (fgmtTeacher == null) {
+				fgmtTeacher = (TeacherDetailFragment) getSupportFragmentManager().findFragmentByTag("fgmtTeacher");
+			}
 			if (fgmtStudent != null) {
 				transaction.hide(fgmtStudent);
 			}
@@ -117,7 +123,7 @@ public class AttendanceHomeAct extends BaseAppFragmentActivity {
 			case 1:
 				if (fgmtTeacher == null) {
 					fgmtTeacher = new TeacherDetailFragment();
-					transaction.add(R.id.content, fgmtTeacher);
+					transaction.add(R.id.content, fgmtTeacher, "fgmtTeacher");
 				} else {
 					transaction.show(fgmtTeacher);
 				}
@@ -125,7 +131,7 @@ public class AttendanceHomeAct extends BaseAppFragmentActivity {
 			case 2:
 				if (fgmtStudent == null) {
 					fgmtStudent = new StudentAttendanceFragment();
-					transaction.add(R.id.content, fgmtStudent);
+					transaction.add(R.id.content, fgmtStudent, "fgmtStudent");
 				} else {
 					transaction.show(fgmtStudent);
 				}

@@ -153,6 +153,12 @@ public class AttendanceHomeAct extends BaseAppMVPActivity implements AttendanceH
         if (!isFinishing()) {
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
+            if (studentFragment == null) {
+                studentFragment = (StudentAttendanceFragment) manager.findFragmentByTag("studentFragment");
+            }
+            if (teacherFragment == null) {
+                teacherFragment = (TeacherDetailFragment) manager.findFragmentByTag("teacherFragment");
+            }
 
             //隐藏所有fragment
             if (studentFragment != null) {
@@ -166,7 +172,7 @@ public class AttendanceHomeAct extends BaseAppMVPActivity implements AttendanceH
                 case 1://教师考勤
                     if (teacherFragment == null) {
                         teacherFragment = TeacherDetailFragment.newInstance();
-                        transaction.add(R.id.fl_attendance_content, teacherFragment);
+                        transaction.add(R.id.fl_attendance_content, teacherFragment, "teacherFragment");
                     } else {
                         transaction.show(teacherFragment);
                     }
@@ -175,7 +181,7 @@ public class AttendanceHomeAct extends BaseAppMVPActivity implements AttendanceH
                 case 2://学生考勤
                     if (studentFragment == null) {
                         studentFragment = StudentAttendanceFragment.newInstance();
-                        transaction.add(R.id.fl_attendance_content, studentFragment);
+                        transaction.add(R.id.fl_attendance_content, studentFragment, "studentFragment");
                     } else {
                         transaction.show(studentFragment);
                     }

@@ -128,6 +128,10 @@ public class YouErAttendanceHomeAct extends BaseSkinActivity {
     private void changeFragment() {
         if (!isFinishing()) {
             FragmentTransaction tansaction = getSupportFragmentManager().beginTransaction();
+            if (fgmtStudent == null)
+                fgmtStudent = (YouErStudentAttendanceFragment) getSupportFragmentManager().findFragmentByTag("fgmtStudent");
+            if (fgmtTeacher == null)
+                fgmtTeacher = (YouErTeacherDetailFragment) getSupportFragmentManager().findFragmentByTag("fgmtTeacher");
             if (fgmtStudent != null)
                 tansaction.hide(fgmtStudent);
             if (fgmtTeacher != null)
@@ -137,7 +141,7 @@ public class YouErAttendanceHomeAct extends BaseSkinActivity {
                     // 教师考勤
                     if (fgmtTeacher == null) {
                         fgmtTeacher = new YouErTeacherDetailFragment();
-                        tansaction.add(R.id.fl_attendance_content, fgmtTeacher);
+                        tansaction.add(R.id.fl_attendance_content, fgmtTeacher, "fgmtTeacher");
                     } else {
                         tansaction.show(fgmtTeacher);
                     }
@@ -146,7 +150,7 @@ public class YouErAttendanceHomeAct extends BaseSkinActivity {
                     // 学生考勤
                     if (fgmtStudent == null) {
                         fgmtStudent = new YouErStudentAttendanceFragment();
-                        tansaction.add(R.id.fl_attendance_content, fgmtStudent);
+                        tansaction.add(R.id.fl_attendance_content, fgmtStudent, "fgmtStudent");
                     } else {
                         tansaction.show(fgmtStudent);
                     }
