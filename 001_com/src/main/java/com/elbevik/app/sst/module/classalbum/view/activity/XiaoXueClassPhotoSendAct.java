@@ -315,9 +315,10 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
             OnSyncFileListener<String> onSyncFileListener = new OnSyncFileListener<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
-                    // An upload failure only hides the loading view, and the screen stays open for
-                    // another try.
+                    // An upload failure hides the loading view and says so; the screen stays open
+                    // for another try.
                     hideLoading();
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
                 }
 
                 @Override
