@@ -27,6 +27,8 @@ public class AttendancePresenter extends BaseListPresenter<AttendanceContract2.A
 
     private final ApiRequestHelper api = new ApiRequestHelper();
     private final ArrayList<String> periodList = new ArrayList<>();
+    /** The one-based period number of each entry of periodList, at the same position. */
+    private final ArrayList<Integer> periodNumbers = new ArrayList<>();
     private final Context context;
 
     public AttendancePresenter(AttendanceContract2.AttendanceView view, Context context) {
@@ -42,17 +44,24 @@ public class AttendancePresenter extends BaseListPresenter<AttendanceContract2.A
         return periodList;
     }
 
+    public ArrayList<Integer> getPeriodNumbers() {
+        return periodNumbers;
+    }
+
     /** The teachers' times under the department label, the pupils' otherwise. */
     public void initPeriodList(String rangeLabel) {
         Account account = AccountCache.loadAccount(context);
         String[] times = context.getString(R.string.attendance_depart).equals(rangeLabel)
                 ? account.getTeacherTimeList() : account.getStudentTimeList();
         periodList.clear();
+        periodNumbers.clear();
         if (times == null)
             return;
         for (int i = 0; i < times.length; i++) {
-            if (!StringUtils.isEmpty(times[i]))
+            if (!StringUtils.isEmpty(times[i])) {
                 periodList.add(AttendancePeriod.getPeriodName(i + 1) + " " + times[i]);
+                periodNumbers.add(i + 1);
+            }
         }
     }
 

@@ -150,9 +150,8 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
                                 new OnOptionsSelectListener() {
                                     @Override
                                     public void onOptionsSelect(int option1, int option2, int option3, View v) {
-                                        // Converts the 0-based option index to the 1-based period
-                                        // number, e.g. the third option becomes period 3.
-                                        selectedPeriod = option1 + 1;
+                                        // Maps the option index to its 1-based period number.
+                                        selectedPeriod = ((AttendancePresenter) getPresenter()).getPeriodNumbers().get(option1);
                                         tvPeriod.setText(((AttendancePresenter) getPresenter()).getPeriodList().get(option1));
                                         refreshStatistics();
                                     }
@@ -196,6 +195,7 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
         if (((AttendancePresenter) getPresenter()).getPeriodList().size() > 0) {
             //默认选择第一个时间段
             tvPeriod.setText(((AttendancePresenter) getPresenter()).getPeriodList().get(0));
+            selectedPeriod = ((AttendancePresenter) getPresenter()).getPeriodNumbers().get(0);
         }
         // Shows zero counts until the presenter answers, or when no request is sent.
         showStatistics("0", "0", "0");
@@ -241,12 +241,12 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
     }
 
     /**
-     * Sends a request only when a class is chosen and selectedPeriod is above 0 and at most the
-     * period list size; otherwise the counts on screen stay as they were.
+     * Sends a request only when a class is chosen and selectedPeriod is one of the listed periods;
+     * otherwise the counts on screen stay as they were.
      */
     private void refreshStatistics() {
-        if (selectedClass != null && selectedPeriod > 0
-                && selectedPeriod <= ((AttendancePresenter) getPresenter()).getPeriodList().size()) {
+        if (selectedClass != null
+                && ((AttendancePresenter) getPresenter()).getPeriodNumbers().contains(selectedPeriod)) {
             ((AttendancePresenter) getPresenter()).requestStatistics(selectedClass.getCode(), selectedDate, selectedPeriod, departmentId);
         }
     }

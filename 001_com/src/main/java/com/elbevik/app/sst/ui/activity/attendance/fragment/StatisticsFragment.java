@@ -73,6 +73,7 @@ public class StatisticsFragment extends BaseAppFragment {
     GrowPathSelectClass selectedClass;
     String selectedDate;
     ArrayList<String> periodOptionItems = new ArrayList<>();
+    ArrayList<Integer> periodNumbers = new ArrayList<>();
     int selectedPeriod = 1;// 默认第1节
 
     private int attendanceType = 2;
@@ -123,11 +124,11 @@ public class StatisticsFragment extends BaseAppFragment {
 
             @Override
             public void onClick(View v) {
-                a_2.a(mActivity, rootView, "", periodOptionItems, selectedPeriod - 1, new c() {
+                a_2.a(mActivity, rootView, "", periodOptionItems, Math.max(0, periodNumbers.indexOf(selectedPeriod)), new c() {
 
                     @Override
                     public void onSelectValue(int position) {
-                        selectedPeriod = position + 1;
+                        selectedPeriod = periodNumbers.get(position);
                         tvPeriod.setText(periodOptionItems.get(position));
                         verifyAndRequest();
                     }
@@ -169,6 +170,7 @@ public class StatisticsFragment extends BaseAppFragment {
         initPeriodData();
         if (periodOptionItems.size() > 0) {
             tvPeriod.setText(periodOptionItems.get(0));
+            selectedPeriod = periodNumbers.get(0);
         }
         verifyAndRequest();
     }
@@ -216,6 +218,7 @@ public class StatisticsFragment extends BaseAppFragment {
     private void initPeriodData() {
         Account account = AccountLogic.getLoginUser(mPreferences);
         periodOptionItems.clear();
+        periodNumbers.clear();
 
         String[] strings = null;
         if (tvDepartmentName.getText().toString().equals("")) {
@@ -229,6 +232,7 @@ public class StatisticsFragment extends BaseAppFragment {
             for (String time : strings) {
                 if (!StringUtils.isEmpty(time)) {
                     periodOptionItems.add(com.elbevik.app.sst.a.a.e.a(i + 1) + " " + time);
+                    periodNumbers.add(i + 1);
                 }
                 i++;
             }
