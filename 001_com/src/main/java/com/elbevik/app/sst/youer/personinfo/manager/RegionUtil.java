@@ -141,10 +141,8 @@ public class RegionUtil {
                                 !StringUtils.isEmpty(countyObjList)) {
                             aObj = getAllData(prvObjList, cityObjList, countyObjList);
                         } else {
-                            // Writes configVersion, or 0 when the remote version is 0, so the
-                            // stored remote version no longer matches the trigger in the next
-                            // check.
-                            AccountLogic.setLastAreaListVersion(mPreferences, (lastRemoteVersion == 0) ? 0 : configVersion);
+                            // Writes 0 as the remote version, so the next check downloads again.
+                            AccountLogic.setLastAreaListVersion(mPreferences, 0);
                         }
                     }
                 } catch (Exception e) {
