@@ -141,20 +141,29 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
 
 	/**
 	 * The file name is fixed, so each save overwrites the last crop. JPEG quality is 50. An
-	 * IOException is only logged, and the file is returned either way.
+	 * IOException is logged and rethrown unchecked, so the save is reported as failed.
 	 */
 	private File saveBitmap(Bitmap mBitmap) {
 		File cFile = FileUtil.createFile(AppPathUtil
 			.getPath(appContext, "/examplecorp/SST/medias/image/"),
 			"all_family_cover_cropped.jpg");
+		FileOutputStream fOut = null;
 		try {
 			cFile.createNewFile();
-			FileOutputStream fOut = new FileOutputStream(cFile);
+			fOut = new FileOutputStream(cFile);
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
 			fOut.flush();
 			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return cFile;
 	}
