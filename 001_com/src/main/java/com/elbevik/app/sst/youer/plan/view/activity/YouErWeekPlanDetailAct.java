@@ -99,6 +99,9 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (weekPlan == null) {
+            return;
+        }
 
         tvHeadTitle.setText("周计划");
         btnHeadRight.setText("删除");
@@ -233,6 +236,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
         weekPlan = (WeekPlan) getIntent().getSerializableExtra("data");
         if (weekPlan == null) {
             handleMissingData();
+            return new WeekPlanDetailPresenter(this, null);
         }
         id = weekPlan.getId();
         school = weekPlan.getSchool();
