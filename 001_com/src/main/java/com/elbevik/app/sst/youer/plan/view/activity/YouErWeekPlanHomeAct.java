@@ -94,7 +94,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
             adapter.notifyRemoved(selectedPosition);
             // Rows after the removed one shift down by one. For example, removing index 2 of 5
             // rebinds indices 2 to 3 so their click positions stay correct.
-            adapter.notifyRangeChanged(selectedPosition, adapter.getDataCount());
+            adapter.notifyRangeChanged(selectedPosition, adapter.getDataCount() - selectedPosition);
             // Deleting the last item must switch to the empty layout.
             updateEmptyState();
             getAppPreferences().edit().putBoolean(SharedPrefKey.WEEK_PLAN_DEL, false).commit();
@@ -130,8 +130,9 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
-        // The adapter is assigned only in setupAdapter. That method must have run before this
-        // line.
+        // The adapter is assigned only in setupAdapter, which is called here if it has not run
+        // yet.
+        if (adapter == null) setupAdapter();
         adapter.setOnItemClickListener(new WeekPlanAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(WeekPlan plan, int position) {
@@ -209,6 +210,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
 
     @Override
     public void onLoadSuccess(int currentPage, List<WeekPlan> list) {
+        if (adapter == null) setupAdapter();
         // Page 1 replaces the list instead of appending, so a refresh does not duplicate items.
         if (currentPage == 1) adapter.clearData();//第一页时先清空
         adapter.addData(list);
