@@ -82,6 +82,9 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (recipe == null) {
+            return;
+        }
 
         tvHeadTitle.setText("食谱");
         btnHeadRight.setText("删除");
@@ -169,6 +172,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
         this.recipe = (Recipe) getIntent().getSerializableExtra("data");
         if (recipe == null) {
             handleMissingData();
+            return new RecipePresenter(this, recipeId);
         }
         this.recipeId = recipe.getId();
         this.trueName = recipe.getTruename();
