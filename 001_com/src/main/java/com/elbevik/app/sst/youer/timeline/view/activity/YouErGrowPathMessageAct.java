@@ -80,6 +80,9 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
         super.initEvent();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
+        if (null == adapter) {
+            refreshAdapter();
+        }
         adapter.setOnItemClickListener(new MessageAdapter.OnItemClickListener() {
 
             @Override
