@@ -134,7 +134,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     private String categoryName;
     private String shareFlag = "1", shareScope, from, syncScope;
     private int schoolSpaceFlag, classSpaceFlag, schoolClassSpaceFlag, classOnlySpaceFlag;
-    private String syncText, publishUserId;
+    private String syncText = "", publishUserId;
 
     /**
      * isClassChecked starts true: the class is the target until the sync-object screen returns
@@ -592,7 +592,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             timeLineItem = buildTimeLineItem(shareFlag, shareScope, schoolId,
                     userId, categoryValue, categoryName, classCode,
                     etContent.getText().toString(), photoPaths, trueName,
-                    videoPath, className, publishUserId, StringUtils.toInt("" + rating), rewardsCount, schoolName, teacherName, teacherCode);
+                    videoPath, className, publishUserId, StringUtils.toInt("" + rating), userType, schoolName, teacherName, teacherCode);
             timeLineItem = ((GrowPathPublishPresenter) getPresenter()).addOfflineItem(timeLineItem);
             if (!AppUtils.isNetworkConnected(appContext)) {
                 finish();
@@ -689,7 +689,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
      */
     private void handleClassList(List<GrowPathClassList> classs) {
         try {
-            if (classs != null && classs.size() > 0) {
+            if (classs != null) {
                 if (classs.size() == 1) {
                     layoutSendUser.setEnabled(false);
                     //只有一个班级
