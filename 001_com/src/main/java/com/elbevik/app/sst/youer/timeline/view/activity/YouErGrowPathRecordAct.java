@@ -127,6 +127,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
     private int viodeWidth;
     private int videoHeight;
     private String videoPath; // 视频地址
+    private String uploadedVideoPath; // 上传后的视频地址
     private String videoThumb; // 视频缩略图
     private Bitmap videoBitmap;
     private int videoSeconds; // 视频时长
@@ -353,6 +354,8 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                                     if (!StringUtils.isEmpty(videoThumb)) {
                                         FileUtils.deleteFile(videoThumb);
                                     }
+                                    videoPath = null;
+                                    videoThumb = null;
                                     layoutVideo.setVisibility(View.GONE);
                                     ivVideoAdd.setVisibility(View.VISIBLE);
                                 }
@@ -448,7 +451,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                     isSchoolCheck = true;
                 }
                 if (SSTJsbjdtfx == 0) {
-                    shareSwitch += "个人空间";
+                    shareSwitch = shareSwitch == null ? "个人空间" : shareSwitch + "个人空间";
                     isPersonalCheck = true;
                     // When class scope is open, share becomes "1" and the school box is unticked
                     // only if school scope is 1. With both scopes open, share stays "2".
@@ -479,7 +482,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                         isSchoolCheck = true;
                     }
                     if (SSTJsbjdtfx == 0) {
-                        shareSwitch += "班级空间";
+                        shareSwitch = shareSwitch == null ? "班级空间" : shareSwitch + "班级空间";
                         // For the other teacher identities, share is "2" when school scope is open
                         // and "1" when only class scope is open.
                         share = SSTJsqxdtfx == 0 ? "2" : "1";
@@ -600,6 +603,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             hideLoading();
+                            showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
                         }
 
                         @Override
@@ -611,7 +615,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                             if (valueList != null) {
                                 for (String path : valueList) {
                                     if (MediaUtil.isVideoFile(path)) {
-                                        videoPath = path;
+                                        uploadedVideoPath = path;
                                     } else {
                                         sb.append(path);
                                         sb.append("|");
@@ -686,7 +690,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         jsonParam.put("photoUrl", uploadUrlsSuc);
         jsonParam.put("trueName", trueName);
         jsonParam.put("soundurl", "");
-        jsonParam.put("videourl", videoPath);
+        jsonParam.put("videourl", StringUtils.isEmpty(videoPath) ? videoPath : uploadedVideoPath);
         jsonParam.put("classnamelist", className);
         jsonParam.put("ver", 20150310);
         jsonParam.put("publishUserId", publishUserId);
@@ -802,7 +806,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
     private void onLoadClassNum(String jsonVal) {
         if (jsonVal != null) {
             JSONArray jsonArray = JSONArray.parseArray(jsonVal);
-            if (jsonArray != null && jsonArray.size() > 0) {
+            if (jsonArray != null) {
                 List<GrowPathClassList> tempList = JSON.parseArray(jsonArray.toString(), GrowPathClassList.class);
                 // A single class fixes the target and disables the picker. With several classes,
                 // personal posts by non-identity-6 teachers with class scope 0 go to all of them,
@@ -935,7 +939,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                 if (!isFirstSync) {
                     if (selectClassList.size() > 0) {
                         classCode = ""; // 班级编号
-                        className = " ";
+                        className = "";
 
                         if (selectClassList.size() == 1) {
                             className = selectClassList.get(0).getName();
@@ -1030,8 +1034,8 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         } else {
             mPreferences.edit().putBoolean(SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH, false).commit();
         }
-        // The exists and isFile checks matter because a successful upload replaces videoPath with
-        // the returned path. Only a file that is really present on the device is deleted.
+        // The exists and isFile checks make sure that only a file really present on the device
+        // is deleted.
         if (!StringUtils.isEmpty(videoPath)) {
             File file = new File(videoPath);
             if (file.exists() && file.isFile()) {
