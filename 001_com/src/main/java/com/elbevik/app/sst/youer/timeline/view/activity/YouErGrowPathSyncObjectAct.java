@@ -96,6 +96,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
 
         initClassHeader();
 
+        refreshAdapter();
         personAdapter.setOnItemSelectListener(new PersonalAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelect(SingleClassPersonal singlePerson, int position) {
