@@ -123,6 +123,7 @@ public class YouErGrowthAddAct extends BaseAppActivity {
 
             if (module.equals(ReceiverModuleEnum.RECV_MUDULE_GROWTH_ERROR.getModule())) {
                 YouErGrowthAddAct.this.hideLoading();
+                submitting = false;
                 YouErGrowthAddAct.this.showToast(bundle.getString("message"));
                 btnHeadRight.setClickable(true);
             }
