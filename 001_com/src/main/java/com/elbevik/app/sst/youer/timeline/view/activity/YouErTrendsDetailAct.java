@@ -227,9 +227,14 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         }
     };
 
+    private YouErTrendsPresenter presenter;
+
     @Override
     public BasePresenter getPresenter() {
-        return createPresenter();
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        return presenter;
     }
 
     @Override
