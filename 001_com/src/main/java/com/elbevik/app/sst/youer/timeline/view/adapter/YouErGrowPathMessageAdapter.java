@@ -2,6 +2,7 @@ package com.elbevik.app.sst.youer.timeline.view.adapter;
 
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,7 @@ public class YouErGrowPathMessageAdapter extends BaseRecyclerViewAdapter<GrowPat
             viewHolder.tvTime.setText(item.getCreateDate());
             // Preview priority: a missing target shows a fixed text, then the target's text, then
             // its photo, video cover or sound icon, in that order.
+            viewHolder.ivSound.setVisibility(View.GONE);
             if (item.getTargetObject() == null) {
                 viewHolder.tvContent.setVisibility(View.VISIBLE);
                 viewHolder.tvContent.setText("该动态已删除");
@@ -121,7 +123,7 @@ public class YouErGrowPathMessageAdapter extends BaseRecyclerViewAdapter<GrowPat
                 }
             });
         } catch (Exception e) {
-
+            Log.e("YouErGrowPathMessage", "bindDataToItemView failed", e);
         }
     }
 
