@@ -82,6 +82,9 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (vacate == null) {
+            return;
+        }
 
         // The fields shown below (trueName, vacate, haveLunch, teacherName) are filled in
         // buildPresenter, so the presenter must be created before this runs.
@@ -155,6 +158,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
         vacate = (Vacate) getIntent().getSerializableExtra("data");
         if (vacate == null) {
             handleInvalidIntent();
+            return new VacateAuditPresenter(this);
         }
         this.schoolId = AccountHelper.getSchoolId(mAppContext);
         this.accountId = AccountHelper.getUserId(mAppContext);
