@@ -49,10 +49,9 @@ public class YouErVacateAdapter extends BaseRecyclerViewAdapter<Vacate, YouErVac
                 lunch = "天(在园就餐)";
             }
             viewHolder.tvLength.setText(item.getLeaveDay() + lunch);
-            // "1" is approved, "2" not approved, "0" no receipt yet. Only the "2" check trims, so
-            // " 1" matches nothing. An unmatched value leaves tvReceipt showing the recycled row's
-            // text.
-            if (item.getIsAudit().equals("1")) {
+            // "1" is approved, "2" not approved, "0" no receipt yet. Every check trims, and an
+            // unmatched value clears tvReceipt.
+            if (item.getIsAudit().trim().equals("1")) {
                 // Appends "老师" only when the name lacks it, so "X老师" and "X" both read "X老师已批准".
                 if (item.getTeaherName().endsWith("老师")) {
                     viewHolder.tvReceipt.setText(item.getTeaherName() + "已批准");
@@ -61,8 +60,10 @@ public class YouErVacateAdapter extends BaseRecyclerViewAdapter<Vacate, YouErVac
                 }
             } else if (item.getIsAudit().trim().equals("2")) {
                 viewHolder.tvReceipt.setText(item.getTeaherName() + (item.getTeaherName().endsWith("老师") ? "" : "老师") + "未批准");
-            } else if (item.getIsAudit().equals("0")) {
+            } else if (item.getIsAudit().trim().equals("0")) {
                 viewHolder.tvReceipt.setText("暂无回执");
+            } else {
+                viewHolder.tvReceipt.setText("");
             }
             viewHolder.layoutContent.setOnClickListener(new View.OnClickListener() {
                 @Override
