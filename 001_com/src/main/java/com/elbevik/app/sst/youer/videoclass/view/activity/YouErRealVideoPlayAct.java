@@ -68,6 +68,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
     private VideoClassApi videoClassApi;
     private CommonApi classApi;
     private AttendanceApi attendanceApi;
+    private Runnable endPeriodTask;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, YouErRealVideoPlayAct.class);
@@ -221,12 +222,13 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             loadClassList();
         }
         // This request uses the classId from account prefs as it is now. applyDefaultClass may set
-        // a class later but does not request again.
+        // a class later and then requests again.
         loadOpenClassrooms();
     }
 
 
     private void loadOpenClassrooms() {
+        handler.removeCallbacks(endPeriodTask);
         // Without a class there is nothing to request, so the empty state is shown directly.
         if (StringUtils.isEmpty(classId)) {
             hideWebPlayer();
@@ -255,7 +257,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                     // 10:00 posts the task 1,800,000 ms later. If the end has already passed, no
                     // timer is posted.
                     if (endTime - serverTime > 0) {
-                        handler.postDelayed(new Runnable() {
+                        handler.postDelayed(endPeriodTask = new Runnable() {
                             @Override
                             public void run() {
                                 showToast(R.drawable.bg_prompt_tip, "播放时间已结束");
@@ -507,6 +509,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                         classId = classList.get(0).getCode();
                         className = classList.get(0).getName();
                         headTitle.setText(className);
+                        loadOpenClassrooms();
                     }
                 }
             }
