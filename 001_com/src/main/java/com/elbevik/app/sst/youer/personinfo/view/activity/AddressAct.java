@@ -308,15 +308,17 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
     @Override
     public void onSaveSuccess() {
         showToast("保存成功", true);
-        // Writes the saved values back and returns the updated account to the caller under the
-        // same "accountDetail" key.
-        accountDetail.setProvinceCode(provinceCode + "");
-        accountDetail.setProvinceName(provinceName);
-        accountDetail.setCityCode(cityCode + "");
-        accountDetail.setCityName(cityName);
-        accountDetail.setCountyCode(countyCode + "");
-        accountDetail.setCountyName(countyName);
-        accountDetail.setAddress(address);
+        // Writes the saved values back, when an account was passed, and returns the updated account
+        // to the caller under the same "accountDetail" key.
+        if (accountDetail != null) {
+            accountDetail.setProvinceCode(provinceCode + "");
+            accountDetail.setProvinceName(provinceName);
+            accountDetail.setCityCode(cityCode + "");
+            accountDetail.setCityName(cityName);
+            accountDetail.setCountyCode(countyCode + "");
+            accountDetail.setCountyName(countyName);
+            accountDetail.setAddress(address);
+        }
         Intent intent = new Intent();
         intent.putExtra("accountDetail", accountDetail);
         setResult(RESULT_OK, intent);
