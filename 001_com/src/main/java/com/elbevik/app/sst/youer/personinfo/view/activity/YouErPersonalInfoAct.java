@@ -333,7 +333,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
     @Override
     public void showFeatures() {
         List<String> teDianList = accountDetail.getTeDianList();
-        if (teDianList == null || teDianList.size() < 0) {
+        if (teDianList == null || teDianList.size() <= 0) {
             tvNoFfeature.setVisibility(View.VISIBLE);
             myFeature.setVisibility(View.GONE);
         } else {
@@ -380,8 +380,10 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
     private void initFamilyList() {
         FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(this);
         linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
-        LinearSpacingItemDecoration itemDecoration = new LinearSpacingItemDecoration(3);
-        myFamilyRecyclerView.addItemDecoration(itemDecoration);
+        if (familyAdapter == null) {
+            LinearSpacingItemDecoration itemDecoration = new LinearSpacingItemDecoration(3);
+            myFamilyRecyclerView.addItemDecoration(itemDecoration);
+        }
         myFamilyRecyclerView.setLayoutManager(linearLayoutManager);
         familyAdapter = new FamilyAdapter(this, families);
         myFamilyRecyclerView.setAdapter(familyAdapter);
