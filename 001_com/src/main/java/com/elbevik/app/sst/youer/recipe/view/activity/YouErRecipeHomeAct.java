@@ -89,7 +89,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
             adapter.notifyRemoved(clickedPosition);
             // Items after the removed one move up a position, so they are rebound up to the end of
             // the data.
-            adapter.notifyRangeChanged(clickedPosition, adapter.getDataSize());
+            adapter.notifyRangeChanged(clickedPosition, adapter.getDataSize() - clickedPosition);
             // Deleting the last recipe must switch the screen to the empty layout.
             updateEmptyState();
             getAppPreferences().edit().putBoolean(SharedPrefKey.RECIPE_DEL, false).commit();
@@ -124,6 +124,9 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
+        // The first load may still wait for the storage permission, so the adapter is made here
+        // if it does not exist yet.
+        if (adapter == null) showRecipes();
         adapter.setOnRecipeClickListener(new RecipeAdapter.OnRecipeClickListener() {
             @Override
             public void onRecipeClick(Recipe bean, int position) {
@@ -208,6 +211,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
     @Override
     public void onRecipesLoaded(int curPage, List<Recipe> datas) {
         // Page 1 replaces what is shown. Later pages are appended.
+        if (adapter == null) showRecipes();
         if (curPage == 1)
             adapter.clear();
         adapter.addData(datas);
