@@ -65,9 +65,9 @@ public class YouErRecipeHomeAdapter extends BaseRecyclerViewAdapter<Recipe, YouE
             // "0" shows only the date part, "1" the full send time with a prefix; other values
             // leave tvDate empty.
             viewHolder.tvDate.setText("");
-            if(item.getFoodType().equals("0")){
+            if("0".equals(item.getFoodType())){
             viewHolder.tvDate.setText(todayWeb.trim());
-            }else if(item.getFoodType().equals("1")){
+            }else if("1".equals(item.getFoodType())){
                 viewHolder.tvDate.setText("预计:"+item.getSendDate()+" 发出");
             }
             viewHolder.tvInfo.setText(item.getWContext());
