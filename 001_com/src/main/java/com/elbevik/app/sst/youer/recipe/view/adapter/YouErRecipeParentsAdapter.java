@@ -64,9 +64,9 @@ public class YouErRecipeParentsAdapter extends BaseRecyclerViewAdapter<Recipe, Y
             viewHolder.tvTitle.setText(item.getTitle());
             // Only "0" and "1" set tvDate; any other type leaves it empty.
             viewHolder.tvDate.setText("");
-            if(item.getFoodType().equals("0")){
+            if("0".equals(item.getFoodType())){
             viewHolder.tvDate.setText(todayWeb.trim());
-            }else if(item.getFoodType().equals("1")){
+            }else if("1".equals(item.getFoodType())){
                 viewHolder.tvDate.setText("预计:"+item.getSendDate()+" 发出");
             }
             viewHolder.tvInfo.setText(item.getWContext());
