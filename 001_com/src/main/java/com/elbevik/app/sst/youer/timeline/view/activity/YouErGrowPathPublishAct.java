@@ -825,7 +825,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                             }
                         } else {
                             classCode = "";
-                            className = " ";
+                            className = "";
                             if (classList.size() == 1) {
                                 className = classList.get(0).getName();
                                 classCode = classList.get(0).getCode();
