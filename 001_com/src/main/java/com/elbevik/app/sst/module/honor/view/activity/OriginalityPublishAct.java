@@ -285,7 +285,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
                     }
                 } else {
                     classCode = "";
-                    className = " ";
+                    className = "";
                     // With a single class, the name and code are used as they are, with no
                     // separator.
                     if (tmpCodes.size() == 1) {
