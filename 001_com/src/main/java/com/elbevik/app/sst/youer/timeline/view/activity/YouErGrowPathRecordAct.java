@@ -1069,6 +1069,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                         public void onCancel() {
                         }
                     });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
