@@ -124,6 +124,7 @@ public class YouErGrowthAddAct extends CommonWebViewAct {
         // Error path: hides the loading view, shows the "message" text from the broadcast, and
         // re-enables the complete button.
         hideLoading();
+        submitting = false;
         showToast(bundle.getString("message"));
         rightButton.setClickable(true);
     }
