@@ -94,9 +94,9 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText("确定");
 
+        refreshAdapter();
         initClassHeader();
 
-        refreshAdapter();
         personAdapter.setOnItemSelectListener(new PersonalAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelect(SingleClassPersonal singlePerson, int position) {
