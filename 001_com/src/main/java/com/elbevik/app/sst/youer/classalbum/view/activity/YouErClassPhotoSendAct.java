@@ -158,31 +158,31 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 				if (FastClickUtils.isFastClick())
 					return;
 				// Once 9 photos are selected there is no add cell, so every click previews a photo.
-					// the last cell is the "add photo" button
-					if (uploadUrl.size() < 9 && position + 1 == adapter.getCount()) {
-						Intent i = new Intent(mAppContext, SSTImageSelectorAct.class);
-						i.putExtra("show_camera", true);
-						i.putExtra("max_select_count", 9);
-						i.putExtra("select_count_mode", 1);
-						i.putExtra("edit_image", true);
-						i.putExtra("edit_meibai", true);
-						i.putExtra("imageRootDir", "/exampleco/SST/medias/image/");
+				// the last cell is the "add photo" button
+				if (uploadUrl.size() < 9 && position + 1 == adapter.getCount()) {
+					Intent i = new Intent(mAppContext, SSTImageSelectorAct.class);
+					i.putExtra("show_camera", true);
+					i.putExtra("max_select_count", 9);
+					i.putExtra("select_count_mode", 1);
+					i.putExtra("edit_image", true);
+					i.putExtra("edit_meibai", true);
+					i.putExtra("imageRootDir", "/exampleco/SST/medias/image/");
 
-						// Passes the current selection so the picker opens with those photos
-						// already checked.
-						if (uploadUrl != null && uploadUrl.size() > 0) {
-							i.putStringArrayListExtra("default_list", uploadUrl);
-						}
-						// Request code 34 is matched in onActivityResult to replace the selection.
-						startActivityForResult(i, 34);
-					} else {
-						Intent i = new Intent(mAppContext, SSTPhotoViewAct.class);
-						i.putExtra("imgPaths", uploadUrl);
-						i.putExtra("imageRootDir", "/exampleco/SST/medias/image/");
-						i.putExtra("isView", true);
-						i.putExtra("currentIndex", position);
-						startActivity(i);
+					// Passes the current selection so the picker opens with those photos
+					// already checked.
+					if (uploadUrl != null && uploadUrl.size() > 0) {
+						i.putStringArrayListExtra("default_list", uploadUrl);
 					}
+					// Request code 34 is matched in onActivityResult to replace the selection.
+					startActivityForResult(i, 34);
+				} else {
+					Intent i = new Intent(mAppContext, SSTPhotoViewAct.class);
+					i.putExtra("imgPaths", uploadUrl);
+					i.putExtra("imageRootDir", "/exampleco/SST/medias/image/");
+					i.putExtra("isView", true);
+					i.putExtra("currentIndex", position);
+					startActivity(i);
+				}
 			}
 		});
 		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
