@@ -82,7 +82,6 @@ public class CyzzHomeAct extends BaseAppFragmentActivity {
     private String className;
     private String userCode;
     private int userType;
-    private String userId;
     private String list;
     private List<WinChooseGrade> gradeDatas = new ArrayList<>();
     private String gradeJson;
