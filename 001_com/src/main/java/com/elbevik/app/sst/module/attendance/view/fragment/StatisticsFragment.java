@@ -69,8 +69,8 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
     private GrowPathSelectClass selectedClass;
     private String selectedDate;
     /**
-     * A 1-based period number: option index 0 maps to 1. Starting at 1 matches the first period
-     * that initData shows by default.
+     * A 1-based period number, mapped from the option index by the presenter's period numbers.
+     * processLogic sets it to the first listed period.
      */
     private int selectedPeriod = 1;
 
