@@ -146,7 +146,8 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
                     // An empty period list cannot fill the picker, so a toast is shown instead.
                     if (((AttendancePresenter) getPresenter()).getPeriodList().size() > 0) {
                         AppDialogUtil.showOptionSelectDialog(activity, getString(R.string.attendance_select_rang),
-                                true, false, selectedPeriod, ((AttendancePresenter) getPresenter()).getPeriodList(),
+                                true, false, Math.max(0, ((AttendancePresenter) getPresenter()).getPeriodNumbers().indexOf(selectedPeriod)),
+                                ((AttendancePresenter) getPresenter()).getPeriodList(),
                                 new OnOptionsSelectListener() {
                                     @Override
                                     public void onOptionsSelect(int option1, int option2, int option3, View v) {
