@@ -260,9 +260,6 @@ public class GrowPathSyncAct extends BaseAppFragmentActivity {
                         }
                         syncContent += str;
                     }
-                    isSchoolCheck = cbSchool.isChecked();
-                    isClassCheck = cbClass.isChecked();
-                    isPersonalCheck = cbPersonal.isChecked();
                     // A visible, checked school option wins with "2". Otherwise the code depends
                     // on the mode, and a teacher's personal post follows the class list adapter's
                     // checked state.
