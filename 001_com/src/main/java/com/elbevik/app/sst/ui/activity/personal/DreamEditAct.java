@@ -110,8 +110,8 @@ public class DreamEditAct extends BaseAppFragmentActivity {
     protected void processLogic() {
         userCode = AccountCache.getUserId(mAppContext);
         dreamContentOrignal=getIntent().getStringExtra("dreamContent");
-        // Only non-empty text is shown in the field. A null or empty extra is stored as "" so
-        // later comparisons stay valid.
+        // Only non-empty text is shown in the field, and the back check compares with the text
+        // shown. A null or empty extra is stored as "", so the discard result never sends null.
         if (!StringUtils.isEmpty(dreamContentOrignal)) {
             AppUtil.setTextByHtml(this, etDreamContent, "", dreamContentOrignal);
             dreamContentShown = etDreamContent.getText().toString();
