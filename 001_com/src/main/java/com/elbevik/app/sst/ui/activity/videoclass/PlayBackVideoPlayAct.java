@@ -374,15 +374,16 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
             super.onPostExecute(deviceInfo);
             if (activity.isFinishing())
                 return;
-            if (deviceInfo != null && index != currentPlayIndex) {
+            if (deviceInfo != null) {
+                boolean stillSelected = index == currentPlayIndex;
+                if (stillSelected) {
+                    curCameraInfo = deviceInfo;
+                    startToPlay();
+                }
                 syncUpdateCamera(deviceInfo.getId(), deviceInfo.getCKId(), deviceInfo.getCameraId(),
                         deviceInfo.getDeviceId(), deviceSerial, deviceInfo.getVideoPicURL());
-            } else if (deviceInfo != null) {
-                curCameraInfo = deviceInfo;
-                startToPlay();
-                syncUpdateCamera(curCameraInfo.getId(), curCameraInfo.getCKId(), curCameraInfo.getCameraId(),
-                        curCameraInfo.getDeviceId(), deviceSerial, curCameraInfo.getVideoPicURL());
-                updateCameraSnapshotIfNeed();
+                if (stillSelected)
+                    updateCameraSnapshotIfNeed();
             } else
                 onError(this.mErrorCode);
         }
