@@ -479,11 +479,11 @@ public class NewsDetailAct extends BaseAppFragmentActivity {
 						// A hidden praise row means the count was zero, so it is revealed with the
 						// praised icon.
 						if (layoutApproval.isShown()) {
-							ivApprovalIcon.setBackgroundResource(2130837598);
+							
 						} else {
 							layoutApproval.setVisibility(View.VISIBLE);
-							ivApprovalIcon.setBackgroundResource(2130837598);
 						}
+						ivApprovalIcon.setBackgroundResource(2130837598);
 						praiseCount += 1;
 						praiseCnt = praiseCount;
 						tvPraise.setText("已赞");
