@@ -754,7 +754,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 OperatePopItem item = operateItems.get(postion);
                 // No action runs unless k.g passes; otherwise a message is shown.
                 if (!AppUtils.isNetworkConnected(GrowPathDetailsAct.this)) {
-                    m.b(GrowPathDetailsAct.this, getString(2131361795), false);
+                    m.b(GrowPathDetailsAct.this, getString(R.string.no_available_network), false);
                 } else {
                     // Items are matched by their b() value, not by position.
                     if (item.b().equals(OperatePopItem.COMMENT.getName())) {

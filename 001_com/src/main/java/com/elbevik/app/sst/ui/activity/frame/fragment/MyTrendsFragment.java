@@ -404,7 +404,7 @@ public class MyTrendsFragment extends BaseAppFragment {
         // the cached list is shown at once.
         if (jsonStr.equals("")) {
             if (!AppUtils.isNetworkConnected(mActivity)) {
-                showToast(getString(2131361795));
+                showToast(getString(R.string.no_available_network));
             } else {
                 syncOptions(LOAD_DATA_LIST_TRENDS, null, true);
             }
@@ -412,7 +412,7 @@ public class MyTrendsFragment extends BaseAppFragment {
             onLoadListSuc(jsonStr, true);
             if (!AppUtils.isNetworkConnected(mActivity)) {
                 scrollView.onRefreshComplete();
-                showToast(getString(2131361795));
+                showToast(getString(R.string.no_available_network));
             } else {
                 scrollView.setRefreshing();
             }
