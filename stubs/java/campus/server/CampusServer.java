@@ -180,7 +180,7 @@ public class CampusServer {
         }
         Pattern pattern = Pattern.compile("<string name=\"app_key\">([^<]*)</string>");
         try (java.util.stream.Stream<Path> values = Files.list(Paths.get(
-                System.getProperty("campus.res", "001_com/src/main/res/values")))) {
+                System.getProperty("campus.res", "src/main/res/values")))) {
             for (Path file : (Iterable<Path>) values.sorted()::iterator) {
                 Matcher m = pattern.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
                 if (m.find()) {

@@ -23,7 +23,7 @@ import cn.seldato.skin.manager.entity.AttrFactory;
 import cn.seldato.skin.manager.loader.SkinManager;
 
 /**
- * The child skin package (002_child, built by aapt into target/skin-child.apk) loaded by the skin
+ * The child skin package (child, built by aapt into target/skin-child.apk) loaded by the skin
  * loader: the skin attributes then take its colours and pictures by the app resources' names.
  */
 @RunWith(RobolectricTestRunner.class)
