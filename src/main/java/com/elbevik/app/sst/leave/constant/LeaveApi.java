@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.leave.b;
+package com.elbevik.app.sst.leave.constant;
 
 /**
  * Apart from the two attendance address patterns, each constant is an API method name string.

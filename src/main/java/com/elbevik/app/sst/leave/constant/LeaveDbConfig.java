@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.leave.b;
+package com.elbevik.app.sst.leave.constant;
 
 public class LeaveDbConfig {
 

@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.leave.b.a;
+package com.elbevik.app.sst.leave.constant.enums;
 
 /**
  * 云平台
