@@ -1,4 +1,4 @@
-// The campus server's stand-in: part 2's account commands (related accounts, passwords, feedback, attendance cards, web login by QR code, the VIP order, push receipts).
+// The campus server's stand-in: the account commands (related accounts, passwords, feedback, attendance cards, web login by QR code, the VIP order, push receipts).
 package campus.server;
 
 import com.google.gson.JsonArray;

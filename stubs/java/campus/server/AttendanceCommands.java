@@ -1,4 +1,4 @@
-// The campus server's stand-in: part 7's attendance re-signing and a period's counts (the pupils without a card log).
+// The campus server's stand-in: the module era's attendance re-signing and a period's counts (the pupils without a card log).
 package campus.server;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// The campus server's stand-in: part 6's kindergarten profile commands (profile extension, traits, address and regions).
+// The campus server's stand-in: the kindergarten profile commands (profile extension, traits, address and regions).
 package campus.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// The campus server's stand-in: part 2's school modules (home page, honors, second classroom, visitors, patrol, class e-card, sports bracelet).
+// The campus server's stand-in: the school modules (home page, honors, second classroom, visitors, patrol, class e-card, sports bracelet).
 package campus.server;
 
 import com.google.gson.JsonArray;
