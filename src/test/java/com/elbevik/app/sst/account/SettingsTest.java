@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.part2;
+package com.elbevik.app.sst.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
