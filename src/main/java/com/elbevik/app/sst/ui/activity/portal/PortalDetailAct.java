@@ -15,6 +15,11 @@ import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.app.base.model.BaseJson;
+import com.elbevik.android.common.listener.OnSyncListener;
 
 /**
  * Shows one portal entry and lets it be deleted. The type extra picks the source: 1 loads from the
@@ -66,8 +71,8 @@ public class PortalDetailAct extends BaseAppFragmentActivity {
 
     @Override
     protected void initEvent() {
-        headBack.setOnClickListener(new PortalDetailAct$1(this));
-        headRight.setOnClickListener(new PortalDetailAct$2(this));
+        headBack.setOnClickListener(new BackClickListener(this));
+        headRight.setOnClickListener(new DeleteClickListener(this));
     }
 
     @Override
@@ -125,7 +130,7 @@ public class PortalDetailAct extends BaseAppFragmentActivity {
     }
 
     final void syncData(int requestCode) {
-        PortalDetailAct$3 listener = new PortalDetailAct$3(this);
+        SyncDataListener listener = new SyncDataListener(this);
         String url = "";
         // Any other request code leaves url empty.
         if(requestCode == REQUEST_CODE_DELETE){
@@ -146,6 +151,93 @@ public class PortalDetailAct extends BaseAppFragmentActivity {
             wbContent.loadDataWithBaseURL("fake://not/needed",
                     content, "text/html", "utf-8", "");
             wbContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        }
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        final PortalDetailAct activity;
+
+        BackClickListener(PortalDetailAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Back closes at once, because this screen has nothing unsaved to lose.
+            activity.finish();
+        }
+    }
+
+    static class DeleteClickListener implements View.OnClickListener {
+        final PortalDetailAct activity;
+
+        DeleteClickListener(PortalDetailAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!FastClickUtils.isFastClick()) {
+                // Nothing is deleted until the user presses the dialog's confirm button.
+                DialogUtil.doubleButtonDialog(activity, "提示", "是否确认删除", new DeleteConfirmDialogListener(this));
+            }
+        }
+
+        static class DeleteConfirmDialogListener extends com.elbevik.android.common.listener.OnDialogListener {
+            final DeleteClickListener parent;
+
+            DeleteConfirmDialogListener(DeleteClickListener parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public void onSure() {
+                // The delete request is sent only after the user confirms.
+                parent.activity.syncData(PortalDetailAct.REQUEST_CODE_DELETE);
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        }
+    }
+
+    static class SyncDataListener extends OnSyncListener {
+        final PortalDetailAct activity;
+
+        SyncDataListener(PortalDetailAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSyncSuccess(int type, BaseJson response) {}
+        @Override
+        public void onSyncSuccess(int type, String data) {
+            activity.hideLoading();
+            activity.onLoadSuccess(type, data);
+        }
+
+        @Override
+        public void onSyncStart(int type) {
+            // The delete request shows its own loading text, and every other type shows the
+            // general one.
+            if(type == PortalDetailAct.REQUEST_CODE_DELETE){
+                activity.showLoading(activity.getString(R.string.delete_ing));
+            }else {
+                activity.showLoading(activity.getString(R.string.loading));
+            }
+        }
+
+        @Override
+        public void onSyncError(int type) {
+            activity.hideLoading();
+            // The failure text also depends on the type. The screen stays open in both cases.
+            if(type == PortalDetailAct.REQUEST_CODE_DELETE){
+                activity.showToast(activity.getString(R.string.delete_fall));
+            }else {
+                activity.showToast(activity.getString(R.string.load_data_fall));
+            }
         }
     }
 }
