@@ -48,15 +48,15 @@ public class NewsCommentListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NewsCommentListAdapter$ViewHolder holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
-            holder = new NewsCommentListAdapter$ViewHolder();
+            holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_listview_news_comment, null);
             holder.etContent = (EditText) convertView.findViewById(R.id.et_comment_content);
             holder.ivHeadIcon = (ImageView) convertView.findViewById(R.id.iv_headIcon);
             convertView.setTag(holder);
         } else {
-            holder = (NewsCommentListAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         Comment comment = dataList.get(position);
@@ -76,5 +76,10 @@ public class NewsCommentListAdapter extends BaseAdapter {
         holder.etContent.getText().append(sps);
         holder.etContent.setEnabled(false);
         return convertView;
+    }
+
+    static class ViewHolder {
+        EditText etContent;
+        ImageView ivHeadIcon;//评论头像
     }
 }

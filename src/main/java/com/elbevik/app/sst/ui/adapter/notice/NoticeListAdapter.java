@@ -15,6 +15,9 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.notice.model.Notice;
 
 import java.util.List;
+import android.graphics.Bitmap;
+import com.a.a.b.a.b;
+import com.a.a.b.f.a_2;
 
 /**
  * 类描述：公告列表adapter
@@ -23,9 +26,9 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 
     private String mailNum;
 
-    NoticeListAdapter$OnItemListener onItemListener;
+    OnItemListener onItemListener;
 
-    public NoticeListAdapter(Context context, List<Notice> datas, String mailNum, NoticeListAdapter$OnItemListener onItemListener) {
+    public NoticeListAdapter(Context context, List<Notice> datas, String mailNum, OnItemListener onItemListener) {
         super(context, datas);
         this.onItemListener = onItemListener;
         this.mailNum = mailNum;
@@ -68,7 +71,7 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
             String[] split = fileUrl.split("\\|"); //分割字符串
             if (split != null && split.length > 0) {
                 iv_file.setTag(split[0]);
-                ImageLoader.getInstance().displayImage(split[0], iv_file, ImageOptionsUtil.optImageBigNoLoading(), new NoticeListAdapter$1(this, iv_file));
+                ImageLoader.getInstance().displayImage(split[0], iv_file, ImageOptionsUtil.optImageBigNoLoading(), new CoverLoadingListener(this, iv_file));
             }
         }
 
@@ -108,8 +111,63 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
             tv_sign.setVisibility(View.GONE);
         }
 
-        tv_sign.setOnClickListener(new NoticeListAdapter$2(this, item));
+        tv_sign.setOnClickListener(new SignClickListener(this, item));
 
     }
 
+    static class CoverLoadingListener implements a_2 {
+        final NoticeListAdapter adapter;
+        private final ImageView ivCover;
+
+        CoverLoadingListener(NoticeListAdapter adapter, ImageView ivCover) {
+            this.adapter = adapter;
+            this.ivCover = ivCover;
+        }
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, b failReason) {
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            if (imageUri.equals(ivCover.getTag())) {
+                ivCover.setImageBitmap(loadedImage);
+            }
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+        }
+
+    }
+
+    static class SignClickListener implements View.OnClickListener {
+
+        final NoticeListAdapter adapter;
+        private final Notice notice;
+
+        SignClickListener(NoticeListAdapter adapter, Notice notice) {
+            this.adapter = adapter;
+            this.notice = notice;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (notice.getUserMustSign() == 1) {///待签收
+                notice.setUserMustSign(2);//改为已签收
+                adapter.notifyDataSetChanged();
+                if (null != adapter.onItemListener) {
+                    adapter.onItemListener.onSign(notice);
+                }
+            }
+        }
+    }
+
+    public interface OnItemListener {
+        void onSign(Notice item);
+    }
 }

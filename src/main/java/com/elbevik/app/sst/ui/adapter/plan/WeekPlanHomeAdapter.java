@@ -58,10 +58,10 @@ public class WeekPlanHomeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        WeekPlanHomeAdapter$ViewHolder holder = null;
+        ViewHolder holder = null;
         WeekPlan weekPlan;
         if (convertView == null) {
-            holder = new WeekPlanHomeAdapter$ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_listview_weekplan_parents, null);
             holder.date = (TextView) convertView.findViewById(R.id.date);
             holder.title = (TextView) convertView.findViewById(R.id.title);
@@ -70,7 +70,7 @@ public class WeekPlanHomeAdapter extends BaseAdapter {
             holder.info = (TextView) convertView.findViewById(R.id.info);
             convertView.setTag(holder);
         } else {
-            holder = (WeekPlanHomeAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         weekPlan = datas.get(position);
@@ -99,4 +99,10 @@ public class WeekPlanHomeAdapter extends BaseAdapter {
         return convertView;
     }
 
+    static class ViewHolder {
+
+        TextView date, title, time, info;
+        View line1, line2;
+        ImageView pics;
+    }
 }

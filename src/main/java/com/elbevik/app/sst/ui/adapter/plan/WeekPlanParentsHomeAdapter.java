@@ -56,10 +56,10 @@ public class WeekPlanParentsHomeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        WeekPlanParentsHomeAdapter$ViewHolder holder=null;
+        ViewHolder holder=null;
         WeekPlan weekPlan;
         if(convertView==null){
-            holder = new WeekPlanParentsHomeAdapter$ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_listview_weekplan_parents,null);
             holder.date = (TextView)convertView.findViewById(R.id.date);
             holder.title = (TextView)convertView.findViewById(R.id.title);
@@ -70,7 +70,7 @@ public class WeekPlanParentsHomeAdapter extends BaseAdapter {
             holder.line2 = convertView.findViewById(R.id.line2);
             convertView.setTag(holder);
         }else{
-            holder = (WeekPlanParentsHomeAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         weekPlan = datas.get(position);
         String strHM = weekPlan.getCreateDate().substring(weekPlan.getCreateDate().lastIndexOf(" "));
@@ -98,4 +98,9 @@ public class WeekPlanParentsHomeAdapter extends BaseAdapter {
         return convertView;
     }
 
+    static class ViewHolder {
+        TextView date,title,time,info;
+        View line1,line2;
+        ImageView pics;
+    }
 }

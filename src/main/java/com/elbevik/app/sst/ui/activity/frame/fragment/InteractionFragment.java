@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 
 public class InteractionFragment extends BaseAppFragment implements OnRefreshListener2<ScrollView> {
 
@@ -97,7 +98,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     private String funCode;
     private String classCode;
     private int userType;
-    private InteractionFragment$PushReceiver pushReceiver;
+    private PushReceiver pushReceiver;
 
     ArrayList<InteractionItem> dataList = new ArrayList<InteractionItem>();
     ArrayList<InteractionItem> categoryList = new ArrayList<InteractionItem>();
@@ -638,7 +639,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
 
     private void registReceiver() {
         if (pushReceiver == null) {
-            pushReceiver = new InteractionFragment$PushReceiver(this);
+            pushReceiver = new PushReceiver(this);
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ReceiverActionEnum.ACTION_PUSH.getAction());
@@ -743,4 +744,26 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         }
     }
 
+    static class PushReceiver extends BaseBroadcastReceiver {
+        final InteractionFragment fragment;
+
+        PushReceiver(InteractionFragment interactionFragment) {
+            this.fragment = interactionFragment;
+        }
+
+        @Override
+        public void onActionReceived(String action, String recvModule, Bundle content) {
+            if (action.equals(ReceiverActionEnum.ACTION_PUSH.getAction()) && recvModule.equals(ReceiverModuleEnum.RECV_MUDULE_INTERACTION.getModule())) {
+                if (content.getInt("actionType", -1) == 5) {
+                    this.fragment.addNotifyRed(content.getInt("targetId", -1), null, 0);
+                }
+            } else if (action.equals(ReceiverActionEnum.ACTION_NOTIFY.getAction()) && recvModule.equals(ReceiverModuleEnum.RECV_MUDULE_NOTICE_COUNT.getModule())) {
+                String targetId = content.getString("groupId");
+                int noReadCount = content.getInt("groupCnt", 0);
+                if (!StringUtils.isEmpty(targetId)) {
+                    this.fragment.addNotifyRed(0, targetId, noReadCount);
+                }
+            }
+        }
+    }
 }
