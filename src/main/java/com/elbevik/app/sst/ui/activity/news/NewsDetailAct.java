@@ -328,9 +328,9 @@ public class NewsDetailAct extends BaseAppFragmentActivity {
 		if (images.size() != 0) {
 			layoutCover.setVisibility(View.VISIBLE);
 			if (!images.get(0).startsWith("http://") && !images.get(0).startsWith("https://")) {
-				ImageLoader.getInstance().displayImage("file://" + (String)images.get(0), ivCover);
+				ImageLoader.getInstance().displayImage("file://" + images.get(0), ivCover);
 			} else {
-				ImageLoader.getInstance().displayImage((String)images.get(0), ivCover);
+				ImageLoader.getInstance().displayImage(images.get(0), ivCover);
 			}
 		}
 		// The image count badge appears only when there is more than one image.
