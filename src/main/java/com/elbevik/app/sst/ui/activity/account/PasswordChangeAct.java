@@ -212,12 +212,11 @@ public class PasswordChangeAct extends BaseAppFragmentActivity {
 		// The Handler binds to the calling thread's looper, and the runnable runs 500 ms later.
 		// toggleSoftInput flips the keyboard state, so it only shows the keyboard if it is
 		// currently hidden.
-		final boolean isFocus = hasFocus;
 		(new Handler()).postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) text.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (isFocus) {
+				if (hasFocus) {
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				} else {
 					imm.hideSoftInputFromWindow(text.getWindowToken(), 0);

@@ -420,7 +420,6 @@ public class SelectContactsAct extends BaseAppFragmentActivity {
             }
         } else
             return;
-        final int apiType = reqType;
         final int reqContactType = contactType;
         final int reqPosition = currentPosion;
         request(apiMethod, params, new OnSyncListener() {
@@ -428,12 +427,12 @@ public class SelectContactsAct extends BaseAppFragmentActivity {
             @Override
             public void onSyncSuccess(int totalCount, String response) {
                 hideLoading();
-                if (apiType == REQUEST_CODE_SELECT_DEPARTMENT) {
+                if (reqType == REQUEST_CODE_SELECT_DEPARTMENT) {
                     contactType = reqContactType;
                 } else {
                     currentPosion = reqPosition;
                 }
-                onLoadSuccess(apiType, response);
+                onLoadSuccess(reqType, response);
             }
 
             @Override

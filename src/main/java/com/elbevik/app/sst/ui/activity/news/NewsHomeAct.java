@@ -125,8 +125,7 @@ public class NewsHomeAct extends BaseAppFragmentActivity {
                     // dataList[0]. The index is kept so onActivityResult can remove or replace
                     // that same item.
                     currentPosition = position - 1;
-                    int count = currentPosition;
-                    Activitis currentJournalism = dataList.get(count);
+                    Activitis currentJournalism = dataList.get(currentPosition);
                     Intent intent = new Intent(NewsHomeAct.this, NewsDetailAct.class);
                     intent.putExtra("journalism", currentJournalism);
                     startActivityForResult(intent, REQUEST_VIEW_DETAIL);

@@ -546,9 +546,8 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 			showToast(getString(R.string.data_loading_error_none), false);
 
 		} else {
-			JSONArray jsonObject = b_2.c(result);
-			if (jsonObject != null) {
-				JSONArray jsonArray = jsonObject;
+			JSONArray jsonArray = b_2.c(result);
+			if (jsonArray != null) {
 				if (jsonArray != null && jsonArray.size() > 0) {
 					for (int i = 0; i < jsonArray.size(); i++) {
 

@@ -119,9 +119,8 @@ public class HappyOneFragment extends BaseAppFragment {
 			mActivity.registerReceiver(PersonalProfileReciever, filter2);
 		}
 
-		boolean bMine = isMine;
 		svRefresh.setMode(Mode.BOTH);
-		mAdapter = new HonorPreviewGridAdapter(mActivity, imageUrlItems, bMine);
+		mAdapter = new HonorPreviewGridAdapter(mActivity, imageUrlItems, isMine);
 		gvImages.setAdapter(mAdapter);
 		svRefresh.setRefreshing();
 	}
