@@ -481,14 +481,13 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                             etContent.getText().toString(), new d() {
                                 @Override
                                 public void onSyncOptions(String result) {
-                                    // -1 is Activity.RESULT_OK, so the caller sees a successful
-                                    // publish.
-                                    MissionPublishAct.this.setResult(-1);
+                                    // The caller sees a successful publish.
+                                    MissionPublishAct.this.setResult(Activity.RESULT_OK);
                                     MissionPublishAct.this.finish();
                                 }
                             });
                 } else {
-                    MissionPublishAct.this.setResult(-1);
+                    MissionPublishAct.this.setResult(Activity.RESULT_OK);
                     MissionPublishAct.this.finish();
                 }
 

@@ -976,9 +976,9 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                 showToast(getString(2131361935), false);
             }
         } else if (requestCode == 16) {//同步空间
-            // -1 is RESULT_OK. The share code and label from the sync screen replace the ones
-            // computed by initShareSwitch.
-            if (resultCode == -1 && data != null) {
+            // The share code and label from the sync screen replace the ones computed by
+            // initShareSwitch.
+            if (resultCode == RESULT_OK && data != null) {
                 share = data.getStringExtra("growingShareWhere");
                 isSchoolCheck = data.getBooleanExtra("isSchoolCheck", true);
                 isClassCheck = data.getBooleanExtra("isClassCheck", true);
@@ -1015,7 +1015,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
             // Returning to the user's own account restores the class name, the label and the saved
             // share code. Choosing a sync account sets share to "2", disables the sync row, and
             // stores the name with spaces turned into "|".
-            if (data != null && resultCode == -1) {
+            if (data != null && resultCode == RESULT_OK) {
                 syncCode = data.getStringExtra("syncCode");
                 syncName = data.getStringExtra("syncName");
                 syncNum = data.getIntExtra("syncNum", 0);

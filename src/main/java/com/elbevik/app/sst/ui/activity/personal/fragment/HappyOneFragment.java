@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.ui.activity.personal.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -162,7 +163,7 @@ public class HappyOneFragment extends BaseAppFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 17:
-			if (resultCode == -1 && data != null) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
 				ArrayList<String> tempImgPaths = data
 						.getStringArrayListExtra("imgPaths");
 				imageUrlItems.clear();
