@@ -26,6 +26,8 @@ import com.a.a.b.c.b;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.a.a.b.f_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.o;
@@ -349,14 +351,14 @@ public class SSTPhotoViewAct extends BaseAppFragmentActivity {
 
     final void displayImage(final ProgressBar spinner, final RelativeLayout layoutOper, String imageUri, final PhotoView imageView, final PhotoViewAttacher
             attacher, final int rotation) {
-        ImageLoader.getInstance().displayImage(imageUri, options, new com.a.a.b.f.a_2() {
+        ImageLoader.getInstance().displayImage(imageUri, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 spinner.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.a.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 spinner.setVisibility(View.GONE);
                 showToast("图片加载失败,请稍后再试");
             }

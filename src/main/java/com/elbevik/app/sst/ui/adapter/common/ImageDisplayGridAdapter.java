@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -37,14 +38,14 @@ public class ImageDisplayGridAdapter extends BaseAppAdapter<String> {
 			imageView.setTag(com.elbevik.app.sst.common.e.a_2.a(url, ""));
 			ImageLoader.getInstance().displayImage(com.elbevik.app.sst.common.e.a_2.a(url, ""),
 					imageView, ImageOptionsUtil.optImageSmallNoLoading(),
-					new com.a.a.b.f.a_2() {
+					new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
-								b failReason) {
+								FailReason failReason) {
 						}
 
 						@Override

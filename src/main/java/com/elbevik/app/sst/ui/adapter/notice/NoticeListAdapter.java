@@ -16,8 +16,8 @@ import com.elbevik.app.sst.notice.model.Notice;
 
 import java.util.List;
 import android.graphics.Bitmap;
-import com.a.a.b.a.b;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 类描述：公告列表adapter
@@ -115,7 +115,7 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 
     }
 
-    static class CoverLoadingListener implements a_2 {
+    static class CoverLoadingListener implements ImageLoadingListener {
         final NoticeListAdapter adapter;
         private final ImageView ivCover;
 
@@ -129,7 +129,7 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
         }
 
         @Override
-        public void onLoadingFailed(String imageUri, View view, b failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         }
 
         @Override

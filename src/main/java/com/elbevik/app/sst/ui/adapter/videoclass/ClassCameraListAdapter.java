@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.support.base.BaseListAdapter;
@@ -40,7 +40,7 @@ public class ClassCameraListAdapter extends BaseListAdapter<LiveCameraInfo> {
         TextView cameraName = get(view, 2131100530);
         LinearLayout layCheck = get(view, R.id.layCheck);
 
-        ImageLoader.a().a(camera.getVideoPicURL(), imgView, options);
+        ImageLoader.getInstance().displayImage(camera.getVideoPicURL(), imgView, options);
         cameraName.setText(camera.getCameraName());
         // GONE instead of INVISIBLE, so rows that are not checked reserve no space for the check
         // marker.
