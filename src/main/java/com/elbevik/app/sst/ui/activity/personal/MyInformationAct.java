@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.a.a.b.f_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.a.a.c.g;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
@@ -261,11 +262,11 @@ public class MyInformationAct extends BaseAppFragmentActivity {
 								String.class);
 						if (rows != null && rows.size() != 0) {
 							avatar = rows.get(0);
-							g.a(avatar,
+							MemoryCacheUtils.removeFromCache(avatar,
 									ImageLoader.getInstance()
-											.b());
-							com.a.a.c.a_2.a(avatar,
-									ImageLoader.getInstance().c());
+											.getMemoryCache());
+							DiskCacheUtils.removeFromCache(avatar,
+									ImageLoader.getInstance().getDiskCache());
 							AccountLogic.setLoginUserAvatar(
 									mPreferences, avatar);
 							personalInfo.setAvatar(avatar);

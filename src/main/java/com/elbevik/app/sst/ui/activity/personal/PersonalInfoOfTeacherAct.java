@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.a.a.b.f_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.a.a.c.g;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
@@ -264,8 +265,8 @@ public class PersonalInfoOfTeacherAct extends BaseAppFragmentActivity {
 						List<String> list = JSONArray.parseArray(json.getString("Value"), String.class);
 						if (null != list && 0 != list.size()) {
 							avatar = list.get(0);
-							g.a(avatar, ImageLoader.getInstance().b());
-							com.a.a.c.a_2.a(avatar, ImageLoader.getInstance().c());
+							MemoryCacheUtils.removeFromCache(avatar, ImageLoader.getInstance().getMemoryCache());
+							DiskCacheUtils.removeFromCache(avatar, ImageLoader.getInstance().getDiskCache());
 							AccountLogic.setLoginUserAvatar(mPreferences, avatar);
 							personalInfo.setAvatar(avatar);
 							PersonalInfoLogic.storePersonalInfo(mPreferences, personalInfo);

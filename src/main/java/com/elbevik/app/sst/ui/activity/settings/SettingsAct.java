@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
@@ -352,8 +354,8 @@ public class SettingsAct extends BaseAppFragmentActivity {
 					if (avatars != null && avatars.length > 0) {
 						userAvatar = avatars[0];
 						if (!StringUtils.isEmpty(userAvatar)) {
-							com.a.a.c.g.a(userAvatar, ImageLoader.getInstance().b());
-							com.a.a.c.a_2.a(userAvatar,ImageLoader.getInstance().c());
+							MemoryCacheUtils.removeFromCache(userAvatar, ImageLoader.getInstance().getMemoryCache());
+							DiskCacheUtils.removeFromCache(userAvatar,ImageLoader.getInstance().getDiskCache());
 							ImageLoader.getInstance().displayImage(userAvatar,ivHead,ImageOptionsUtil.optImageUserHead());
 							// The saved value is the server URL, not the local file path, so later
 							// screens read the uploaded avatar from preferences.

@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.a.a.c.g;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
@@ -865,8 +866,8 @@ public class MyTrendsFragment extends BaseAppFragment {
                     if (path != null && path.length > 0) {
                         userAvatar = path[0];
                         if (!StringUtils.isEmpty(userAvatar)) {
-                            g.a(userAvatar, ImageLoader.getInstance().b());
-                            com.a.a.c.a_2.a(userAvatar, ImageLoader.getInstance().c());
+                            MemoryCacheUtils.removeFromCache(userAvatar, ImageLoader.getInstance().getMemoryCache());
+                            DiskCacheUtils.removeFromCache(userAvatar, ImageLoader.getInstance().getDiskCache());
                             ImageLoader.getInstance().displayImage(userAvatar, userImg, ImageOptionsUtil.optImageUserHead());
                             AccountLogic.setLoginUserAvatar(mPreferences, userAvatar);
                             showToast("修改头像成功！", true);
