@@ -478,7 +478,7 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
             JSONObject jsonObject = JSONObject.parseObject(json);
             if (jsonObject != null) {
                 classroom = new Classroom();
-                classroom = com.alibaba.fastjson.a_2.a(jsonObject.toString(), Classroom.class);
+                classroom = com.alibaba.fastjson.JSON.parseObject(jsonObject.toString(), Classroom.class);
                 onLoadClassroom(classroom);
             }
             // The comment list is requested only when the details have been loaded.

@@ -377,7 +377,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
         JSONObject jo = JSONObject.parseObject(data);
         if (null != jo) {
             // 解析json
-            this.data = com.alibaba.fastjson.a_2.a(jo.toString(), SpaceGrowPath.class);
+            this.data = com.alibaba.fastjson.JSON.parseObject(jo.toString(), SpaceGrowPath.class);
             onLoadGrowpath(this.data);
         }
     }

@@ -258,7 +258,7 @@ public class MyInformationAct extends BaseAppFragmentActivity {
 						hideLoading();
 						showToast("\u5934\u50cf\u4e0a\u4f20\u6210\u529f", true);
 						List<String> rows = JSONArray.parseArray(
-								JSONObject.parseObject(result.result).h("Value"),
+								JSONObject.parseObject(result.result).getString("Value"),
 								String.class);
 						if (rows != null && rows.size() != 0) {
 							avatar = rows.get(0);

@@ -662,7 +662,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
                     datas.clear();
                 }
                 for (Object object : array) {
-                    SpaceGrowPath spaceGrowPath = com.alibaba.fastjson.a_2.a(object.toString(), SpaceGrowPath.class);
+                    SpaceGrowPath spaceGrowPath = com.alibaba.fastjson.JSON.parseObject(object.toString(), SpaceGrowPath.class);
                     // Categories 1–5 and 10 render as type 3, 8 as type 20, and 11–12 as type 40.
                     // Category 0 is split by content, 9 is converted by getCyzz, and any other
                     // category is not added.
@@ -784,7 +784,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
     }
 
     private void onLoadUserInfo(String result) {
-        personalInfo = com.alibaba.fastjson.a_2.a(result, PersonalInfo.class);
+        personalInfo = com.alibaba.fastjson.JSON.parseObject(result, PersonalInfo.class);
         // growState 0 means the user can post: isGrowState is true and the silence icon is hidden.
         isGrowState = personalInfo.getGrowState() == 0 ? true : false;
         //XXX小学-XXX

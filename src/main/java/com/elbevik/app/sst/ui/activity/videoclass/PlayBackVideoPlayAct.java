@@ -452,7 +452,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
-                        String values = JSONObject.parseObject(result).h("Value");
+                        String values = JSONObject.parseObject(result).getString("Value");
                         if (!StringUtils.isEmpty(values)) {
                             String[] imgArray = StringUtils.parseStringArray(values);
                             if (imgArray != null && imgArray.length > 0) {

@@ -588,7 +588,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                 // A student gets a list of StudentInfo, not missions. createTempMissions also sets
                 // studentInfo, currentMission and the state icon as side effects.
                 datas = createTempMissions(JSONArray.parseArray(json
-                        .h("List"), StudentInfo.class));
+                        .getString("List"), StudentInfo.class));
                 ivState.setVisibility(View.VISIBLE);
                 tvParticipater.setVisibility(View.GONE);
                 tvCount.setText("老师布置的作业");
@@ -709,7 +709,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                 tvRecordMore.setText("更多" + totalCount + "条内容");
             }
             List<MissionRecord> records = JSONArray.parseArray(json
-                    .h("List"), MissionRecord.class);
+                    .getString("List"), MissionRecord.class);
             // An empty record list switches to the no-record view and shows no track.
             if (records.size() != 0) {
                 layoutMissionRecord.setVisibility(View.VISIBLE);

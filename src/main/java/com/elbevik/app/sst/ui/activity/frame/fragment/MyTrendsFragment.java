@@ -688,7 +688,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                     datas.clear();
                 }
                 for (Object itemObj : array) {
-                    SpaceGrowPath item = com.alibaba.fastjson.a_2.a(itemObj.toString(), SpaceGrowPath.class);
+                    SpaceGrowPath item = com.alibaba.fastjson.JSON.parseObject(itemObj.toString(), SpaceGrowPath.class);
                     // Category picks the item type given to GrowPathPersonalItem. Category 0 is
                     // split further by which media it carries. 1–5 and 10 share type 3, 8 uses 20,
                     // 9 goes through getCyzz, and 11–12 use 40. Any other category is dropped.

@@ -695,7 +695,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 					datas.clear();
 				}
 				for (Object object : array) {
-					SpaceGrowPath grow = com.alibaba.fastjson.a_2.a(object.toString(), SpaceGrowPath.class);
+					SpaceGrowPath grow = com.alibaba.fastjson.JSON.parseObject(object.toString(), SpaceGrowPath.class);
 					// Maps the category to the adapter's row type. Categories 1-5 and 10 map to 3,
 					// 8 to 20, and 11-12 to 40. Category 0 depends on which media are present, and
 					// 9 is converted first. Any other category is dropped.

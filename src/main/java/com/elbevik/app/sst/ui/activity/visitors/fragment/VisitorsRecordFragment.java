@@ -178,7 +178,7 @@ public class VisitorsRecordFragment extends BaseAppFragment {
 		listview.onRefreshComplete();
 		JSONObject jsonObject = JSONObject.parseObject(json);
 		List<Visitors> dataList_ = JSONArray.parseArray(jsonObject
-				.h("List"), Visitors.class);
+				.getString("List"), Visitors.class);
 		if (!StringUtils.isEmpty(dataList_)) {
 			// The server's page numbers replace the local ones, then the count steps forward
 			// below. With CurrentPage 2 and TotalPage 5 the next pull-up asks for p=3; at
