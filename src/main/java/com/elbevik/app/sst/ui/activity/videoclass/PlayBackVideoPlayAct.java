@@ -24,7 +24,7 @@ import com.videogo.openapi.bean.resp.DeviceInfo;
 import com.videogo.openapi.x;
 import com.videogo.p.b;
 import com.videogo.p.m;
-import com.videogo.p.o;
+import com.videogo.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,8 +135,8 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         hlVideos.setAdapter(mAdapter);
 
         if (openClass != null) {
-            mStartTime = o.a(openClass.getStartDate());
-            mEndTime = o.a(openClass.getEndDate());
+            mStartTime = Utils.parseTimeToCalendar(openClass.getStartDate());
+            mEndTime = Utils.parseTimeToCalendar(openClass.getEndDate());
         }
 
         // With no usable start date, the window becomes today from 00:00:00 to 23:59:59. set(y, m,
