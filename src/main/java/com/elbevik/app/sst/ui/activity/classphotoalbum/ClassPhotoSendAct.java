@@ -171,7 +171,7 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Publishing needs at least one photo and an albumId for which q.a returns false.
+				// Publishing needs at least one photo and an albumId for which StringUtils.isEmpty returns false.
 				if (uploadUrls.size() == 0) {
 					showToast("请选择上传照片", false);
 				} else if (StringUtils.isEmpty(albumId)) {
@@ -252,7 +252,7 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 						if (arg2 < uploadUrls.size()) {
 							// The photo is removed at the long-pressed position (the add tile
 							// removes nothing), and the grid and count are refreshed only when
-							// the removed entry passes the q.a check.
+							// the removed entry passes the StringUtils.isEmpty check.
 							String url = uploadUrls.remove(arg2);
 							if (!StringUtils.isEmpty(url)) {
 								adapter.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 		upload(UploadType.FILE, uploadUrls, "", "", schoolCode, userCode, new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 			
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// The server's "Value" is split by q.f and rejoined with "|", dropping the
+				// The server's "Value" is split by StringUtils.parseStringArray and rejoined with "|", dropping the
 				// trailing separator. For example, parts "a", "b" and "c" become "a|b|c".
 				String url = JSONObject.parseObject(responseInfo.result).getString("Value");
 				if (!StringUtils.isEmpty(url)) {

@@ -294,7 +294,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 } else {
                     jo.put("targetId", data.getId());
                 }
-                // When q.a holds for the target fields, the poster's own userId and truename are
+                // When StringUtils.isEmpty holds for the target fields, the poster's own userId and truename are
                 // sent instead.
                 if (StringUtils.isEmpty(data.getTargetUserId())) {
                     jo.put("targetUserId", data.getUserId());
@@ -365,7 +365,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
     }
 
     /**
-     * A null body shows a toast. If e.b returns null, nothing changes and the view keeps its
+     * A null body shows a toast. If JSONObject.parseObject returns null, nothing changes and the view keeps its
      * current state.
      */
     private void onLoadSuccess(String data) {
@@ -396,8 +396,8 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
         }
 
         // The block above is overridden here. Category 10 shows the album line; otherwise userFrom
-        // wins over the item title. The title is used only when q.a holds for userFrom, and the
-        // line is hidden only when q.a holds for both.
+        // wins over the item title. The title is used only when StringUtils.isEmpty holds for userFrom, and the
+        // line is hidden only when StringUtils.isEmpty holds for both.
         String userFrom = getUserFrom(spaceGrowPath.getCategory());
         // 班级相册单独处理
         if (spaceGrowPath.getCategory() == 10) {
@@ -476,7 +476,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
         if (spaceGrowPath.getZanList().size() > 0) {
             praiseLayout.setVisibility(View.VISIBLE);
         }
-        // The adapter lists are replaced only when q.a does not hold for the new list. Otherwise
+        // The adapter lists are replaced only when StringUtils.isEmpty does not hold for the new list. Otherwise
         // they keep their current rows.
         if (!StringUtils.isEmpty(spaceGrowPath.getZanList())) {
             praiseList.clear();
@@ -696,7 +696,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
 
     /**
      * Category 1 uses the item's own title as the label. Categories not listed here give "", which
-     * the callers treat through q.a.
+     * the callers treat through StringUtils.isEmpty.
      */
     private String getUserFrom(int category) {
         String userFrom = "";
@@ -752,7 +752,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
             @Override
             public void onClick(int postion) {
                 OperatePopItem item = operateItems.get(postion);
-                // No action runs unless k.g passes; otherwise a message is shown.
+                // No action runs unless AppUtils.isNetworkConnected passes; otherwise a message is shown.
                 if (!AppUtils.isNetworkConnected(GrowPathDetailsAct.this)) {
                     m.b(GrowPathDetailsAct.this, getString(R.string.no_available_network), false);
                 } else {

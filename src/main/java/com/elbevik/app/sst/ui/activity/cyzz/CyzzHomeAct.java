@@ -110,7 +110,7 @@ public class CyzzHomeAct extends BaseAppFragmentActivity {
         userCode = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
         gradeDao = new GradeDao(AppContext.instance.dbHelper);
-        // Depending on q.a of the stored grade JSON, it is either parsed directly or fetched with
+        // Depending on StringUtils.isEmpty of the stored grade JSON, it is either parsed directly or fetched with
         // SchoolGradeClassList. Both paths end in onLoadPopClass.
         gradeJson = gradeDao.queryByConditions(schoolCode, userCode);
         if (!StringUtils.isEmpty(gradeJson)) {
@@ -143,7 +143,7 @@ public class CyzzHomeAct extends BaseAppFragmentActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Offline, no request is sent, so the onRefreshComplete calls in syncList's
-                // callbacks never run. This branch passes listView to s.b instead.
+                // callbacks never run. This branch calls listView.onRefreshComplete instead.
                 if (AppUtils.isNetworkConnected(mAppContext)) {
                     currentPage = 1;
                     scrollRefresh = 1;
@@ -295,7 +295,7 @@ public class CyzzHomeAct extends BaseAppFragmentActivity {
     }
 
     /**
-     * The title shows the stored class name, or the default text when q.a rejects that name. With
+     * The title shows the stored class name, or the default text when that name is empty. With
      * one class or none, the arrow is hidden and the title is disabled. With exactly one class,
      * its code, old code and GBK grade replace the stored values. The list loads in every non-null
      * case.

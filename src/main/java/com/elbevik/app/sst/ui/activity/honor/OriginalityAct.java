@@ -251,7 +251,7 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 							startActivityForResult(intent, 4);
 						}
 					} else {
-						// Shown when k.g returns false.
+						// Shown when AppUtils.isNetworkConnected returns false.
 						showToast("网络连接失败，请检查网络设置", false);
 					}
 				}

@@ -153,7 +153,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct
                                 currentVideo.getVid());
                     }
                 } else if (module.equals(ReceiverModuleEnum.RECV_MUDULE_DEL_CHILDTASK.getModule())) {
-                    // taskId is checked with q.a before being passed into the page script.
+                    // taskId is checked with StringUtils.isEmpty before being passed into the page script.
                     String taskId = obj.getString("taskId");
                     if (!StringUtils.isEmpty(taskId)) {
                         activity.delChildTask(taskId);

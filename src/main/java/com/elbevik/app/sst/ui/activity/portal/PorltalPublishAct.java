@@ -134,7 +134,7 @@ public class PorltalPublishAct extends BaseAppFragmentActivity {
                     // 刷新图片列表
                     if (!StringUtils.isEmpty(images)) {
                         // The selector returns the whole selection, so it replaces the list
-                        // instead of adding to it. When q.a rejects the result, the old list
+                        // instead of adding to it. When the result is empty, the old list
                         // stays.
                         imageUrls.clear();
                         imageUrls.addAll(images);

@@ -94,7 +94,7 @@ public class PortalDetailAct extends BaseAppFragmentActivity {
             String time = getIntent().getStringExtra("CreateDateString");
             String content = getIntent().getStringExtra("Content");
             tvTitle.setText(title);
-            // The name is set only when q.a accepts the author. Otherwise the view keeps its
+            // The name is set only when the author is not empty. Otherwise the view keeps its
             // layout text.
             if(!StringUtils.isEmpty(author)){
                 tvName.setText(getIntent().getStringExtra("TrueName"));

@@ -138,7 +138,7 @@ public class FeedBackAct extends BaseAppFragmentActivity {
      * @return
      */
     private String buildSuggestionContent(String remindContent){
-        // Example: "数学作业" gives "老师布置的数学作业已经好几天啦，要记得及时完成哦". When remindContent passes the q.a
+        // Example: "数学作业" gives "老师布置的数学作业已经好几天啦，要记得及时完成哦". When remindContent passes the StringUtils.isEmpty
         // test, "新的作业" is used without "的".
         return new StringBuilder().append("老师布置")
                 .append(StringUtils.isEmpty(remindContent)?"新的作业":"的"+remindContent)
@@ -214,7 +214,7 @@ public class FeedBackAct extends BaseAppFragmentActivity {
             @Override
             public void onSyncError(int requestCode) {
                 hideLoading();
-                // In reminder mode, a true result from k.g is reported as the once-a-day reminder
+                // In reminder mode, a true result from AppUtils.isNetworkConnected is reported as the once-a-day reminder
                 // limit. Otherwise it is reported as a network error.
                 if (type == 1){
                     showToast(getString(R.string.submit_data_failure));

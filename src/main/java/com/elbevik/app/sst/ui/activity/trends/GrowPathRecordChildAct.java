@@ -638,7 +638,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                     public void onSuccess(ResponseInfo<String> arg0) {
                         // 上传成功
                         hideLoading();
-                        // The upload reply's "Value" field holds the uploaded URLs. A URL that p.b
+                        // The upload reply's "Value" field holds the uploaded URLs. A URL that MediaUtil.isVideoFile
                         // accepts becomes videoPath and the rest are joined with "|", e.g. a and b
                         // give "a|b|".
                         String paresJson = JSONObject.parseObject(arg0.result).getString("Value");

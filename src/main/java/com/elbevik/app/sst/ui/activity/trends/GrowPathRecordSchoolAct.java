@@ -630,8 +630,8 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                                 @Override
                                 public void onSuccess(ResponseInfo<String> response) {
                                     hideLoading();
-                                    // The upload reply's "Value" is split by q.f. An entry that
-                                    // p.b accepts replaces videoPath, and every other entry is
+                                    // The upload reply's "Value" is split by StringUtils.parseStringArray. An entry that
+                                    // MediaUtil.isVideoFile accepts replaces videoPath, and every other entry is
                                     // joined with "|". For example, entries x, y and a video z
                                     // give uploadUrlsSuc "x|y" and videoPath z. When Value is
                                     // empty, the loading indicator is hidden but nothing is

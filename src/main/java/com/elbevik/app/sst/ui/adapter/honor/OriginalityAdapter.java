@@ -130,7 +130,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
             }
         }
 
-        // Categories not listed in schareTitle give "", and the q.a result decides whether the
+        // Categories not listed in schareTitle give "", and the StringUtils.isEmpty result decides whether the
         // label shows.
         tvCategory.setVisibility(StringUtils.isEmpty(schareTitle(originality.getCategory())) ? View.GONE : View.VISIBLE);
         tvCategory.setText(schareTitle(originality.getCategory()));

@@ -157,7 +157,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
             iv_video_play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The shared player's b() runs first when c() holds, and only then does p.c
+                    // The shared player's b() runs first when c() holds, and only then does VideoPlayerAct.start
                     // open the video.
                     if (audioPlayer.c()) {
                         audioPlayer.b();
@@ -194,7 +194,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
             String createDate = missionDetail.getCreateDate();
             if (!StringUtils.isEmpty(createDate)) {
                 // Only values with a time part are reformatted to yyyy-MM-dd. Others, including
-                // those for which q.a is true, are shown unchanged.
+                // those for which StringUtils.isEmpty is true, are shown unchanged.
                 if (createDate.contains(":")) {
                     createDate = DateUtils.format(DateUtils.parse(createDate), "yyyy-MM-dd");
                 }

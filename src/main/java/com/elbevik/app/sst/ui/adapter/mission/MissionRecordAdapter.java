@@ -78,7 +78,7 @@ public class MissionRecordAdapter extends BaseAppAdapter<StudyTrack> {
 	}
 
 	/**
-	 * Values for which q.a returns true never count as equal, so rows missing a date part always
+	 * Values for which StringUtils.isEmpty returns true never count as equal, so rows missing a date part always
 	 * get their own header.
 	 */
 	private boolean isEqual(String p, String p2) {

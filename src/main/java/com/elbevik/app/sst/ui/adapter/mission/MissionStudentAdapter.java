@@ -41,14 +41,14 @@ public class MissionStudentAdapter extends BaseAppAdapter<StudentInfo> {
 
         StudentInfo studentInfo = dataList.get(position);
 
-        // The default head is set explicitly when q.a holds, so a recycled row never shows the
+        // The default head is set explicitly when StringUtils.isEmpty holds, so a recycled row never shows the
         // previous student's avatar.
         if (!StringUtils.isEmpty(studentInfo.getAvater())) {
             ImageLoader.getInstance().displayImage(studentInfo.getAvater(), avatarImg);
         } else {
             avatarImg.setImageResource(R.mipmap.defaulthead);
         }
-        // Rows whose name makes q.a true show the 未知姓名 placeholder instead.
+        // Rows whose name makes StringUtils.isEmpty true show the 未知姓名 placeholder instead.
         tx_name.setText(StringUtils.isEmpty(studentInfo.getTrueName()) ? "未知姓名" : studentInfo.getTrueName());
     }
 }

@@ -630,7 +630,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			showToast("删除成功", true);
 			break;
 		case 32:
-			// For type 32 the response body is the new comment's id. When q.a holds for the row's
+			// For type 32 the response body is the new comment's id. When StringUtils.isEmpty holds for the row's
 			// comment list, the comment is appended. Otherwise it overwrites index 0.
 			comment.setId(result);
 			GrowPathSchoolItem item = datas.get(positionIndex);

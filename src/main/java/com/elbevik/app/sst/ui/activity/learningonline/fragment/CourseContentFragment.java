@@ -289,7 +289,7 @@ public class CourseContentFragment extends BaseAppFragment {
      * 执行搜索内容
      */
     final void doSearch() {
-        // If k.g fails, the network warning is shown and no request is sent.
+        // If AppUtils.isNetworkConnected fails, the network warning is shown and no request is sent.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.net_error_warning));
             return;
