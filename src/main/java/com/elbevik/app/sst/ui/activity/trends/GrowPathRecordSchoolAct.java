@@ -1072,7 +1072,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         uploadUrls.clear();
         uploadedImageUrls.clear();
         // The result is RESULT_OK whether the record was published or abandoned; the caller can
-        // tell the two apart only by the boolean stored under a_2.i just above.
+        // tell the two apart only by the boolean stored under SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH just above.
         setResult(RESULT_OK);
         finish();
     }
