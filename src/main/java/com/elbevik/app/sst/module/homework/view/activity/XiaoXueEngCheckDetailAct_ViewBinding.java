@@ -69,7 +69,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     viewHeadBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -86,7 +86,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     viewHomeWorkCheck = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -95,7 +95,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     viewClass = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -104,7 +104,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     viewSubmitCount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -113,7 +113,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     viewStopTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -123,7 +123,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     viewCheckDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -140,7 +140,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     viewStudentComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -149,7 +149,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     viewSubjectScore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
