@@ -8,7 +8,9 @@ import cn.dalrerel.sdk.BongSdk;
 import cn.dalrerel.sdk.model.Gender;
 import cn.jpush.android.api.JPushInterface;
 
-import com.birbit.android.jobqueue.m;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.log.CustomLogger;
 import com.lanvatia.core.Engine;
 import com.elbevik.android.app.base.api.ApiManager;
 import com.elbevik.app.sst.AppConfig;
@@ -218,16 +220,16 @@ public class AppSdkLoader {
 
     protected Engine engine;
 
-    private m jobManager;
+    private JobManager jobManager;
 
     /**
      * The logger reports isDebugEnabled from AppConfig.isDebug(). It writes debug and error
      * messages under one tag and drops verbose ones.
      */
     private void configureJobManager(Context context) {
-        com.birbit.android.jobqueue.c.a_2.a_3 builder =
-                new com.birbit.android.jobqueue.c.a_2.a_3(context)
-                        .a(new com.birbit.android.jobqueue.f.a_2() {
+        Configuration.Builder builder =
+                new Configuration.Builder(context)
+                        .customLogger(new CustomLogger() {
 
                             @Override
                             public boolean isDebugEnabled() {
@@ -256,19 +258,19 @@ public class AppSdkLoader {
 
                             }
                         })
-                        .c(1)
-                        .b(1)
-                        .d(1)
-                        .a(120);
+                        .minConsumerCount(1)
+                        .maxConsumerCount(1)
+                        .loadFactor(1)
+                        .consumerKeepAlive(120);
 
-        jobManager = new m(builder.c());
+        jobManager = new JobManager(builder.build());
     }
 
     /**
      * Synchronized so that concurrent first calls build only one job manager. Only the first
      * caller's context is used.
      */
-    public synchronized m getJobManager(Context context) {
+    public synchronized JobManager getJobManager(Context context) {
         if (jobManager == null) {
             configureJobManager(context);
         }
