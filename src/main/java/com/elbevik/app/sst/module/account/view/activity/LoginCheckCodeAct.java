@@ -24,12 +24,12 @@ import com.elbevik.app.sst.module.account.a.CheckCodePresenter;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.model.AccountDownTime;
 
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.l_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -151,11 +151,11 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements CheckCodeCo
             countDownDisposable.dispose();
         }
         // The Disposable is kept so onDestroy can stop the countdown.
-        countDownDisposable = l_2.a(0, leftTime + 1, 0, 1, TimeUnit.SECONDS)
-                .A()
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<Long>() {
+        countDownDisposable = Flowable.intervalRange(0, leftTime + 1, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureBuffer()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Callbacks can arrive while the activity is closing, so each one checks
@@ -167,7 +167,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements CheckCodeCo
                                     String.valueOf(leftTime - aLong)));
                         }
                     }
-                }).f(new Consumer<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On error the get-code button returns, the countdown text hides and the
@@ -178,7 +178,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements CheckCodeCo
                             downTime.setLeftTime(0);
                         }
                     }
-                }).d(new Action() {
+                }).doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Same reset as the error path, plus the button label switches to the
@@ -190,7 +190,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements CheckCodeCo
                             downTime.setLeftTime(0);
                         }
                     }
-                }).M();
+                }).subscribe();
     }
 
     private void showSendCodeTip() {
