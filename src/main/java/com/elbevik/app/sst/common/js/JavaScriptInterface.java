@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -166,11 +167,11 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public String AppInfoList(String json) {
         try {
-            List<AppInfo> appInfoList = com.alibaba.fastjson.b_2.parseArray(json, AppInfo.class);
+            List<AppInfo> appInfoList = JSON.parseArray(json, AppInfo.class);
             for (AppInfo appInfo : appInfoList) {
                 appInfo.setAppStatus(AppUtils.isAppInstalled(AppContextLike.instance, appInfo.getAppAndroidPkgName()) ? 1 : 0);
             }
-            json = com.alibaba.fastjson.b_2.toJSONString(appInfoList);
+            json = JSON.toJSONString(appInfoList);
         } catch (Exception e) {
             e.printStackTrace();
         }
