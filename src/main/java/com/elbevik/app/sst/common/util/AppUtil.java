@@ -996,9 +996,8 @@ public class AppUtil {
 
         ss = new SpannableString(text);
         int size = 12;
-        boolean b = isb;
         if (vSize != 0) size = vSize;
-        ss.setSpan(new StyleSpan(b ? Typeface.BOLD : Typeface.NORMAL), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体
+        ss.setSpan(new StyleSpan(isb ? Typeface.BOLD : Typeface.NORMAL), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体
         ss.setSpan(new AbsoluteSizeSpan(size, true), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小
         return ss;
     }

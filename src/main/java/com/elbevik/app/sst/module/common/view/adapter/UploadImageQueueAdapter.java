@@ -51,8 +51,7 @@ public class UploadImageQueueAdapter extends
 	@SuppressLint("NewApi")
 	@Override
 	public void onBindViewHolder(UploadRecyclerHolder viewHolder, int position) {
-		final int eventPos = position;
-		final UploadQueueInfo data = dataList.get(eventPos);
+		final UploadQueueInfo data = dataList.get(position);
 
 		// Reloads the thumbnail only when this holder last showed a different path, so rebinding
 		// the same item does not reload it. getPic() must not be null.
@@ -135,8 +134,8 @@ public class UploadImageQueueAdapter extends
 
 				// With no listener set, these clicks only update the bar.
 				if (onUploadEvent != null) {
-					// eventPos and data are the ones captured at bind time.
-					onUploadEvent.onPuase(eventPos, data);
+					// position and data are the ones captured at bind time.
+					onUploadEvent.onPuase(position, data);
 				}
 			}
 		});
@@ -148,7 +147,7 @@ public class UploadImageQueueAdapter extends
 			public void onClick(View v) {
 				viewHolder.pbUpload.setProgress(data.getCurrent());
 				if (onUploadEvent != null) {
-					onUploadEvent.onPuaseResume(eventPos, data);
+					onUploadEvent.onPuaseResume(position, data);
 				}
 			}
 		});
@@ -159,7 +158,7 @@ public class UploadImageQueueAdapter extends
 			@Override
 			public void onClick(View v) {
 				if (onUploadEvent != null) {
-					onUploadEvent.onResume(eventPos, data);
+					onUploadEvent.onResume(position, data);
 				}
 			}
 		});
@@ -170,14 +169,14 @@ public class UploadImageQueueAdapter extends
 			@Override
 			public void onClick(View v) {
 				if (onUploadEvent != null) {
-					onUploadEvent.onDelete(eventPos, data);
+					onUploadEvent.onDelete(position, data);
 				}
 			}
 		});
 
 		// Ties the swipe state to this position, then closes every item so no row stays open after
 		// a rebind.
-		mItemManger.bind(viewHolder.itemView, eventPos);
+		mItemManger.bind(viewHolder.itemView, position);
 		mItemManger.closeAllItems();
 	}
 

@@ -477,8 +477,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     for (String url : urls) {
                         hashSet.add(url);
                     }
-                    HashSet s1 = (HashSet) hashSet;
-                    for (Object str : s1) {
+                    for (Object str : hashSet) {
                         urlSb.append((String) str).append("|");
                     }
 

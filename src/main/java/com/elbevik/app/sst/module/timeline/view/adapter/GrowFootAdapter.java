@@ -40,7 +40,6 @@ public class GrowFootAdapter extends RecyclerView.Adapter<GrowFootAdapter.ViewHo
     @Override
     public void onBindViewHolder(final GrowFootAdapter.ViewHolder viewHolder, int position) {
         GrowFootBean growFootBean = dataList.get(position);
-        final int index = position;
         viewHolder.name.setText(growFootBean.getTrueName());
         // The counts are ints. Joining them with "" passes text, because setText(int) would read
         // the number as a resource id.
@@ -50,7 +49,7 @@ public class GrowFootAdapter extends RecyclerView.Adapter<GrowFootAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 if (onItemListener != null){
-                    onItemListener.onItemClick(index);
+                    onItemListener.onItemClick(position);
                 }
             }
         });
