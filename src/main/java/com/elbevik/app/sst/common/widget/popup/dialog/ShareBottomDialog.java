@@ -617,10 +617,9 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
 
     private void performCodeWithPermission(Activity activity, @NonNull String rationale,
                                            int requestCode, @NonNull String[] permissions) {
-        Context context = activity;
         // When everything is already granted, the grant callback is invoked directly with the full
         // list, so the size checks there pass.
-        if (EasyPermissions.hasPermissions(context, permissions)) {
+        if (EasyPermissions.hasPermissions(activity, permissions)) {
             onPermissionsGranted(requestCode, Arrays.asList(permissions));
         } else {
             EasyPermissions.requestPermissions(this, rationale, requestCode, permissions);
