@@ -143,7 +143,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ContactSelectPresenter3) getPresenter()).onDepartmentsChecked(((ContactSelectPresenter3) getPresenter()).getDepartments());
+                getPresenter().onDepartmentsChecked(getPresenter().getDepartments());
                 // At least one of dept codes, custom dept codes, member mails or class codes must
                 // be non-empty. Class names, member codes and member names are not checked.
                 if (StringUtils.isEmpty(selectedDeptCodes) && StringUtils.isEmpty(selectedCustomDeptCodes) && StringUtils.isEmpty(selectedMemberMails) && StringUtils
@@ -174,7 +174,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
                 cbSelectAll.setChecked(!cbSelectAll.isChecked());
                 boolean checked = cbSelectAll.isChecked();
                 cbSelectAll.setChecked(checked);
-                ((ContactSelectPresenter3) getPresenter()).setAllChecked(checked, ((ContactSelectPresenter3) getPresenter()).getDepartments());
+                getPresenter().setAllChecked(checked, getPresenter().getDepartments());
                 adapter.notifyDataSetChanged();
             }
 
@@ -183,7 +183,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
             @Override
             public void onGroupExpand(int groupPosition) {
                 SelectContactsAct.this.groupPosition = groupPosition;
-                Department department = ((ContactSelectPresenter3) getPresenter()).getDepartments().get(SelectContactsAct.this.groupPosition);
+                Department department = getPresenter().getDepartments().get(SelectContactsAct.this.groupPosition);
                 // In "class" mode groups are leaves, so no members are loaded. For other modes,
                 // members load only while the department's employee list is still empty.
                 if (!classification.equals("class")) {
@@ -191,7 +191,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
                     currentDeptCode = department.getCode();
                     // members of a department are loaded lazily on first expand
                     if (department.getEmployees().size() == 0) {
-                        ((ContactSelectPresenter3) getPresenter()).loadEmployees(contactType, schoolCode, currentDeptCode, userCode);
+                        getPresenter().loadEmployees(contactType, schoolCode, currentDeptCode, userCode);
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
                 boolean groupExpandStatus = false;
                 SelectContactsAct.this.groupPosition = groupPosition;
-                Department department = ((ContactSelectPresenter3) getPresenter()).getDepartments().get(SelectContactsAct.this.groupPosition);
+                Department department = getPresenter().getDepartments().get(SelectContactsAct.this.groupPosition);
                 if (classification.equals("class")) {
                     // Returning true consumes the click, so class groups toggle their check
                     // instead of expanding. For other classifications false lets the list expand,
@@ -211,10 +211,10 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
                     groupExpandStatus = true;
                     department.changeChecked();
                     if (isMultiSelect) {
-                        ((ContactSelectPresenter3) getPresenter()).refreshSelectAll(((ContactSelectPresenter3) getPresenter()).getDepartments());
+                        getPresenter().refreshSelectAll(getPresenter().getDepartments());
                         adapter.notifyDataSetChanged();
                     } else {
-                        ((ContactSelectPresenter3) getPresenter()).onDepartmentsChecked(((ContactSelectPresenter3) getPresenter()).getDepartments());
+                        getPresenter().onDepartmentsChecked(getPresenter().getDepartments());
                         submitSelection(selectedClassCodes, selectedDeptCodes, selectedCustomDeptCodes,
                                 selectedClassNames, selectedMemberMails,selectedMemberCodes,selectedMemberNames, classification);
                     }
@@ -229,18 +229,18 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int
                     childPosition, long l) {
                 boolean groupExpandStatus = false;
-                Department department = ((ContactSelectPresenter3) getPresenter()).getDepartments().get(groupPosition);
+                Department department = getPresenter().getDepartments().get(groupPosition);
                 Employee employee = department.getEmployees().get(childPosition);
 
                 employee.changeChecked();
                 if (isMultiSelect) {
-                    ((ContactSelectPresenter3) getPresenter()).refreshSelectAll(((ContactSelectPresenter3) getPresenter()).getDepartments());
+                    getPresenter().refreshSelectAll(getPresenter().getDepartments());
                     adapter.notifyDataSetChanged();
                 }else {
                     // In single-select the group's own check is cleared before the selection is
                     // collected.
                     department.setChecked(false);
-                    ((ContactSelectPresenter3) getPresenter()).onDepartmentsChecked(((ContactSelectPresenter3) getPresenter()).getDepartments());
+                    getPresenter().onDepartmentsChecked(getPresenter().getDepartments());
                     submitSelection(selectedClassCodes, selectedDeptCodes, selectedCustomDeptCodes,
                             selectedClassNames, selectedMemberMails,selectedMemberCodes,selectedMemberNames, classification);
                 }
@@ -265,12 +265,12 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
                 switch (classification) {
                     case "teacher":
                         contactType = 1;
-                        ((ContactSelectPresenter3) getPresenter()).loadContacts(contactType, schoolCode,userRole,unitCode, userCode, classification);
+                        getPresenter().loadContacts(contactType, schoolCode,userRole,unitCode, userCode, classification);
                         break;
                     case "class":
                     case "student":
                         contactType = 2;
-                        ((ContactSelectPresenter3) getPresenter()).loadContacts(contactType, schoolCode,userRole,unitCode, userCode, classification);
+                        getPresenter().loadContacts(contactType, schoolCode,userRole,unitCode, userCode, classification);
                         break;
                     default:
                         finish();
@@ -286,7 +286,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
         if (adapter == null) {
             // The adapter is built on the first list callback and later calls only refresh it. The
             // other callbacks that use adapter assume this has already run.
-            adapter = new DepartmentExpandableAdapter(this, ((ContactSelectPresenter3) getPresenter()).getDepartments(), classification, isMultiSelect);
+            adapter = new DepartmentExpandableAdapter(this, getPresenter().getDepartments(), classification, isMultiSelect);
             lvClasses.setAdapter(adapter);
             adapter.setOnCheckChangeListener(new DepartmentExpandableAdapter.DepartmentCheckListener() {
                 @Override
@@ -294,7 +294,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
                     // Select-all is re-evaluated only when the adapter reports a count of exactly
                     // 1.
                     if (count == 1) {
-                        ((ContactSelectPresenter3) getPresenter()).refreshSelectAll(((ContactSelectPresenter3) getPresenter()).getDepartments());
+                        getPresenter().refreshSelectAll(getPresenter().getDepartments());
                     }
                 }
             });
@@ -306,7 +306,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter
     @Override
     public Department getCurrentDepartment() {
         // groupPosition is the last expanded or clicked group, or 0 before any.
-        return ((ContactSelectPresenter3) getPresenter()).getDepartments().get(groupPosition);
+        return getPresenter().getDepartments().get(groupPosition);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity<InviteFamilyPresent
                         }
                     });
         } else {
-            ((InviteFamilyPresenter2)getPresenter()).getFamilyList(userId, userType, schoolId, classId);
+            getPresenter().getFamilyList(userId, userType, schoolId, classId);
         }
     }
 
@@ -219,7 +219,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity<InviteFamilyPresent
                         // change before the delete request is sent.
                         telephones.remove(inviteFamily.getTel());
                         relationships.remove(inviteFamily.getRelatioship());
-                        ((InviteFamilyPresenter2)getPresenter()).deleteFamily(inviteFamily.getId(), inviteFamily.getIsMaster() == 1 ? 0 : 1, schoolId,
+                        getPresenter().deleteFamily(inviteFamily.getId(), inviteFamily.getIsMaster() == 1 ? 0 : 1, schoolId,
                                 inviteFamily.getStudentUserId(), inviteFamily.getTel());
                     }
                 }

@@ -187,7 +187,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
                 } else if (StringUtils.isEmpty(etName.getText().toString())) {
                     tilRelation.setError(getString(R.string.invitefamily_relation_not_empty));
                     return;
-                } else if (((InviteFamilyPresenter) getPresenter()).isRelationRepeated(etName.getText().toString(), inviteFamily)) {
+                } else if (getPresenter().isRelationRepeated(etName.getText().toString(), inviteFamily)) {
                     tilRelation.setError(getString(R.string.invitefamily_relation_not_like));
                     return;
                 } else if (StringUtils.isEmpty(etPhongNum.getText().toString())) {
@@ -197,7 +197,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
                     tilPhone.setError(getString(R.string.invitefamily_phone_not_sure));
                     return;
                 }
-                if (((InviteFamilyPresenter) getPresenter()).isPhoneRepeated(etPhongNum.getText().toString())) {
+                if (getPresenter().isPhoneRepeated(etPhongNum.getText().toString())) {
                     tilPhone.setError(getString(R.string.invitefamily_phone_already));
                     return;
                 } else if (StringUtils.isEmpty(etPassword.getText().toString())) {
@@ -220,12 +220,12 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
                 // onImagesUploaded or saveWithoutImage. The upload is keyed by userId when
                 // inviting and by the member id when editing.
                 if (selectedImages.size() > 0) {
-                    ((InviteFamilyPresenter) getPresenter()).uploadAvatar(selectedImages, inviteFamily == null ? userId : inviteFamily.getId(), schoolId, roleType, classId);
+                    getPresenter().uploadAvatar(selectedImages, inviteFamily == null ? userId : inviteFamily.getId(), schoolId, roleType, classId);
                 } else {
                     if (inviteFamily == null) {
-                        ((InviteFamilyPresenter) getPresenter()).addFamilyMember(userId, null, ownerName, phone, password, relationship, schoolId, regionCode, classId, roleType);
+                        getPresenter().addFamilyMember(userId, null, ownerName, phone, password, relationship, schoolId, regionCode, classId, roleType);
                     } else {
-                        ((InviteFamilyPresenter) getPresenter()).updateFamilyMember(inviteFamily.getId(), phone, inviteFamily.getAvatar(), relationship,
+                        getPresenter().updateFamilyMember(inviteFamily.getId(), phone, inviteFamily.getAvatar(), relationship,
                                 regionCode, inviteFamily.getStudentUserId(), inviteFamily.getIsMaster() == 0 ? 1 : 0);
                     }
                 }
@@ -266,7 +266,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
                 case 116:
                     Uri uri = intent.getData();
                     if (uri != null) {
-                        String[] phoneArr = ((InviteFamilyPresenter) getPresenter()).readContact(uri);
+                        String[] phoneArr = getPresenter().readContact(uri);
                         if (null != phoneArr) {
                             // readContact must return at least two entries; index 1 is the phone
                             // number.
@@ -403,9 +403,9 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
     @Override
     public void onImagesUploaded(List<String> result) {
         if (inviteFamily == null) {
-            ((InviteFamilyPresenter) getPresenter()).addFamilyMember(userId, result != null && result.size() != 0 ? result.get(0) : null, ownerName, phone, password, relationship, schoolId, regionCode, classId, roleType);
+            getPresenter().addFamilyMember(userId, result != null && result.size() != 0 ? result.get(0) : null, ownerName, phone, password, relationship, schoolId, regionCode, classId, roleType);
         } else {
-            ((InviteFamilyPresenter) getPresenter()).updateFamilyMember(inviteFamily.getId(), phone, result != null && result.size() != 0 ? result.get(0) : inviteFamily.getAvatar(), relationship,
+            getPresenter().updateFamilyMember(inviteFamily.getId(), phone, result != null && result.size() != 0 ? result.get(0) : inviteFamily.getAvatar(), relationship,
                     regionCode, inviteFamily.getStudentUserId(), inviteFamily.getIsMaster() == 0 ? 1 : 0);
 
         }
@@ -417,9 +417,9 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity<InviteFamilyPre
     @Override
     public void saveWithoutImage() {
         if (inviteFamily == null) {
-            ((InviteFamilyPresenter) getPresenter()).addFamilyMember(userId, null, ownerName, phone, password, relationship, schoolId, regionCode, classId, roleType);
+            getPresenter().addFamilyMember(userId, null, ownerName, phone, password, relationship, schoolId, regionCode, classId, roleType);
         } else {
-            ((InviteFamilyPresenter) getPresenter()).updateFamilyMember(inviteFamily.getId(), phone, inviteFamily.getAvatar(), relationship,
+            getPresenter().updateFamilyMember(inviteFamily.getId(), phone, inviteFamily.getAvatar(), relationship,
                     regionCode, inviteFamily.getStudentUserId(), inviteFamily.getIsMaster() == 0 ? 1 : 0);
         }
         avatarPicking = false;

@@ -128,7 +128,7 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassPhotoEdi
                 if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                     showToast(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                 } else {
-                    ((ClassPhotoEditPresenter) getPresenter()).deletePhoto(editText.getText().toString().trim(), schoolId,
+                    getPresenter().deletePhoto(editText.getText().toString().trim(), schoolId,
                         userId, classCode, "");
                 }
 

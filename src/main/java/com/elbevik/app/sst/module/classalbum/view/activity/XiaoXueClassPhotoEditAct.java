@@ -106,7 +106,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity<ClassPhotoEditP
                     return;
                 }
                 //保存相册
-                ((ClassPhotoEditPresenter) getPresenter()).addPhoto(albumId, schoolId, userId, coverUrl, editText.getText().toString());
+                getPresenter().addPhoto(albumId, schoolId, userId, coverUrl, editText.getText().toString());
                 break;
         }
     }

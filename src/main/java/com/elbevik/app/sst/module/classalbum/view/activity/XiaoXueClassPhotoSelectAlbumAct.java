@@ -155,7 +155,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPho
     @Override
     public void showContent() {
         if (adapter == null) {
-            adapter = new ClassAlbumSetAdapter(this, ((ClassPhotoListPresenter2) getPresenter()).getPhotoLists());
+            adapter = new ClassAlbumSetAdapter(this, getPresenter().getPhotoLists());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
@@ -194,7 +194,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPho
 
     @Override
     public void showLoading2() {
-        if (((ClassPhotoListPresenter2) getPresenter()).getPhotoLists().size() > 0) {
+        if (getPresenter().getPhotoLists().size() > 0) {
 
         } else {
 
@@ -245,7 +245,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPho
                 }
             });
         } else {
-            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(true, schoolId, userId, oldClassCode);
+            getPresenter().loadPhotoLists(true, schoolId, userId, oldClassCode);
         }
     }
 
@@ -264,7 +264,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPho
                 }
             });
         } else {
-            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(false, schoolId, userId, oldClassCode);
+            getPresenter().loadPhotoLists(false, schoolId, userId, oldClassCode);
         }
     }
 }

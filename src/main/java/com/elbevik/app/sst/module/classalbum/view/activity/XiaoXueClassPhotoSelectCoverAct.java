@@ -127,8 +127,8 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPho
     @Override
     public void showCoverList() {
         if (adapter == null) {
-            adapter = new ClassPhotoDateAdapter(mAppContext, ((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate(),
-                    ((ClassPhotoDetailListPresenter) getPresenter()).getDates());
+            adapter = new ClassPhotoDateAdapter(mAppContext, getPresenter().getPhotosByDate(),
+                    getPresenter().getDates());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
@@ -152,7 +152,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPho
 
     @Override
     public void checkEmptyList() {
-        if (((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate().size() > 0) {
+        if (getPresenter().getPhotosByDate().size() > 0) {
 
         } else {
 
@@ -201,7 +201,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPho
                 }
             });
         } else {
-            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(true, "", schoolId, userId, teacherId, "1");
+            getPresenter().loadPhotoList(true, "", schoolId, userId, teacherId, "1");
         }
     }
 
@@ -220,7 +220,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPho
                 }
             });
         } else {
-            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(false, "", schoolId, userId, teacherId, "1");
+            getPresenter().loadPhotoList(false, "", schoolId, userId, teacherId, "1");
         }
     }
 }

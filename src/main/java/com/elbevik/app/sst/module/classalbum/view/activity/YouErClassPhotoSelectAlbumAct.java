@@ -148,7 +148,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhoto
                         }
                     });
         } else {
-            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(true, userId, userName, classCode);
+            getPresenter().loadPhotoLists(true, userId, userName, classCode);
         }
     }
 
@@ -169,7 +169,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhoto
                         }
                     });
         } else {
-            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(false, userId, userName, classCode);
+            getPresenter().loadPhotoLists(false, userId, userName, classCode);
         }
     }
 
@@ -185,7 +185,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhoto
         if (adapter == null) {
             // The adapter keeps the presenter's list, so later loads only show up if the presenter
             // updates that same list before calling here.
-            adapter = new ClassAlbumSetAdapter(this, ((ClassPhotoListPresenter2) getPresenter()).getPhotoLists());
+            adapter = new ClassAlbumSetAdapter(this, getPresenter().getPhotoLists());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));

@@ -125,8 +125,8 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhoto
         // Created once over the presenter's cover list and data. Later loads only notify, so the
         // presenter must update those same objects.
         if (adapter == null) {
-            adapter = new ClassPhotoDateAdapter(mAppContext, ((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate(),
-                    ((ClassPhotoDetailListPresenter) getPresenter()).getDates());
+            adapter = new ClassPhotoDateAdapter(mAppContext, getPresenter().getPhotosByDate(),
+                    getPresenter().getDates());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             // Added only on the first load so that dividers do not stack on reloads.
@@ -151,7 +151,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhoto
 
     @Override
     public void checkEmptyList() {
-        if (((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate().size() <= 0) {
+        if (getPresenter().getPhotosByDate().size() <= 0) {
 
         }
     }
@@ -196,7 +196,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhoto
                         }
                     });
         } else {
-            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(false, albumId, userId, userName, schoolCode, "2");
+            getPresenter().loadPhotoList(false, albumId, userId, userName, schoolCode, "2");
         }
     }
 
@@ -217,7 +217,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhoto
                         }
                     });
         } else {
-            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(true, albumId, userId, userName, schoolCode, "2");
+            getPresenter().loadPhotoList(true, albumId, userId, userName, schoolCode, "2");
         }
     }
 }
