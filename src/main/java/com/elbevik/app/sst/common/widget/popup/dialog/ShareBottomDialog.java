@@ -573,7 +573,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
         } else if (requestCode == 3) {
             if (perms.size() == permsShare.length) {
                 // Re-checks the actual grant state before sharing.
-                if (EasyPermissions.hasPermissions((Context) getActivity(), permsShare)) {
+                if (EasyPermissions.hasPermissions(getActivity(), permsShare)) {
                     share();
                 }
             }
