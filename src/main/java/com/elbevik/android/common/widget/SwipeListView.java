@@ -276,7 +276,7 @@ public class SwipeListView extends ListView {
     }
 
     private void showRight(View view) {
-        Message msg = new ah(this).obtainMessage();
+        Message msg = new SwipeScrollHandler(this).obtainMessage();
         msg.obj = view;
         msg.arg1 = view.getScrollX(); // 开始时scrollX
         msg.arg2 = mRightViewWidth; // 结束时scrollX
@@ -291,7 +291,7 @@ public class SwipeListView extends ListView {
         if (mCurrentItemView != null) {
 
             // 向左回弹
-            Message msg = new ah(this).obtainMessage();
+            Message msg = new SwipeScrollHandler(this).obtainMessage();
             msg.obj = view;
             msg.arg1 = view.getScrollX();
             msg.arg2 = 0;

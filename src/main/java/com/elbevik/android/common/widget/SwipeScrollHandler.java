@@ -9,13 +9,13 @@ import android.view.View;
  * (arg1) and the scrollX to reach (arg2); each step moves a fifth of the width left and posts
  * the next step until the row stands at the end.
  */
-class ah extends Handler {
+class SwipeScrollHandler extends Handler {
 
     private static final int STEP_DELAY_MS = 10;
 
     private final SwipeListView listView;
 
-    ah(SwipeListView listView) {
+    SwipeScrollHandler(SwipeListView listView) {
         this.listView = listView;
     }
 
