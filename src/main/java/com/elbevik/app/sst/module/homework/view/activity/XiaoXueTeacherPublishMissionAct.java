@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -243,7 +244,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                             return;
                         }
-                        String paragraphParam = (null == paragraphInfo) ? "" : com.alibaba.fastjson.e.toJSONString(paragraphInfo);
+                        String paragraphParam = (null == paragraphInfo) ? "" : JSON.toJSONString(paragraphInfo);
                         // drillSort is 7 whenever a ParagraphInfo was passed, otherwise 8,
                         // including for English missions.
                         int drillSort = null == paragraphInfo ? 8 : 7;
