@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.app.model.UploadImage;
 import com.elbevik.android.common.util.SdCardUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -594,7 +594,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                     timeLineFragment.onGetUserInfo(account, isSelf, identityMatch);
                 }
             }
-            d.a().a(account.getAvatar(), civUserHead, ImageOptionsUtil.optDefaultUserHead
+            ImageLoader.getInstance().displayImage(account.getAvatar(), civUserHead, ImageOptionsUtil.optDefaultUserHead
                     (account.getUserId()));
             String username = account.getTrueName();
             if (!StringUtils.isEmpty(account.getClassName())) {
@@ -677,7 +677,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         // The avatar is reloaded only when settings set the flag, and the flag is removed right
         // after so later resumes do not reload it again.
         if (isSelf && getAppPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
-            d.a().a(AccountCache.getAvatar(mAppContext), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
+            ImageLoader.getInstance().displayImage(AccountCache.getAvatar(mAppContext), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
             getAppPreferences().edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
         }
     }

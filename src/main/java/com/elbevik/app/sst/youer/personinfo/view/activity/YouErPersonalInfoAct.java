@@ -20,7 +20,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.elbevik.android.common.listener.OnValueSelectListener;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
@@ -188,7 +190,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         studentUserId = getIntent().getStringExtra("studentUserId");
         isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
         isReadOnlyAccount = UserRuleLogic.isFamilyAccount(userAccountType);
-        imageLoader = com.b.a.b.ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         canEdit = !AccountCache2.isOnlyLookProfile(mAppContext);
         return new PersonalInfoPresenter(this);
     }
@@ -211,7 +213,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
     public void showAccountDetail(AccountDetail accountDetail) {
         this.accountDetail = accountDetail;
         avatar = this.accountDetail.getAvatar();
-        imageLoader.a(avatar, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
+        imageLoader.displayImage(avatar, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
         if (!StringUtils.isEmpty(this.accountDetail.getDream())) {
             AppUtil.setTextByHtml(this,dreamDescription, "", "  " + accountDetail.getDream());
             dreamDescription.setTextColor(getResources().getColor(R.color.common_color_333333));
@@ -237,7 +239,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         // The photo count is shown as "- n -", for example "- 3 -". The family photo result path
         // below keeps the same format.
         tvUserFamilyPhotoCount.setText("- "+ this.accountDetail.getUserFamilyPhotoCount() + " -");
-        imageLoader.a(this.accountDetail.getUserFamilyPhotoCover(),ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
+        imageLoader.displayImage(this.accountDetail.getUserFamilyPhotoCover(),ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
         this.provinceName = StringUtils.isEmpty(this.accountDetail.getProvinceName()) ? "" : this.accountDetail.getProvinceName();
         this.cityName = StringUtils.isEmpty(this.accountDetail.getCityName()) ? "" : this.accountDetail.getCityName();
         this.countyName = StringUtils.isEmpty(this.accountDetail.getCountyName()) ? "" : this.accountDetail.getCountyName();
@@ -257,11 +259,11 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
     @Override
     public void onUploadAvatarSuccess(String url) {
         avatarChanged = true;
-        com.b.a.c.e.c(url,ImageLoader.a().c());
-        com.b.a.c.a_2.b(url,ImageLoader.a().f());
+        MemoryCacheUtils.removeFromCache(url,ImageLoader.getInstance().getMemoryCache());
+        DiskCacheUtils.removeFromCache(url,ImageLoader.getInstance().getDiskCache());
         AccountHelper.saveUserAvatar(mAppContext, url);
         accountDetail.setAvatar(url);
-        ImageLoader.a().a(url, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
+        ImageLoader.getInstance().displayImage(url, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
         // Written with commit, so the refresh flag is on disk before this method returns.
         getAppPreferences().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
     }
@@ -488,7 +490,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
                     int photoCount = data.getIntExtra("family_photoes",0);
                     String coverPhoto = data.getStringExtra("cover_photo");
                     tvUserFamilyPhotoCount.setText("- " + photoCount + " -");
-                    imageLoader.a(coverPhoto,ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
+                    imageLoader.displayImage(coverPhoto,ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
                     this.accountDetail.setUserFamilyPhotoCount(photoCount);
                     this.accountDetail.setUserFamilyPhotoCover(coverPhoto);
                 }
