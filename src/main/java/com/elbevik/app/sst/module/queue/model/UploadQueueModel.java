@@ -656,8 +656,8 @@ public class UploadQueueModel {
                 // The response value must hold a "List" array. Only its first entry is returned;
                 // an empty or missing list is caught below and gives null.
                 Map<String, Object> innerMap = outerMap.getInnerMap();
-                infos = (List<BatchUploadResult>) (com.alibaba.fastjson.b_2.parseArray(innerMap.get("List").toString(),
-                        BatchUploadResult.class));
+                infos = com.alibaba.fastjson.JSON.parseArray(innerMap.get("List").toString(),
+                        BatchUploadResult.class);
                 return infos.get(0);
             } catch (Throwable tr) {
                 recordErrorLog(new UploadQueueError(-1010).toString());
