@@ -276,7 +276,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
 
         // Any exception from this cleanup is swallowed so destruction still completes.
         try {
-            getActivity().X_().a().a(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
         }
     }

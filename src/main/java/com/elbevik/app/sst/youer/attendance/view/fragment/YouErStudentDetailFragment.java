@@ -269,7 +269,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
     public void onDestroyView() {
         // Exceptions from this cleanup are swallowed so super still tears the view down.
         try {
-            getActivity().X_().a().a(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
 
         }

@@ -315,10 +315,10 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         // Any exception from this chain is ignored so super.onDestroyView still runs.
         try {
             (getActivity())
-                    .X_()
-                    .a()
-                    .a(this)
-                    .h();
+                    .getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(this)
+                    .commit();
         } catch (Exception ex) {
 
         }
