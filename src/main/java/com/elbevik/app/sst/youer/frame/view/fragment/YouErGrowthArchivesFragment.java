@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -513,7 +513,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             }
             // The growth tab exists only when the account's growth status is 1.
             turnOn = account.getGrowthStatus() == 1;
-            mViewPager.setAdapter(new ac(getChildFragmentManager()) {
+            mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
                 private String[] titles = getResources().getStringArray(R.array.youer_growth_archives_tab);
 
@@ -523,7 +523,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 }
 
                 @Override
-                public Fragment a(int position) {
+                public Fragment getItem(int position) {
                     if (position == 0) {
                         return timeLineFragment;
                     } else if (position == 1) {
