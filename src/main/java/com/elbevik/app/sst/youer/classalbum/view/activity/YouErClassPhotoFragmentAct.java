@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -57,7 +57,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
     @BindView(R.id.rb_right)
     RadioButton rbRecently;
 
-    private aa fragmentManager;
+    private FragmentManager fragmentManager;
     private FragmentListAdapter adapter;
     private BaseFragment currentFragment;
 
@@ -99,12 +99,12 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         classCode = getIntent().getStringExtra("classCode");
 
-        fragmentManager = X_();
+        fragmentManager = getSupportFragmentManager();
 
         tvHeadTitle.setText("班级相册");
         ibHeadRight.setImageResource(R.drawable.nav_add_pre_youer);
 
-        fragmentManager = X_();
+        fragmentManager = getSupportFragmentManager();
         vpContainer = (HackyViewPager) findViewById(R.id.vp_classphoto_container);
 
         rbList.setText("列表");
