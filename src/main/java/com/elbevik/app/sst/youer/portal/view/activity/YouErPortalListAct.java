@@ -201,7 +201,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
 
     @Override
     public void refreshAdapter() {
-        adapter.j_();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -224,7 +224,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
     @Override
     public void onLoadSuccess() {
         super.onLoadSuccess();
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, emptyImageRes);
