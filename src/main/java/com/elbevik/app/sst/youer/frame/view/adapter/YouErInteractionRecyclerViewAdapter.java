@@ -51,8 +51,7 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         // The click listeners below capture this bind-time position, not the holder's current one.
-        final int index = position;
-        final InteractionItem item = dataList.get(index);
+        final InteractionItem item = dataList.get(position);
         {// 列表项目设置 侧滑样式 pulloutitem
             viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
             viewHolder.swipeLayout.setSwipeEnabled(item.isCanSwipe());
@@ -127,7 +126,7 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
                 // nothing.
                 if (onItemListener != null) {
                     mItemManger.closeAllItems();
-                    onItemListener.onItemClick(item, index);
+                    onItemListener.onItemClick(item, position);
                 }
             }
         });
@@ -139,11 +138,11 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
                 // no open layout stays tied to the removed position.
                 mItemManger.removeShownLayouts(viewHolder.swipeLayout);
                 mItemManger.closeAllItems();
-                dataList.remove(index);
-                notifyItemRemoved(index);
+                dataList.remove(position);
+                notifyItemRemoved(position);
                 // Rebinding the rows after the removed one refreshes their captured index to match
                 // the shifted list.
-                notifyItemRangeChanged(index, dataList.size());
+                notifyItemRangeChanged(position, dataList.size());
 
                 if (onItemListener != null) {
                     onItemListener.onDeleteItem(item);
@@ -153,7 +152,7 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
 
         // Registers the row with the swipe manager so its open or closed state is tracked by
         // position.
-        mItemManger.bindView(viewHolder.itemView, index);
+        mItemManger.bindView(viewHolder.itemView, position);
     }
 
     public InteractionItem getItem(int pos) {

@@ -52,7 +52,6 @@ public class YouErSchoolDataAdapter extends RecyclerView.Adapter<YouErSchoolData
 
 		// The click reports the position at bind time. It is not recomputed if the list changes
 		// before the row is rebound.
-		final int index = position;
 		final PortalInform eachData = dataList.get(position);
 
 		holder.tvTitle.setText(eachData.getTitle());
@@ -77,7 +76,7 @@ public class YouErSchoolDataAdapter extends RecyclerView.Adapter<YouErSchoolData
 			@Override
 			public void onClick(View v) {
 				if(onItemListener != null){
-					onItemListener.onItemClick(index);
+					onItemListener.onItemClick(position);
 				}
 			}
 		});

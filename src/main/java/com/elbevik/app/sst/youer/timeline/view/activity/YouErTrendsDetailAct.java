@@ -170,7 +170,6 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         @Override
         public void redirect(int parentPostion, JSONObject para, TimeLineRedirectEnum category) {
 
-            TimeLineItem item = timeLineItem;
             switch (category) {
                 case REDIRECT_USER_SPACE:
                     String userCode = para.getString("userCode");
@@ -183,9 +182,9 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                     // Album id, cover and name are taken from the current item, not from para,
                     // which callers may pass as null.
                     ClassPhotoList classPhotoBean = new ClassPhotoList();
-                    classPhotoBean.setAlbumId(item.getTargetId());
-                    classPhotoBean.setImgUrl(item.getAlbumnCover());
-                    classPhotoBean.setAlbumName(item.getAlbumnName());
+                    classPhotoBean.setAlbumId(timeLineItem.getTargetId());
+                    classPhotoBean.setImgUrl(timeLineItem.getAlbumnCover());
+                    classPhotoBean.setAlbumName(timeLineItem.getAlbumnName());
 
                     Intent intent = new Intent(YouErTrendsDetailAct.this, YouErClassPhotoDetailAct.class);
                     intent.putExtra("data", classPhotoBean);
@@ -202,7 +201,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                     if (index == 8 && imageList.size() > 9) {
                         TrendsAlbumAct.start(YouErTrendsDetailAct.this, imageList);//查看更多图片
                     } else {
-                        SSTPhotoViewAct.start(YouErTrendsDetailAct.this, item.getId(),
+                        SSTPhotoViewAct.start(YouErTrendsDetailAct.this, timeLineItem.getId(),
                                 PublishCategory.GROWING, imageList, index, true, false);
                     }
                     break;
@@ -213,8 +212,8 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                 case REDIRECT_CZDA:
                     // The growth-archive page is told whether the item belongs to the signed-in
                     // user.
-                    boolean isright = AccountHelper.isSelf(mAppContext, item.getUserId());
-                    String weburl = item.getShareUrl();
+                    boolean isright = AccountHelper.isSelf(mAppContext, timeLineItem.getUserId());
+                    String weburl = timeLineItem.getShareUrl();
                     Intent intent1 = new Intent(YouErTrendsDetailAct.this, YouErGrowthDetailAct.class);
                     intent1.putExtra("webtitle", "成长档案");
                     intent1.putExtra("weburl", weburl);

@@ -36,11 +36,10 @@ public class YouErOpenDateAdapter extends BaseRecyclerViewAdapter<OpenClassroom,
 
     @Override
     protected void bindDataToItemView(ViewHolder viewHolder, final OpenClassroom item) {
-        final OpenClassroom openDate = item;
         // Only ifAudit 0, 1 and 2 pick an icon. Any other value leaves 0, which is not a valid
         // resource id, so getDrawable throws and binding stops.
         int drawableInt = 0;
-        switch (openDate.getIfAudit()) {
+        switch (item.getIfAudit()) {
             case 0:
                 drawableInt = R.drawable.icon_pending;
                 break;
@@ -55,8 +54,8 @@ public class YouErOpenDateAdapter extends BaseRecyclerViewAdapter<OpenClassroom,
         // The status icon goes at the right end of the name text, at its intrinsic size.
         viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         // Both ends are parsed with toDate3 and shown to the minute, joined by "  至  ".
-        viewHolder.date.setText(DateUtils.format(DateUtils.parse(openDate.getStartDate()), "yyyy-MM-dd HH:mm")
-                + "  至  " + DateUtils.format(DateUtils.parse(openDate.getEndDate()), "yyyy-MM-dd HH:mm"));
+        viewHolder.date.setText(DateUtils.format(DateUtils.parse(item.getStartDate()), "yyyy-MM-dd HH:mm")
+                + "  至  " + DateUtils.format(DateUtils.parse(item.getEndDate()), "yyyy-MM-dd HH:mm"));
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +63,7 @@ public class YouErOpenDateAdapter extends BaseRecyclerViewAdapter<OpenClassroom,
                 // built with an Activity context. The result returns to that Activity under
                 // request code 99.
                 Intent intent = new Intent(context, OpenDateDetailsAct.class);
-                intent.putExtra("openDate", openDate);
+                intent.putExtra("openDate", item);
                 ((Activity) context).startActivityForResult(intent, 99);
             }
         });
