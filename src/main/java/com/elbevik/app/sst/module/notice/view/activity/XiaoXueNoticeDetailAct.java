@@ -560,8 +560,8 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
     private void closeAndFinish() {
         if (mCommentView != null) mCommentView.hideKeyboard();
         if (hasChanged) {
-            // -1 is Activity.RESULT_OK, so the caller reloads only when something changed.
-            setResult(-1);
+            // The caller reloads only when something changed.
+            setResult(RESULT_OK);
         }
         finish();
     }

@@ -273,7 +273,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case 4:
                     selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");

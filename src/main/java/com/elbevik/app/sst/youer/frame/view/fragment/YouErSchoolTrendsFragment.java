@@ -9,6 +9,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -770,9 +771,8 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled picker or a missing result intent opens no publish
-        // screen.
-        if (resultCode == -1 && data != null) {
+        // A cancelled picker or a missing result intent opens no publish screen.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             Intent intent;
             if (requestCode == 4) {
                 intent = new Intent(activity, YouErGrowPathPublishAct.class);

@@ -161,7 +161,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
                 intent.putExtra("syncObjectName", classCheckBox.isChecked() ? className : personAdapter.getSelectedNames());
                 intent.putExtra("syncObjectNum", personAdapter.getSelectedCount());
                 intent.putExtra("isClassChecked", classCheckBox.isChecked());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             default:
