@@ -389,7 +389,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         }
 
         // The empty state is recomputed after every refresh.
-        j();
+        updateEmptyView();
     }
 
     /**
@@ -425,7 +425,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
     /**
      * Shows the empty layout when the adapter has no rows and hides it otherwise.
      */
-    private void j() {
+    private void updateEmptyView() {
         if (logAdapter.getItemCount() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
