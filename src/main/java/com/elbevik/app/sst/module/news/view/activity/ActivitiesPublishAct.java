@@ -317,9 +317,9 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
             // Images go through publishWithImages; otherwise the plain publish call is used. The
             // loading state is shown before either one.
             if (selectedImages.size() > 0) {
-                ((ActivitiesPublishPresenter) getPresenter()).publishWithImages(selectedImages, title, content, startTime, endTime, address);
+                getPresenter().publishWithImages(selectedImages, title, content, startTime, endTime, address);
             } else {
-                ((ActivitiesPublishPresenter) getPresenter()).publish(title, content, startTime, endTime, address);
+                getPresenter().publish(title, content, startTime, endTime, address);
             }
         }
     }

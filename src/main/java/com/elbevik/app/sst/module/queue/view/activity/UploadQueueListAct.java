@@ -92,7 +92,7 @@ public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueueListPresen
             headRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    List<GroupInfo> groupInfos = ((UploadQueueListPresenter) getPresenter()).getUploadQueue();
+                    List<GroupInfo> groupInfos = getPresenter().getUploadQueue();
                     for (GroupInfo item : groupInfos) {
                         if (item.getCompleteCount() != item.getTotalCount()) {//未上传完成才有效
                             UploadQueueHelper.enqueueUploadJob(getApplication(), item);
@@ -129,7 +129,7 @@ public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueueListPresen
     @Override
     public void refreshQueue() {
         if (adapter == null) {
-            adapter = new UploadQueueAdapter(this, ((UploadQueueListPresenter) getPresenter()).getUploadQueue());
+            adapter = new UploadQueueAdapter(this, getPresenter().getUploadQueue());
             adapter.setOnQueueOperationListener(new UploadQueueAdapter.OnQueueOperationListener() {
                 @Override
                 public void onPause(View v, int position, GroupInfo groupInfo) {
@@ -137,7 +137,7 @@ public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueueListPresen
                     // change shows at once.
                     groupInfo.setState(4);
                     notifyItemChanged(position);
-                    ((UploadQueueListPresenter) getPresenter()).pauseItem(groupInfo);
+                    getPresenter().pauseItem(groupInfo);
                 }
 
                 @Override
@@ -149,7 +149,7 @@ public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueueListPresen
                 @Override
                 public void onResume(View v, int position, GroupInfo groupInfo) {
                     //已有上传中的任务时与没有时设置不同的状态
-                    if (((UploadQueueListPresenter) getPresenter()).getUploadingCount() > 0) {
+                    if (getPresenter().getUploadingCount() > 0) {
                         // The state depends on whether another group is already uploading, so it
                         // is read before resumeItem changes the count.
                         groupInfo.setState(2);
@@ -157,12 +157,12 @@ public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueueListPresen
                         groupInfo.setState(3);
                     }
                     notifyItemChanged(position);
-                    ((UploadQueueListPresenter) getPresenter()).resumeItem(groupInfo);
+                    getPresenter().resumeItem(groupInfo);
                 }
 
                 @Override
                 public void onDelete(View v, int position, GroupInfo groupInfo) {
-                    ((UploadQueueListPresenter) getPresenter()).deleteItem(groupInfo);
+                    getPresenter().deleteItem(groupInfo);
                 }
 
                 @Override
@@ -196,7 +196,7 @@ public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueueListPresen
     @Override
     public void onUploadStarted() {
         // A non-empty queue shows the list; an empty one hides it and shows the empty tip.
-        if (((UploadQueueListPresenter) getPresenter()).getUploadQueue().size() > 0) {
+        if (getPresenter().getUploadQueue().size() > 0) {
             layoutList.setVisibility(View.VISIBLE);
             emptyLayout.hideEmptyLayout();
         } else {
