@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -45,7 +45,7 @@ public class MessageManager {
      * <p>
      * <p>（gson类）</p>
      */
-    private f gson;
+    private Gson gson;
     /**
      * Database helper
      * <p>
@@ -75,7 +75,7 @@ public class MessageManager {
      *                 <p>（区域代码，可以为空）</p>
      */
     public MessageManager(Context context, String project, String location) {
-        this.gson = new f();
+        this.gson = new Gson();
         this.context = context;
         // One folder per project and location pair, with a trailing slash so file names can be
         // appended directly. For example, project "p1" with location "cn" gives "p1_cn/", an empty
@@ -276,7 +276,7 @@ public class MessageManager {
      * <p>（已编码的字符串）</p>
      */
     public String EncodeMessageContent(MessageContent content) {
-        return this.gson.b(content);
+        return this.gson.toJson(content);
     }
 
     /**
@@ -299,28 +299,28 @@ public class MessageManager {
         // Any contentType without a case below, including ContentTypeNull, yields null content.
         switch (contentType) {
             case Message.ContentTypeText:
-                messageContent = this.gson.a(content, MessageContentText.class);
+                messageContent = this.gson.fromJson(content, MessageContentText.class);
                 break;
             case Message.ContentTypeMenu:
-                messageContent = this.gson.a(content, MessageContentMenu.class);
+                messageContent = this.gson.fromJson(content, MessageContentMenu.class);
                 break;
             case Message.ContentTypeImage:
-                messageContent = this.gson.a(content, MessageContentImage.class);
+                messageContent = this.gson.fromJson(content, MessageContentImage.class);
                 break;
             case Message.ContentTypeRichText:
-                messageContent = this.gson.a(content, MessageContentRichText.class);
+                messageContent = this.gson.fromJson(content, MessageContentRichText.class);
                 break;
             case Message.ContentTypeAudio:
-                messageContent = this.gson.a(content, MessageContentAudio.class);
+                messageContent = this.gson.fromJson(content, MessageContentAudio.class);
                 break;
             case Message.ContentTypeTip:
-                messageContent = this.gson.a(content, MessageContentTip.class);
+                messageContent = this.gson.fromJson(content, MessageContentTip.class);
                 break;
             case Message.ContentTypeWorkorder:
-                messageContent = this.gson.a(content, MessageContentWorkorder.class);
+                messageContent = this.gson.fromJson(content, MessageContentWorkorder.class);
                 break;
             case Message.ContentTypeEvaluate:
-                messageContent = this.gson.a(content, MessageContentEvaluate.class);
+                messageContent = this.gson.fromJson(content, MessageContentEvaluate.class);
                 break;
         }
         return messageContent;
