@@ -128,7 +128,7 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedbackContract
         if (FastClickUtils.isFastClick()) {
             return;
         }
-        AppUtils.hideSoftInput((Context) this, v);
+        AppUtils.hideSoftInput(this, v);
         handleBackPress();
     }
 

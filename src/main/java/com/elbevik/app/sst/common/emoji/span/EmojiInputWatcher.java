@@ -130,10 +130,10 @@ public class EmojiInputWatcher extends EmojiInputCallback {
         if (start == end) {
             return;
         }
-        EmojiImageSpan spans[] = ((Spannable) text).getSpans(start, end,
+        EmojiImageSpan spans[] = text.getSpans(start, end,
                 EmojiImageSpan.class);
         for (EmojiImageSpan span : spans) {
-            ((Spannable) text).removeSpan(span);
+            text.removeSpan(span);
         }
     }
 

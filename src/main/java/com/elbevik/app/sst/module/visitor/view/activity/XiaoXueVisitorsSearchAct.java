@@ -77,7 +77,7 @@ public class XiaoXueVisitorsSearchAct extends BaseAppMVPActivity implements Visi
     public VisitorSearchPresenter buildPresenter() {
         schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        return new VisitorSearchPresenter((VisitorSearchContract.SearchView) this, (Context) this.mAppContext, schoolId, userId);
+        return new VisitorSearchPresenter(this, this.mAppContext, schoolId, userId);
     }
 
 
