@@ -12,7 +12,7 @@ public class QQShareHandler extends ShareHandler {
 
 
     /**
-     * Sends the media from share2 to QQ with the session callback, adding no extra text.
+     * Sends the media from share to QQ with the session callback, adding no extra text.
      */
     @Override
     void doShare() {

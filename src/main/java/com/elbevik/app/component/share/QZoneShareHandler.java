@@ -11,7 +11,7 @@ public class QZoneShareHandler extends ShareHandler {
 
 
     /**
-     * Also sends text and url joined by one space, so "hi" and "u" become "hi u". Needs share2
+     * Also sends text and url joined by one space, so "hi" and "u" become "hi u". Needs share
      * first, since content is read here.
      */
     @Override

@@ -43,13 +43,13 @@ public class ShareBuilder {
 
     /**
      * platform is a SharePlatform value. A value the factory does not map gets no handler, so
-     * nothing is sent and the listener is never called. share2 must run before doShare, because
-     * doShare sends only the media that share2 attached.
+     * nothing is sent and the listener is never called. share must run before doShare, because
+     * doShare sends only the media that share attached.
      */
     public void shareTo(int platform ) {
         ShareHandler handler = ShareHandlerFactory.createHandler(platform, session);
         if (handler != null) {
-            handler.share2(session.getContent());
+            handler.share(session.getContent());
             handler.doShare();
         }
 

@@ -16,7 +16,7 @@ import com.umeng.socialize.media.UMusic;
 
 /**
  * Base class for per-platform handlers. It holds one ShareAction for the session's activity;
- * share2 attaches the media, then a subclass's doShare sets the platform and sends.
+ * share attaches the media, then a subclass's doShare sets the platform and sends.
  */
 public abstract class ShareHandler {
 
@@ -85,7 +85,7 @@ public abstract class ShareHandler {
 	 * typed branch also needs its payload, so type 2 with an empty video falls through to a web
 	 * share of getUrl().
 	 */
-	public void share2(ShareContent content) {
+	public void share(ShareContent content) {
 		if (content == null) {
 			return;
 		}
@@ -139,7 +139,7 @@ public abstract class ShareHandler {
 
 
 	/**
-	 * Runs after share2. It must set the platform and callback and then send.
+	 * Runs after share. It must set the platform and callback and then send.
 	 */
 	abstract void doShare();
 }

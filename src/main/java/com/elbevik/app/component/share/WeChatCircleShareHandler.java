@@ -12,7 +12,7 @@ public class WeChatCircleShareHandler extends ShareHandler{
 
 
     /**
-     * Sends the media from share2 to SHARE_MEDIA.WEIXIN_CIRCLE with the session callback.
+     * Sends the media from share to SHARE_MEDIA.WEIXIN_CIRCLE with the session callback.
      */
     @Override
     void doShare() {

@@ -12,7 +12,7 @@ public class WeChatShareHandler extends ShareHandler {
 
 
     /**
-     * Sends the media from share2 to WeChat with the session callback.
+     * Sends the media from share to WeChat with the session callback.
      */
     @Override
     void doShare() {

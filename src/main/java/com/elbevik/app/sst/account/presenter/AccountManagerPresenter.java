@@ -27,12 +27,12 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
 
     private ArrayList<Account> accountList;
 
-    private Context context4;
+    private Context context;
 
     public AccountManagerPresenter(AccountManagerContract.View2 view, Context context) {
         super(context, view);
         accountList = new ArrayList<Account>();
-        this.context4 = context;
+        this.context = context;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
 
         // The login type is stored under the preference key "account_logn_type", so the key must
         // match wherever it is written exactly. Without a stored value it defaults to phone login.
-        int userAccountType = PreferenceUtil.get(context4, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
+        int userAccountType = PreferenceUtil.get(context, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
         service.changeAccount(TAG, accountId, isAdd, rolesStr, type, userAccountType, new RelationCallback(41));
     }
 
@@ -95,7 +95,7 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
             if (requestCode == 41) {
 
             } else if (requestCode == 118) {
-                getView().showLoading(context4.getString(R.string.account_relationing));
+                getView().showLoading(context.getString(R.string.account_relationing));
             } else if (requestCode == 36) {
 
             }
@@ -107,14 +107,14 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
             getView().hideLoading();
             getView().onRequestComplete();
             if (requestCode == 36) {
-                getView().showToast(R.drawable.bg_prompt_tip, context4.getResources().getString(R.string.del_data_failure));
+                getView().showToast(R.drawable.bg_prompt_tip, context.getResources().getString(R.string.del_data_failure));
             } else if (requestCode == 118) {
                 // Result code -2 gets its own fixed message. Other failures show the server
                 // description, or a generic failure text when that is empty.
                 if (resultCode == -2) {
-                    getView().showToast(R.drawable.bg_prompt_tip, context4.getString(R.string.account_relationed));
+                    getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.account_relationed));
                 } else {
-                    getView().showToast(R.drawable.bg_prompt_tip, TextUtils.isEmpty(errorDesc) ? context4.getString(R.string.account_relation_fail) : errorDesc);
+                    getView().showToast(R.drawable.bg_prompt_tip, TextUtils.isEmpty(errorDesc) ? context.getString(R.string.account_relation_fail) : errorDesc);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
             getView().onRequestComplete();
 
             if (requestCode == 118) {
-                getView().showToast(context4.getString(R.string.account_relation_success), true);
+                getView().showToast(context.getString(R.string.account_relation_success), true);
 
                 getView().refreshAccountList();
             } else if (requestCode == 41) {
@@ -159,7 +159,7 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
                     getView().onRequestComplete();
                 }
             } else if (requestCode == 36) {
-                getView().showToast(context4.getResources().getString(R.string.del_data_success), true);
+                getView().showToast(context.getResources().getString(R.string.del_data_success), true);
             }
         }
     }

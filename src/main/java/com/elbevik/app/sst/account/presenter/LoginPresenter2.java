@@ -31,13 +31,13 @@ import java.util.List;
 public class LoginPresenter2 extends AccountBasePresenter<LoginContract.LoginView> implements LoginContract.LoginIntentHandler {
 
     private Context context;
-    private AccountApi service2;
+    private AccountApi accountApi;
     private String appPackageName;
 
     public LoginPresenter2(LoginContract.LoginView view, Context context) {
         super(context, view);
         this.context = context;
-        this.service2 = new AccountApi();
+        this.accountApi = new AccountApi();
         this.appPackageName = AppUtils.getPackageName(context);
     }
 
@@ -181,16 +181,16 @@ public class LoginPresenter2 extends AccountBasePresenter<LoginContract.LoginVie
 
     private void requestZjAuthorization(String userName, String authToken, String type) {
         String action = "http://www.auth-portal.example/newindex/index/ZJAPPAuthor?user=" + Uri.encode(userName) + "&app_token=" + Uri.encode(authToken) + "&user_type=" + Uri.encode(type) + "&source=1";
-        this.service2.loadAccounts(this.TAG, new LoginCallback(257, userName), action);
+        this.accountApi.loadAccounts(this.TAG, new LoginCallback(257, userName), action);
     }
 
     private void requestSdToken(String token, String loginName) {
-        this.service2.luAppAuthorize(this.TAG, token, loginName, new LoginCallback(258));
+        this.accountApi.luAppAuthorize(this.TAG, token, loginName, new LoginCallback(258));
     }
 
     private void requestNxAuthorization(String token) {
         String action = "http://www.auth-portal.example/index/NXSSTAuthor?source=1&token=" + Uri.encode(token);
-        this.service2.reloadAccounts(this.TAG, new LoginCallback(273), action);
+        this.accountApi.reloadAccounts(this.TAG, new LoginCallback(273), action);
     }
 
     class LoginCallback<T> extends RequestCallback<ApiResponse<T>> {

@@ -24,11 +24,11 @@ public class VerifyAccountPresenter extends AccountBasePresenter<VerifyAccountCo
 
     private boolean relationFlag;
     private String userCode;
-    private Context context3;
+    private Context context;
 
     public VerifyAccountPresenter(VerifyAccountContract.View2 view, Activity context, String userCode ,boolean relationFlag) {
         super(context, view);
-        this.context3 = context;
+        this.context = context;
         this.userCode = userCode;
         this.relationFlag = relationFlag;
     }
@@ -66,7 +66,7 @@ public class VerifyAccountPresenter extends AccountBasePresenter<VerifyAccountCo
     private class VerifyCallback extends RequestCallback<ApiResponse<ArrayList<Account>>> {
         @Override
         public void onStart() {
-            getView().showLoading(context3.getString(R.string.account_loading));
+            getView().showLoading(context.getString(R.string.account_loading));
 
         }
 

@@ -75,7 +75,7 @@ public class CommonAdWebViewAct extends CommonWebViewAct {
                     if (shareInfo.getShareType() == SharePlatform.SHARE_POP.getValue()) {
                         DialogHelper.showShareDialog(CommonAdWebViewAct.this, false, false, bean, false, true);
                     } else {
-                        share3(shareInfo.getShareType(), bean);
+                        share(shareInfo.getShareType(), bean);
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class CommonAdWebViewAct extends CommonWebViewAct {
         }
     };
 
-    private void share3(int shareType, UmShareBean bean) {
+    private void share(int shareType, UmShareBean bean) {
         if (!StringUtils.isEmpty(bean.getUrl())) {
             UMWeb web = new UMWeb(bean.getUrl());
             web.setTitle(StringUtils.isEmpty(bean.getTitle()) ? getString(R.string.app_title) : bean.getTitle());

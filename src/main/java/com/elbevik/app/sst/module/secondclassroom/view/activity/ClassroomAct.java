@@ -317,7 +317,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements SecondClassContr
 
     private ClassroomAdapter.OnItemActionListener itemListener = new ClassroomAdapter.OnItemActionListener() {
         @Override
-        public void onItemClick4(int position, Classroom classroom) {
+        public void onItemClick(int position, Classroom classroom) {
             // A tap on the item offers to remove the post's images or its text.
             showImageDeleteDialog(position,classroom);
         }

@@ -44,7 +44,7 @@ public class ClassroomAdapter extends BaseRecyclerAdapter {
 	 */
 	public interface OnItemActionListener {
 
-		public void onItemClick4(int position, Classroom homework);
+		public void onItemClick(int position, Classroom homework);
 
 		public void onEditClick(int position, Classroom homework);
 
@@ -202,7 +202,7 @@ public class ClassroomAdapter extends BaseRecyclerAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onItemClick4(index, classroom);
+					listener.onItemClick(index, classroom);
 				}
 			}
 		});
