@@ -375,9 +375,9 @@ public class ApiRequestHelper {
         String nonce;
         try {
             SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-            nonce = random.nextInt(2147483647) + "";
+            nonce = random.nextInt(Integer.MAX_VALUE) + "";
         } catch (NoSuchAlgorithmException e) {
-            nonce = (new Random()).nextInt(2147483647) + "";
+            nonce = (new Random()).nextInt(Integer.MAX_VALUE) + "";
         }
 
         String unixTime = System.currentTimeMillis() / 1000 + "";
