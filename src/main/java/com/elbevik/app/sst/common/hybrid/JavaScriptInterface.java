@@ -156,21 +156,21 @@ public class JavaScriptInterface {
     /***************************** 静态*************************************/
 
     private static class H5Handler extends Handler {
-        private WeakReference<Activity> mWeakRef1;
-        private WeakReference<JavaScriptInterface> mWeakRef2;
+        private WeakReference<Activity> mActivityRef;
+        private WeakReference<JavaScriptInterface> mInterfaceRef;
 
         public H5Handler(Activity activity, JavaScriptInterface javaScriptInterface) {
-            this.mWeakRef1 = new WeakReference<Activity>(activity);
-            this.mWeakRef2 = new WeakReference<JavaScriptInterface>(javaScriptInterface);
+            this.mActivityRef = new WeakReference<Activity>(activity);
+            this.mInterfaceRef = new WeakReference<JavaScriptInterface>(javaScriptInterface);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Activity activity = mWeakRef1.get();
+            Activity activity = mActivityRef.get();
             if (activity != null) {
                 if (!activity.isFinishing()) {
                     if (msg.what == JavaScriptInterface.MSG_WHAT_ROUTE) {
-                        JavaScriptInterface javaScriptInterface = mWeakRef2.get();
+                        JavaScriptInterface javaScriptInterface = mInterfaceRef.get();
                         if (javaScriptInterface != null) {
                             javaScriptInterface.handleRoute(msg, activity);
                         }

@@ -89,11 +89,11 @@ public class Employee extends Observable implements MultiItemEntity, Serializabl
         isChecked = false;
     }
 
-    public Employee(String paramString1, String paramString2) {
+    public Employee(String userCode, String trueName) {
         super();
         isChecked = false;
-        UserCode = paramString1;
-        TrueName = paramString2;
+        UserCode = userCode;
+        TrueName = trueName;
     }
 
     //复制另一个员工对象,空字段取备用字段的值
