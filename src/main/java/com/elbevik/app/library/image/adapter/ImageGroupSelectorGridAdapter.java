@@ -62,7 +62,7 @@ public class ImageGroupSelectorGridAdapter extends
                 .getSystemService(Context.WINDOW_SERVICE);
         int width = 0;
         // Display.getSize needs API 13; older devices fall back to getWidth.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             width = size.x;

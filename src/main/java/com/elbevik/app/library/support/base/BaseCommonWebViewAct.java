@@ -249,7 +249,7 @@ public class BaseCommonWebViewAct extends BaseActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Only pages on the scheme and host of the launch URL get the resources.
                     if (BaseWebViewFragment.isPageOrigin(request.getOrigin(), url)) {
                         request.grant(request.getResources());

@@ -168,14 +168,14 @@ public abstract class BaseWebViewAct extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (webView != null && Build.VERSION.SDK_INT >= 11)
+        if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             webView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (webView != null && Build.VERSION.SDK_INT >= 11)
+        if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             webView.onPause();
     }
 

@@ -310,7 +310,7 @@ public class BaseWebViewFragment extends BaseFragment implements EasyPermissions
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 // PermissionRequest exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Only scheme and host are compared, and only against the URL passed in the
                     // arguments. After the user navigates to another host, that host's requests
                     // are denied.

@@ -71,7 +71,7 @@ public class EmojiResources {
         try {
             int res = faceDrawables.get(face);
             // 通过上面匹配得到的字符串来生成图片资源id
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable = context.getDrawable(res);
             } else {
                 drawable = ColorUtils.getDrawable(context, res);
