@@ -118,7 +118,7 @@ public class ImageGroupSelectorPreviewAct extends BaseActivity {
         // When the intent carries no list or an empty one, the list is read from EventManager
         // under 99999. onDestroy removes that entry.
         if (previewList == null || previewList.size() <= 0) {
-            previewList = EventManager.getInstance().get(99999);
+            previewList = EventManager.getInstance().get(ImageGroupSelectorAct.EVENT_PREVIEW_DATA);
         }
 
         if (previewList != null && previewList.size() > 0) {
@@ -251,7 +251,7 @@ public class ImageGroupSelectorPreviewAct extends BaseActivity {
     protected void onDestroy() {
         // Drops the list that onCreate may have read from EventManager, so it is not kept after
         // this screen closes.
-        EventManager.getInstance().remove(99999);
+        EventManager.getInstance().remove(ImageGroupSelectorAct.EVENT_PREVIEW_DATA);
         super.onDestroy();
     }
 

@@ -137,7 +137,7 @@ public class ImageSelectorPreviewAct extends BaseActivity  {
         // removes that entry.
         if(items == null || items.size() <= 0) {
             // 未传入列表时取共享的图片列表
-            items = EventManager.getInstance().get(99999);
+            items = EventManager.getInstance().get(ImageSelectorAct.SELECTED_LIST_CACHE_KEY);
         }
 
         // selectedList holds the same ImageItem instances as imageList. Toggling a selection
@@ -266,7 +266,7 @@ public class ImageSelectorPreviewAct extends BaseActivity  {
     @Override
     protected void onDestroy() {
         // This removes the shared list that initView may have read under the same key.
-        EventManager.getInstance().remove(99999);
+        EventManager.getInstance().remove(ImageSelectorAct.SELECTED_LIST_CACHE_KEY);
         super.onDestroy();
     }
 
