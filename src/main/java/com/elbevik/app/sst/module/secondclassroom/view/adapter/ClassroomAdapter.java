@@ -100,7 +100,7 @@ public class ClassroomAdapter extends BaseRecyclerAdapter {
 		try {
 			// An id that parses to 0 takes date and author from the theme and the school from the
 			// account; otherwise the item's own post date, author and class are used.
-			if (StringUtils.toInt((Object) classroom.getId()) == 0) {
+			if (StringUtils.toInt(classroom.getId()) == 0) {
 				holder.introductionView
 						.setText(DateUtils.format(DateUtils.parse(classroom.getZhuTiInfo().getPostTime()),
 								"yyyy年MM月dd日")
