@@ -89,7 +89,7 @@ public class AccountListPresenter extends AccountBasePresenter<AccountListContra
             getView().hideLoading();
             if (code == 144) {
                 String value = (String) result.getValue();
-                ((AccountListContract.View2) getView()).showCode(value);
+                getView().showCode(value);
 
             } else if (code == 326) {
                 ArrayList<Account> value = null;
@@ -101,7 +101,7 @@ public class AccountListPresenter extends AccountBasePresenter<AccountListContra
                     Log.d(TAG, Log.getStackTraceString(e));
                 }
                 if (value != null && value.size() != 0) {
-                    ((AccountListContract.View2) getView()).showAccounts(value);
+                    getView().showAccounts(value);
 
                 } else {
                     getView().showErrorCode(-100);
@@ -116,7 +116,7 @@ public class AccountListPresenter extends AccountBasePresenter<AccountListContra
                 // An empty server message is reported as code -99. Otherwise the message itself is
                 // shown as a toast.
                 if (StringUtils.isEmpty(msg)) {
-                    ((AccountListContract.View2) getView()).showErrorCode(-99);
+                    getView().showErrorCode(-99);
                 } else {
                     getView().showToast(R.drawable.bg_prompt_tip, msg);
                 }
@@ -124,7 +124,7 @@ public class AccountListPresenter extends AccountBasePresenter<AccountListContra
                 // A failed code request with an empty message shows nothing, apart from hiding the
                 // loading indicator.
                 if (!StringUtils.isEmpty(msg)) {
-                    ((AccountListContract.View2) getView()).showErrorMessage(statusCode, msg);
+                    getView().showErrorMessage(statusCode, msg);
                 }
             }
         }

@@ -99,7 +99,7 @@ public class VerifyAccountPresenter extends AccountBasePresenter<VerifyAccountCo
             getView().hideLoading();
             // An empty message becomes code -99. A non-empty one is shown as a toast.
             if (StringUtils.isEmpty(msg)) {
-                ((VerifyAccountContract.View2) getView()).showErrorCode(-99);
+                getView().showErrorCode(-99);
             } else {
                 getView().showToast(R.drawable.bg_prompt_tip, msg);
             }

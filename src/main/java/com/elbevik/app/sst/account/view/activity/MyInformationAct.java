@@ -184,14 +184,14 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                             ((UserInfoPresenter) getPresenter()).getBloodTypeOptions(), new OnOptionsSelectListener() {
                                 @Override
                                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                                    String pickedBlood = (String) ((UserInfoPresenter) getPresenter()).getBloodTypeOptions().get(options1);
+                                    String pickedBlood = ((UserInfoPresenter) getPresenter()).getBloodTypeOptions().get(options1);
                                     // If no blood type is stored, any pick counts as a change.
                                     // Otherwise picking the same value returns without saving.
                                     if (!StringUtils.isEmpty(MyInformationAct.this.blood) && pickedBlood.equals(MyInformationAct.this.blood)) {
                                         return;
                                     }
                                     bloodChanged = true;
-                                    MyInformationAct.this.blood = (String) ((UserInfoPresenter) getPresenter()).getBloodTypeOptions().get(options1);
+                                    MyInformationAct.this.blood = ((UserInfoPresenter) getPresenter()).getBloodTypeOptions().get(options1);
                                     tvBloodType.setText(MyInformationAct.this.blood);
                                     saveChanges();
                                 }

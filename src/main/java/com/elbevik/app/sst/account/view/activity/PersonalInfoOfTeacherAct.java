@@ -202,7 +202,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
                     DialogHelper.showOptionPicker(PersonalInfoOfTeacherAct.this, getString(R.string.account_personinfo_choose_blood), true, false,aux_selectedIndex , ((ProfileEditPresenter) getPresenter()).getBloodTypes(), new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                            String _bloodType = (String) ((ProfileEditPresenter) getPresenter()).getBloodTypes().get(options1);
+                            String _bloodType = ((ProfileEditPresenter) getPresenter()).getBloodTypes().get(options1);
                             // An empty current value always counts as a change, so the first pick
                             // is always saved.
                             if(StringUtils.isEmpty(bloodType) || !_bloodType.equals(bloodType)) {

@@ -142,15 +142,15 @@ public class MyTeacherFragment extends BaseFragment implements AccountDetailCont
                     // Repeated taps within the fast-click interval are ignored.
                     if (!FastClickUtils.isFastClick()) {
                         //点击教师跳转情况
-                        String targetUserCode = ((Account) ((AccountInfoPresenter) getPresenter()).getAccounts().get(position)).getUserId();
+                        String targetUserCode = ((AccountInfoPresenter) getPresenter()).getAccounts().get(position).getUserId();
                         // The user's own or a family account opens the trends publish screen. Any
                         // other account opens the account search for that user.
                         if (AccountCache.isSameUserOrFamily(mAppContext, targetUserCode)) {
                             if (trendsService != null)
-                                trendsService.openTrendsPublish(mActivity, ((Account) ((AccountInfoPresenter) getPresenter()).getAccounts().get(position)).getUserId(), 0, "");
+                                trendsService.openTrendsPublish(mActivity, ((AccountInfoPresenter) getPresenter()).getAccounts().get(position).getUserId(), 0, "");
                         } else {
                             if (accountService != null)
-                                accountService.openAccountSearch(mActivity, ((Account) ((AccountInfoPresenter) getPresenter()).getAccounts().get(position)).getUserId());
+                                accountService.openAccountSearch(mActivity, ((AccountInfoPresenter) getPresenter()).getAccounts().get(position).getUserId());
                         }
                     }
                 }

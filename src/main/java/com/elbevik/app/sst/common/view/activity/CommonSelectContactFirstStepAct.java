@@ -131,17 +131,17 @@ public class CommonSelectContactFirstStepAct extends BaseAppMVPActivity<ContactS
 
         bottomView = (CustomContactBottomView) findViewById(R.id.custom_contact_foot_view);
         updateBottomVisibility();
-        ((ContactSelectPresenter) getPresenter()).selectContact(
+        getPresenter().selectContact(
                 account.getUserId(),
                 account.getSchoolCode(),
                 SchoolDepathAndClassInfo.RET_TYPE_GRADE
         );
         if (multiSelect) {
-            ((ContactSelectPresenter) getPresenter()).registerEvents();
+            getPresenter().registerEvents();
         }
         // Shows the presenter's current selection at once, including a result passed in through
         // the intent.
-        showSelectResult(((ContactSelectPresenter) getPresenter()).getSelectResult());
+        showSelectResult(getPresenter().getSelectResult());
     }
 
     @Override
@@ -181,14 +181,14 @@ public class CommonSelectContactFirstStepAct extends BaseAppMVPActivity<ContactS
     public void showProgress() {
         if (adapter == null) {
             adapter = new CommonContactFirstAdapter(
-                    ((ContactSelectPresenter) getPresenter()).getItems(), multiSelect
+                    getPresenter().getItems(), multiSelect
             );
             adapter.setListener(new CommonContactFirstAdapter.FirstClickListener() {
                 @Override
                 public void onItemCheck(View convertView, final DepathGradeClassInfo info, int position) {
                     // Toggle first so the presenter receives the new checked state.
                     info.setChecked(!info.isChecked());
-                    ((ContactSelectPresenter) getPresenter()).updateClassInfo(info, true);
+                    getPresenter().updateClassInfo(info, true);
                     refreshItem(position);
                 }
 
@@ -203,7 +203,7 @@ public class CommonSelectContactFirstStepAct extends BaseAppMVPActivity<ContactS
                     // Updated before loadContacts, because the next screen is started from its
                     // callback with this same list.
                     indicators.add(info.getName());
-                    ((ContactSelectPresenter) getPresenter()).loadContacts(new ItemSelectListener<ContactSelectResult>() {
+                    getPresenter().loadContacts(new ItemSelectListener<ContactSelectResult>() {
                         @Override
                         public void reset() {
 
@@ -256,7 +256,7 @@ public class CommonSelectContactFirstStepAct extends BaseAppMVPActivity<ContactS
         // On this screen the select-all row is always hidden. Only the empty view switches on the
         // item count.
         if (!hasSelection() && emptyLayout != null && llSelectAllItem != null) {
-            int listSize = ((ContactSelectPresenter) getPresenter()).getItems().size();
+            int listSize = getPresenter().getItems().size();
             if (listSize > 0) {
                 emptyLayout.showContent();
             } else {
@@ -269,7 +269,7 @@ public class CommonSelectContactFirstStepAct extends BaseAppMVPActivity<ContactS
     private void refreshSelectResult() {
         // Only in multi-select. No listener is passed, unlike item clicks, which pass one to
         // navigate.
-        if (multiSelect) ((ContactSelectPresenter) getPresenter()).loadContacts(null);
+        if (multiSelect) getPresenter().loadContacts(null);
     }
 
     private void updateBottomVisibility() {

@@ -130,10 +130,10 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity<ClassCo
         setupSelectAll();
         bottomView = (CustomContactBottomView) findViewById(R.id.custom_contact_foot_view);
         updateBottomVisibility();
-        showSelectResult(((ClassContactPresenter) getPresenter()).getSelectResult());
+        showSelectResult(getPresenter().getSelectResult());
         refreshView();
         if (multiSelect) {
-            ((ClassContactPresenter) getPresenter()).subscribeEvents();
+            getPresenter().subscribeEvents();
         }
     }
 
@@ -160,7 +160,7 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity<ClassCo
         // getClassList() returned at creation.
         if (adapter == null) {
             adapter = new CommonContactSencondAdapter(
-                    ((ClassContactPresenter) getPresenter()).getClassList(),
+                    getPresenter().getClassList(),
                     multiSelect
             );
             adapter.setListener(new CommonContactSencondAdapter.SecondClickListener() {
@@ -176,11 +176,11 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity<ClassCo
                     }
                     indicators.add(item.getName());
                     CommonSelectContactThirdStepAct.launch(CommonSelectContactSecondStepAct.this,
-                            ((ClassContactPresenter) getPresenter()).getClassInfo(),
+                            getPresenter().getClassInfo(),
                             item,
                             indicators,
                             multiSelect,
-                            ((ClassContactPresenter) getPresenter()).getSelectResult()
+                            getPresenter().getSelectResult()
                             );
                 }
 
@@ -188,7 +188,7 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity<ClassCo
                 public void onItemCheck(View convertView, int position, DepathGradeClassInfo item) {
                     // Toggle first so updateClassUsers sees the new state.
                     item.setChecked(!item.isChecked());
-                    ((ClassContactPresenter) getPresenter()).updateClassUsers(item);
+                    getPresenter().updateClassUsers(item);
                     refreshItem(position);
                 }
             });
@@ -201,12 +201,12 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity<ClassCo
         }
         updateEmptyState();
         // After every redraw, re-syncs the select-all box from the grade's own checked flag.
-        setSelectAll(((ClassContactPresenter) getPresenter()).getClassInfo().isChecked());
+        setSelectAll(getPresenter().getClassInfo().isChecked());
     }
 
     private void refreshItem(int pos) {
         if (adapter != null) adapter.notifyItemChanged(pos);
-        setSelectAll(((ClassContactPresenter) getPresenter()).getClassInfo().isChecked());
+        setSelectAll(getPresenter().getClassInfo().isChecked());
     }
 
     @Override
@@ -221,7 +221,7 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity<ClassCo
 
     private void updateEmptyState() {
         if (!isFinishing() && emptyLayout != null && llSelectAllItem != null) {
-            int listSize = ((ClassContactPresenter) getPresenter()).getClassList().size();
+            int listSize = getPresenter().getClassList().size();
             if (listSize > 0) {
                 emptyLayout.showContent();
             } else {
@@ -244,9 +244,9 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity<ClassCo
                 public void onClick(View v) {
                     // Flips the presenter's state rather than the checkbox's, so the two cannot
                     // drift. The checkbox value is then handed back to the presenter.
-                    boolean isChecked = ((ClassContactPresenter) getPresenter()).isAllChecked();
+                    boolean isChecked = getPresenter().isAllChecked();
                     cbSelectAll.setChecked(!isChecked);
-                    ((ClassContactPresenter) getPresenter()).setAllChecked(cbSelectAll.isChecked());
+                    getPresenter().setAllChecked(cbSelectAll.isChecked());
                     // A full redraw is needed because every row's check changes.
                     refreshView();
                 }
@@ -268,6 +268,6 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity<ClassCo
 
     @Override
     public void showSelectionChanged() {
-        topView.setSelectResult(((ClassContactPresenter) getPresenter()).getSelectResult());
+        topView.setSelectResult(getPresenter().getSelectResult());
     }
 }

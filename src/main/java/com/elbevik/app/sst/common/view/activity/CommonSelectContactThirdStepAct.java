@@ -150,12 +150,12 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
 
         // Every step below dereferences getClassInfo(), so a missing class extra closes the screen
         // before any of it runs.
-        if (((ClassUserSelectPresenter) getPresenter()).getClassInfo() == null) {
+        if (getPresenter().getClassInfo() == null) {
             finish();
             return;
         }
 
-        ((ClassUserSelectPresenter) getPresenter()).inviteUser(((ClassUserSelectPresenter) getPresenter()).getClassInfo().getType(), account.getSchoolCode(), ((ClassUserSelectPresenter) getPresenter()).getClassInfo().getCode(), account.getSchoolType());
+        getPresenter().inviteUser(getPresenter().getClassInfo().getType(), account.getSchoolCode(), getPresenter().getClassInfo().getCode(), account.getSchoolType());
 
         topView = (CustomContactTopView) findViewById(R.id.custom_contact_head_view);
         topView.setCustomTextView(indicators);
@@ -171,9 +171,9 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
 
         // Must follow the bottomView assignment, because showSelectResult() writes into bottomView
         // in multi-select mode.
-        showSelectResult(((ClassUserSelectPresenter) getPresenter()).getSelectResult());
+        showSelectResult(getPresenter().getSelectResult());
         if (multiSelect) {
-            ((ClassUserSelectPresenter) getPresenter()).registerEvents();
+            getPresenter().registerEvents();
         }
     }
 
@@ -208,7 +208,7 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
             agree = 0;
         }
         if (isClassAudit != (agree == 1)) {
-            ((ClassUserSelectPresenter) getPresenter()).modifyContact(account.getUserId(), account.getSchoolCode(), agree, ((ClassUserSelectPresenter) getPresenter()).getClassInfo().getCode());
+            getPresenter().modifyContact(account.getUserId(), account.getSchoolCode(), agree, getPresenter().getClassInfo().getCode());
         }
     }
 
@@ -217,7 +217,7 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
         // The adapter is built only once. Later calls just notify it, so list changes must reach
         // the list the adapter was given.
         if (adapter == null) {
-            adapter = new CommonContactThirdAdapter(((ClassUserSelectPresenter) getPresenter()).getItems(), multiSelect);
+            adapter = new CommonContactThirdAdapter(getPresenter().getItems(), multiSelect);
             adapter.setListener(new CommonContactThirdAdapter.ThirdClickListener() {
                 @Override
                 public void onUnfoldClick(View item) {
@@ -229,7 +229,7 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
                     // The flag is flipped before toggleUser() so the presenter sees the new state.
                     // The list is then redrawn.
                     entity.setChecked(!entity.isChecked());
-                    ((ClassUserSelectPresenter) getPresenter()).toggleUser(entity);
+                    getPresenter().toggleUser(entity);
                     refreshList();
                 }
 
@@ -252,7 +252,7 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
 
         updateEmptyState();
         // The select-all checkbox always mirrors the class's checked flag, not its own last state.
-        setCheckAll(((ClassUserSelectPresenter) getPresenter()).getClassInfo().isChecked());
+        setCheckAll(getPresenter().getClassInfo().isChecked());
     }
 
     @Override
@@ -281,7 +281,7 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
      */
     @Override
     public void hideDialog() {
-        ((ClassUserSelectPresenter) getPresenter()).inviteUser(((ClassUserSelectPresenter) getPresenter()).getClassInfo().getType(), account.getSchoolCode(), ((ClassUserSelectPresenter) getPresenter()).getClassInfo().getCode(), account.getSchoolType());
+        getPresenter().inviteUser(getPresenter().getClassInfo().getType(), account.getSchoolCode(), getPresenter().getClassInfo().getCode(), account.getSchoolType());
     }
 
     @Override
@@ -291,7 +291,7 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
 
     @Override
     public void notifyDataChanged() {
-        topView.setSelectResult(((ClassUserSelectPresenter) getPresenter()).getSelectResult());
+        topView.setSelectResult(getPresenter().getSelectResult());
     }
 
     @Override
@@ -326,21 +326,21 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
         // emptyLayout stays null until the first refreshList() builds the adapter, so calls before
         // that do nothing.
         if (!isFinishing() && emptyLayout != null && llSelectAllItem != null) {
-            if (((ClassUserSelectPresenter) getPresenter()).getItems().size() > 0) {
+            if (getPresenter().getItems().size() > 0) {
                 emptyLayout.showContent();
             } else {
                 emptyLayout.showEmpty(R.drawable.icon_state_empty,
                         getString(R.string.empty_no_message), null);
             }
             // The select-all row is shown only in multi-select mode with at least one item.
-            llSelectAllItem.setVisibility(multiSelect && ((ClassUserSelectPresenter) getPresenter()).getItems().size() > 0 ? View.VISIBLE : View.GONE);
+            llSelectAllItem.setVisibility(multiSelect && getPresenter().getItems().size() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
     private void setupAuditLayout() {
         if (isAuditRequired()) {
             layoutAudit.setVisibility(View.VISIBLE);
-            ((ClassUserSelectPresenter) getPresenter()).checkAudit(account.getSchoolCode(), ((ClassUserSelectPresenter) getPresenter()).getClassInfo().getCode());
+            getPresenter().checkAudit(account.getSchoolCode(), getPresenter().getClassInfo().getCode());
         } else {
             layoutAudit.setVisibility(View.GONE);
         }
@@ -352,11 +352,11 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
             return false;
         }
         return (AccountCache.isIdentityOne(mAppContext)
-                && ((ClassUserSelectPresenter) getPresenter()).getClassInfo().getType() == SchoolDepathAndClassInfo.CONTACT_TYPE_CLASS)
+                && getPresenter().getClassInfo().getType() == SchoolDepathAndClassInfo.CONTACT_TYPE_CLASS)
                 ||
                 (AccountCache.isIdentityFive(mAppContext)
-                        && ((ClassUserSelectPresenter) getPresenter()).getClassInfo() != null
-                        && ((ClassUserSelectPresenter) getPresenter()).getClassInfo()
+                        && getPresenter().getClassInfo() != null
+                        && getPresenter().getClassInfo()
                         .getCode().equals(account.getClassCode()));
     }
 
@@ -372,10 +372,10 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
                 public void onClick(View v) {
                     // The new state is the inverse of the class flag, so a checkbox that drifted
                     // from that flag is corrected on the next tap.
-                    boolean isCheck = ((ClassUserSelectPresenter) getPresenter())
+                    boolean isCheck = getPresenter()
                             .getClassInfo().isChecked();
                     cbSelectAll.setChecked(!isCheck);
-                    ((ClassUserSelectPresenter) getPresenter()).setAllUsersChecked(cbSelectAll.isChecked());
+                    getPresenter().setAllUsersChecked(cbSelectAll.isChecked());
                     refreshList();
                 }
             });
@@ -542,10 +542,10 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
     }
 
     private void updateTalkState(int state, String usercode, String type) {
-        ((ClassUserSelectPresenter) getPresenter()).operateContact(usercode, account.getSchoolCode(), state, type);
+        getPresenter().operateContact(usercode, account.getSchoolCode(), state, type);
     }
 
     private void sendInvitation(List<String> usercodes, List<String> mailnumbers) {
-        ((ClassUserSelectPresenter) getPresenter()).sendInvites(account.getUserId(), usercodes, mailnumbers, account.getTrueName(), account.getSchoolCode());
+        getPresenter().sendInvites(account.getUserId(), usercodes, mailnumbers, account.getTrueName(), account.getSchoolCode());
     }
 }

@@ -139,15 +139,15 @@ public class SelectClassAct extends BaseAppMVPActivity<ChooseClassPresenter> imp
         // selectType must match one of these fixed labels exactly. Each label picks a different
         // presenter load, and any other value, including null, shows the empty state.
         if ("教师考勤".equals(selectType)) {
-            ((ChooseClassPresenter) getPresenter()).loadClassList(schoolId);
+            getPresenter().loadClassList(schoolId);
         } else if ("学生考勤".equals(selectType)) {
-            ((ChooseClassPresenter) getPresenter()).loadMemberPage(userId, schoolId, roleType);
+            getPresenter().loadMemberPage(userId, schoolId, roleType);
         } else if ("全部班级".equals(selectType)) {
-            ((ChooseClassPresenter) getPresenter()).loadClassMembers(schoolId, userId);
+            getPresenter().loadClassMembers(schoolId, userId);
         } else if ("全部学生".equals(selectType)) {
             // In student mode the select-all row is relabelled for students.
             cbAllClass.setText(getString(R.string.attendance_all_student));
-            ((ChooseClassPresenter) getPresenter()).selectItem(gradeId, schoolId);
+            getPresenter().selectItem(gradeId, schoolId);
 
         } else {
             mProgressLayout.showEmpty(R.drawable.icon_state_empty,
@@ -176,13 +176,13 @@ public class SelectClassAct extends BaseAppMVPActivity<ChooseClassPresenter> imp
                         showToast("请选择代请假学生");
                         return;
                     }
-                    intent.putExtra(EXTRA_CHOOSE_DATAS, (Serializable) ((ChooseClassPresenter) getPresenter()).convertToPersonals(adapter.getSelectedItems()));
+                    intent.putExtra(EXTRA_CHOOSE_DATAS, (Serializable) getPresenter().convertToPersonals(adapter.getSelectedItems()));
                 } else {
                     if (StringUtils.isEmpty(adapter.getSelectedItems())) {
                         showToast(R.drawable.bg_prompt_tip, "请选择班级");
                         return;
                     }
-                    intent.putExtra(EXTRA_CHOOSE_DATAS, (Serializable) ((ChooseClassPresenter) getPresenter()).convertToClasses(adapter.getSelectedItems()));
+                    intent.putExtra(EXTRA_CHOOSE_DATAS, (Serializable) getPresenter().convertToClasses(adapter.getSelectedItems()));
                 }
                 setResult(RESULT_OK, intent);
                 finish();
@@ -204,7 +204,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ChooseClassPresenter> imp
         adapter.setOnItemCheckListener(new WinChoosableAdapter.ItemCheckListener() {
             @Override
             public void onItemToggled(int position) {
-                WinChoosableItem item = ((ChooseClassPresenter) getPresenter()).getItems().get(position);
+                WinChoosableItem item = getPresenter().getItems().get(position);
                 if (isMultiSelect) {
                     // The adapter selection is updated from the old checked flag before the flag
                     // itself is flipped, so these two steps must stay in this order.
@@ -218,7 +218,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ChooseClassPresenter> imp
 
                     // Select-all stays ticked only while every item is selected, for example 3
                     // selected of 3 items.
-                    if (((ChooseClassPresenter) getPresenter()).getItems().size() == adapter.getSelectedItems().size()) {
+                    if (getPresenter().getItems().size() == adapter.getSelectedItems().size()) {
                         cbAllClass.setChecked(true);
                     } else {
                         cbAllClass.setChecked(false);
@@ -229,7 +229,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ChooseClassPresenter> imp
                     // open.
                     if (!"全部学生".equals(selectType)) {
                         Intent intent = new Intent();
-                        intent.putExtra(EXTRA_CHOOSE_DATAS, ((ChooseClassPresenter) getPresenter()).convertToClass(item));
+                        intent.putExtra(EXTRA_CHOOSE_DATAS, getPresenter().convertToClass(item));
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -248,7 +248,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ChooseClassPresenter> imp
         // Built once on the first load, wrapping the presenter's item list. Later loads only
         // notify it.
         if (adapter == null) {
-            adapter = new WinChoosableAdapter(this, ((ChooseClassPresenter) getPresenter()).getItems(), isMultiSelect);
+            adapter = new WinChoosableAdapter(this, getPresenter().getItems(), isMultiSelect);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
             mRecyclerView.setAdapter(adapter);
