@@ -31,10 +31,9 @@ public class LeaveManagePresenter extends BaseListPresenter<LeaveManageContract.
      */
     @Override
     public void submitManage(Account account, String userCode, String reason, String remarks, int type) {
-        String leaveTime = reason;
         String userName = account.getTrueName();
         manageApi.auditLeave(TAG, account.getSchoolCode(), account.getUserId(), userCode,
-                leaveTime, remarks, userName, type, "", new ManageCallback(136));
+                reason, remarks, userName, type, "", new ManageCallback(136));
     }
 
     @Override

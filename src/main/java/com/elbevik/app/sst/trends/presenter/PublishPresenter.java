@@ -84,9 +84,8 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.PublishV
         // compressed is set only on success. After a compression error the next call compresses
         // again. Once set, the images passed in are uploaded as they are.
         if(!compressed) {
-            final ArrayList<ImageItem> images = selectedImages;
             ArrayList<String> list = new ArrayList<>();
-            for (ImageItem item : images) {
+            for (ImageItem item : selectedImages) {
                 list.add(item.getPath());
             }
 
@@ -98,15 +97,15 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.PublishV
                             if(!getView().clearInput()) {
                                 getView().hideLoading();
                             }
-                            for (ImageItem item : images) {
+                            for (ImageItem item : selectedImages) {
                                 // Assumes one output file per input, in the same order; a shorter
                                 // list throws here. indexOf finds the first equal item, so equal
                                 // items get the same file.
-                                item.setCompressPath(list.get(images.indexOf(item)).getPath());
+                                item.setCompressPath(list.get(selectedImages.indexOf(item)).getPath());
                             }
                             compressed = true;
-                            rememberFiles(images);
-                            uploadImages(images);
+                            rememberFiles(selectedImages);
+                            uploadImages(selectedImages);
                         }
                         @Override
                         public void onError(Throwable e) {
@@ -114,8 +113,8 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.PublishV
                             if(!getView().clearInput()) {
                                 getView().hideLoading();
                             }
-                            rememberFiles(images);
-                            uploadImages(images);
+                            rememberFiles(selectedImages);
+                            uploadImages(selectedImages);
                         }
                 });
         } else {

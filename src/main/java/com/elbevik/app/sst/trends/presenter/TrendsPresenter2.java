@@ -759,9 +759,8 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
                     } catch (Exception e) {
                     }
                     if (result != null) {
-                        boolean self = isSelfView;
                         List<TimeLineItem> unSubmitTimeLineItems =
-                                self ? queueUnuploaded(account.getUserId(), result.getList()) : null;
+                                isSelfView ? queueUnuploaded(account.getUserId(), result.getList()) : null;
                         if (unSubmitTimeLineItems != null) {
                             result.setList(unSubmitTimeLineItems);
                         }

@@ -65,7 +65,6 @@ public class ClassPhotoDateAdapter extends BaseRecyclerAdapter<String, BaseRecyc
                 for (int i = 0; i < photos.size(); i++) {
                     photoUrls.add(photos.get(i).getPhotoUrl());
                 }
-                final List<String> photoUrlList = photoUrls;
                 // A new grid adapter is built on every bind, so a recycled row never shows another
                 // date's photos.
                 ClassPhotoGridAdapter adapter = new ClassPhotoGridAdapter(context, photoUrls);
@@ -83,8 +82,8 @@ public class ClassPhotoDateAdapter extends BaseRecyclerAdapter<String, BaseRecyc
                         String albumId = photos.get(0).getAlbumId();
                         String photoUrl = photos.get(position).getPhotoUrl();
                         // The cast holds because photoUrls is always built as an ArrayList; grid
-                        // positions match photos and photoUrlList one to one.
-                        itemClickListener.onPhotoClick(albumId, (ArrayList<String>) photoUrlList, position, photoUrl);
+                        // positions match photos and photoUrls one to one.
+                        itemClickListener.onPhotoClick(albumId, (ArrayList<String>) photoUrls, position, photoUrl);
                     }
                 });
             } else {
