@@ -123,7 +123,7 @@ public class HomeWorkRemindAct extends BaseIflytekActivity<HomeWorkSendPresenter
         // is put in front of the text.
         String hintStr = "9999-12-31 23:59:59".equals(homeWorkInfo.getEndDate()) ? "" : homeWorkInfo.getStateTime(mAppContext) + "，";
         // The prefilled text uses the description, or the type text when the description is empty.
-        String filePath = ((HomeWorkSendPresenter) getPresenter()).buildFilePath(ownerId, workStr, hintStr);
+        String filePath = getPresenter().buildFilePath(ownerId, workStr, hintStr);
         etSuggestion.setText(filePath);
         // The filter is set after setText, so it does not cut the prefilled text; it only limits
         // later edits. The counter uses the same 300 so the two agree.
@@ -194,10 +194,10 @@ public class HomeWorkRemindAct extends BaseIflytekActivity<HomeWorkSendPresenter
         if (!FastClickUtils.isFastClick()) {
             String filePath = etSuggestion.getText().toString();
             // If the presenter rejects the input, nothing is sent from here.
-            if (((HomeWorkSendPresenter) getPresenter()).isValidInput(filePath)) {
+            if (getPresenter().isValidInput(filePath)) {
                 // The SMS choice is sent as "1" or "0", and the work id as its decimal string.
                 boolean sendSms = sbSendSms.isChecked();
-                ((HomeWorkSendPresenter) getPresenter()).saveSubmitRecord(schoolId, filePath,
+                getPresenter().saveSubmitRecord(schoolId, filePath,
                         classCode, sendSms ? "1" : "0", "" + homeWorkInfo.getId());
             }
         }

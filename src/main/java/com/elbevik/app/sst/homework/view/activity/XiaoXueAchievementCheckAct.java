@@ -213,7 +213,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity<SubmitEnglish
         // The adapter is built once around the presenter's chapter list. Later loads only notify
         // it, so the presenter must keep updating that same list.
         if (adapter == null) {
-            adapter = new AchievementListAdapter(XiaoXueAchievementCheckAct.this, ((SubmitEnglishWorkPresenter2) getPresenter()).getChapters());
+            adapter = new AchievementListAdapter(XiaoXueAchievementCheckAct.this, getPresenter().getChapters());
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             // The header is built after the adapter exists, because initHeaderView adds it to the
             // adapter.
@@ -320,7 +320,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity<SubmitEnglish
                         }
                     });
         } else {
-            ((SubmitEnglishWorkPresenter2) getPresenter()).submitWork(workId, classCode, userId, schoolId, userMissionId);
+            getPresenter().submitWork(workId, classCode, userId, schoolId, userMissionId);
         }
     }
 }

@@ -142,7 +142,7 @@ public class XiaoXueAnswerSeeAct extends BaseAppMVPActivity<QuestionTextPresente
         if (adapter == null) {
             // The adapter wraps the presenter's result list once. Later loads only call
             // notifyDataSetChanged, so the presenter must update that same list.
-            adapter = new XiaoXueAnswerSeeadapter(com.elbevik.app.sst.homework.R.layout.homework_recycler_item_answer_see, ((QuestionTextPresenter) getPresenter()).getResults(), this, tempType);
+            adapter = new XiaoXueAnswerSeeadapter(com.elbevik.app.sst.homework.R.layout.homework_recycler_item_answer_see, getPresenter().getResults(), this, tempType);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             addHeaderView();
             recyclerView.setAdapter(adapter);
@@ -153,7 +153,7 @@ public class XiaoXueAnswerSeeAct extends BaseAppMVPActivity<QuestionTextPresente
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ((QuestionTextPresenter) XiaoXueAnswerSeeAct.this.getPresenter()).onItemPlayClicked(position);
+                XiaoXueAnswerSeeAct.this.getPresenter().onItemPlayClicked(position);
             }
         });
     }
@@ -199,7 +199,7 @@ public class XiaoXueAnswerSeeAct extends BaseAppMVPActivity<QuestionTextPresente
                         }
                     });
         } else {
-            ((QuestionTextPresenter) getPresenter()).submitText(userId, resultId, this.workId);
+            getPresenter().submitText(userId, resultId, this.workId);
         }
     }
 }

@@ -288,7 +288,7 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<AudioPresenter> im
 
     @Override
     public void startRecording() {
-        ((AudioPresenter) getPresenter()).startRecording();
+        getPresenter().startRecording();
         state = 2;
         ivRecord.setImageResource(R.drawable.homework_btn_audio_record_pause_bg);
         audioPath = CameraFileUtils.getFilePath(mAppContext, "medias/audio/temp/");
@@ -296,10 +296,10 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<AudioPresenter> im
 
     @Override
     public void stopRecording() {
-        ((AudioPresenter) getPresenter()).stopProgressTimer();
+        getPresenter().stopProgressTimer();
         state = initialState;
         ivRecord.setImageResource(R.drawable.homework_btn_audio_record_begin_bg);
-        ((AudioPresenter) getPresenter()).saveAudio(audioPath);
+        getPresenter().saveAudio(audioPath);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity<StudentCheckDetail
         // This is a provisional id from the list item. bindDetail replaces it with the detail's
         // own id before any refresh is triggered.
         homeWorkId = homeWorkInfo.getId();
-        ((StudentCheckDetailPresenter) getPresenter()).requestCheckResult(homeWorkId, account.getUserId());
+        getPresenter().requestCheckResult(homeWorkId, account.getUserId());
     }
 
     @Override
@@ -238,7 +238,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity<StudentCheckDetail
         // The adapter wraps the presenter's list instance once. Later calls only notify, so the
         // presenter must update that same list rather than replace it.
         if (studentAdapter == null) {
-            studentAdapter = new CheckDetailAdapter(mAppContext, ((StudentCheckDetailPresenter) getPresenter()).getAchieveStudents());
+            studentAdapter = new CheckDetailAdapter(mAppContext, getPresenter().getAchieveStudents());
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             recyclerView.setAdapter(studentAdapter);
             recyclerView.setHasFixedSize(true);
@@ -259,7 +259,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity<StudentCheckDetail
     @Override
     public void refreshNoAchieveList() {
         if (unAchieveAdapter == null) {
-            unAchieveAdapter = new CheckDetailAdapter(mAppContext, ((StudentCheckDetailPresenter) getPresenter()).getNoAchieveStudents());
+            unAchieveAdapter = new CheckDetailAdapter(mAppContext, getPresenter().getNoAchieveStudents());
             recyclerViewUnAchieve.setLayoutManager(new LinearLayoutManager(mAppContext));
             recyclerViewUnAchieve.setAdapter(unAchieveAdapter);
             recyclerViewUnAchieve.setHasFixedSize(true);
@@ -358,7 +358,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity<StudentCheckDetail
                     });
             return;
         }
-        ((StudentCheckDetailPresenter) getPresenter()).requestCheckDetail(homeWorkId, classCode);
+        getPresenter().requestCheckDetail(homeWorkId, classCode);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity<StudentCheckDetail
                                 stopTime = date;
                                 tvStopTime.setText(time);
 
-                                ((StudentCheckDetailPresenter) getPresenter()).requestTeacherDetail(homeWorkId, time00);
+                                getPresenter().requestTeacherDetail(homeWorkId, time00);
                             }
                         }
                     });

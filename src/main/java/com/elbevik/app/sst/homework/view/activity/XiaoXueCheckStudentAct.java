@@ -156,7 +156,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity<CheckDetailPresen
         // The adapter is built on the first result over the presenter's student list, and later
         // results only notify it. The presenter must therefore keep filling that same list object.
         if (adapter == null) {
-            adapter = new CheckStudentAdapter(mAppContext, ((CheckDetailPresenter2) getPresenter()).getStudentList());
+            adapter = new CheckStudentAdapter(mAppContext, getPresenter().getStudentList());
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new CheckStudentAdapter.OnItemClickListener() {
@@ -242,11 +242,11 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity<CheckDetailPresen
         // Submit-eng wins when both flags are set. Sampling sends homeworkId as a string with
         // true, while the plain check sends it as an int.
         if (isSubmitEng) {
-            ((CheckDetailPresenter2) getPresenter()).loadRecordDetail(homeWorkInfo.getId(), classCode, submitEngType);
+            getPresenter().loadRecordDetail(homeWorkInfo.getId(), classCode, submitEngType);
         } else if (isSampling) {
-            ((CheckDetailPresenter2) getPresenter()).submitResult(homeworkId + "", classCode, submitCount, true);
+            getPresenter().submitResult(homeworkId + "", classCode, submitCount, true);
         } else {
-            ((CheckDetailPresenter2) getPresenter()).loadRecord(homeworkId, classCode);
+            getPresenter().loadRecord(homeworkId, classCode);
         }
     }
 
@@ -264,6 +264,6 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity<CheckDetailPresen
             });
             return;
         }
-        ((CheckDetailPresenter2) getPresenter()).submitResult(homeworkId + "", classCode, submitCount, false);
+        getPresenter().submitResult(homeworkId + "", classCode, submitCount, false);
     }
 }

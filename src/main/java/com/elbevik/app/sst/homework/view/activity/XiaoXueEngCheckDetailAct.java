@@ -171,7 +171,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity<TeacherDetailPr
         // through loadScores on each refresh.
         initFragments();
 
-        ((TeacherDetailPresenter) getPresenter()).requestTeacherDetail(homeWorkId, account.getUserId());
+        getPresenter().requestTeacherDetail(homeWorkId, account.getUserId());
     }
 
     /**
@@ -297,7 +297,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity<TeacherDetailPr
                             // at the last valid choice.
                             endTime = date;
                             tvStopTime.setText(shwoTime);
-                            ((TeacherDetailPresenter) getPresenter()).requestCheckResult(homeWorkId, upLoadTime);
+                            getPresenter().requestCheckResult(homeWorkId, upLoadTime);
                         }
 
                     }
@@ -316,7 +316,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity<TeacherDetailPr
                 // switches.
                 try {
                     XiaoXueStuSubScoreListFragment fm = (XiaoXueStuSubScoreListFragment)fragments.get(currentTabIndex);
-                    ChapterListPresenter presenter = (ChapterListPresenter) fm.getPresenter();
+                    ChapterListPresenter presenter = fm.getPresenter();
                     // Scores load only the first time this tab opens. After that, they reload
                     // through onRefresh.
                     if (presenter.getChapterList().size() <= 0) {
@@ -458,9 +458,9 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity<TeacherDetailPr
     public void onRefresh(RefreshLayout refreshLayout) {
         // Until the detail has loaded, every refresh also asks for it again.
         if (!detailLoaded) {
-            ((TeacherDetailPresenter) getPresenter()).requestTeacherDetail(homeWorkId, account.getUserId());
+            getPresenter().requestTeacherDetail(homeWorkId, account.getUserId());
         }
-        ((TeacherDetailPresenter) getPresenter()).requestCheckDetail(homeWorkId, selectedClassCode);
+        getPresenter().requestCheckDetail(homeWorkId, selectedClassCode);
         // Only the visible tab's fragment reloads. The hidden one reloads when it is next shown
         // and refreshed.
         if (currentTabIndex == TAB_STUDENT_COMPLETE) {

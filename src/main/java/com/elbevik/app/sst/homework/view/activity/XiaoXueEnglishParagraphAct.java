@@ -135,7 +135,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
                     Intent intent = new Intent();
                     intent.putExtra("goPre",true);
 
-                    intent.putExtra("paragraphList", ((ParagraphPresenter) getPresenter()).getSelectedParagraphs());
+                    intent.putExtra("paragraphList", getPresenter().getSelectedParagraphs());
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -150,7 +150,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
                 if(selectedCount > 0){
                     Intent intent = new Intent();
                     intent.putExtra("goPub",true);
-                    intent.putExtra("paragraphList", ((ParagraphPresenter) getPresenter()).getSelectedParagraphs());
+                    intent.putExtra("paragraphList", getPresenter().getSelectedParagraphs());
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -186,13 +186,13 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
         // The adapter and its listener are created only once. Later calls just redraw the existing
         // adapter over the presenter's list.
         if (paragraphAdapter == null) {
-            paragraphAdapter = new ParagraphAdapter2(((ParagraphPresenter) getPresenter()).getParagraphs(), mAppContext);
+            paragraphAdapter = new ParagraphAdapter2(getPresenter().getParagraphs(), mAppContext);
             mListView.setAdapter(paragraphAdapter);
             paragraphAdapter.setListener(new ParagraphAdapter2.ParagraphListener() {
                 @Override
                 public void onSelect(int position) {
 
-                    ParagraphInfo item = ((ParagraphPresenter) getPresenter()).getParagraphs().get(position);
+                    ParagraphInfo item = getPresenter().getParagraphs().get(position);
                     boolean select = !item.isSelected();
                     if (select && selectedCount >= 50) {
 
@@ -226,7 +226,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
 
                 @Override
                 public void onGenDu(int position) {
-                    ParagraphInfo item = ((ParagraphPresenter) getPresenter()).getParagraphs().get(position);
+                    ParagraphInfo item = getPresenter().getParagraphs().get(position);
                     boolean genDu = !item.isGenDu();
                     // Turning GenDu or Read off adds no questions, so the cap only blocks
                     // switching one on.
@@ -250,7 +250,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
 
                 @Override
                 public void onRead(int position) {
-                    ParagraphInfo item = ((ParagraphPresenter) getPresenter()).getParagraphs().get(position);
+                    ParagraphInfo item = getPresenter().getParagraphs().get(position);
                     boolean read = !item.isRead();
                     if(read && selectedCount >= 50){
                         showToast(getString(R.string.homework_more_english_paragraph));
@@ -299,7 +299,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
 
     private void submitAndFinish() {
         Intent intent = new Intent();
-        intent.putExtra("paragraphList", ((ParagraphPresenter) getPresenter()).getSelectedParagraphs());
+        intent.putExtra("paragraphList", getPresenter().getSelectedParagraphs());
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -331,7 +331,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
         // With no network, the refresh is ended and an error view is shown. Its retry button
         // starts the auto refresh again.
         if (AppUtils.isNetworkConnected(mAppContext)) {
-            ((ParagraphPresenter) getPresenter()).requestParagraphs(userId, token,bookChapter.getId()); // 获取段落
+            getPresenter().requestParagraphs(userId, token,bookChapter.getId()); // 获取段落
         } else {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,

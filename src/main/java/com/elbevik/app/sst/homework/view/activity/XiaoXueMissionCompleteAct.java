@@ -180,7 +180,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
         // The adapter and its listener are built only on the first call. Later calls only notify a
         // data-set change.
         if(mAdapter==null){
-            mAdapter = new MissionCompletedAdapter(this, ((MissionCompletedPresenter2) getPresenter()).getMissionList(), isSampling);
+            mAdapter = new MissionCompletedAdapter(this, getPresenter().getMissionList(), isSampling);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
             mRecyclerView.setAdapter(mAdapter);
@@ -191,7 +191,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
                     // same row and choose its toast.
                     currentPosition = position;
                     isRecommend = isTop;
-                    ((MissionCompletedPresenter2) getPresenter()).queryMissionStatus(missionCompleted.getId(), isRecommend, 37);
+                    getPresenter().queryMissionStatus(missionCompleted.getId(), isRecommend, 37);
                 }
 
                 @Override
@@ -200,14 +200,14 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
                     // A null or empty comment becomes "". Anything else is trimmed. showMessage
                     // reuses this text for the locally added comment.
                     commentContent = StringUtils.isEmpty(comment) ? "" : comment.trim();
-                    ((MissionCompletedPresenter2) getPresenter()).submitMissionRecord(missionCompleted.getId(), loginId, userId, "", commentContent, ContentType.USER_HOMEWORK.getValue() + "", ContentType.HOMEWORK.getValue() + "", 32);
+                    getPresenter().submitMissionRecord(missionCompleted.getId(), loginId, userId, "", commentContent, ContentType.USER_HOMEWORK.getValue() + "", ContentType.HOMEWORK.getValue() + "", 32);
                 }
 
                 @Override
                 public void onPraiseClick(int position, MissionCompleted missionCompleted) {
                     // The position is saved for showEmptyView, which adds the like to this row.
                     currentPosition = position;
-                    ((MissionCompletedPresenter2) getPresenter()).submitMissionDetail(userId, loginId, missionCompleted.getId(), ContentType.USER_HOMEWORK.getValue(), ContentType.HOMEWORK.getValue(), 34, identity, sendUserFlag, roleCode);
+                    getPresenter().submitMissionDetail(userId, loginId, missionCompleted.getId(), ContentType.USER_HOMEWORK.getValue(), ContentType.HOMEWORK.getValue(), 34, identity, sendUserFlag, roleCode);
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
                             if (name.equals(getString(R.string.common_delete_text))) {
                                 // Delete the comment that was clicked
                                 String commentId = comment != null ? comment.getId() : pendingCommentId;
-                                ((MissionCompletedPresenter2) getPresenter()).submitCompletion("", commentId, "", 33);
+                                getPresenter().submitCompletion("", commentId, "", 33);
                             } else if (name.equals(getString(R.string.common_copy_text))) {
                                 // A null comment passes null to the clipboard helper.
                                 String target = comment != null ? comment.getContext() : null;
@@ -300,7 +300,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
         // The toast wording and the flag written to the row both follow isRecommend from
         // onToggleTop, and the whole list is then redrawn.
         showToast(isRecommend ? getString(R.string.recommend_success) : getString(R.string.cancel_success), true);
-        ((MissionCompletedPresenter2) getPresenter()).getMissionList().get(currentPosition).setIsRecommend(isRecommend);
+        getPresenter().getMissionList().get(currentPosition).setIsRecommend(isRecommend);
         refreshView();
     }
 
@@ -310,7 +310,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
         // commentContent rather than by reloading the list.
         this.pendingCommentId = result;
 
-        MissionCompleted completed = ((MissionCompletedPresenter2) getPresenter()).getMissionList().get(currentPosition);
+        MissionCompleted completed = getPresenter().getMissionList().get(currentPosition);
         Comment comment = new Comment();
         comment.setContext(commentContent);
         comment.setTrueName(AccountCache.getTrueName(mAppContext));
@@ -333,7 +333,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
         // Adds the current user's like locally and marks the row liked with "1". Any failure here,
         // such as a stale position, is printed and ignored.
         try {
-            MissionCompleted completed = ((MissionCompletedPresenter2) getPresenter()).getMissionList().get(currentPosition);
+            MissionCompleted completed = getPresenter().getMissionList().get(currentPosition);
             List<GrowPathLike> likes = completed.getZanList();
             if (likes == null) {
                 likes = new ArrayList<>();
@@ -389,7 +389,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
                     });
             return;
         }
-        ((MissionCompletedPresenter2) getPresenter()).queryMissionList(missionId, classCode, isSampling, userId, totalCount, false, 41);
+        getPresenter().queryMissionList(missionId, classCode, isSampling, userId, totalCount, false, 41);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
                     });
             return;
         }
-        ((MissionCompletedPresenter2) getPresenter()).queryMissionList(missionId, classCode, isSampling, userId, totalCount, true, 41);
+        getPresenter().queryMissionList(missionId, classCode, isSampling, userId, totalCount, true, 41);
     }
 
     @Override

@@ -544,7 +544,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
                         // "时长65″".
                         tvSoundSeconds.setText("时长" + audioSeconds / 1000 + "″");
 
-                        ((MissionPublishPresenter) getPresenter()).recordTempFiles(imageList, videoInfo, audioPath);
+                        getPresenter().recordTempFiles(imageList, videoInfo, audioPath);
                     }
                     break;
                 // Matches the request code passed to CommonHelper.selectVideo; only the first
@@ -574,7 +574,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
 
                         mediaType = 3;
 
-                        ((MissionPublishPresenter) getPresenter()).recordTempFiles(imageList, videoInfo, audioPath);
+                        getPresenter().recordTempFiles(imageList, videoInfo, audioPath);
                     }
                     break;
                 // Matches the image selector request. The selector was handed the current list, so
@@ -587,7 +587,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
 
                     mediaType = 1;
                     gvImages.setVisibility(View.VISIBLE);
-                    ((MissionPublishPresenter) getPresenter()).recordTempFiles(imageList, videoInfo, audioPath);
+                    getPresenter().recordTempFiles(imageList, videoInfo, audioPath);
                     break;
             }
         }
@@ -612,7 +612,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
                         } else if (id == R.id.neutral_btn) {
                             dialog.dismiss();
                         } else if (id == R.id.confirm_btn) {
-                            ((MissionPublishPresenter) getPresenter()).clearTempFiles();
+                            getPresenter().clearTempFiles();
                             clearSelection();
                             dialog.dismiss();
                         } else {
@@ -651,11 +651,11 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
 
 //录音、视频没有上传过
         if (imageList.size() != 0 || !StringUtils.isEmpty(audioPath) || !StringUtils.isEmpty(videoPath)) {
-            ((MissionPublishPresenter) getPresenter()).uploadAndSubmit(imageList, audioPath, videoPath, schoolId, teacherId, gradeId, periodId, videoInfo);
+            getPresenter().uploadAndSubmit(imageList, audioPath, videoPath, schoolId, teacherId, gradeId, periodId, videoInfo);
 
         } else if (!StringUtils.isEmpty(content)) {
             // Text only: no file paths, not even those of an earlier upload whose publish failed.
-            ((MissionPublishPresenter) getPresenter()).publishMission(null, mediaType, getImageCount(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
+            getPresenter().publishMission(null, mediaType, getImageCount(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
                     endDate == null ? "" : DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
 
         } else {
@@ -771,7 +771,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
                                 } else if (id == R.id.neutral_btn) {
                                     dialog.dismiss();
                                 } else if (id == R.id.confirm_btn) {
-                                    ((MissionPublishPresenter) getPresenter()).clearTempFiles();
+                                    getPresenter().clearTempFiles();
                                     dialog.dismiss();
                                     finish();
                                 } else {
@@ -793,7 +793,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
         // Uploaded paths are joined with "|", e.g. ["a","b"] becomes "a|b". The date and SMS
         // arguments are built the same way as for the text-only publish in clearInput.
         String imagePaths = StringUtils.join(paths, "|");
-        ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, getImageCount(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
+        getPresenter().publishMission(imagePaths, mediaType, getImageCount(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
                 endDate == null ? "" : DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
     }
 
@@ -804,7 +804,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
         if (!StringUtils.isEmpty(tempImagePath)) {
             FileUtils.deleteFile(new File(tempImagePath));
         }
-        ((MissionPublishPresenter) getPresenter()).clearTempFiles();
+        getPresenter().clearTempFiles();
         // Remembers the SMS switch per teacher; initView restores it on the next visit.
         AppPrefs.setHomeworkSendSmsState(mAppContext, teacherId, sbSendSms.isChecked());
         // A work notice returns RESULT_OK to the caller; homework marks the publish flag and opens
@@ -827,7 +827,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublish
     protected void onDestroy() {
         super.onDestroy();
         imageList.clear();
-        ((MissionPublishPresenter) getPresenter()).clearTempFiles();
+        getPresenter().clearTempFiles();
     }
 
     @Override

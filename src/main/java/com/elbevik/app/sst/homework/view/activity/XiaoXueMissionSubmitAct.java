@@ -208,7 +208,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_please_video));
                     return;
                 }
-                ((AttachmentPresenterImpl) getPresenter()).uploadAndSubmit(selectedImages, audioPath, videoPath, schoolId, classId, gradeId, userRole, selectedVideo);
+                getPresenter().uploadAndSubmit(selectedImages, audioPath, videoPath, schoolId, classId, gradeId, userRole, selectedVideo);
             }
         });
         ivAudioCover.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
                         selectedImages.clear();
                         selectedImages.addAll(files);
                         refreshMedia();
-                        ((AttachmentPresenterImpl) getPresenter()).recordTempFiles(selectedImages, selectedVideo, audioPath);
+                        getPresenter().recordTempFiles(selectedImages, selectedVideo, audioPath);
                     } else {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_photo_fail));
                     }
@@ -304,7 +304,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
                     if (!StringUtils.isEmpty(audioPath) && new File(audioPath).exists()) {
                         gvImages.setVisibility(View.GONE);
                         layoutAudio.setVisibility(View.VISIBLE);
-                        ((AttachmentPresenterImpl) getPresenter()).recordTempFiles(selectedImages, selectedVideo, audioPath);
+                        getPresenter().recordTempFiles(selectedImages, selectedVideo, audioPath);
                     } else {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_audio_fail));
                     }
@@ -329,7 +329,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
                         tvVideoTime.setText(DateUtils.formatDuration(selectedVideo.getDuration()));
                         gvImages.setVisibility(View.GONE);
                         layoutVideo.setVisibility(View.VISIBLE);
-                        ((AttachmentPresenterImpl) getPresenter()).recordTempFiles(selectedImages, selectedVideo, audioPath);
+                        getPresenter().recordTempFiles(selectedImages, selectedVideo, audioPath);
                     } else {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_video_error));
                     }
@@ -408,7 +408,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
                                         if (!StringUtils.isEmpty(tempFilePath)) {
                                             FileUtils.deleteFile(new File(tempFilePath));
                                         }
-                                        ((AttachmentPresenterImpl) getPresenter()).clearTempFiles();
+                                        getPresenter().clearTempFiles();
                                         dialog.dismiss();
                                         finish();
                                         break;
@@ -439,7 +439,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
     public void showUploadedFiles(List<String> allUrls) {
         //发布作业
         uploadedFileNames = StringUtils.join(allUrls, "|");
-        ((AttachmentPresenterImpl) getPresenter()).submitHomework(missionType, classId, userId, missionId, submittedMissionId, uploadedFileNames);
+        getPresenter().submitHomework(missionType, classId, userId, missionId, submittedMissionId, uploadedFileNames);
     }
 
     /**
@@ -453,7 +453,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
         if (!StringUtils.isEmpty(tempFilePath)) {
             FileUtils.deleteFile(new File(tempFilePath));
         }
-        ((AttachmentPresenterImpl) getPresenter()).clearTempFiles();
+        getPresenter().clearTempFiles();
         if (mainService!=null){
             mainService.startMainModules(mAppContext,ContentType.USER_HOMEWORK);
         }

@@ -297,7 +297,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                 // and needExplain keeps its default.
                 if (!explainListenerReady) {
                     needExplain = isChecked;
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).explainWork(missionId, userId, needExplain);
+                    getPresenter().explainWork(missionId, userId, needExplain);
                 }
             }
         });
@@ -306,7 +306,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
         ivSharePlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonHelper.playVideo(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getVideoUrl(), "", "");
+                CommonHelper.playVideo(XiaoXuePublishedMissionDetailAct.this, getPresenter().getPunchCardInfo().getVideoUrl(), "", "");
             }
         });
         //显示多张图片
@@ -314,7 +314,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
             @Override
             public void onItemClick(View view, int position) {
                 if (!FastClickUtils.isFastClick()) {
-                    List<String> images = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getImages();
+                    List<String> images = getPresenter().getPunchCardInfo().getImages();
                     showImagePreview(images, position);
                 }
 
@@ -326,7 +326,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
-                    List<String> images = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getImages();
+                    List<String> images = getPresenter().getPunchCardInfo().getImages();
                     showImagePreview(images, 0);
                 }
             }
@@ -358,7 +358,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                     // ClassCastException.
                     audioAnimation = (AnimationDrawable) ivShareAudioCover.getDrawable();
                     audioAnimation.start();
-                    audioPlayer.playPath(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getSoundUrl());
+                    audioPlayer.playPath(getPresenter().getPunchCardInfo().getSoundUrl());
                     audioPlayer.setListener(new AudioPlayer.PlaybackListener() {
                         @Override
                         public void onProgress(MediaPlayer mediaPlayer) {
@@ -384,8 +384,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
             public void onClick(View view) {
                 // Only a work whose isZan is "0" sends a praise. Tapping one already liked does
                 // nothing.
-                if ("0".equals(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getIsZan())) {
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).addPraise(userId, accountId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getId(), ContentType.USER_HOMEWORK.getValue(), ContentType.HOMEWORK.getValue(), sessionToken, roleId, regionId);
+                if ("0".equals(getPresenter().getPunchCardInfo().getIsZan())) {
+                    getPresenter().addPraise(userId, accountId, getPresenter().getPunchCardInfo().getId(), ContentType.USER_HOMEWORK.getValue(), ContentType.HOMEWORK.getValue(), sessionToken, roleId, regionId);
                 }
             }
         });
@@ -397,8 +397,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                 if (!FastClickUtils.isFastClick()) {
                     // The position indexes the same workSituationList that showAccomplishedList
                     // gave to AccomplishedAdapter, so rows and items line up.
-                    Accomplished item = (Accomplished) ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getWorkSituationList().get(i);
-                    XiaoXueMissionChooseStudentAct.startMission(XiaoXuePublishedMissionDetailAct.this, missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getDescription(), item.getClassCode(), item.getClassName(), item.getJoinUserCount(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).buildHomeWorkInfo());
+                    Accomplished item = getPresenter().getTeacherDetail().getWorkSituationList().get(i);
+                    XiaoXueMissionChooseStudentAct.startMission(XiaoXuePublishedMissionDetailAct.this, missionId, getPresenter().getTeacherDetail().getDescription(), item.getClassCode(), item.getClassName(), item.getJoinUserCount(), getPresenter().buildHomeWorkInfo());
                 }
 
             }
@@ -441,10 +441,10 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                 if (!FastClickUtils.isFastClick()) {
                     // Audio missions open the recorder first. Other types go straight to the
                     // submit screen with no attached media.
-                    if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType() == TaskType.AUDIO) {
+                    if (getPresenter().getTaskType() == TaskType.AUDIO) {
                         XiaoXueAudioRecordAct.start(XiaoXuePublishedMissionDetailAct.this, AppConfig.SESSION_TIMEOUT_SECONDS);
                     } else {
-                        XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, null, 0, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType(), missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getId(), true);
+                        XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, null, 0, getPresenter().getTaskType(), missionId, getPresenter().getStudentDetail().getId(), true);
                     }
                 }
 
@@ -488,7 +488,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                                             // then stays on screen with a toast, and leaving later
                                             // returns RESULT_OK.
                                             isSettingTime = true;
-                                            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).updateWork(userId, accountId, DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), beginDate);
+                                            getPresenter().updateWork(userId, accountId, DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), beginDate);
                                             // The publish-now row stays disabled unless
                                             // onUpdateTimeFailed re-enables it. This keeps a
                                             // second time update from being started from here.
@@ -512,12 +512,12 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                         // staying. Passing new Date() as the begin time keeps the chosen end time
                         // and moves the begin time to now.
                         isSettingTime = false;
-                        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).updateWork(userId, accountId, DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), new Date());
+                        getPresenter().updateWork(userId, accountId, DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), new Date());
                         llPubNow.setEnabled(false);
-                    } else if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType() == TaskType.AUDIO) {
+                    } else if (getPresenter().getTaskType() == TaskType.AUDIO) {
                         XiaoXueAudioRecordAct.start(XiaoXuePublishedMissionDetailAct.this, AppConfig.SESSION_TIMEOUT_SECONDS);
                     } else {
-                        XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, null, 0, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType(), missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getId(), true);
+                        XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, null, 0, getPresenter().getTaskType(), missionId, getPresenter().getStudentDetail().getId(), true);
                     }
                 }
 
@@ -530,7 +530,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                 // 浏览任务的数量
                 if (isTeacher) {
                     // getId() + "" turns the id into a String whatever its type.
-                    XiaoXueWorkNoticeBrowseDetailAct.start(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getId() + "");
+                    XiaoXueWorkNoticeBrowseDetailAct.start(XiaoXuePublishedMissionDetailAct.this, getPresenter().getTeacherDetail().getId() + "");
                 }
 
 
@@ -553,18 +553,18 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
             resultChanged = true;
 
             if (isTeacher) {
-                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadDetail(missionId, userId);
+                getPresenter().loadDetail(missionId, userId);
 
             } else {
-                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadUserDetail(userMissionId, schoolId, userId, missionId);
+                getPresenter().loadUserDetail(userMissionId, schoolId, userId, missionId);
             }
         }
 
         // The user's own work is marked liked locally when the user work is loaded. The liked icon
         // is shown even when it is null.
         if (requestCode == 292 && resultCode == RESULT_OK) {
-            if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo() != null) {
-                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().setIsZan("1");
+            if (getPresenter().getPunchCardInfo() != null) {
+                getPresenter().getPunchCardInfo().setIsZan("1");
             }
             setZanState(true);
         }
@@ -573,7 +573,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
         // When no user mission is loaded, the cached user id is passed in place of its id.
         if (requestCode == 8 && resultCode == RESULT_OK) {
             XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, data.getStringExtra("audioPath"), data.getIntExtra("audioTime", 0),
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType(), missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail() == null ? AccountCache.getUserId(mAppContext) : ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getId(), true);
+                    getPresenter().getTaskType(), missionId, getPresenter().getStudentDetail() == null ? AccountCache.getUserId(mAppContext) : getPresenter().getStudentDetail().getId(), true);
         }
 
     }
@@ -620,7 +620,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
 
 
     private void sendComment() {
-        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).addComment(missionId, accountId, userId, targetUserId, commentText, ContentType.USER_HOMEWORK.getValue() + "", ContentType.HOMEWORK.getValue() + "");
+        getPresenter().addComment(missionId, accountId, userId, targetUserId, commentText, ContentType.USER_HOMEWORK.getValue() + "", ContentType.HOMEWORK.getValue() + "");
     }
 
     /**
@@ -697,8 +697,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
     public void showStudentInfo() {
         // Replaces both ids with those of the loaded user mission, so later reloads, comments and
         // submits use them.
-        missionId = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getWorkId();
-        userMissionId = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getId();
+        missionId = getPresenter().getStudentDetail().getWorkId();
+        userMissionId = getPresenter().getStudentDetail().getId();
     }
 
     @Override
@@ -707,19 +707,19 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
         // it re-enabled below. It is hidden entirely for WORD missions.
         llLastTime.setEnabled(false);
         llLastTime.setVisibility(type == TaskType.WORD ? View.GONE : View.VISIBLE);
-        endDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getEndDate());
-        beginDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getBeginDate());
+        endDate = DateUtils.parse(getPresenter().getTeacherDetail().getEndDate());
+        beginDate = DateUtils.parse(getPresenter().getTeacherDetail().getBeginDate());
 
         Calendar begin = Calendar.getInstance();
         begin.setTime(beginDate);
         // A begin year of 9999 or later is not used as the begin date; createDate replaces it.
         // That replacement also becomes the lower bound the end-time picker checks against.
         if (begin.get(Calendar.YEAR) >= 9999) {
-            beginDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getCreateDate());
+            beginDate = DateUtils.parse(getPresenter().getTeacherDetail().getCreateDate());
         }
-        tvLastTime.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().isNoEndData() ? "未设置" : DateUtils.format(endDate, "MM月dd日 HH:mm"));
+        tvLastTime.setText(getPresenter().getTeacherDetail().isNoEndData() ? "未设置" : DateUtils.format(endDate, "MM月dd日 HH:mm"));
 
-        missionState = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getState();
+        missionState = getPresenter().getTeacherDetail().getState();
         if (missionState == HomeworkState.STATE_END.getValue()) {
             tvLastTime.setTextColor(ContextCompat.getColor(mAppContext, com.elbevik.app.sst.homework.R.color.common_color_cccccc));
             ivStateStop.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                     llLastTime.setEnabled(true);
                     llPubNow.setVisibility(View.VISIBLE);
                     ivSelTime.setVisibility(View.VISIBLE);
-                    tvWillPubTime.setText(getString(com.elbevik.app.sst.homework.R.string.homework_will_publish, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getWillPublishTime()));
+                    tvWillPubTime.setText(getString(com.elbevik.app.sst.homework.R.string.homework_will_publish, getPresenter().getTeacherDetail().getWillPublishTime()));
                     tvPublishNow.setText(getString(com.elbevik.app.sst.homework.R.string.homework_sel_publsh_now));
                 } else if (missionState == HomeworkState.STATE_DOING.getValue()) {
                     ivSelTime.setVisibility(View.VISIBLE);
@@ -754,7 +754,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
             } else {
                 // Integer.parseInt throws NumberFormatException if the state is null or not
                 // numeric. State 1 turns the button into resubmit and hides the publish time.
-                if (Integer.parseInt(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getState()) == 1) {
+                if (Integer.parseInt(getPresenter().getStudentDetail().getState()) == 1) {
                     llPubNow.setVisibility(View.VISIBLE);
                     tvWillPubTime.setVisibility(View.GONE);
                     tvPublishNow.setText(getString(com.elbevik.app.sst.homework.R.string.homework_resubmit));
@@ -805,14 +805,14 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
         comment.setTargetUserId(targetUserId);
         comment.setTargetUserName(targetUserName);
         comment.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
-        List<Comment> comments = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getCommentList();
+        List<Comment> comments = getPresenter().getTeacherDetail().getCommentList();
         // With no prior list, the message adapter has not been created yet. A list is therefore
         // made, stored on the mission and handed to initMessageList.
         if (comments == null) {
             comments = new ArrayList<>();
             comments.add(comment);
-            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().setCommentList(comments);
-            showCommentList(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getCommentList());
+            getPresenter().getTeacherDetail().setCommentList(comments);
+            showCommentList(getPresenter().getTeacherDetail().getCommentList());
         } else {
             // New comments go to index 0, so the list stays newest first.
             comments.add(0, comment);
@@ -840,9 +840,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
     public void onCommentRemoved() {
         showToast(getString(com.elbevik.app.sst.homework.R.string.del_data_success), true);
         messageAdapter.getComments().remove(deletedComment);
-        if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType() == TaskType.WORD) {
-            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().setCommentList(messageAdapter.getComments());
-            showWordCommentList(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getCommentList());
+        if (getPresenter().getTaskType() == TaskType.WORD) {
+            getPresenter().getTeacherDetail().setCommentList(messageAdapter.getComments());
+            showWordCommentList(getPresenter().getTeacherDetail().getCommentList());
         }
         messageAdapter.notifyDataSetChanged();
     }
@@ -850,16 +850,16 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
 
     @Override
     public void onPraiseAdded() {
-        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().setIsZan("1");
+        getPresenter().getPunchCardInfo().setIsZan("1");
         setZanState(true);
         // A null zan list is replaced by a new one. The current user is appended locally instead
         // of reloading from the server.
-        List<GrowPathLike> list = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getZanList() == null ? new ArrayList<GrowPathLike>() : ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getZanList();
+        List<GrowPathLike> list = getPresenter().getPunchCardInfo().getZanList() == null ? new ArrayList<GrowPathLike>() : getPresenter().getPunchCardInfo().getZanList();
         GrowPathLike like = new GrowPathLike();
         like.setUserId(userId);
         like.setTrueName(AccountCache.getTrueName(mAppContext));
         list.add(like);
-        showZanAndComments(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getCommentList(), list);
+        showZanAndComments(getPresenter().getPunchCardInfo().getCommentList(), list);
     }
 
 
@@ -880,14 +880,14 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                 public void onItemClick(View view, int position) {
 
                     if (!FastClickUtils.isFastClick()) {
-                        List<String> images = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getImages();
+                        List<String> images = getPresenter().getImages();
                         showImagePreview(images, position);
                     }
 
                 }
             });
         }
-        trendsImages.setList(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getImages(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getImages().size());
+        trendsImages.setList(getPresenter().getImages(), getPresenter().getImages().size());
         trendsImageRoot.setVisibility(View.VISIBLE);
 
     }
@@ -954,7 +954,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                         audioCover.setImageResource(com.elbevik.app.sst.homework.R.drawable.voice_from_icon_anim);
                         audioAnimation = (AnimationDrawable) audioCover.getDrawable();
                         audioAnimation.start();
-                        audioPlayer.playPath(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getSoundUrl());
+                        audioPlayer.playPath(getPresenter().getTeacherDetail().getSoundUrl());
                         audioPlayer.setListener(new AudioPlayer.PlaybackListener() {
                             @Override
                             public void onProgress(MediaPlayer mediaPlayer) {
@@ -993,13 +993,13 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonHelper.playVideo(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getVideoUrl(), "", "");
+                    CommonHelper.playVideo(XiaoXuePublishedMissionDetailAct.this, getPresenter().getTeacherDetail().getVideoUrl(), "", "");
                 }
             });
         }
         if (needAddVideoForBrows) {
             videoLayout.setVisibility(View.VISIBLE);
-            String url = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getVideoUrl();
+            String url = getPresenter().getTeacherDetail().getVideoUrl();
             // Without a cover url, the video url itself is handed to the image loader for the
             // cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
@@ -1038,7 +1038,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
     public void setCoverImage(boolean flag, String videoCoverUrl) {
         if (flag) {
             layoutShareVideo.setVisibility(View.VISIBLE);
-            String url = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getVideoUrl();
+            String url = getPresenter().getPunchCardInfo().getVideoUrl();
             // Same fallback as showMissionVideo: an empty cover url means the user work's video
             // url is loaded as the cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
@@ -1088,7 +1088,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
 
     @Override
     public void setExplainEnabled(boolean needDirterForBrows) {
-        sbNeedExplain.setChecked(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getIsAddWorkExplained());
+        sbNeedExplain.setChecked(getPresenter().getTeacherDetail().getIsAddWorkExplained());
         // This flag is cleared only after setChecked has applied the loaded value, so that
         // programmatic change does not reach the listener. From here on, every user toggle sends
         // updateNeedExplain. Swapping these two lines would post the value just loaded straight
@@ -1099,7 +1099,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
 
     @Override
     public void showTaskType(TaskType missionType) {
-        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().setMissionType(missionType);
+        getPresenter().getTeacherDetail().setMissionType(missionType);
         headTitle.setText(getString(com.elbevik.app.sst.homework.R.string.detail_text));
         // Non-WORD types show an icon whose drawable id is missionType.getValue(), plus the type
         // name and the teacher's name. WORD shows the author's name and avatar in the type slot
@@ -1109,14 +1109,14 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
             tvType.setText(missionType.getName());
             if (tvTeacher != null) {
                 tvTeacher.setVisibility(View.VISIBLE);
-                tvTeacher.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getTrueName());
+                tvTeacher.setText(getPresenter().getTeacherDetail().getTrueName());
             }
         } else {
             if (tvTeacher != null) {
                 tvTeacher.setVisibility(View.GONE);
             }
-            tvType.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getTrueName());
-            ImageLoader.displayImage(mAppContext, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getUserAvatar(), ivType, com.elbevik.app.sst.common.helper.GlideOptions.getUserAvatarOptions(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getUserId()));
+            tvType.setText(getPresenter().getTeacherDetail().getTrueName());
+            ImageLoader.displayImage(mAppContext, getPresenter().getTeacherDetail().getUserAvatar(), ivType, com.elbevik.app.sst.common.helper.GlideOptions.getUserAvatarOptions(getPresenter().getTeacherDetail().getUserId()));
         }
 
 
@@ -1133,7 +1133,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
     public void showTeacherAction() {
         layoutNotWord.setVisibility(View.VISIBLE);
         // A new adapter is built on every call from the mission's current list.
-        AccomplishedAdapter adapter = new AccomplishedAdapter(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getWorkSituationList());
+        AccomplishedAdapter adapter = new AccomplishedAdapter(XiaoXuePublishedMissionDetailAct.this, getPresenter().getTeacherDetail().getWorkSituationList());
         lvAccomplished.setAdapter(adapter);
 
     }
@@ -1152,7 +1152,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
         if (!isTeacher) {
             // State 2 gets the second setStateText label. showSubmitted runs the same check, so
             // the label appears whether or not work is shown.
-            if (Integer.parseInt(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getState()) == 2) {
+            if (Integer.parseInt(getPresenter().getStudentDetail().getState()) == 2) {
                 setStateText(false);
 
             }
@@ -1170,11 +1170,11 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
         tvViewed.setVisibility(View.VISIBLE);
         if (isTeacher) {// 老师
             tvViewed.setText(getString(com.elbevik.app.sst.homework.R.string.homework_read_num_teacher,
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getBrowseCount(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getJoinUserCount()));
+                    getPresenter().getTeacherDetail().getBrowseCount(), getPresenter().getTeacherDetail().getJoinUserCount()));
             tvViewed.setTextColor(ColorUtils.getColor(mAppContext, com.elbevik.app.sst.homework.R.color.nav_action_color_xiaoxue));
         } else {
             tvViewed.setText(getString(com.elbevik.app.sst.homework.R.string.homework_read_num_student,
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getBrowseCount(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getJoinUserCount()));
+                    getPresenter().getTeacherDetail().getBrowseCount(), getPresenter().getTeacherDetail().getJoinUserCount()));
             tvViewed.setTextColor(ColorUtils.getColor(mAppContext, com.elbevik.app.sst.homework.R.color.common_color_cccccc));
             // Students get no drawables on the count, which matches the click handler above: it
             // acts only for teachers.
@@ -1197,7 +1197,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
             @Override
             public void onCommentClick(int position, Comment comment) {
                 commentText = StringUtils.isEmpty(comment.getContent()) ? "" : comment.getContent().trim();
-                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().setCommentList(messageAdapter.getComments());
+                getPresenter().getTeacherDetail().setCommentList(messageAdapter.getComments());
                 // 比较时忽略用户ID的首字符
                 if (!userId.substring(1).equals(comment.getUserId().substring(1))) {
                     // Tapping another user's comment makes the next text a reply to them and shows
@@ -1247,7 +1247,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
                                 // The comment leaves the local list only once the server
                                 // confirms the delete, in onCommentRemoved.
                                 deletedComment = comment;
-                                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).removeComment("", comment.getId(), "");
+                                getPresenter().removeComment("", comment.getId(), "");
                             } else if (text.equals(getString(com.elbevik.app.sst.homework.R.string.common_copy_text))) {
                                 String _commet = comment != null ? comment.getContext() : null;
                                 AppUtils.copyToClipboard(mAppContext, _commet);
@@ -1263,9 +1263,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
     @Override
     public void showStudentLayout() {
         ImageLoader.displayImage(mAppContext, AccountCache.getAvatar(mAppContext), ivhead, com.elbevik.app.sst.common.helper.GlideOptions.getUserAvatarOptions(userId));
-        tvShareName.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getTrueName());
+        tvShareName.setText(getPresenter().getPunchCardInfo().getTrueName());
         tvShareTitle.setText(getString(com.elbevik.app.sst.homework.R.string.homework_my_work));
-        tvShareTime.setText(DateUtils.getFriendlyTime(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getCreateDate()));
+        tvShareTime.setText(DateUtils.getFriendlyTime(getPresenter().getPunchCardInfo().getCreateDate()));
         tvDelete.setVisibility(View.INVISIBLE);
         tvPraiseText.setVisibility(View.VISIBLE);
     }
@@ -1288,7 +1288,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
         tvViewClassmates.setText(getString(com.elbevik.app.sst.homework.R.string.homework_look_others));
 
         if (!isTeacher) {
-            if (Integer.parseInt(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getState()) == 2) {
+            if (Integer.parseInt(getPresenter().getStudentDetail().getState()) == 2) {
                 setStateText(false);
 
             }
@@ -1323,10 +1323,10 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
         // The teacher view loads by missionId. The student view also needs userMissionId and
         // schoolId.
         if (isTeacher) {
-            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadDetail(missionId, userId);
+            getPresenter().loadDetail(missionId, userId);
 
         } else {
-            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadUserDetail(userMissionId, schoolId, userId, missionId);
+            getPresenter().loadUserDetail(userMissionId, schoolId, userId, missionId);
         }
     }
 

@@ -150,7 +150,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
         if (isLocalMode || studentDetail == null) {
             showStudentDetail(studentDetail);
         } else {
-            ((HomeWorkReadPresenter) getPresenter()).submitScore(studentId, classCode, userId, workId);
+            getPresenter().submitScore(studentId, classCode, userId, workId);
         }
         vpOriginal.setVerticalScroll(true);
         audioPlayer = new AudioPlayer();
@@ -190,12 +190,12 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                 currentPosition = position;
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.stop();
-                    ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
+                    getPresenter().stopCountdown();
                 }
                 updatePagerSwipe();
                 updatePageIndicator();
                 resetRecord();
-                ReadPageInfo info = ((HomeWorkReadPresenter) getPresenter()).getPageInfos().get(currentPosition);
+                ReadPageInfo info = getPresenter().getPageInfos().get(currentPosition);
                 if (info != null) {
                     setProgress(info.getScore());
                 } else {
@@ -214,12 +214,12 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                 if (!FastClickUtils.isFastClick()) {
                     if (audioPlayer.isPlaying()) {
                         audioPlayer.stop();
-                        ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
+                        getPresenter().stopCountdown();
                     }
                     // Both lists are worked out before the position check. On the last page, pages
                     // without sound are handled first, and unsubmitted pages only after that.
-                    String pageNum = ((HomeWorkReadPresenter) getPresenter()).getUnsubmittedPages(fragments.size());
-                    String pageNum1 = ((HomeWorkReadPresenter) getPresenter()).getPagesWithoutSound(fragments.size());
+                    String pageNum = getPresenter().getUnsubmittedPages(fragments.size());
+                    String pageNum1 = getPresenter().getPagesWithoutSound(fragments.size());
                     if (currentPosition == fragments.size() - 1) {
                         if (StringUtils.isEmpty(pageNum1)) {
                             if (StringUtils.isEmpty(pageNum)) {
@@ -244,14 +244,14 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                 if (!FastClickUtils.isFastClick()) {
                     if (audioPlayer.isPlaying()) {
                         audioPlayer.stop();
-                        ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
+                        getPresenter().stopCountdown();
                     }
                     if (!hasNetwork()) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     } else {
                         layoutPlayAudio.setVisibility(View.GONE);
                         mRecordAnimView.setVisibility(View.VISIBLE);
-                        ReadPageInfo info = ((HomeWorkReadPresenter) getPresenter()).getPageInfos().get(currentPosition);
+                        ReadPageInfo info = getPresenter().getPageInfos().get(currentPosition);
                         if (info != null) {
                             info.setScore(0f);
                             info.setSubmited(false);
@@ -274,12 +274,12 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                         // The same button both plays and stops. A running countdown alone is
                         // enough to count as playing, so it can be stopped even after the player
                         // has finished.
-                        if (audioPlayer.isPlaying() || ((HomeWorkReadPresenter) getPresenter()).isCountingDown()) {
+                        if (audioPlayer.isPlaying() || getPresenter().isCountingDown()) {
                             audioPlayer.stop();
-                            ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
+                            getPresenter().stopCountdown();
                             resetRecord();
                         } else {
-                            ReadPageInfo info = ((HomeWorkReadPresenter) getPresenter()).getPageInfos().get(currentPosition);
+                            ReadPageInfo info = getPresenter().getPageInfos().get(currentPosition);
                             String soundUrl = "";
                             // The sound of a record passed in directly takes precedence over the
                             // sound stored for the current page.
@@ -291,7 +291,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                             if (!StringUtils.isEmpty(soundUrl)) {
                                 setPlayingState(true);
                                 playAudio(soundUrl);
-                                ((HomeWorkReadPresenter) getPresenter()).startCountdown();
+                                getPresenter().startCountdown();
                             }
                         }
                     }
@@ -307,7 +307,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                     if (!hasNetwork()) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     } else {
-                        ReadPageInfo info = ((HomeWorkReadPresenter) getPresenter()).getPageInfos().get(currentPosition);
+                        ReadPageInfo info = getPresenter().getPageInfos().get(currentPosition);
                         // A fresh recording is only started here for a page with no record. Pages
                         // that already have one are re-recorded through ibtnPlayBefore.
                         if (info == null) {
@@ -324,7 +324,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
 
             @Override
             public void endRecording(long duration) {
-                ((HomeWorkReadPresenter) getPresenter()).showConnecting();
+                getPresenter().showConnecting();
             }
         });
     }
@@ -335,7 +335,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
         // Playback and its countdown are stopped whenever the activity leaves the foreground.
         if (audioPlayer != null) {
             audioPlayer.stop();
-            ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
+            getPresenter().stopCountdown();
         }
     }
 
@@ -381,7 +381,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                 ArrayList<AnswerSourceInfo> list = (ArrayList<AnswerSourceInfo>) answerSourceList.get(i);
                 if (recordArray != null && i < recordArray.size()) {
                     ReadRecordInfo readInfo = recordArray.get(i);
-                    OriginalPagerFragment fragment = OriginalPagerFragment.newInstance(readInfo, ((HomeWorkReadPresenter) getPresenter()).joinAnswerText(list), list, "", i);
+                    OriginalPagerFragment fragment = OriginalPagerFragment.newInstance(readInfo, getPresenter().joinAnswerText(list), list, "", i);
                     fragments.add(fragment);
                     if (i == 0) {
                         setProgress(Float.parseFloat(readInfo.getScore()));
@@ -395,12 +395,12 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                         }
                     }
                     // A page with no record shows its first image only when showType is 1.
-                    OriginalPagerFragment fragment = OriginalPagerFragment.newInstance(null, ((HomeWorkReadPresenter) getPresenter()).joinAnswerText(list), list, showType == 1 ? imgUrl : "", i);
+                    OriginalPagerFragment fragment = OriginalPagerFragment.newInstance(null, getPresenter().joinAnswerText(list), list, showType == 1 ? imgUrl : "", i);
                     fragments.add(fragment);
                 }
             }
             if (recordArray != null) {
-                ((HomeWorkReadPresenter) getPresenter()).restoreRecords(recordArray);
+                getPresenter().restoreRecords(recordArray);
                 // Opens on the last recorded page. For example, with 3 records the pager starts on
                 // index 2.
                 currentPosition = Math.max(recordArray.size() - 1, 0);
@@ -432,7 +432,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
             vpOriginal.setLeftable(true);
             vpOriginal.setRightable(true);
         } else {
-            SparseArray<ReadPageInfo> infoArr = ((HomeWorkReadPresenter) getPresenter()).getPageInfos();
+            SparseArray<ReadPageInfo> infoArr = getPresenter().getPageInfos();
             if (infoArr != null && infoArr.size() > 0) {
                 ReadPageInfo info = infoArr.get(currentPosition);
                 if (info != null) {
@@ -461,7 +461,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                 ibtnPlayBefore.setVisibility(View.GONE);
                 setPlayingState(false);
             } else {
-                SparseArray<ReadPageInfo> infoArr = ((HomeWorkReadPresenter) getPresenter()).getPageInfos();
+                SparseArray<ReadPageInfo> infoArr = getPresenter().getPageInfos();
                 if (infoArr != null && infoArr.size() > 0) {
                     ReadPageInfo info = infoArr.get(currentPosition);
                     if (info != null) {
@@ -518,7 +518,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
             if (duration <= 1000) {
                 btnPlayAudio.setText("00:00");
             } else {
-                btnPlayAudio.setText(((HomeWorkReadPresenter) getPresenter()).formatTime(duration));
+                btnPlayAudio.setText(getPresenter().formatTime(duration));
             }
         }
     }
@@ -564,7 +564,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
             if (isUpdate) {
                 RxBus.getInstance().postWithCode(8, true);
                 Intent i = new Intent();
-                i.putExtra("isSubmit", StringUtils.isEmpty(((HomeWorkReadPresenter) getPresenter()).getUnsubmittedPages(fragments.size())));
+                i.putExtra("isSubmit", StringUtils.isEmpty(getPresenter().getUnsubmittedPages(fragments.size())));
                 this.setResult(Activity.RESULT_OK, i);
                 this.finish();
             } else {
@@ -586,12 +586,12 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
      * closes, and in online mode with any recorded page the user is asked before leaving.
      */
     private void handleBack() {
-        SparseArray<ReadPageInfo> infoArr = ((HomeWorkReadPresenter) getPresenter()).getPageInfos();
+        SparseArray<ReadPageInfo> infoArr = getPresenter().getPageInfos();
         if (isEditMode) {
             if (isEvaluating()) {
-                ((HomeWorkReadPresenter) getPresenter()).showConnecting();
+                getPresenter().showConnecting();
             } else {
-                String pageNum = ((HomeWorkReadPresenter) getPresenter()).getPagesWithoutSound(fragments.size());
+                String pageNum = getPresenter().getPagesWithoutSound(fragments.size());
                 if (StringUtils.isEmpty(pageNum)) {
                     onPlayStopped();
                 } else {
@@ -603,7 +603,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                 if (isPlaying()) {
                     showExitDialog(true);
                 } else {
-                    ((HomeWorkReadPresenter) getPresenter()).showConnecting();
+                    getPresenter().showConnecting();
                     this.finish();
                 }
             } else if (!isLocalMode && studentDetail != null && infoArr.size() > 0) {
@@ -633,7 +633,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                             // The confirm button submits the next page only when there is a
                             // network connection. Otherwise it shows a toast.
                             if (hasNetwork()) {
-                                ((HomeWorkReadPresenter) getPresenter()).submitNextPage();
+                                getPresenter().submitNextPage();
                             } else {
                                 showToast(getString(R.string.network_not_connected));
                             }
@@ -670,7 +670,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
                             fragment.dismiss();
                             if (shouldStay) {
                                 shouldFinish = true;
-                                ((HomeWorkReadPresenter) getPresenter()).showConnecting();
+                                getPresenter().showConnecting();
                             } else {
                                 finish();
                             }
@@ -741,7 +741,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
 
             @Override
             public void onFinished() {
-                ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
+                getPresenter().stopCountdown();
                 resetRecord();
             }
         });
@@ -752,7 +752,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
         if (audioPlayer != null) {
             audioPlayer.stop();
         }
-        SparseArray<ReadPageInfo> pageInfos = ((HomeWorkReadPresenter) getPresenter()).getPageInfos();
+        SparseArray<ReadPageInfo> pageInfos = getPresenter().getPageInfos();
         // Averages are taken over all pages, and a page with no info adds 0. For example, scores
         // 90 and 80 across 3 pages give 170 / 3 ≈ 56.67 before the float's string form goes to
         // StringUtils.toInt.
@@ -772,7 +772,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
         XiaoXueWorkRecordDetailAct.startForResult(
                 this,
                 studentDetail,
-                ((HomeWorkReadPresenter) getPresenter()).getPageItems(fragments.size()),
+                getPresenter().getPageItems(fragments.size()),
                 totalScore,
                 mySkilled,
                 myCompleteness,
@@ -817,7 +817,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
         mRecordAnimView.start();
         // Posts the current page's source text with a null result under the same code 36 as
         // onEvaluated. Swiping is then locked in both directions until refreshControls runs again.
-        ReadOriginalRxBusEvent readOriginalRxBusEvent = new ReadOriginalRxBusEvent(null, ((HomeWorkReadPresenter) getPresenter()).getStudentDetail().getHomeWorkInfo().getReadTextPageArray().get(currentPosition));
+        ReadOriginalRxBusEvent readOriginalRxBusEvent = new ReadOriginalRxBusEvent(null, getPresenter().getStudentDetail().getHomeWorkInfo().getReadTextPageArray().get(currentPosition));
         readOriginalRxBusEvent.setIndex(currentPosition);
         RxBus.getInstance().postWithCode(36, readOriginalRxBusEvent);
         vpOriginal.setRightable(false);
@@ -910,8 +910,8 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPrese
             // Acts only when every requested permission is granted. Evaluation runs on the current
             // page's source text and index.
             if (perms.size() == AppConstants.RECORD_AUDIO_STORAGE_PERMISSIONS.length) {
-                if (((HomeWorkReadPresenter) getPresenter()).getStudentDetail() != null) {
-                    ((HomeWorkReadPresenter) getPresenter()).evaluate(studentDetail.getHomeWorkInfo().getReadTextPageArray().get(currentPosition), currentPosition);
+                if (getPresenter().getStudentDetail() != null) {
+                    getPresenter().evaluate(studentDetail.getHomeWorkInfo().getReadTextPageArray().get(currentPosition), currentPosition);
                 }
             }
         } else if (requestCode == 16) {

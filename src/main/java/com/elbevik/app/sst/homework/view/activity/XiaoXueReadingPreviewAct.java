@@ -141,9 +141,9 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPre
             // Teachers call showError with the id parsed as an int, so a non-numeric workId throws
             // NumberFormatException here. Students load by the string id and the school code.
             if (isTeacher) {
-                ((OralHomeworkPresenter) getPresenter()).showError(Integer.parseInt(workId), userId);
+                getPresenter().showError(Integer.parseInt(workId), userId);
             } else {
-                ((OralHomeworkPresenter) getPresenter()).loadTeacherDetail("", AccountCache.getSchoolCode(mAppContext), userId, workId);
+                getPresenter().loadTeacherDetail("", AccountCache.getSchoolCode(mAppContext), userId, workId);
             }
         } else {
             showToast("当前任务有误");
@@ -205,8 +205,8 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPre
 
                     // If the engine is not ready, this click only sets the submitting flag and
                     // does not open the reader.
-                    if (!((OralHomeworkPresenter) getPresenter()).isEngineReady()) {
-                        ((OralHomeworkPresenter) getPresenter()).setSubmitting(true);
+                    if (!getPresenter().isEngineReady()) {
+                        getPresenter().setSubmitting(true);
                     } else {
                         onDetailLoaded();
                     }
@@ -253,7 +253,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPre
                 // teacherDetail is already set here, because this row only becomes visible through
                 // showTeacherDetail. The row stays disabled until onPublishFailed re-enables it.
                 if (!FastClickUtils.isFastClick()) {
-                    ((OralHomeworkPresenter) getPresenter()).loadStudentDetail(userId,
+                    getPresenter().loadStudentDetail(userId,
                             userName,
                             teacherDetail.getId() + "",
                             teacherDetail.getEndDate());
@@ -484,7 +484,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPre
         // loadDetail runs only when the number of granted permissions equals the length of
         // RECORD_AUDIO_STORAGE_PERMISSIONS.
         if (perms.size() == AppConstants.RECORD_AUDIO_STORAGE_PERMISSIONS.length) {
-            ((OralHomeworkPresenter) getPresenter())
+            getPresenter()
                     .loadDetail(teacherDetail.getSoundUrl(), audioDir, soundFileName);
         }
     }

@@ -156,12 +156,12 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity<TextbookResour
     super.initView(savedInstanceState);
     // In select mode the title is the grade name, a tab, then the volume name, or the literal
     // fallback when the name is empty. Browse mode shows the grade name only.
-    if (((TextbookResourcePresenter) getPresenter()).getGrade() != null && from == fromSelect) {
-      String volumeName = StringUtils.isEmpty(((TextbookResourcePresenter) getPresenter()).getBookVolume().getName()) ? "\t全部"
-          : "\t" + ((TextbookResourcePresenter) getPresenter()).getBookVolume().getName();
-      headTitle.setText(((TextbookResourcePresenter) getPresenter()).getGrade().getGradeName() + volumeName);
+    if (getPresenter().getGrade() != null && from == fromSelect) {
+      String volumeName = StringUtils.isEmpty(getPresenter().getBookVolume().getName()) ? "\t全部"
+          : "\t" + getPresenter().getBookVolume().getName();
+      headTitle.setText(getPresenter().getGrade().getGradeName() + volumeName);
     } else {
-      headTitle.setText(((TextbookResourcePresenter) getPresenter()).getGrade().getGradeName());
+      headTitle.setText(getPresenter().getGrade().getGradeName());
     }
     headRightIb.setImageResource(R.drawable.homework_task_btn_sx);
     headRightIb.setVisibility(View.VISIBLE);
@@ -190,8 +190,8 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity<TextbookResour
         // code, so the next open can restore both.
         SelectionCache.saveSelectedBook(mAppContext, AccountCache.getUserId(mAppContext),
             chosenGrade.getCodeGBK(), subject, item);
-        SelectionCache.saveSelectedVolume(mAppContext, ((TextbookResourcePresenter) getPresenter()).getGrade().getGradeCode(),
-            ((TextbookResourcePresenter) getPresenter()).getBookVolume());
+        SelectionCache.saveSelectedVolume(mAppContext, getPresenter().getGrade().getGradeCode(),
+            getPresenter().getBookVolume());
         if (from == fromSelect) {
           Intent resultData = new Intent();
           resultData.putExtra(extraResult, item);
@@ -212,7 +212,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity<TextbookResour
     // The adapter wraps the presenter's filtered list once. Later calls only notify, so new data
     // shows only if that same list is changed in place.
     if (adapter == null) {
-      adapter = new TextbookResourceAdapter(this.mAppContext, ((TextbookResourcePresenter) getPresenter()).getFilteredResources());
+      adapter = new TextbookResourceAdapter(this.mAppContext, getPresenter().getFilteredResources());
       recyclerView.setAdapter(adapter);
       // The 4dp spacing uses a span of 3, which must match the GridLayoutManager span count.
       recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dp2px(this, 4), false,""));
@@ -239,7 +239,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity<TextbookResour
           });
       return;
     }
-    ((TextbookResourcePresenter) getPresenter()).loadTextbooks(subject);
+    getPresenter().loadTextbooks(subject);
   }
 
   @Override public void showEmptyView() {
@@ -268,7 +268,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity<TextbookResour
    * 显示筛选弹窗
    */
   public void showFilterDialog() {
-    BookFilterDialog.newInstance(((TextbookResourcePresenter) getPresenter()).getGrade(), ((TextbookResourcePresenter) getPresenter()).getBookVolume())
+    BookFilterDialog.newInstance(getPresenter().getGrade(), getPresenter().getBookVolume())
         .setTopTitle(getString(R.string.homework_dialog_filter_top))
         .setBottomTitle(getString(R.string.homework_dialog_filter_bottom))
         .setVolumes(VolumeType.getVolumesLsit())
@@ -276,19 +276,19 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity<TextbookResour
         .setListener(new BookFilterDialog.FilterListener() {
           // Only re-filters the resources already loaded; no reload happens.
           @Override public void onVolumesClick(BookVolumesInfo bookVolumesInfo, int index) {
-            ((TextbookResourcePresenter) getPresenter()).setBookVolume(bookVolumesInfo);
-            ((TextbookResourcePresenter) getPresenter()).filterByVolume();
+            getPresenter().setBookVolume(bookVolumesInfo);
+            getPresenter().filterByVolume();
             headTitle.setText(
-                ((TextbookResourcePresenter) getPresenter()).getGrade().getGradeName() + "\t" + bookVolumesInfo.getName());
+                getPresenter().getGrade().getGradeName() + "\t" + bookVolumesInfo.getName());
           }
 
           // Changing the grade reloads from the server and stores the override that
           // createPresenter reads next time. An empty volume name adds no suffix here, unlike
           // initView.
           @Override public void onGradeClick(WinChooseGrade grade, int index) {
-            ((TextbookResourcePresenter) getPresenter()).setGrade(grade);
-            String volumeName = StringUtils.isEmpty(((TextbookResourcePresenter) getPresenter()).getBookVolume().getName()) ? ""
-                : "\t" + ((TextbookResourcePresenter) getPresenter()).getBookVolume().getName();
+            getPresenter().setGrade(grade);
+            String volumeName = StringUtils.isEmpty(getPresenter().getBookVolume().getName()) ? ""
+                : "\t" + getPresenter().getBookVolume().getName();
             headTitle.setText(grade.getGradeName() + volumeName);
             CommonHelper.autoRefreshLayout(mRefreshLayout);
             AppPrefs.saveSelectGradeWithExtra(mAppContext, AccountCache.getUserId(mAppContext),

@@ -186,7 +186,7 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity<ChapterQuestionPres
         expandListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-                BookChapterGropInfo gropInfo = ((ChapterQuestionPresenterImpl)getPresenter())
+                BookChapterGropInfo gropInfo = getPresenter()
                         .getChapterGroups().get(groupPosition);
                 // The clicked chapter is kept so the REQUEST_PARAGRAPH result updates questions
                 // for this chapter.
@@ -196,8 +196,8 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity<ChapterQuestionPres
                 }else if(subjectType == SubjectType.ENGLISH){
                     // The final 1 has the same value as REQUEST_PARAGRAPH.
                     XiaoXueEnglishParagraphAct.start(XiaoXueSelChapterAct.this, selectedChapter,
-                            ((ChapterQuestionPresenterImpl)getPresenter()).getQuestionCount(),
-                            ((ChapterQuestionPresenterImpl)getPresenter()).getQuestionsByChapter(selectedChapter), 1);
+                            getPresenter().getQuestionCount(),
+                            getPresenter().getQuestionsByChapter(selectedChapter), 1);
                 }
                 return false;
             }
@@ -229,7 +229,7 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity<ChapterQuestionPres
                     // expandAll is reset so the new book's groups open after reloading. The
                     // presenter must hold the new book before the refresh starts loading.
                     expandAll = true;
-                    ((ChapterQuestionPresenterImpl) getPresenter()).setTextbook(selectedBook);
+                    getPresenter().setTextbook(selectedBook);
                     updateTitle();
                     CommonHelper.autoRefreshLayout(mRefreshLayout);
                 }
@@ -239,8 +239,8 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity<ChapterQuestionPres
                 // Questions are stored against selectedChapter, the chapter last clicked, and the
                 // count is shown afterwards. If both flags are set, preview opens before publish.
                 ArrayList chapterSectionInfos = (ArrayList) data.getSerializableExtra("paragraphList");
-                ((ChapterQuestionPresenterImpl)getPresenter()).updateChapterQuestions(chapterSectionInfos, selectedChapter);
-                showCount(((ChapterQuestionPresenterImpl)getPresenter()).getQuestionCount());
+                getPresenter().updateChapterQuestions(chapterSectionInfos, selectedChapter);
+                showCount(getPresenter().getQuestionCount());
                 if(goPreview){
                     goPreview();
                 }
@@ -275,7 +275,7 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity<ChapterQuestionPres
                         });
                 return;
             }
-            ((ChapterQuestionPresenterImpl) getPresenter()).loadChapterGroups();
+            getPresenter().loadChapterGroups();
         }
     }
 
@@ -299,7 +299,7 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity<ChapterQuestionPres
             // The adapter is created once over the presenter's group list. Later refreshes only
             // notify it.
             if (chapterAdapter == null) {
-                chapterAdapter = new ChapterExpandableAdapter(mAppContext, ((ChapterQuestionPresenterImpl)getPresenter())
+                chapterAdapter = new ChapterExpandableAdapter(mAppContext, getPresenter()
                         .getChapterGroups(), subjectType);
                 expandListView.setAdapter(chapterAdapter);
             }
@@ -336,21 +336,21 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity<ChapterQuestionPres
     }
 
     private void goPreview(){
-        if(((ChapterQuestionPresenterImpl) getPresenter()).getQuestionCount() > 0) {
+        if(getPresenter().getQuestionCount() > 0) {
             // The 2 has the same value as REQUEST_PUBLISH.
-            XiaoXueParagraphPreviewAct.start(XiaoXueSelChapterAct.this, ((ChapterQuestionPresenterImpl) getPresenter()).getParagraphs(), 2);
+            XiaoXueParagraphPreviewAct.start(XiaoXueSelChapterAct.this, getPresenter().getParagraphs(), 2);
         }
     }
 
     private void goPublish(){
         // Nothing happens when no questions are selected. The publish screen's result comes back
         // as REQUEST_HOMEWORK_LIST.
-        if(((ChapterQuestionPresenterImpl) getPresenter()).getQuestionCount() > 0) {
+        if(getPresenter().getQuestionCount() > 0) {
             XiaoXueTeacherPublishMissionAct.startForResult(XiaoXueSelChapterAct.this,
                     classCodes, classNames, classMemberNames, memberClassNames,
                     classMemberInfos, classMemberNum, null,
-                    ((ChapterQuestionPresenterImpl) getPresenter()).getChapterNames(),
-                    ((ChapterQuestionPresenterImpl) getPresenter()).getSelectQuestion(),
+                    getPresenter().getChapterNames(),
+                    getPresenter().getSelectQuestion(),
                     REQUEST_HOMEWORK_LIST);
         }
     }

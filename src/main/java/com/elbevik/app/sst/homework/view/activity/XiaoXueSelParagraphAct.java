@@ -158,7 +158,7 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity<ParagraphDetailPr
                 }else if(headRight.getText().equals(getString(R.string.homework_sel_cancle_paragraph))) {
 					headRight.setText(getString(R.string.homework_sel_paragraph));
                     tvPublish.setText(getString(R.string.homework_sel_publsh));
-					((ParagraphDetailPresenterImpl) getPresenter()).clearSelection();
+					getPresenter().clearSelection();
 					adapter.setCheckable(false);
 				}
 				showAnswers();
@@ -173,7 +173,7 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity<ParagraphDetailPr
                     paragraph.setSelect(!paragraph.isSelect());
 					adapter.notifyItemChanged(position);
 
-					tvPublish.setText(getString(R.string.homework_sel_publsh_size, ((ParagraphDetailPresenterImpl) getPresenter()).getSelectedParagraphs().size()));
+					tvPublish.setText(getString(R.string.homework_sel_publsh_size, getPresenter().getSelectedParagraphs().size()));
                 }
             }
         });
@@ -183,22 +183,22 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity<ParagraphDetailPr
                 // The checks run in a fixed order: first no paragraphs at all, then selection mode
                 // with nothing picked. Outside selection mode the whole chapter is published
                 // unchanged.
-                if (((ParagraphDetailPresenterImpl) getPresenter()).getDetailParagraphs().size() <= 0) {
+                if (getPresenter().getDetailParagraphs().size() <= 0) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_no_paragraph_conten));
-                }else if (adapter.isCheckable() && ((ParagraphDetailPresenterImpl) getPresenter()).getSelectedParagraphs().size() <= 0) {
+                }else if (adapter.isCheckable() && getPresenter().getSelectedParagraphs().size() <= 0) {
 					showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_no_paragraph));
 				} else {
                     String remark="";
-                    ParagraphInfo info = ((ParagraphDetailPresenterImpl) getPresenter()).getCurrentParagraph();
+                    ParagraphInfo info = getPresenter().getCurrentParagraph();
                     // The sizes are compared before the answers are replaced below; swapping these
                     // blocks would make them always equal. For example, 5 answers with 3 picked
                     // gives the title "《chapter》 节选".
                     if(adapter.isCheckable()&&info!=null&&info.getAnswers()!=null
-                            &&((ParagraphDetailPresenterImpl) getPresenter()).getSelectedParagraphs().size()!=info.getAnswers().size()){
+                            &&getPresenter().getSelectedParagraphs().size()!=info.getAnswers().size()){
                         remark="节选";
                     }
                     if (info != null && adapter.isCheckable()) {
-						info.setAnswers(((ParagraphDetailPresenterImpl) getPresenter()).getSelectedParagraphs());
+						info.setAnswers(getPresenter().getSelectedParagraphs());
 					}
                     // Skipped when injection left mainService null; the publish screen still
                     // opens.
@@ -223,7 +223,7 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity<ParagraphDetailPr
                     }
                 });
         } else {
-            ((ParagraphDetailPresenterImpl) getPresenter()).submitAnswer(SubjectType.CHINESE);
+            getPresenter().submitAnswer(SubjectType.CHINESE);
         }
 	}
 	@Override
@@ -239,7 +239,7 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity<ParagraphDetailPr
 	@Override
 	public void showAnswers() {
         if(adapter == null){
-            adapter = new ParagraphAdapter(mAppContext, ((ParagraphDetailPresenterImpl) getPresenter()).getDetailParagraphs());
+            adapter = new ParagraphAdapter(mAppContext, getPresenter().getDetailParagraphs());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRefreshLayout.setOnRefreshListener(this);
@@ -255,7 +255,7 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity<ParagraphDetailPr
 		if(!isFinishing() ) {
 			if (mProgressLayout != null) {
 				// An empty paragraph list shows the empty state instead of the list.
-				if (((ParagraphDetailPresenterImpl) getPresenter()).getDetailParagraphs().size() > 0) {
+				if (getPresenter().getDetailParagraphs().size() > 0) {
 					mProgressLayout.showContent();
 				} else {
 					mProgressLayout.showEmpty(R.drawable.icon_state_empty, getString(R.string.empty_no_message), null);

@@ -94,7 +94,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity<EngWorkAns
 	}
 	private void loadData(){
 	    if(checkNetwork())
-		    ((EngWorkAnswerPresenterImpl) getPresenter()).loadAnswerList(homeWorkListId, classCode, homeWorkId, answerModelType);
+		    getPresenter().loadAnswerList(homeWorkListId, classCode, homeWorkId, answerModelType);
 	}
 	/**
 	 * Returns false and shows an error view when offline. Its retry button reloads directly
@@ -106,7 +106,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity<EngWorkAns
 					getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							((EngWorkAnswerPresenterImpl) getPresenter()).loadAnswerList(homeWorkListId, classCode, homeWorkId, answerModelType);
+							getPresenter().loadAnswerList(homeWorkListId, classCode, homeWorkId, answerModelType);
 						}
 					});
 			return false;
@@ -137,7 +137,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity<EngWorkAns
         // Goes through checkNetwork, so being offline replaces both content and empty state with
         // the network error.
         if(checkNetwork()) {
-			if (((EngWorkAnswerPresenterImpl) getPresenter()).getAnswerDetails().size() > 0) {
+			if (getPresenter().getAnswerDetails().size() > 0) {
 				mProgressLayout.showContent();
 			} else {
 				mProgressLayout.showEmpty(R.drawable.icon_state_empty, getString(R.string.empty_title_text), null);
@@ -150,7 +150,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity<EngWorkAns
 		// The first call creates the adapter over the presenter's list; later calls only notify
 		// it.
 		if(adapter == null){
-			adapter = new AnswerSituationAdapter(this, ((EngWorkAnswerPresenterImpl) getPresenter()).getAnswerDetails());
+			adapter = new AnswerSituationAdapter(this, getPresenter().getAnswerDetails());
             exlvSelectView.setAdapter(adapter);
             adapter.setOnChildAudioClickListener(this);
         }else {
@@ -163,9 +163,9 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity<EngWorkAns
 	public void onGroupExpand(int groupPosition) {
         // groupPosition indexes the presenter's list. A group whose student list is null or empty
         // is fetched again on every expand, so a group with no answers refetches each time.
-        EngWorkAnswerDetailInfo groupInfo = ((EngWorkAnswerPresenterImpl) getPresenter()).getAnswerDetails().get(groupPosition);
+        EngWorkAnswerDetailInfo groupInfo = getPresenter().getAnswerDetails().get(groupPosition);
         if(groupInfo.getAnswerDetailInfoStudentsList() == null || groupInfo.getAnswerDetailInfoStudentsList().size() == 0){
-			((EngWorkAnswerPresenterImpl) getPresenter()).loadStudentAnswers(homeWorkListId, classCode, homeWorkId, groupInfo.getIndex(), answerModelType, groupPosition);
+			getPresenter().loadStudentAnswers(homeWorkListId, classCode, homeWorkId, groupInfo.getIndex(), answerModelType, groupPosition);
         }
 	}
 
@@ -173,7 +173,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity<EngWorkAns
 	public void onChildAudioClick(View view, int groupPosition, int childPosition) {
 		// Clicks on other child views are ignored.
 		if (view.getId() == R.id.img_audio) {
-            ((EngWorkAnswerPresenterImpl) getPresenter()).togglePlay(groupPosition, childPosition);
+            getPresenter().togglePlay(groupPosition, childPosition);
         }
 	}
 

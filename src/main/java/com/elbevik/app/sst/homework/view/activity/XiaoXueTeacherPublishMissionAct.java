@@ -321,7 +321,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<EnglishQ
         Calendar endCal = Calendar.getInstance();
         endCal.setTime(end);
         DialogHelper.showTimePicker(this, getString(R.string.homework_set_start_time), true, false,
-                new boolean[]{true, true, true, true, true, false}, startTime == null ? new Date() : (Date) startTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth() + 1,
+                new boolean[]{true, true, true, true, true, false}, startTime == null ? new Date() : startTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth() + 1,
                 DateUtils.getCurrentDay(), endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH) + 1, endCal.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {

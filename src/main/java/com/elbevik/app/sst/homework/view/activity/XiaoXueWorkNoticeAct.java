@@ -147,11 +147,11 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePr
     // Only successful results are handled. Cancelled screens leave the list unchanged.
     if (resultCode == RESULT_OK) {
       if (requestCode == 18) {
-        HomeWorkListInfo homeWorkListInfo = ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList().get(selectedIndex);
+        HomeWorkListInfo homeWorkListInfo = getPresenter().getHomeWorkList().get(selectedIndex);
         // For group one, a returned notice in state 2 is dropped locally without a reload. Every
         // other case refreshes from the server.
         if (groupOne && homeWorkListInfo.getState() == 2) {
-          ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList().remove(selectedIndex);
+          getPresenter().getHomeWorkList().remove(selectedIndex);
           noticeAdapter.notifyItemRemoved(selectedIndex);
           // Rebinds the rows after the removed one so that the positions their click callbacks
           // report stay current.
@@ -206,7 +206,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePr
   public void refreshList() {
     if (noticeAdapter == null) {
       // Created on the first load only. Later loads just call notifyDataSetChanged.
-      noticeAdapter = new HomeWorkNoticeAdapter(mAppContext, ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList(), groupOne);
+      noticeAdapter = new HomeWorkNoticeAdapter(mAppContext, getPresenter().getHomeWorkList(), groupOne);
       mRecyclerView.setAdapter(noticeAdapter);
       mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
       noticeAdapter.setListener(new HomeWorkNoticeAdapter.OnItemActionListener() {
@@ -225,7 +225,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePr
           if (!groupOne) {
             // The student work list is read at the notice's position, so both lists must be in the
             // same order.
-            List<HomeWorkStudentListInfo> infos = ((XiaoXueWorkNoticePresenter) getPresenter()).getStudentWorkList();
+            List<HomeWorkStudentListInfo> infos = getPresenter().getStudentWorkList();
             if (infos != null && infos.size() > 0) {
               HomeWorkStudentListInfo homeWorkStudentListInfo = infos.get(position);
               if (homeWorkStudentListInfo != null) {
@@ -327,7 +327,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePr
         }
       });
     } else {
-      ((XiaoXueWorkNoticePresenter) getPresenter()).loadHomeWorkList(true);
+      getPresenter().loadHomeWorkList(true);
     }
   }
 
@@ -342,7 +342,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePr
         }
       });
     } else {
-      ((XiaoXueWorkNoticePresenter) getPresenter()).loadHomeWorkList(false);
+      getPresenter().loadHomeWorkList(false);
     }
   }
 
@@ -381,10 +381,10 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePr
               // The row is removed locally first so it disappears at once, then the presenter is
               // asked to delete the notice by id.
               dialog.dismiss();
-              ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList().remove(position);
+              getPresenter().getHomeWorkList().remove(position);
               noticeAdapter.notifyItemRemoved(position);
-              noticeAdapter.notifyItemRangeChanged(position, ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList().size());
-              ((XiaoXueWorkNoticePresenter) getPresenter()).deleteHomeWork(id);
+              noticeAdapter.notifyItemRangeChanged(position, getPresenter().getHomeWorkList().size());
+              getPresenter().deleteHomeWork(id);
               showLoadError();
             }
           }
@@ -406,7 +406,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePr
       // Data loads only when every requested storage permission was granted. A partial grant does
       // nothing.
       if (AppConstants.STORAGE_PERMISSIONS.length == perms.size()) {
-        ((XiaoXueWorkNoticePresenter) getPresenter()).loadCachedHomeWork();
+        getPresenter().loadCachedHomeWork();
         //触发自动刷新
         CommonHelper.autoRefreshLayout(mRefreshLayout);
       }

@@ -111,7 +111,7 @@ public class XiaoXueAnswerSeeadapter
                                 // evaluated words. It adds a trailing space after each word, but
                                 // the space itself is not coloured.
                                 for (i = 0; i < items.size(); ++i) {
-                                    WordScore word = (WordScore) items.get(i);
+                                    WordScore word = items.get(i);
                                     SpannableStringBuilder ssb = new SpannableStringBuilder(word.getWord() + " ");
                                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(getScoreColor(context, word.getOverall()));
                                     ssb.setSpan(colorSpan, 0, word.getWord().length(), 33);

@@ -168,12 +168,12 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
                             dialog.dismiss();
                         } else if (viewId == R.id.confirm_btn) {
                             dialog.dismiss();
-                            ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList().remove(position);
+                            getPresenter().getHomeworkList().remove(position);
                             adapter.notifyItemRemoved(position);
                             // Rebinds every row after the removed one, so their click handlers
                             // capture their new, shifted positions.
                             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
-                            ((XiaoXueHomeWorkListPresenter) getPresenter()).deleteHomework(homeworkId);
+                            getPresenter().deleteHomework(homeworkId);
                             refreshEmptyState();
                         }
                     }
@@ -207,7 +207,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
             });
 
         } else {
-            ((XiaoXueHomeWorkListPresenter) getPresenter()).loadPage(true, state);
+            getPresenter().loadPage(true, state);
         }
     }
 
@@ -223,7 +223,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
                 }
             });
         } else {
-            ((XiaoXueHomeWorkListPresenter) getPresenter()).loadPage(false, state);
+            getPresenter().loadPage(false, state);
         }
     }
 
@@ -237,7 +237,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
         // The adapter is created only on the first load. Later loads just notify, because the
         // adapter wraps the presenter's list, which already holds the new data.
         if (adapter == null) {
-            adapter = new HomeWorkAdapter(mAppContext, ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList(), state);
+            adapter = new HomeWorkAdapter(mAppContext, getPresenter().getHomeworkList(), state);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.setAdapter(adapter);
 
@@ -251,7 +251,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
                 public void onItemClick2(HomeWorkListInfo homeworkInfo, int position) {
                     // Recorded before any navigation so results coming back can find the row.
                     clickedPosition = position;
-                    List<HomeWorkStudentListInfo> studentList = ((XiaoXueHomeWorkListPresenter) getPresenter()).getStudentList();
+                    List<HomeWorkStudentListInfo> studentList = getPresenter().getStudentList();
 
                     if (homeworkInfo.isReadHomeWork()) {
                         if (fromHome) {
@@ -375,7 +375,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
     @Override
     public void updateItemState() {
         if (adapter != null) {
-            List<HomeWorkListInfo> list = ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList();
+            List<HomeWorkListInfo> list = getPresenter().getHomeworkList();
             // clickedPosition must still index into the list. The non-empty check does not bound
             // it.
             if (list != null && list.size() > 0) {
@@ -386,7 +386,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
                         // Elsewhere, item state 4 is changed to 3 in place. Outside home mode, the
                         // whole list is refreshed.
                         if (state == 2) {
-                            ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList().remove(clickedPosition);
+                            getPresenter().getHomeworkList().remove(clickedPosition);
                             adapter.notifyItemRemoved(clickedPosition);
                             adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount());
                             refreshEmptyState();
@@ -417,7 +417,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
         if (data != null && resultCode == Activity.RESULT_OK) {
             if (requestCode == 18) {
                 if (fromHome && state == 2) {
-                    ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList().remove(clickedPosition);
+                    getPresenter().getHomeworkList().remove(clickedPosition);
                     adapter.notifyItemRemoved(clickedPosition);
                     adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount());
                     refreshEmptyState();
@@ -442,7 +442,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
             case 9:
                 // Loads only when every requested storage permission was granted in this callback.
                 if (AppConstants.STORAGE_PERMISSIONS.length == perms.size()) {
-                    ((XiaoXueHomeWorkListPresenter) getPresenter()).loadHomeworkList();
+                    getPresenter().loadHomeworkList();
                     CommonHelper.autoRefreshLayout(mRefreshLayout);
                 }
                 break;

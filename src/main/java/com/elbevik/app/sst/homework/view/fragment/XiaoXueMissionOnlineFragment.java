@@ -186,7 +186,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment<MissionPresenter>
         checkBadge = CommonHelper.createBadge(mAppContext, tvWorkCheck, Gravity.END | Gravity.CENTER_VERTICAL, 0.0F, 0.0F, 5.0F, R.color.badge_red_bg, R.color.white, 10, false, false, false, null);
         noticeBadge = CommonHelper.createBadge(mAppContext, tvWorkNotice, Gravity.END | Gravity.CENTER_VERTICAL, 0.0F, 0.0F, 5.0F, R.color.badge_red_bg, R.color.white, 10, false, false, false, null);
 
-        ((MissionPresenter) getPresenter()).loadLearnings();
+        getPresenter().loadLearnings();
 
         mRefreshLayout.setOnRefreshListener(this);
         // Only pull-down refresh is used; this page has nothing to page through.
@@ -208,7 +208,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment<MissionPresenter>
                 if (!FastClickUtils.isFastClick()) {
                     // position indexes the presenter's learning list, which is the list the grid
                     // adapter was built from in hideEmptyState.
-                    Learning learning = (Learning) ((MissionPresenter) getPresenter()).getLearnings().get(position);
+                    Learning learning = getPresenter().getLearnings().get(position);
                     XiaoXueHappyLearningAct.start(XiaoXueMissionOnlineFragment.this.mActivity, learning.getAppName(), learning.getAppUrl(), false, learning.getAppType(), false);
                 }
             }
@@ -330,7 +330,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment<MissionPresenter>
         // already holds the presenter's list.
         if (isAdded()) {
             if (learningAdapter == null) {
-                learningAdapter = new LearningGridAdapter(mActivity, ((MissionPresenter) getPresenter()).getLearnings());
+                learningAdapter = new LearningGridAdapter(mActivity, getPresenter().getLearnings());
                 gvLearning.setAdapter(learningAdapter);
             } else {
                 learningAdapter.notifyDataSetChanged();
@@ -391,9 +391,9 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment<MissionPresenter>
         } else {
             // Non-students send request 288 and then 289; students send only 289.
             if (!isStudent) {
-                ((MissionPresenter) getPresenter()).requestData(288, userId, schoolId);
+                getPresenter().requestData(288, userId, schoolId);
             }
-            ((MissionPresenter) getPresenter()).requestData(289, userId, schoolId);
+            getPresenter().requestData(289, userId, schoolId);
         }
     }
 

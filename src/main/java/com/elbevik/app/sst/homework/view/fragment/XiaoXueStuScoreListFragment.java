@@ -120,7 +120,7 @@ public class XiaoXueStuScoreListFragment extends BaseFragment<StudentScorePresen
                     });
 
         }
-        ((StudentScorePresenter) getPresenter()).loadStudentScore(workId, classCode);
+        getPresenter().loadStudentScore(workId, classCode);
     }
 
 
@@ -140,7 +140,7 @@ public class XiaoXueStuScoreListFragment extends BaseFragment<StudentScorePresen
     @Override
     public void showLoading4() {
         if (adapter == null) {
-            adapter = new XiaoXueStuScoreAdapter(mAppContext, ((StudentScorePresenter) getPresenter()).getScoreSections());
+            adapter = new XiaoXueStuScoreAdapter(mAppContext, getPresenter().getScoreSections());
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

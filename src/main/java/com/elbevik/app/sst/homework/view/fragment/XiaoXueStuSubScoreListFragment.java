@@ -107,7 +107,7 @@ public class XiaoXueStuSubScoreListFragment extends BaseFragment<ChapterListPres
             });
 
         }
-        ((ChapterListPresenter) getPresenter()).loadChapters(workId, classCode);
+        getPresenter().loadChapters(workId, classCode);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class XiaoXueStuSubScoreListFragment extends BaseFragment<ChapterListPres
     @Override
     public void showLoading5() {
         if (adapter == null) {
-            adapter = new AchievementAdapter2(mActivity, ((ChapterListPresenter) getPresenter()).getChapterList());
+            adapter = new AchievementAdapter2(mActivity, getPresenter().getChapterList());
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setNestedScrollingEnabled(false);
 

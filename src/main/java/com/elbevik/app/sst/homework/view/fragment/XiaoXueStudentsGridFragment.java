@@ -128,7 +128,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment<HomeWorkStudentPre
     @Override
     public void notifyDataChanged() {
         if (adapter == null) {
-            adapter = new HomeworkStudentAdapter(getActivity(), ((HomeWorkStudentPresenter) getPresenter()).getStudentList(), searchType);
+            adapter = new HomeworkStudentAdapter(getActivity(), getPresenter().getStudentList(), searchType);
             gvStudent.setAdapter(adapter);
             adapter.setListener(new HomeworkStudentAdapter.OnAvatarClickListener() {
                 @Override
@@ -136,7 +136,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment<HomeWorkStudentPre
                     try {
                         // For searchType 3, avatar taps do nothing.
                         if (searchType != 3) {
-                            HomeWorkStudentDetail studentDetail = (HomeWorkStudentDetail) ((HomeWorkStudentPresenter) getPresenter()).getStudentList().get(position);
+                            HomeWorkStudentDetail studentDetail = getPresenter().getStudentList().get(position);
                             if (studentDetail != null) {
                                 // homeWork is the shared intent object. Its user mission id is
                                 // overwritten with the tapped student's before it is passed on.
@@ -249,7 +249,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment<HomeWorkStudentPre
                         }
                     });
         } else {
-            ((HomeWorkStudentPresenter) getPresenter()).loadStudents(schoolId, missionId, classCode, searchType, true);
+            getPresenter().loadStudents(schoolId, missionId, classCode, searchType, true);
         }
     }
 
@@ -269,7 +269,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment<HomeWorkStudentPre
                         }
                     });
         } else {
-            ((HomeWorkStudentPresenter) getPresenter()).loadStudents(schoolId, missionId, classCode, searchType, false);
+            getPresenter().loadStudents(schoolId, missionId, classCode, searchType, false);
         }
     }
 

@@ -100,7 +100,7 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment<HomeWork
             public void onClick(View view) {
                 // With no students there is nobody to invite, so an empty list shows a toast and
                 // returns before any share dialog opens.
-                if (((HomeWorkStudentDetailPresenter)getPresenter()).getStudentDetailList().size() <= 0){
+                if (getPresenter().getStudentDetailList().size() <= 0){
                     showToast(R.drawable.bg_prompt_tip, mAppContext.getString(R.string.notice_class_no_people));
                     return;
                 }
@@ -136,7 +136,7 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment<HomeWork
     @Override
     public void showDetailList() {
         if (adapter == null) {
-            adapter = new MyTeacherAdapter(getActivity(), ((HomeWorkStudentDetailPresenter)getPresenter()).getStudentDetailList(), searchType);
+            adapter = new MyTeacherAdapter(getActivity(), getPresenter().getStudentDetailList(), searchType);
             gvStudent.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -210,6 +210,6 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment<HomeWork
             });
             return;
         }
-        ((HomeWorkStudentDetailPresenter) getPresenter()).loadStudentDetailList(workId, searchType);
+        getPresenter().loadStudentDetailList(workId, searchType);
     }
 }
