@@ -190,7 +190,7 @@ public class AskForLeaveAct extends BaseIflytekActivity<LeaveDeletePresenter> im
                 return;
             }
             AppUtils.hideSoftInput(this, editText);
-            ((LeaveDeletePresenter) getPresenter()).requestDelete(userId,studentCodes, studentNames, teacherId, gradeId, editText.getText().toString(), isAbnormal,
+            getPresenter().requestDelete(userId,studentCodes, studentNames, teacherId, gradeId, editText.getText().toString(), isAbnormal,
                     startDateTime, endDateTime,schoolId,classId,"0");
         } else if (viewId == R.id.tv_yc) {
             isAbnormal = "1";

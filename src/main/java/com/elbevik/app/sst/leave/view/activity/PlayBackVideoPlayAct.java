@@ -290,7 +290,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         }
 
         protected void applyCoverUrl(String coverUrl) {
-            PlayBackVideoPlayAct activity = (PlayBackVideoPlayAct) this.activityRef.get();
+            PlayBackVideoPlayAct activity = this.activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 activity.onCoverUrlLoaded(coverUrl);
             }

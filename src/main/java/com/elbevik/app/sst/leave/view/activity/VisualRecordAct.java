@@ -134,7 +134,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OpenClassroom
                 public void onClassroomClick(int position) {
                     // Reads the presenter's list at click time, so the position must match the
                     // list the adapter shows.
-                    OpenClassroom item = (OpenClassroom) ((OpenClassroomPresenter) getPresenter()).getClassrooms().get(position);
+                    OpenClassroom item = ((OpenClassroomPresenter) getPresenter()).getClassrooms().get(position);
                     openPlayback(item);
                 }
             });

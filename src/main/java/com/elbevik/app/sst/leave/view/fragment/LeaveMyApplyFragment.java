@@ -114,7 +114,7 @@ public class LeaveMyApplyFragment extends BaseFragment<LeaveListPresenter2> impl
 		// of the change.
 		if (adapter == null) {
 			adapter = new LeaveManageAdapter(mAppContext,
-					((LeaveListPresenter2) getPresenter()).getLeaves(), false,
+					getPresenter().getLeaves(), false,
 					false);
 			mRecyclerView.setAdapter(adapter);
 			mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
@@ -191,7 +191,7 @@ public class LeaveMyApplyFragment extends BaseFragment<LeaveListPresenter2> impl
 						}
 					});
 		} else {
-			((LeaveListPresenter2) getPresenter()).loadLeaves(false,
+			getPresenter().loadLeaves(false,
 					schoolCode, userCode, searchKeyword, startTime, status);
 		}
 	}
@@ -212,7 +212,7 @@ public class LeaveMyApplyFragment extends BaseFragment<LeaveListPresenter2> impl
 						}
 					});
 		} else {
-			((LeaveListPresenter2) getPresenter()).loadLeaves(true, schoolCode,
+			getPresenter().loadLeaves(true, schoolCode,
 					userCode, searchKeyword, startTime, status);
 		}
 
@@ -226,7 +226,7 @@ public class LeaveMyApplyFragment extends BaseFragment<LeaveListPresenter2> impl
 		this.searchKeyword = searchKeyword;
 		this.startTime = startTime;
 		this.status = status;
-		((LeaveListPresenter2) getPresenter()).loadLeaves(true, schoolCode,
+		getPresenter().loadLeaves(true, schoolCode,
 				userCode, this.searchKeyword, this.startTime, this.status);
 	}
 
@@ -245,7 +245,7 @@ public class LeaveMyApplyFragment extends BaseFragment<LeaveListPresenter2> impl
 			// Acts only when the granted list is as long as the whole storage set. A partial grant
 			// loads nothing.
 			if (AppConstants.STORAGE_PERMISSIONS.length == perms.size()) {
-				((LeaveListPresenter2) getPresenter()).refresh();
+				getPresenter().refresh();
 				// Resets the presenter, then starts the visible refresh.
 				CommonHelper.autoRefreshLayout(mRefreshLayout);
 			}

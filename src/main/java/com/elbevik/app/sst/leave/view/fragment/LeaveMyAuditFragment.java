@@ -113,7 +113,7 @@ public class LeaveMyAuditFragment extends BaseFragment<LeaveListPresenter2> impl
 		// notify it.
 		if (adapter == null) {
 			adapter = new LeaveManageAdapter(mActivity,
-					((LeaveListPresenter2) getPresenter()).getLeaves(), false,
+					getPresenter().getLeaves(), false,
 					false);
 			mRecyclerView.setAdapter(adapter);
 			mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
@@ -185,7 +185,7 @@ public class LeaveMyAuditFragment extends BaseFragment<LeaveListPresenter2> impl
 						}
 					});
 		} else {
-			((LeaveListPresenter2) getPresenter()).loadLeaves(true, schoolCode,
+			getPresenter().loadLeaves(true, schoolCode,
 					userCode, searchKeyword, startTime, endTime, status);
 		}
 	}
@@ -207,7 +207,7 @@ public class LeaveMyAuditFragment extends BaseFragment<LeaveListPresenter2> impl
 						}
 					});
 		} else {
-			((LeaveListPresenter2) getPresenter()).loadLeaves(false,
+			getPresenter().loadLeaves(false,
 					schoolCode, userCode, searchKeyword, startTime, endTime,
 					status);
 		}
@@ -223,7 +223,7 @@ public class LeaveMyAuditFragment extends BaseFragment<LeaveListPresenter2> impl
 		this.endTime = endTime;
 		this.status = status;
 
-		((LeaveListPresenter2) getPresenter()).loadLeaves(true, schoolCode,
+		getPresenter().loadLeaves(true, schoolCode,
 				userCode, this.searchKeyword, this.startTime, this.endTime,
 				this.status);
 	}
@@ -242,7 +242,7 @@ public class LeaveMyAuditFragment extends BaseFragment<LeaveListPresenter2> impl
 		if (requestCode == 9) {
 			// Only a grant covering every storage permission triggers the reload.
 			if (AppConstants.STORAGE_PERMISSIONS.length == perms.size()) {
-				((LeaveListPresenter2) getPresenter()).refresh();
+				getPresenter().refresh();
 				CommonHelper.autoRefreshLayout(mRefreshLayout);
 			}
 		}

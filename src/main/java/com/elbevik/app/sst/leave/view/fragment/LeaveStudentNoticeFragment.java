@@ -110,7 +110,7 @@ public class LeaveStudentNoticeFragment extends BaseFragment<LeaveListPresenter2
 			// Created once, then only notified. The last flag is true here and false in the other
 			// two lists.
 			adapter = new LeaveManageAdapter(mActivity,
-					((LeaveListPresenter2) getPresenter()).getLeaves(), false,
+					getPresenter().getLeaves(), false,
 					true);
 			mRecyclerView.setAdapter(adapter);
 			mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
@@ -183,7 +183,7 @@ public class LeaveStudentNoticeFragment extends BaseFragment<LeaveListPresenter2
 						}
 					});
 		} else {
-			((LeaveListPresenter2) getPresenter()).loadLeaves(true, schoolCode,
+			getPresenter().loadLeaves(true, schoolCode,
 					userCode, searchKeyword, startTime, endTime);
 		}
 
@@ -206,7 +206,7 @@ public class LeaveStudentNoticeFragment extends BaseFragment<LeaveListPresenter2
 						}
 					});
 		} else {
-			((LeaveListPresenter2) getPresenter()).loadLeaves(false,
+			getPresenter().loadLeaves(false,
 					schoolCode, userCode, searchKeyword, startTime, endTime);
 		}
 	}
@@ -218,7 +218,7 @@ public class LeaveStudentNoticeFragment extends BaseFragment<LeaveListPresenter2
 		this.searchKeyword = searchKeyword;
 		this.startTime = startTime;
 		this.endTime = endTime;
-		((LeaveListPresenter2) getPresenter()).loadLeaves(true, schoolCode,
+		getPresenter().loadLeaves(true, schoolCode,
 				userCode, this.searchKeyword, this.startTime, this.endTime);
 	}
 
@@ -237,7 +237,7 @@ public class LeaveStudentNoticeFragment extends BaseFragment<LeaveListPresenter2
 			// Only a grant covering the whole storage set resets the presenter and starts the
 			// refresh.
 			if (AppConstants.STORAGE_PERMISSIONS.length == perms.size()) {
-				((LeaveListPresenter2) getPresenter()).refresh();
+				getPresenter().refresh();
 				CommonHelper.autoRefreshLayout(mRefreshLayout);
 			}
 		}

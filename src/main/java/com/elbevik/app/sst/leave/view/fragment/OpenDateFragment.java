@@ -18,7 +18,6 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.leave.R;
 import com.elbevik.app.sst.leave.R2;
-import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.elbevik.app.sst.leave.presenter.OpenClassroomListContract;
 import com.elbevik.app.sst.leave.presenter.OpenClassroomListPresenter;
 import com.elbevik.app.sst.leave.view.activity.OpenDateDetailsAct;
@@ -90,7 +89,7 @@ public class OpenDateFragment extends BaseFragment implements OpenClassroomListC
                 // The list can be empty while a click is still delivered, and get(position) would
                 // throw then.
                 if (((OpenClassroomListPresenter) getPresenter()).getClassrooms().size() > 0) {
-                    OpenDateDetailsAct.start(mActivity, (OpenClassroom) ((OpenClassroomListPresenter) getPresenter()).getClassrooms().get(position), 99);
+                    OpenDateDetailsAct.start(mActivity, ((OpenClassroomListPresenter) getPresenter()).getClassrooms().get(position), 99);
                 }
             }
         });
