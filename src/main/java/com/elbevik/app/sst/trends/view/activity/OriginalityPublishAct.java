@@ -138,7 +138,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity<PublishPresenter>
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText(getString(R.string.common_btn_text_complete));
         if (selectedImages != null && selectedImages.size() > 0) {
-            ((PublishPresenter) getPresenter()).rememberFiles(selectedImages);
+            getPresenter().rememberFiles(selectedImages);
         }
         // Every category except REWARD shows the type row, with the label matching the current
         // category. REWARD hides the row, so its category cannot be changed here.
@@ -228,7 +228,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity<PublishPresenter>
                 // every case, so an emptied selection also reaches it.
                 gridView.setDataList(selectedImages);
             }
-            ((PublishPresenter) getPresenter()).rememberFiles(selectedImages);
+            getPresenter().rememberFiles(selectedImages);
         } else if (requestCode == 16) {
             applySyncResult(data);
         }
@@ -352,10 +352,10 @@ public class OriginalityPublishAct extends BaseIflytekActivity<PublishPresenter>
             // Posts without images use the plain publish call with an empty string in place of
             // image data. Otherwise the image list goes to publishWithImages.
             if (selectedImages == null || selectedImages.size() == 0) {
-                ((PublishPresenter) getPresenter()).publish(publishCategory, growingShareWhere, classCode, contentText, "",
+                getPresenter().publish(publishCategory, growingShareWhere, classCode, contentText, "",
                         className);
             } else {
-                ((PublishPresenter) getPresenter()).publishImages(selectedImages, publishCategory, growingShareWhere, classCode,
+                getPresenter().publishImages(selectedImages, publishCategory, growingShareWhere, classCode,
                         contentText, className);
             }
         }
@@ -384,7 +384,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity<PublishPresenter>
                             dialog.dismiss();
                         } else if (view.getId() == R.id.neutral_btn) {
                         } else if (view.getId() == R.id.confirm_btn) {
-                            ((PublishPresenter) getPresenter()).getModules();
+                            getPresenter().getModules();
                             dialog.dismiss();
                             finish();
                         }

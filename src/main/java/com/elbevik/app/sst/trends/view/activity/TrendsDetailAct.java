@@ -278,8 +278,8 @@ public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
             }
           });
     } else {
-      ((CommentInteractor) getPresenter()).setCurrentPage(1);
-      ((CommentInteractor) getPresenter()).loadTimeLine();
+      getPresenter().setCurrentPage(1);
+      getPresenter().loadTimeLine();
     }
   }
 
@@ -290,7 +290,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
     if (!AppUtils.isNetworkConnected(mAppContext)) {
       CommonHelper.finishRefreshLoad(refreshLayout);
     } else {
-      ((CommentInteractor) getPresenter()).loadComments();
+      getPresenter().loadComments();
     }
   }
 
@@ -459,7 +459,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
 
       // The comment list is bound only once the presenter holds at least one comment. Until then
       // the empty view from initView stays visible.
-      boolean commentized = ((CommentInteractor) getPresenter()).getComments().size() > 0;
+      boolean commentized = getPresenter().getComments().size() > 0;
       if (commentized) {
         lvComment.setVisibility(View.VISIBLE);
         // Row clicks are handled by the adapter's own listener, so the ListView's item listeners
@@ -496,7 +496,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
       // starts the animation, with fast repeats ignored.
       tpLike.setOnThumbUp(new ThumbUpView.OnThumbUpListener() {
         @Override public void onThumbUp(boolean like) {
-          ((CommentInteractor) getPresenter()).toggleLike();
+          getPresenter().toggleLike();
         }
       });
 
@@ -773,7 +773,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
   private void bindCommentList(final TimeLineItem item) {
     if (commentAdapter == null) {
       commentAdapter = new CommentAdapter(mAppContext,
-          ((CommentInteractor) getPresenter()).getComments());
+          getPresenter().getComments());
       lvComment.setAdapter(commentAdapter);
       commentAdapter.setListener(new CommentAdapter.OnCommentActionListener() {
         @Override public void onCommentClick(int position, Comment comment, CommentAdapter adapter) {
@@ -857,7 +857,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
                     e.printStackTrace();
                   }
                   //调用删除接口
-                  ((CommentInteractor) getPresenter()).removeComment(position, comment);
+                  getPresenter().removeComment(position, comment);
                 }
               }
             }
@@ -879,7 +879,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
     if (!commentDialog.isShowing()) {
       commentDialog.setOnClickSendListener(new CommentDialog.OnClickSendListener() {
         @Override public void onClickSend(String text) {
-          ((CommentInteractor) getPresenter()).addComment(comment, text);
+          getPresenter().addComment(comment, text);
         }
       });
       commentDialog.setTextHint(

@@ -143,7 +143,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
 
   @Override
   protected void onDestroy() {
-    ((PublishPresenter2) getPresenter()).release();
+    getPresenter().release();
     super.onDestroy();
   }
 
@@ -324,7 +324,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
     // before submitting.
     growPathExtra = buildGrowPathExtra();
     growPathExtra.setVideoPath(videoPath);
-    ((PublishPresenter2) getPresenter()).submit(growPathExtra);
+    getPresenter().submit(growPathExtra);
   }
 
   @Override
@@ -359,7 +359,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
             }
 
             growPathExtra = buildGrowPathExtra();
-            ((PublishPresenter2) getPresenter()).submitGrowPath(
+            getPresenter().submitGrowPath(
                 growPathExtra,
                 isSchoolMode,
                 driftbottles,
@@ -431,7 +431,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
         publishType = TYPE_PHOTO;
         selectedImages = (ArrayList<ImageItem>) growPathHelper.getSelectedResult(4, intent);
         growPathHelper.showImages(selectedImages);
-        ((PublishPresenter2) getPresenter()).submitImagesAndVideo(selectedImages, (VideoInfo) null);
+        getPresenter().submitImagesAndVideo(selectedImages, (VideoInfo) null);
         break;
       // 9 matches the request code passed to SelectClassAct in onClick.
       case 9:
@@ -444,7 +444,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
         publishType = 3;
         videoInfo = (VideoInfo) growPathHelper.getSelectedResult(requestCode, intent);
         growPathHelper.showVideo(videoInfo);
-        ((PublishPresenter2) getPresenter()).submitImagesAndVideo(null, videoInfo);
+        getPresenter().submitImagesAndVideo(null, videoInfo);
         break;
       default:
         break;
@@ -456,13 +456,13 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
     gridView.setAddBtnText(publishType == 3 ? "添加视频" : "添加图片");
     growPathHelper = new GrowPathHelper(mAppContext, layoutView);
     if (publishType == 3) {
-      ((PublishPresenter2) getPresenter()).submitImagesAndVideo(null, videoInfo);
+      getPresenter().submitImagesAndVideo(null, videoInfo);
       growPathHelper.showVideo(videoInfo);
     } else {
-      ((PublishPresenter2) getPresenter()).submitImagesAndVideo(selectedImages, (VideoInfo) null);
+      getPresenter().submitImagesAndVideo(selectedImages, (VideoInfo) null);
       growPathHelper.showImages(selectedImages);
     }
-    ((PublishPresenter2) getPresenter()).submitImagesAndVideo(selectedImages, videoInfo);
+    getPresenter().submitImagesAndVideo(selectedImages, videoInfo);
   }
 
   private void initSmsAndClassVisibility() {
@@ -570,10 +570,10 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
     switch (publishType) {
       case TYPE_PHOTO:
         if (selectedImages.size() == 0) {
-          ((PublishPresenter2) getPresenter()).submit(buildGrowPathExtra());
+          getPresenter().submit(buildGrowPathExtra());
         } else {
           growPathExtra = buildGrowPathExtra();
-          ((PublishPresenter2) getPresenter()).submit(growPathExtra);
+          getPresenter().submit(growPathExtra);
         }
         break;
       case 3:
@@ -584,7 +584,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
         } else {
           // Shows the sending dialog before the video is handled.
           clearInput();
-          ((PublishPresenter2) getPresenter()).handleVideo(videoInfo.getPath());
+          getPresenter().handleVideo(videoInfo.getPath());
         }
         break;
       default:
@@ -711,14 +711,14 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
               // Cancelling the edit releases the presenter before finishing.
               if (requestCode == REQUEST_CANCEL_EDIT) {
                 dialog.dismiss();
-                ((PublishPresenter2) getPresenter()).release();
+                getPresenter().release();
                 finish();
               } else if (requestCode == REQUEST_DELETE_VIDEO) {
                 // Deleting keeps the form in video mode and clears videoInfo, so the next add
                 // opens the video flow.
                 publishType = 3;
                 dialog.dismiss();
-                ((PublishPresenter2) getPresenter()).release();
+                getPresenter().release();
                 videoInfo = null;
                 growPathHelper.showVideo(null);
               }

@@ -379,7 +379,7 @@ public class TrendsSyncAct extends BaseAppMVPActivity<ClassSelectPresenter> impl
                         // This is the only place the class query is started, so the class list is
                         // filled only for special users in personal mode.
                         if (classState == 0) {
-                            ((ClassSelectPresenter) getPresenter()).queryClasses(token, userId, schoolId);
+                            getPresenter().queryClasses(token, userId, schoolId);
                         }
                     }
                 }

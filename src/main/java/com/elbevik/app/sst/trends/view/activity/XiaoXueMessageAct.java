@@ -143,7 +143,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity<BadgeCountPresenter> i
     @Override
     protected void onResume() {
         super.onResume();
-        ((BadgeCountPresenter) getPresenter()).loadCachedBadgeCount();
+        getPresenter().loadCachedBadgeCount();
 
     }
 
@@ -248,7 +248,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity<BadgeCountPresenter> i
                             dialog.dismiss();
                             return;
                         } else if (i == R.id.confirm_btn) {
-                            ((BadgeCountPresenter) getPresenter()).loadBadgeCount(getCurrentMessageType());
+                            getPresenter().loadBadgeCount(getCurrentMessageType());
                             dialog.dismiss();
                         }
                     }
@@ -285,7 +285,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity<BadgeCountPresenter> i
 
     private boolean shouldShowClearButton() {
         String curPageTitle = (String) pagerAdapter.getPageTitle(currentItem);
-        return (getString(R.string.frame_message_tab_comment_praise).equals(curPageTitle) && ((BadgeCountPresenter) getPresenter()).getSilenced()) ||
-                (getString(R.string.frame_message_tab_activity).equals(curPageTitle) && ((BadgeCountPresenter) getPresenter()).getTopShown());
+        return (getString(R.string.frame_message_tab_comment_praise).equals(curPageTitle) && getPresenter().getSilenced()) ||
+                (getString(R.string.frame_message_tab_activity).equals(curPageTitle) && getPresenter().getTopShown());
     }
 }

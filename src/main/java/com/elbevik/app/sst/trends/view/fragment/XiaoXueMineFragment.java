@@ -151,7 +151,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions that map to no module item are ignored.
-                SpaceType item = (SpaceType) mModuleAdapter.getItem(position);
+                SpaceType item = mModuleAdapter.getItem(position);
                 if (item != null) {
                     final com.elbevik.app.sst.common.model.Account account = getPresenter().getAccount();
                     String userId = account.getUserId();

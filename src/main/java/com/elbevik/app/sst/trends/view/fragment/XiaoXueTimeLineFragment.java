@@ -216,7 +216,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A null item from the adapter ignores the tap.
-                SpaceType spaceType = (SpaceType) mModuleAdapter.getItem(position);
+                SpaceType spaceType = mModuleAdapter.getItem(position);
                 if (spaceType == null) {
                     return;
                 }
