@@ -91,7 +91,7 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity<ClassPhotoEditPresen
                 if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.classalbum_fill_name));
                 } else {
-                    ((ClassPhotoEditPresenter) getPresenter()).deletePhoto(editText.getText().toString().trim(), schoolCode, userId, oldClassCode, "");
+                    getPresenter().deletePhoto(editText.getText().toString().trim(), schoolCode, userId, oldClassCode, "");
                 }
             }
         }

@@ -106,7 +106,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity<ClassPhotoEditPresente
             if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.classalbum_fill_name));
             }else {
-                ((ClassPhotoEditPresenter) getPresenter()).addPhoto(albumId, schoolCode, userCode, coverUrl, editText.getText().toString());
+                getPresenter().addPhoto(albumId, schoolCode, userCode, coverUrl, editText.getText().toString());
             }
         } else if (id == R.id.layout_edit_cover) {
             // Request code 88 must match the check in onActivityResult, or the picked cover is
@@ -258,7 +258,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity<ClassPhotoEditPresente
                             dialog.dismiss();
                         } else if (view.getId() == R.id.confirm_btn) {
                             dialog.dismiss();
-                            ((ClassPhotoEditPresenter) getPresenter()).deleteAlbum(schoolCode, userCode, albumId);
+                            getPresenter().deleteAlbum(schoolCode, userCode, albumId);
                         }
                     }
                 }).show(getSupportFragmentManager());

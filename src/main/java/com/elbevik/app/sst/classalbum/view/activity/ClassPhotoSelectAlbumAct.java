@@ -147,7 +147,7 @@ public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhotoListP
         // The adapter is created once, around the list from getPhotoLists. Later calls only notify
         // it, which depends on that same list being updated in place.
         if (adapter == null) {
-            adapter = new ClassAlbumSetAdapter(this, ((ClassPhotoListPresenter2) getPresenter()).getPhotoLists());
+            adapter = new ClassAlbumSetAdapter(this, getPresenter().getPhotoLists());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
@@ -188,7 +188,7 @@ public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhotoListP
 
     @Override
     public void showLoading2() {
-        if (((ClassPhotoListPresenter2) getPresenter()).getPhotoLists().size() <= 0) {
+        if (getPresenter().getPhotoLists().size() <= 0) {
 
         }
     }
@@ -231,7 +231,7 @@ public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhotoListP
                 }
             });
         } else {
-            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(true, schoolCode, teacherId, oldClassCode);
+            getPresenter().loadPhotoLists(true, schoolCode, teacherId, oldClassCode);
         }
     }
 
@@ -247,7 +247,7 @@ public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhotoListP
                 }
             });
         } else {
-            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(false, schoolCode, teacherId, oldClassCode);
+            getPresenter().loadPhotoLists(false, schoolCode, teacherId, oldClassCode);
         }
     }
 }

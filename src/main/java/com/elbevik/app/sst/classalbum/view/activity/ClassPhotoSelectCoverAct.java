@@ -122,8 +122,8 @@ public class ClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhotoDetai
         // it, so those lists must be updated in place.
         if (adapter == null) {
             adapter = new ClassPhotoDateAdapter(mAppContext
-                    , ((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate()
-                    , ((ClassPhotoDetailListPresenter) getPresenter()).getDates());
+                    , getPresenter().getPhotosByDate()
+                    , getPresenter().getDates());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
@@ -147,7 +147,7 @@ public class ClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhotoDetai
 
     @Override
     public void checkEmptyList() {
-        if (((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate().size() <= 0) {
+        if (getPresenter().getPhotosByDate().size() <= 0) {
 
         }
     }
@@ -188,7 +188,7 @@ public class ClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhotoDetai
                 }
             });
         } else {
-            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(true, "", schoolCode, teacherId, classCode, "1");
+            getPresenter().loadPhotoList(true, "", schoolCode, teacherId, classCode, "1");
         }
     }
 
@@ -204,7 +204,7 @@ public class ClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhotoDetai
                 }
             });
         } else {
-            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(false, "", schoolCode, teacherId, classCode, "1");
+            getPresenter().loadPhotoList(false, "", schoolCode, teacherId, classCode, "1");
         }
     }
 }

@@ -114,7 +114,7 @@ public class ClassAlbumListFragment extends BaseFragment<AlbumListPresenter> imp
         // only notify, so if the presenter swapped in a new list object the grid would keep
         // showing the old one.
         if (adapter == null) {
-            adapter = new ClassAlbumListRecyclerAdapter(((AlbumListPresenter) getPresenter()).getPhotoList());
+            adapter = new ClassAlbumListRecyclerAdapter(getPresenter().getPhotoList());
             GridLayoutManager layoutManager = new GridLayoutManager(mAppContext, 2, GridLayoutManager.VERTICAL, false) {
                 @Override
                 public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -141,15 +141,15 @@ public class ClassAlbumListFragment extends BaseFragment<AlbumListPresenter> imp
                     switch (type) {
                         // create-album entry
                         case 1:
-                            ClassPhotoCreateAct.start(getActivity(), ((AlbumListPresenter) getPresenter()).getUserId());
+                            ClassPhotoCreateAct.start(getActivity(), getPresenter().getUserId());
                             break;
                         // album item
                         case 2:
                             ClassPhotoList model = (ClassPhotoList) adapter.getItem(position);
                             ClassPhotoDetailAct.start(
-                                    mActivity, false, model, ((AlbumListPresenter) getPresenter()).getSchoolId(),
-                                    ((AlbumListPresenter) getPresenter()).getClassCode(),
-                                    ((AlbumListPresenter) getPresenter()).getUserId());
+                                    mActivity, false, model, getPresenter().getSchoolId(),
+                                    getPresenter().getClassCode(),
+                                    getPresenter().getUserId());
                             break;
                     }
                 }
@@ -197,7 +197,7 @@ public class ClassAlbumListFragment extends BaseFragment<AlbumListPresenter> imp
 
     @Override
     public void reloadPhotos(boolean isInit, String classCode, String oldClassCode, String userCode) {
-        ((AlbumListPresenter) getPresenter()).setClassInfo(classCode, oldClassCode, userCode);
+        getPresenter().setClassInfo(classCode, oldClassCode, userCode);
         // The presenter gets the new codes before any load starts, so the load uses them. With
         // isInit false, onRefresh runs directly and the header animation is skipped.
         if (isInit) {
@@ -225,7 +225,7 @@ public class ClassAlbumListFragment extends BaseFragment<AlbumListPresenter> imp
             return;
         }
 
-        ((AlbumListPresenter) getPresenter()).loadPage(true);
+        getPresenter().loadPage(true);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class ClassAlbumListFragment extends BaseFragment<AlbumListPresenter> imp
             return;
         }
 
-        ((AlbumListPresenter) getPresenter()).loadPage(false);
+        getPresenter().loadPage(false);
     }
 
     @Override

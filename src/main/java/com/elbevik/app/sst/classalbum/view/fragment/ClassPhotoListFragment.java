@@ -121,7 +121,7 @@ public class ClassPhotoListFragment extends BaseFragment<ClassPhotoListPresenter
         if (adapter == null) {
             // The adapter is built once around the presenter's list, so later calls only notify.
             // Single mode keeps at most one row swiped open at a time.
-            adapter = new ClassPhotoSwipeAdapter(mActivity, ((ClassPhotoListPresenter) getPresenter()).getPhotoList(), swipeEnabled);
+            adapter = new ClassPhotoSwipeAdapter(mActivity, getPresenter().getPhotoList(), swipeEnabled);
             adapter.setMode(Attributes.Mode.Single);
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
@@ -140,7 +140,7 @@ public class ClassPhotoListFragment extends BaseFragment<ClassPhotoListPresenter
                     // A long press sends the delete request at once. The album id is kept in a
                     // field.
                     albumId = item.getAlbumId();
-                    ((ClassPhotoListPresenter) getPresenter()).deleteAlbum(schoolCode, userCode, albumId);
+                    getPresenter().deleteAlbum(schoolCode, userCode, albumId);
                 }
             });
         } else {
@@ -213,7 +213,7 @@ public class ClassPhotoListFragment extends BaseFragment<ClassPhotoListPresenter
             return;
         }
 
-        ((ClassPhotoListPresenter) getPresenter()).loadPhotos(true, schoolCode, userCode, oldClassCode);
+        getPresenter().loadPhotos(true, schoolCode, userCode, oldClassCode);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ClassPhotoListFragment extends BaseFragment<ClassPhotoListPresenter
             return;
         }
 
-        ((ClassPhotoListPresenter) getPresenter()).loadPhotos(false, schoolCode, userCode, oldClassCode);
+        getPresenter().loadPhotos(false, schoolCode, userCode, oldClassCode);
     }
 
 }

@@ -110,8 +110,8 @@ public class ClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDetailPre
         // The adapter is built once over the presenter's photos-by-date and date lists, so later
         // calls only notify.
         if (adapter == null) {
-            adapter = new ClassPhotoDateAdapter(mAppContext, ((ClassPhotoDetailPresenter2) getPresenter()).getPhotosByDate(),
-                    ((ClassPhotoDetailPresenter2) getPresenter()).getDates());
+            adapter = new ClassPhotoDateAdapter(mAppContext, getPresenter().getPhotosByDate(),
+                    getPresenter().getDates());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             adapter.setItemClickListener(new ClassPhotoDateAdapter.OnPhotoClickListener() {
@@ -136,7 +136,7 @@ public class ClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDetailPre
     @Override
     public void showProgress(int eventType) {
         if (eventType == 41) {
-            if (((ClassPhotoDetailPresenter2) getPresenter()).getPhotosByDate().size() <= 0) {
+            if (getPresenter().getPhotosByDate().size() <= 0) {
 
             }
 
@@ -194,7 +194,7 @@ public class ClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDetailPre
             return;
         }
 
-        ((ClassPhotoDetailPresenter2) getPresenter()).loadPhotoList(true, "", schoolCode, userCode, oldClassCode, "1");
+        getPresenter().loadPhotoList(true, "", schoolCode, userCode, oldClassCode, "1");
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDetailPre
             return;
         }
 
-        ((ClassPhotoDetailPresenter2) getPresenter()).loadPhotoList(false, "", schoolCode, userCode, oldClassCode, "1");
+        getPresenter().loadPhotoList(false, "", schoolCode, userCode, oldClassCode, "1");
     }
 
 
