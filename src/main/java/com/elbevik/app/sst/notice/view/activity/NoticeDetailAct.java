@@ -193,12 +193,12 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
             CommonHelper.finishRefreshLoad(refreshLayout);
         } else {
             if (isGroupNotice) {
-                ((NoticeDetailPresenter) getPresenter()).loadDetail();
+                getPresenter().loadDetail();
                 // mCommentView is null after onDestroy, so no comment loading starts after that.
                 if (mCommentView != null) {
                     //刷新后到第一页
-                    ((NoticeDetailPresenter) getPresenter()).setCurrentPage(1);
-                    ((NoticeDetailPresenter) getPresenter()).loadComments();
+                    getPresenter().setCurrentPage(1);
+                    getPresenter().loadComments();
                 }
             }
         }
@@ -214,7 +214,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
             // Load more applies only to group notices; the presenter keeps the current page.
             if (isGroupNotice) {
                 if (mCommentView != null) {
-                    ((NoticeDetailPresenter) getPresenter()).loadComments();
+                    getPresenter().loadComments();
                 }
             }
         }
@@ -316,7 +316,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
             if (!isSender()) {
                 //不是发送者 通知已阅读
                 if (newNotice.getIsViewNote() != NoteViewState.READ.getValue())
-                    ((NoticeDetailPresenter) getPresenter()).markAsRead(noteId);
+                    getPresenter().markAsRead(noteId);
             }
         } else {
             // No notice yet, as for a group notice before its detail loads: hide the picture area.
@@ -410,7 +410,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
                     if (StringUtils.isEmpty(text)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.edittext_hint));
                     } else {
-                        ((NoticeDetailPresenter) getPresenter()).addComment(replyComment, text);
+                        getPresenter().addComment(replyComment, text);
                         mCommentView.clearText();
                         mCommentView.setTextHint(getString(R.string.comment_box_hint_comment));
                         replyComment = null;
@@ -447,7 +447,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
         // The adapter is built once around the presenter's comment list; later changes only call
         // notifyDataSetChanged.
         if (commentAdapter == null) {
-            commentAdapter = new CommentAdapter(mAppContext, ((NoticeDetailPresenter) getPresenter()).getComments());
+            commentAdapter = new CommentAdapter(mAppContext, getPresenter().getComments());
             commentAdapter.setShowTimeUnderName(true);
             commentAdapter.setOnCommentListener(new CommentAdapter.CommentListener() {
                 @Override
@@ -527,8 +527,8 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
             } else if (id == R.id.tv_notice_sign) {
                 //Sign the notice
                 if (notice != null && notice.getUserMustSign() == 1) {
-                    ((NoticeDetailPresenter) getPresenter()).signNotice(noticeId, true);
-                    ((NoticeDetailPresenter) getPresenter()).markAsRead(noteId);
+                    getPresenter().signNotice(noticeId, true);
+                    getPresenter().markAsRead(noteId);
                 }
             }
         }
@@ -560,7 +560,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
                     // The tapped item is matched by its displayed text against the string
                     // resources.
                     if (content.equals(getString(R.string.common_delete_text))) {
-                        ((NoticeDetailPresenter) getPresenter()).deleteComment(position, noticeId, comment.getId());
+                        getPresenter().deleteComment(position, noticeId, comment.getId());
                     } else if (content.equals(getString(R.string.common_copy_text))) {
                         // With no comment, the notice text is copied instead.
                         String copyText = comment != null ? comment.getContext() : notice.getContext();

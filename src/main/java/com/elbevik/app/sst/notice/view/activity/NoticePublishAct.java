@@ -178,7 +178,7 @@ public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> impl
                 // Passes the presenter's current selection so the picker opens with it already
                 // chosen.
                 CommonSelectContactFirstStepAct.start(NoticePublishAct.this, true,
-                        ((PublishPresenter) getPresenter()).getSelectedContacts());
+                        getPresenter().getSelectedContacts());
             }
         });
     }
@@ -199,7 +199,7 @@ public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> impl
                     // default_list2, so the result is the full selection. The upload starts right
                     // away and the grid is rebound to the new list.
                     selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
-                    ((PublishPresenter) getPresenter()).uploadImages(selectedImages);
+                    getPresenter().uploadImages(selectedImages);
                     clearInput();
                 }
             }
@@ -275,7 +275,7 @@ public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> impl
         // Re-enables the button that startRecognition disabled before submitting.
         headRight.setEnabled(true);
         showToast(getString(R.string.send_data_success), true);
-        ((PublishPresenter) getPresenter()).clearDraft();
+        getPresenter().clearDraft();
 
         Intent data = new Intent();
         if (notice != null) {
@@ -326,7 +326,7 @@ public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> impl
                 } else if (id == R.id.neutral_btn) {
                     dialog.dismiss();
                 } else if (id == R.id.confirm_btn) {
-                    ((PublishPresenter) getPresenter()).clearDraft();
+                    getPresenter().clearDraft();
                     dialog.dismiss();
                     finish();
                 } else {
@@ -384,7 +384,7 @@ public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> impl
             boolean donotReceiptMark = sbNoticeSign.isChecked();
             boolean important = sbImportantNotice.isChecked();
 
-            ((PublishPresenter) getPresenter()).submitNotice(selectedImages, account.getUserId(),
+            getPresenter().submitNotice(selectedImages, account.getUserId(),
                     account.getSchoolCode(), defaultTitle, content, classCodes,
                     deptCodes, customDeptCodes, memberMails, donotReceiptMark, important);
         }

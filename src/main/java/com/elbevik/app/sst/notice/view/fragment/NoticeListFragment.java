@@ -134,21 +134,21 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
     @Override
     public void notifyDataChanged() {
         if (adapter == null) {
-            adapter = new NoticeListRecyclerAdapter(mAppContext, ((NoticeListPresenter) getPresenter()).getNotices(), userCode);
+            adapter = new NoticeListRecyclerAdapter(mAppContext, getPresenter().getNotices(), userCode);
             adapter.setListener(new NoticeListRecyclerAdapter.NoticeActionListener() {
                 @Override
                 public void onSignClick(Notice notice) {
                     //签阅
                     selectedNoteId = notice.getNewNoteId();
-                    ((NoticeListPresenter) getPresenter()).markAsRead(notice.getNoteID());
-                    ((NoticeListPresenter) getPresenter()).searchNotices(selectedNoteId);
+                    getPresenter().markAsRead(notice.getNoteID());
+                    getPresenter().searchNotices(selectedNoteId);
                 }
 
                 @Override
                 public void onItemClick(Notice notice, int pos) {
                     //查看通知详情，设置已读
                     selectedPosition = pos;
-                    ((NoticeListPresenter) getPresenter()).markAsRead(notice.getNoteID());
+                    getPresenter().markAsRead(notice.getNoteID());
                     // Request code 18 must match the case in onActivityResult. selectedPosition,
                     // saved above, tells the result handler which row to update.
                     NoticeDetailAct.startDetailForResult(NoticeListFragment.this, notice.getGroupId(), notice.getNewNoteId(), notice, 18);
@@ -216,7 +216,7 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
     public void onPageLoaded() {
         //缓存通知
         if(!getString(R.string.notice_already_send).equals(noticeType)) {
-            ((NoticeListPresenter) getPresenter()).cacheNotices();
+            getPresenter().cacheNotices();
         }
     }
 
@@ -277,13 +277,13 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
      */
     private void loadNoticesOfType(boolean paging) {
         if (getString(R.string.notice_already_send).equals(noticeType)) {
-            ((NoticeListPresenter) getPresenter()).loadNotices(paging, TYPE_SEND, TYPE_ALL);
+            getPresenter().loadNotices(paging, TYPE_SEND, TYPE_ALL);
         } else if (getString(R.string.notice_need_sign).equals(noticeType)) {
-            ((NoticeListPresenter) getPresenter()).loadNotices(paging, canSend ? TYPE_ACCEPT : "", TYPE_SIGN);
+            getPresenter().loadNotices(paging, canSend ? TYPE_ACCEPT : "", TYPE_SIGN);
         } else if (getString(R.string.notice_important_text).equals(noticeType)) {
-            ((NoticeListPresenter) getPresenter()).loadNotices(paging, canSend ? TYPE_ACCEPT : "", TYPE_IMPORTANT);
+            getPresenter().loadNotices(paging, canSend ? TYPE_ACCEPT : "", TYPE_IMPORTANT);
         } else {
-            ((NoticeListPresenter) getPresenter()).loadNotices(paging, canSend ? TYPE_ACCEPT : "", TYPE_ALL);
+            getPresenter().loadNotices(paging, canSend ? TYPE_ACCEPT : "", TYPE_ALL);
         }
     }
 
@@ -295,9 +295,9 @@ public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implem
         // content shows at once. Identity 3 or 7 accounts load the cache even for the sent list.
         if (requestCode == 9 && perms.size() == AppConstants.STORAGE_PERMISSIONS.length) {
             if(AccountCache.isIdentity3Or7(mAppContext)){
-                ((NoticeListPresenter) getPresenter()).loadCachedNotices();
+                getPresenter().loadCachedNotices();
             } else if (!getString(R.string.notice_already_send).equals(noticeType)) {
-                ((NoticeListPresenter) getPresenter()).loadCachedNotices();
+                getPresenter().loadCachedNotices();
             }
             CommonHelper.autoRefreshLayout(refreshLayout);
         }

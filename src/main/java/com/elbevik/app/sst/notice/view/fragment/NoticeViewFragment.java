@@ -109,7 +109,7 @@ public class NoticeViewFragment extends BaseFragment<InvitePresenter> implements
                 }
             });
         } else {
-            ((InvitePresenter) getPresenter()).loadEmployees(viewStatus, 1, groupId, noticeId);
+            getPresenter().loadEmployees(viewStatus, 1, groupId, noticeId);
         }
     }
 
@@ -124,13 +124,13 @@ public class NoticeViewFragment extends BaseFragment<InvitePresenter> implements
                 }
             });
         } else {
-            ((InvitePresenter) getPresenter()).loadEmployees(viewStatus, 0, groupId, noticeId);
+            getPresenter().loadEmployees(viewStatus, 0, groupId, noticeId);
         }
     }
 
     @OnClick(2131493547)
     public void onekeyInvite(View view) {
-        List<Employee> lst = ((InvitePresenter) getPresenter()).getEmployees();
+        List<Employee> lst = getPresenter().getEmployees();
         if (lst.size() <= 0) {
             showToast(R.drawable.bg_prompt_tip, mAppContext.getString(R.string.notice_class_no_people));
             return;
@@ -152,7 +152,7 @@ public class NoticeViewFragment extends BaseFragment<InvitePresenter> implements
             } else {
                 if (userCodes.size() > 0) {
                     // 提醒
-                    ((InvitePresenter) getPresenter()).remindEmployee(noticeId, true);
+                    getPresenter().remindEmployee(noticeId, true);
                 }
             }
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class NoticeViewFragment extends BaseFragment<InvitePresenter> implements
 
     private void setupAdapter() {
         if (noticeAdapter == null) {
-            noticeAdapter = new EmployeeGridAdapter(mAppContext, ((InvitePresenter) getPresenter()).getEmployees(), false);
+            noticeAdapter = new EmployeeGridAdapter(mAppContext, getPresenter().getEmployees(), false);
             gvItems.setAdapter(noticeAdapter);
         } else {
             noticeAdapter.notifyDataSetChanged();
