@@ -15,7 +15,6 @@ import com.elbevik.app.sst.homework.model.EngWorkAnswerStuInfo;
 import com.elbevik.app.sst.homework.request.HomeWorkApi;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -185,7 +184,7 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
      * @param target 目标数据
      */
     private void copyStudents(List<EngWorkAnswerStuDetailInfo> source, List<CheckDetailStudentInfo> target) {
-        if (!StringUtils.isEmpty((Collection) source)) {
+        if (!StringUtils.isEmpty(source)) {
             for (EngWorkAnswerStuDetailInfo stu : source) {
                 // Only name, time, total score and user id are copied. Other fields of the new row
                 // keep their defaults.
@@ -207,11 +206,11 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
         // give 6 entries, with the header at index 0, achieving rows at 1-3 and the others at 4-5.
         boolean hasAchieve = false;
         boolean hasNoAchieve = false;
-        if (!StringUtils.isEmpty((Collection) achieveStudents) &&
+        if (!StringUtils.isEmpty(achieveStudents) &&
                 achieveStudents.size() > 0) {
             hasAchieve = true;
         }
-        if (!StringUtils.isEmpty((Collection) noAchieveStudents) &&
+        if (!StringUtils.isEmpty(noAchieveStudents) &&
                 noAchieveStudents.size() > 0) {
             hasNoAchieve = true;
         }

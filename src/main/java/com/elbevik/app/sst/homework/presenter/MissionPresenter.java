@@ -26,7 +26,6 @@ import com.elbevik.app.sst.homework.model.StudyTrack;
 import com.elbevik.app.sst.homework.request.HomeWorkApi;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -244,7 +243,7 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
      */
     private void onLearningsLoaded(List<Learning> records) {
         learnings.clear();
-        if (!StringUtils.isEmpty((Collection) records)) {
+        if (!StringUtils.isEmpty(records)) {
             learnings.addAll(records);
         }
         saveLearnings();

@@ -15,7 +15,6 @@ import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.homework.request.HomeWorkApi;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -160,7 +159,7 @@ public class StudentCheckDetailPresenter extends BaseListPresenter<StudentCheckD
             engAchieve.setUserId("总分");
             engAchieve.setLastReadDate("用时");
 
-            if (!StringUtils.isEmpty((Collection) achieve) &&
+            if (!StringUtils.isEmpty(achieve) &&
                     achieve.size() > 0) {         //达标
                 // The header is inserted into the list held by info, so info passed to
                 // showCheckDetail also contains it afterwards. That list must be mutable.
@@ -168,7 +167,7 @@ public class StudentCheckDetailPresenter extends BaseListPresenter<StudentCheckD
                 // addAll copies the subList view's elements into achieveStudents.
                 achieveStudents.addAll(achieve.size() >= 11 ? achieve.subList(0, 11) : achieve);
             }
-            if (!StringUtils.isEmpty((Collection) noAchieve) &&
+            if (!StringUtils.isEmpty(noAchieve) &&
                     noAchieve.size() > 0) {       //未达标
                 noAchieve.add(0, engAchieve);
                 noAchieveStudents.addAll(noAchieve.size() >= 11 ? noAchieve.subList(0, 11) : noAchieve);

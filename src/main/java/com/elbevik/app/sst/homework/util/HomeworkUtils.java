@@ -101,7 +101,7 @@ public class HomeworkUtils {
                 width += (count - startWidth) * appendWidth;
             }
         }
-        final OperateMenuPopup popup = new OperateMenuPopup(activity, AppUtils.dp2px((Context) activity, (float) width),
+        final OperateMenuPopup popup = new OperateMenuPopup(activity, AppUtils.dp2px(activity, (float) width),
                 AppUtils.dp2px(activity, 36.0F), items);
         popup.setAnimationStyle(com.elbevik.app.sst.common.R.style.cricleBottomAnimation);
         popup.showAt(anchor, new PositionClickListener() {

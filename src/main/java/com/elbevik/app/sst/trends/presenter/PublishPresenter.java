@@ -20,7 +20,6 @@ import com.elbevik.app.sst.trends.api.TrendsApi;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
@@ -78,7 +77,7 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.PublishV
         this.extraInfo = classId;
         this.sendType = sendType;
         // A null or empty image list returns after storing the arguments, so nothing is published.
-        if(StringUtils.isEmpty((Collection)selectedImages) || selectedImages.size() <= 0) {
+        if(StringUtils.isEmpty(selectedImages) || selectedImages.size() <= 0) {
             return;
         }
         // compressed is set only on success. After a compression error the next call compresses

@@ -77,7 +77,7 @@ public class XiaoXueHappyLearningAct extends CommonWebViewAct {
         if(AppUtils.isNetworkConnected(this.mAppContext)) {
             this.webView.loadUrl(url);
         } else {
-            this.mProgressFrameLayout.showError(R.drawable.ic_no_network, this.getString(R.string.network_not_connected), (String)null, this.getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+            this.mProgressFrameLayout.showError(R.drawable.ic_no_network, this.getString(R.string.network_not_connected), null, this.getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 public void onClick(View view) {
                     // The retry reloads the already extended url without appending the parameters
                     // again.

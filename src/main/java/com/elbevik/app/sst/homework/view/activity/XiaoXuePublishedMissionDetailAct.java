@@ -64,7 +64,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -648,8 +647,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
 
     @Override
     public void showZanAndComments(List<Comment> comments, List<GrowPathLike> likes) {
-        boolean isNotEmptyComment = !StringUtils.isEmpty((Collection) comments);
-        boolean isNotEmptyZan = !StringUtils.isEmpty((Collection) likes);
+        boolean isNotEmptyComment = !StringUtils.isEmpty(comments);
+        boolean isNotEmptyZan = !StringUtils.isEmpty(likes);
         // The divider shows only when both comments and likes exist. With neither, the whole block
         // and ivArrow are hidden.
         if (isNotEmptyComment && isNotEmptyZan) {
@@ -1185,7 +1184,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXue
 
     @Override
     public void showWordCommentList(List<Comment> comments) {
-        boolean isNotEmpty = !StringUtils.isEmpty((Collection) comments);
+        boolean isNotEmpty = !StringUtils.isEmpty(comments);
         lvMessages.setVisibility(isNotEmpty ? View.VISIBLE : View.GONE);
 
     }

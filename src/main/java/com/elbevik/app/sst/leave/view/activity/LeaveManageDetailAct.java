@@ -35,7 +35,6 @@ import com.elbevik.app.sst.leave.presenter.LeaveManageContract;
 import com.elbevik.app.sst.leave.presenter.LeaveManagePresenter;
 import com.elbevik.app.sst.leave.view.adapter.ReceiptAdapter;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -230,22 +229,22 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 		// Audit actions appear only while the state is SubMit. With no procedure list, the account
 		// must also be identity five. With a procedure list, the current user must have an entry
 		// of their own.
-		if (StringUtils.isEmpty((Collection) receiptList) && detail.getIsAudit() == ApplyType.SubMit.getValue() && AccountCache.isIdentityFive(mAppContext)) {
+		if (StringUtils.isEmpty(receiptList) && detail.getIsAudit() == ApplyType.SubMit.getValue() && AccountCache.isIdentityFive(mAppContext)) {
 			layoutAudit.setVisibility(View.VISIBLE);
-		} else if (!StringUtils.isEmpty((Collection) receiptList) && !StringUtils.isEmpty((Collection) curReceiptList) && detail.getIsAudit() == ApplyType.SubMit.getValue()) {
+		} else if (!StringUtils.isEmpty(receiptList) && !StringUtils.isEmpty(curReceiptList) && detail.getIsAudit() == ApplyType.SubMit.getValue()) {
 			layoutAudit.setVisibility(View.VISIBLE);
 		} else {
 			layoutAudit.setVisibility(View.GONE);
 		}
 
-		if (!StringUtils.isEmpty((Collection) detail.getProcedureList())) {
+		if (!StringUtils.isEmpty(detail.getProcedureList())) {
 			tvReceipt.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			List<LeaveManageDetailReceipt> list = detail.getProcedureList();
 			List<LeaveManageDetailReceipt> listCur = detail.getCurUserAuditList();
 			// The first entry of the current user's audit list supplies the id sent with pass and
 			// no-pass.
-			if (!StringUtils.isEmpty((Collection) listCur) && listCur.size() > 0) {
+			if (!StringUtils.isEmpty(listCur) && listCur.size() > 0) {
 				currentAuditId = listCur.get(0).getId();
 			}
 			// A fresh adapter on each bind, so reloading does not append rows to an old list.

@@ -1,7 +1,6 @@
 package com.elbevik.app.sst.leave.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -179,7 +178,7 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
         }
 
         // The soft keyboard is closed before any dialog or screen opens.
-        AppUtils.hideSoftInput((Context) this, v);
+        AppUtils.hideSoftInput(this, v);
 
         int viewId = v.getId();
         if (viewId == R.id.ib_head_back) {

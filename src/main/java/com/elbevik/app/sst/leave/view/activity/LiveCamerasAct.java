@@ -26,7 +26,6 @@ import com.elbevik.app.sst.leave.view.adapter.LiveCameraAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -88,7 +87,7 @@ public class LiveCamerasAct extends BaseAppMVPActivity implements LeaveCameraCon
 
         // Refreshes only when the intent supplied cameras; otherwise the list stays as the adapter
         // first drew it.
-        if (!StringUtils.isEmpty((Collection) cameras)) {
+        if (!StringUtils.isEmpty(cameras)) {
             showCameras();
         }
     }

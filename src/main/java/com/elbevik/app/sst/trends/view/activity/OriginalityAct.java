@@ -34,7 +34,6 @@ import com.elbevik.app.sst.trends.util.TrendsDialogUtil;
 import com.elbevik.app.sst.trends.view.fragment.ContentFragment;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -250,7 +249,7 @@ public class OriginalityAct extends BaseAppActivity {
         if (requestCode == 4) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 final ArrayList<ImageItem> resultList = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
-                if (!StringUtils.isEmpty((Collection) resultList)) {
+                if (!StringUtils.isEmpty(resultList)) {
                     String title = getString(R.string.honor_publish_original);
                     // If no type was chosen before the picker returned, the publish falls back to
                     // WRITE.
@@ -330,7 +329,7 @@ public class OriginalityAct extends BaseAppActivity {
             //压缩子目录
             intent.putExtra("extra.imageCompressDir", "medias/image/temp/");
 
-            if (!StringUtils.isEmpty((Collection) selectedImages)) {
+            if (!StringUtils.isEmpty(selectedImages)) {
                 // The picked images come back in "select_result2", which onActivityResult reads.
                 intent.putExtra("default_list2", selectedImages);
             }

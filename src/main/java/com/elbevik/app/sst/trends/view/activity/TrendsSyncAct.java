@@ -30,7 +30,6 @@ import com.elbevik.app.sst.trends.presenter.ClassSelectPresenter;
 import com.elbevik.app.sst.trends.view.adapter.ClassSyncAdapter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -251,7 +250,7 @@ public class TrendsSyncAct extends BaseAppMVPActivity<ClassSelectPresenter> impl
                                     selectedClasses.add(getSelectedClasses().get(i));
                                 }
                             }
-                            if (!StringUtils.isEmpty((Collection) selectedClasses) && selectedClasses.size() == 1) {
+                            if (!StringUtils.isEmpty(selectedClasses) && selectedClasses.size() == 1) {
                                 builder.append(selectedClasses.get(0).getName());
                             } else {
                                 for (WinChooseClass winChooseClass : selectedClasses) {
@@ -433,7 +432,7 @@ public class TrendsSyncAct extends BaseAppMVPActivity<ClassSelectPresenter> impl
         // On a repeat visit, zero saved codes deselects every class, and a code count equal to the
         // class count selects all. Only counts are compared: 2 codes for 3 classes leaves the
         // flags as delivered.
-        if (!StringUtils.isEmpty((Collection) winChooseClasses) && winChooseClasses.size() > 0) {
+        if (!StringUtils.isEmpty(winChooseClasses) && winChooseClasses.size() > 0) {
             if (!isFirstSync) {
                 if (syncCodes.size() == 0) {
                     for (WinChooseClass class_ : winChooseClasses) {
