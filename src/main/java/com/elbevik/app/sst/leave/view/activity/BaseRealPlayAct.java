@@ -1407,9 +1407,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     /**
      * Receives both this class's own MSG_ codes and the player's codes, because the same handler
-     * is given to the player in createLivePlayer and createUrlPlayer. 105 and 106 are
-     * MSG_QUALITY_SET and MSG_QUALITY_FAILED, and 200 to 207 are the MSG_ constants above. Nothing
-     * is handled once the activity is finishing, and false is always returned.
+     * is given to the player in createLivePlayer and createUrlPlayer. Nothing is handled once the
+     * activity is finishing, and false is always returned.
      */
     @SuppressLint("NewApi")
     public boolean handleMessage(Message paramMessage) {
@@ -1428,13 +1427,13 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             case 103://播放失败
                 onPlayFailed(paramMessage.arg1, paramMessage.arg2);
                 break;
-            case 105://图片质量设置
+            case MSG_QUALITY_SET://图片质量设置
                 onVideoLevelSet();
                 break;
-            case 106:
+            case MSG_QUALITY_FAILED:
                 onSetVideoModeFail(paramMessage.arg1);
                 break;
-            case 200:
+            case MSG_TIMER_TICK:
                 onTick();
                 break;
             case 111:
@@ -1458,12 +1457,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             case 124:
                 onTick();
                 break;
-            case 202:
+            case MSG_START_PLAY:
                 this.startRealPlay();
                 break;
             // The play timeout acts only when a player exists and the camera status is 1.
             // showErrorState gets null here, so the tip text is empty.
-            case 205:
+            case MSG_PLAY_TIMEOUT:
                 clearAnimation();
                 if ((this.player == null) || (this.cameraInfo.getStatus() != 1)) {
                     break;
@@ -1482,12 +1481,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             case 127:
                 updateLoadingProgress(80);
                 break;
-            case 206:
+            case MSG_REFRESH_UI:
                 this.refreshUi();
                 break;
             // The status is reset to 0 first, since startRealPlay returns at once while it is 1 or
             // 3.
-            case 207:
+            case MSG_RESET_PLAY:
                 this.animIv.setVisibility(View.GONE);
                 this.resetTipTv.setVisibility(View.GONE);
                 playStatus = 0;
