@@ -14,7 +14,7 @@ public class ChapterListContract {
 
 		void showChapters();
 
-		void showLoading5();
+		void showChapterList();
 	}
 
 	// 获取章节

@@ -72,10 +72,10 @@ public class ChapterListPresenter extends BaseListPresenter<ChapterListContract.
       if(requestCode == 311) {
         try {
           // The list reference is replaced, not refilled, so callers must read getChapterList
-          // again after showChapters. A null value is stored as is. A bad cast skips showLoading5
+          // again after showChapters. A null value is stored as is. A bad cast skips showChapterList
           // and showChapters.
           chapterList = (List<SubmitEnglishWorkChapterInfo>)rspData.getValue();
-          getView().showLoading5();
+          getView().showChapterList();
           getView().showChapters();
         } catch (Exception e) {
           Log.d(TAG, Log.getStackTraceString(e));

@@ -10,7 +10,7 @@ public interface HomeWorkDetailContract2 {
 	public interface HomeWorkDetailView extends MvpContract.MvpView<HomeWorkStudentDetailPresenter> {
 		boolean isDetailActive();
 
-		void hideLoading5();
+		void finishRefreshLoad();
 
 		void showEmpty();
 

@@ -11,7 +11,7 @@ public interface HomeWorkStudentContract {
     public interface HomeWorkStudentView extends MvpContract.MvpView<HomeWorkStudentPresenter> {
         boolean isListActive();
 
-        void hideLoading4();
+        void finishRefreshLoad();
 
         void showTotalCount(int totalCount);
 

@@ -71,7 +71,7 @@ public class HomeWorkStudentDetailPresenter extends BaseListPresenter<HomeWorkDe
             // View calls run only while isDetailActive reports true, so a response that arrives
             // after the detail screen is gone changes nothing.
             if (getView().isDetailActive()) {
-                getView().hideLoading5();
+                getView().finishRefreshLoad();
                 getView().showEmpty();
                 getView().hideLoading();
             }
@@ -81,7 +81,7 @@ public class HomeWorkStudentDetailPresenter extends BaseListPresenter<HomeWorkDe
         public void onSuccess(ApiResponse<T> data) {
 
             if (getView().isDetailActive()) {
-                getView().hideLoading5();
+                getView().finishRefreshLoad();
                 if (requestCode == 313) {
                     try {
                         // This is an unchecked cast. A payload of another type throws inside the

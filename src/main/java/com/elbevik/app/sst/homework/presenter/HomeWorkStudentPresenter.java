@@ -52,7 +52,7 @@ public class HomeWorkStudentPresenter extends BaseListPresenter<HomeWorkStudentC
     @Override public void onError(int code, String msg, String rspData) {
       // Responses that arrive after the list is no longer active are dropped.
       if(getView().isListActive()) {
-      	getView().hideLoading4();
+      	getView().finishRefreshLoad();
         getView().finishRefresh();
       }
     }
@@ -88,7 +88,7 @@ public class HomeWorkStudentPresenter extends BaseListPresenter<HomeWorkStudentC
           e.printStackTrace();
         }
         // Loading and refresh end even when parsing throws.
-        getView().hideLoading4();
+        getView().finishRefreshLoad();
         getView().finishRefresh();
       }
     }

@@ -21,7 +21,7 @@ public interface MissionCompletedContract {
 
         void showContent();
 
-        void hideLoading6();
+        void showRecommendResult();
 
         void showError();
     }

@@ -166,7 +166,7 @@ public class MissionCompletedPresenter2 extends BaseListPresenter<MissionComplet
                     e.printStackTrace();
                 }
             } else if (requestCode == 37) {
-                getView().hideLoading6();
+                getView().showRecommendResult();
             } else if (requestCode == 32) {
                 String noticeId = (String) result.getValue();
                 getView().showMessage(noticeId);

@@ -12,7 +12,7 @@ public class StudentScoreContract {
 
         void showError();
         void showScores();
-        void showLoading4();
+        void showScoreSections();
     }
 
     // 获取成绩统计

@@ -88,7 +88,7 @@ public class StudentScorePresenter extends BaseListPresenter<StudentScoreContrac
           Log.d(TAG, Log.getStackTraceString(e));
         }
         buildScoreSections(englishWorkQuestionScoreInfo);
-        getView().showLoading4();
+        getView().showScoreSections();
       }
     }
   }
@@ -125,12 +125,12 @@ public class StudentScorePresenter extends BaseListPresenter<StudentScoreContrac
       }
     }
     // Subscribes again on every successful load. Each sticky Integer is written as the average
-    // score into every section, headers included, and showLoading4 runs once per section.
+    // score into every section, headers included, and showScoreSections runs once per section.
     RxBus.getInstance().subscribeSticky(this, Integer.class, new ResultCallback2<Integer>() {
       @Override public void accept(Integer integer) throws Exception {
         for (StuScoreSection stuScoreSection : stuScoreSections) {
           stuScoreSection.setAvgScore(integer);
-          getView().showLoading4();
+          getView().showScoreSections();
         }
       }
     });

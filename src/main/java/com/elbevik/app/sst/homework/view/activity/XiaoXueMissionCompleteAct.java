@@ -187,7 +187,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
             mAdapter.setListener(new MissionCompletedAdapter.OnMissionActionListener() {
                 @Override
                 public void onToggleTop(int position, boolean isTop, MissionCompleted missionCompleted) {
-                    // The row and the requested state are saved so hideLoading6 can update the
+                    // The row and the requested state are saved so showRecommendResult can update the
                     // same row and choose its toast.
                     currentPosition = position;
                     isRecommend = isTop;
@@ -296,7 +296,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionComplet
     }
 
     @Override
-    public void hideLoading6() {
+    public void showRecommendResult() {
         // The toast wording and the flag written to the row both follow isRecommend from
         // onToggleTop, and the whole list is then redrawn.
         showToast(isRecommend ? getString(R.string.recommend_success) : getString(R.string.cancel_success), true);

@@ -211,7 +211,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePr
       mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
       noticeAdapter.setListener(new HomeWorkNoticeAdapter.OnItemActionListener() {
         @Override
-        public void onItemClick3(HomeWorkListInfo info, int position) {
+        public void onItemClick(HomeWorkListInfo info, int position) {
           selectedIndex = position;
           // Students mark an unread notice as read locally before opening it, so the row updates
           // without a reload.

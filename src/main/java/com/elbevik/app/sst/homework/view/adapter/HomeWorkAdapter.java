@@ -141,7 +141,7 @@ public class HomeWorkAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAd
             @Override
             public void onClick(View view) {
                 if (itemListener != null) {
-                    itemListener.onItemClick2(info, position);
+                    itemListener.onItemClick(info, position);
                 }
             }
         });
@@ -401,7 +401,7 @@ public class HomeWorkAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAd
 
         void onImageClick(ArrayList<String> imageList, int position);
 
-        void onItemClick2(HomeWorkListInfo info, int position);
+        void onItemClick(HomeWorkListInfo info, int position);
 
         void onMenuClick(HomeWorkListInfo info, int position);
     }

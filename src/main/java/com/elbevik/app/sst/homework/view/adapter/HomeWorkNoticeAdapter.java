@@ -169,7 +169,7 @@ public class HomeWorkNoticeAdapter extends com.daimajia.swipe.adapters.RecyclerS
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick3(item, position);
+                listener.onItemClick(item, position);
             }
         });
 
@@ -299,7 +299,7 @@ public class HomeWorkNoticeAdapter extends com.daimajia.swipe.adapters.RecyclerS
 
         void onDeleteClick(HomeWorkListInfo homeWorkListInfo, int position);
 
-        void onItemClick3(HomeWorkListInfo homeWorkListInfo, int position);
+        void onItemClick(HomeWorkListInfo homeWorkListInfo, int position);
 
         void onImageClick(ArrayList<String> imageList, int position);
 

@@ -248,7 +248,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkLis
                 }
 
                 @Override
-                public void onItemClick2(HomeWorkListInfo homeworkInfo, int position) {
+                public void onItemClick(HomeWorkListInfo homeworkInfo, int position) {
                     // Recorded before any navigation so results coming back can find the row.
                     clickedPosition = position;
                     List<HomeWorkStudentListInfo> studentList = getPresenter().getStudentList();

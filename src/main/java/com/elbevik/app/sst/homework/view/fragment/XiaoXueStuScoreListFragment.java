@@ -138,7 +138,7 @@ public class XiaoXueStuScoreListFragment extends BaseFragment<StudentScorePresen
      * notify, so the presenter must keep updating that same list instance.
      */
     @Override
-    public void showLoading4() {
+    public void showScoreSections() {
         if (adapter == null) {
             adapter = new XiaoXueStuScoreAdapter(mAppContext, getPresenter().getScoreSections());
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -124,7 +124,7 @@ public class XiaoXueStuSubScoreListFragment extends BaseFragment<ChapterListPres
      * RecyclerView. Later calls only notify, which relies on the presenter reusing that same list.
      */
     @Override
-    public void showLoading5() {
+    public void showChapterList() {
         if (adapter == null) {
             adapter = new AchievementAdapter2(mActivity, getPresenter().getChapterList());
             mRecyclerView.setHasFixedSize(true);

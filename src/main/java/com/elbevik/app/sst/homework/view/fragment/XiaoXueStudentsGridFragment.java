@@ -164,7 +164,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment<HomeWorkStudentPre
     }
 
     @Override
-    public void hideLoading4() {
+    public void finishRefreshLoad() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 

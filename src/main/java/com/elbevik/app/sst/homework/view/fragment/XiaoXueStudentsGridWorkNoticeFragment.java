@@ -144,7 +144,7 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment<HomeWork
     }
 
     @Override
-    public void hideLoading5() {
+    public void finishRefreshLoad() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
