@@ -19,7 +19,7 @@ public interface BadgeContract {
 
         void setBadgeCount(int count);
 
-        void initView2();
+        void initTabs();
 
         void showLoading();
 

@@ -42,7 +42,7 @@ public class BadgeCountPresenter extends BaseListPresenter<BadgeContract.BadgeVi
 
     @Override
     public void createView() {
-        getView().initView2();
+        getView().initTabs();
 
         // A null payload counts as false, here and for code 54.
         RxBus.getInstance().subscribeLogged(this, 53, ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {

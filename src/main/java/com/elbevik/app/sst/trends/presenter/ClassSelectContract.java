@@ -8,11 +8,11 @@ import java.util.List;
 public interface ClassSelectContract {
 	interface ClassSelectView extends MvpContract.MvpView<ClassSelectPresenter> {
 
-		void initView2();
+		void initClassList();
 		/**
 		 * ClassSelectPresenter calls this when the class list request starts.
 		 */
-		void showLoading15();
+		void showClassesLoading();
 
 		void clearSelection();
 

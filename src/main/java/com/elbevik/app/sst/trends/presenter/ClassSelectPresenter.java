@@ -20,7 +20,7 @@ public class ClassSelectPresenter extends BaseListPresenter<ClassSelectView> imp
 
 	@Override
 	public void createView() {
-		getView().initView2();
+		getView().initClassList();
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class ClassSelectPresenter extends BaseListPresenter<ClassSelectView> imp
 
 		@Override
 		public void onStart() {
-			getView().showLoading15();
+			getView().showClassesLoading();
 		}
 
 		@Override

@@ -36,7 +36,7 @@ public interface GrowPathContract {
         void onPublishSuccess();
         void showPaths(List<String> paths);
         void showClasses(List<WinChooseClass> classes);
-        void showToast2(String msg);
+        void publishWithVideo(String videoPath);
         boolean isLoading();
         void setSubmitEnabled(boolean enabled);
         /**

@@ -476,7 +476,7 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
             if (null != arrs && arrs.size() > 0) {
                 String msg = arrs.get(0);
                 if (!StringUtils.isEmpty(msg)) {
-                    getView().showToast2(msg);
+                    getView().publishWithVideo(msg);
                 }
             } else {
                 getView().onPublishSuccess();

@@ -319,7 +319,7 @@ public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> imp
   }
 
   @Override
-  public void showToast2(String videoPath) {
+  public void publishWithVideo(String videoPath) {
     // Builds the extra from the current form, then replaces its video path with the given one
     // before submitting.
     growPathExtra = buildGrowPathExtra();

@@ -401,7 +401,7 @@ public class TrendsSyncAct extends BaseAppMVPActivity<ClassSelectPresenter> impl
     }
 
     @Override
-    public void initView2() {
+    public void initClassList() {
         // The adapter is created once. Later calls only refresh it, because showClasses adds into
         // the adapter's own list.
         if (adapter == null) {
@@ -413,7 +413,7 @@ public class TrendsSyncAct extends BaseAppMVPActivity<ClassSelectPresenter> impl
     }
 
     @Override
-    public void showLoading15() {
+    public void showClassesLoading() {
         // The loading prompt appears only while no classes are loaded, so a refresh does not cover
         // an existing list.
         if (getSelectedClasses().size() <= 0) {

@@ -191,7 +191,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity<BadgeCountPresenter> i
 
 
     @Override
-    public void initView2() {
+    public void initTabs() {
 
 
         List<String> titles = new ArrayList<>();
