@@ -155,7 +155,7 @@ public class LeaveFaceEntryAct extends BaseAppActivity {
         }
         int vId = view.getId();
         if (vId == R.id.iv_shutter) {
-            takePicture2();
+            takePicture();
 
         } else if (vId == R.id.iv_switch) {
             switchCamera();
@@ -272,7 +272,7 @@ public class LeaveFaceEntryAct extends BaseAppActivity {
         }
     }
 
-    private void takePicture2() {
+    private void takePicture() {
         if (!isFinishing()) {
             try {
                 showLoading("正在拍照，请不要随意挪动哦!", false);
