@@ -102,7 +102,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
     public void createView() {
         // The receiver is registered once (guarded by null) and the RxBus subscriptions keyed to
         // this. destroyView undoes both.
-        registerReceiver5();//上传队列广播
+        registerUploadReceiver();//上传队列广播
         registerEvents();//RxBus订阅刷新
     }
 
@@ -492,7 +492,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
         }
     }
 
-    private void registerReceiver5() {
+    private void registerUploadReceiver() {
         if (this.uploadReceiver == null) {
             uploadReceiver = new UploadQueueReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
