@@ -44,7 +44,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity<CheckDetailPresen
     private static final String EXTRA_SUBMIT_ENG = "extra.submit.eng";
     private static final String EXTRA_SUBMIT_ENG_TYPE = "extra.submit.eng.type";
     private CheckStudentAdapter adapter;
-    private Account account2;
+    private Account account;
     private String classCode;
     private HomeWorkListInfo homeWorkInfo;
     private int homeworkId;
@@ -210,7 +210,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity<CheckDetailPresen
     }
 
     public CheckDetailPresenter2 createPresenter() {
-        account2 = AccountCache.loadAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
         if (homeWorkInfo != null) {
             homeworkId = homeWorkInfo.getId();
@@ -221,7 +221,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity<CheckDetailPresen
         submitCount = getIntent().getIntExtra(EXTRA_SUBMIT_COUNT, 0);
         isSubmitEng = getIntent().getBooleanExtra(EXTRA_SUBMIT_ENG, false);
         submitEngType = getIntent().getStringExtra(EXTRA_SUBMIT_ENG_TYPE);
-        return new CheckDetailPresenter2(this, account2);
+        return new CheckDetailPresenter2(this, account);
     }
 
     @Override
