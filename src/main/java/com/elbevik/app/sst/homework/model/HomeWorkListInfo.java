@@ -32,9 +32,7 @@ public class HomeWorkListInfo implements Serializable {
     public static final int ITEM_TYPE_STUDENT_STATE_NO_POST_TIMEOUT = 3;    // 未逾期未提交
 
     /**
-     * Teacher-side values for State. getStateTime, isStopState and the other State checks test the
-     * raw numbers 0 to 4 rather than these names, so changing a value here does not change those
-     * checks.
+     * Teacher-side values for State.
      */
     public static final int ITEM_TYPE_TEACHER_STATE_DEFAULT = 0;             // 默认状态(无状态)
     public static final int ITEM_TYPE_TEACHER_STATE_DOING = 1;               // 进行中
@@ -476,7 +474,7 @@ public class HomeWorkListInfo implements Serializable {
         String typeItemStr = "";
         // The no-deadline sentinel is shown as text, except for state 2 (to publish), which still
         // formats the date.
-        if (getEndDate().equals(MAX_END_DATE) && getState() != 2) {
+        if (getEndDate().equals(MAX_END_DATE) && getState() != ITEM_TYPE_TEACHER_STATE_TO_PUBLISH) {
             typeItemStr = "无截止时间";
         } else {
             String endDate = null;
@@ -488,9 +486,9 @@ public class HomeWorkListInfo implements Serializable {
             // Tablets distinguish running (0, 1), to-publish (2) and ended (3, 4); any other state
             // leaves the label empty. Phones only separate ended (3 or 4) from everything else.
             if (AppConfig.isTabletDevice(context)) {
-                if (getState() == 1 || getState() == 0) {
+                if (getState() == ITEM_TYPE_TEACHER_STATE_DOING || getState() == ITEM_TYPE_TEACHER_STATE_DEFAULT) {
                     typeItemStr = endDate + " 截止";
-                } else if (getState() == 2) {
+                } else if (getState() == ITEM_TYPE_TEACHER_STATE_TO_PUBLISH) {
                     // For an item waiting to be published, the label shows the publish time from
                     // BeginDate instead, so BeginDate must also be non-null.
                     String beginDate = null;
@@ -500,11 +498,11 @@ public class HomeWorkListInfo implements Serializable {
                         beginDate = getBeginDate().substring(0, getEndDate().length() - 3);
                     }
                     typeItemStr = "将于" + beginDate + " 发布";
-                } else if (getState() == 3||getState() == 4) {
+                } else if (getState() == ITEM_TYPE_TEACHER_STATE_END||getState() == ITEM_TYPE_TEACHER_STATE_TIMEOUT_NO_CHECK) {
                     typeItemStr = endDate + " 已截止";
                 }
             } else {
-                if (getState() == 3||getState() == 4) {
+                if (getState() == ITEM_TYPE_TEACHER_STATE_END||getState() == ITEM_TYPE_TEACHER_STATE_TIMEOUT_NO_CHECK) {
                     typeItemStr = endDate + " 已截止";
                 } else {
                     typeItemStr = endDate + " 截止";
@@ -609,7 +607,7 @@ public class HomeWorkListInfo implements Serializable {
      */
     public boolean isSetRedText(Context context) {
         // Red only on tablets and only for state 4, the overdue state awaiting review.
-        return AppConfig.isTabletDevice(context) && (getState() == 4);
+        return AppConfig.isTabletDevice(context) && (getState() == ITEM_TYPE_TEACHER_STATE_TIMEOUT_NO_CHECK);
     }
 
     /**
@@ -623,7 +621,7 @@ public class HomeWorkListInfo implements Serializable {
      * States 3 and 4 are the ones getStateTime labels as ended.
      */
     public boolean isStopState() {
-        return getState() == 3||getState() == 4;
+        return getState() == ITEM_TYPE_TEACHER_STATE_END||getState() == ITEM_TYPE_TEACHER_STATE_TIMEOUT_NO_CHECK;
     }
 
     /**
@@ -631,7 +629,7 @@ public class HomeWorkListInfo implements Serializable {
      */
     public boolean isAuditStopTime() {
         boolean isStopTime = false;
-        isStopTime = getState() == 1;
+        isStopTime = getState() == ITEM_TYPE_TEACHER_STATE_DOING;
         return isStopTime;
     }
 
@@ -641,7 +639,7 @@ public class HomeWorkListInfo implements Serializable {
      */
     public boolean isFinishState() {
         // Late submission (2) counts as finished; 0, 3 and -1 do not.
-        return getStudentWorkState() == 1 || getStudentWorkState() == 2;
+        return getStudentWorkState() == ITEM_TYPE_STUDENT_STATE_FINISH || getStudentWorkState() == ITEM_TYPE_STUDENT_STATE_TIMEOUT;
     }
 
     public boolean isReadHomeWork() {
@@ -664,6 +662,6 @@ public class HomeWorkListInfo implements Serializable {
      * @return
      */
     public boolean isToPublishWork() {
-        return getState() == 2;
+        return getState() == ITEM_TYPE_TEACHER_STATE_TO_PUBLISH;
     }
 }
