@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.baby;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.baby.BabyOnline;

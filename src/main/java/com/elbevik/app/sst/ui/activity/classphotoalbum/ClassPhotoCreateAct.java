@@ -13,8 +13,8 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinResources;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.activity.classphotoalbum;
 
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoFragmentAct;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;

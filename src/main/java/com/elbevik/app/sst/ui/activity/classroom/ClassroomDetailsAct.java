@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.classroom;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.text.Html;
@@ -25,7 +25,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Classroom;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.classroom;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,7 +22,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;

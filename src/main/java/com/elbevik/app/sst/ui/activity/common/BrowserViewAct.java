@@ -19,9 +19,9 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.AppContext;
-import com.elbevik.app.sst.common.d.SkinResources;
-import com.elbevik.app.sst.common.d.SkinHelper;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinHelper;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.manager.js.H5Callback;
 import com.elbevik.app.sst.manager.js.JavaScriptInterface;
 

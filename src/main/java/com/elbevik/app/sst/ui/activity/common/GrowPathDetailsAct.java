@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.activity.common;
 
 import com.elbevik.app.library.video.activity.VideoPlayerAct;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.text.Html;
@@ -32,7 +32,7 @@ import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;

@@ -9,9 +9,9 @@ import com.elbevik.android.app.ui.common.activity.ImageSelectorAct;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.d.SkinHelper;
-import com.elbevik.app.sst.common.d.SkinResources;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinHelper;
+import com.elbevik.app.sst.common.skin.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinType;
 
 /**
  * Image picker whose header, back button and done button follow the current skin, and which

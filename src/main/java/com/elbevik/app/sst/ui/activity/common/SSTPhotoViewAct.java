@@ -2,9 +2,9 @@ package com.elbevik.app.sst.ui.activity.common;
 
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

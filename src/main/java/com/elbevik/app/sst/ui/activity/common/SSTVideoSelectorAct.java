@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.video.activity.VideoSelectorsAct;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.d.SkinResources;
-import com.elbevik.app.sst.common.d.SkinHelper;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinHelper;
+import com.elbevik.app.sst.common.skin.SkinType;
 
 /**
  * Video selector that follows the current skin, and reapplies it whenever the "curSkinTypeKey"

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.cyzz;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.view.View;
 import android.widget.ImageButton;
@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.manager.dao.GradeDao;

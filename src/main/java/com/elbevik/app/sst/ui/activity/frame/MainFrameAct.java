@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.activity.frame;
 
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,7 +31,7 @@ import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.manager.api.CommonApi;
 import com.elbevik.app.sst.common.helper.AccountCache;

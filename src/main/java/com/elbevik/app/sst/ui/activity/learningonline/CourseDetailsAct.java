@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.learningonline;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.elbevik.app.library.support.widget.CustomGridView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;

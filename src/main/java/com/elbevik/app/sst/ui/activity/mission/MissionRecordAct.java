@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.view.View;
 import android.widget.ImageButton;
@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.homework.model.MissionRecord;
 import com.elbevik.app.sst.homework.model.StudyTrack;

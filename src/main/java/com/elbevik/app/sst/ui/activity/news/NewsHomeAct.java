@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.news;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.activities.Activitis;
 import com.elbevik.app.sst.ui.adapter.news.NewsHomeAdapter;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.personal;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;

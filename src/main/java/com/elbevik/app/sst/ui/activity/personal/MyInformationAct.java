@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.activity.personal;
 
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;

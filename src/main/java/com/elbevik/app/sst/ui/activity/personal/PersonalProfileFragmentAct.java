@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.personal;
 
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.UserPhoto;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.portal;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;

@@ -6,9 +6,9 @@ import com.elbevik.android.common.util.MediaUtil;
 
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import com.elbevik.app.sst.common.helper.CommonHelper;
 

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +21,7 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.trends.GrowPathClassList;
 import com.elbevik.app.sst.ui.adapter.trends.GrowPathSyncAdapter;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinResources;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.model.trends.SelectSendType;
 import com.elbevik.app.sst.ui.adapter.trends.SelectSendTypeAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;

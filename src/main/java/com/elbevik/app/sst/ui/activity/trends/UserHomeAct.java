@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.activity.trends;
 
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
@@ -38,7 +38,7 @@ import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.a_2;
 import com.elbevik.app.sst.common.c.p;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.manager.dao.PersonalDao;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.visitors;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -22,7 +22,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.vistitors.Visitors;
 import com.elbevik.app.sst.ui.adapter.visitors.VisitorsRecordAdapter;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.attendance.fragment;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.ui.adapter.common.FragmentTransformAdapter;
 
 import java.util.ArrayList;

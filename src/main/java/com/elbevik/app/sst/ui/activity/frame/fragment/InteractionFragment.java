@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,7 +36,7 @@ import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.android.common.widget.SwipeListView;
 import com.elbevik.app.sst.manager.dao.InteractionItemDao;
 import com.elbevik.app.sst.common.helper.AccountCache;

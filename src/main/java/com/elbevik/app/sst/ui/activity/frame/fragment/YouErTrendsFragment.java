@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.activity.frame.fragment;
 
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 
-import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.skin.SkinResources;
 
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
@@ -39,7 +39,7 @@ import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.b.a_2;
 import com.elbevik.app.sst.common.c.p;
-import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.skin.SkinType;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.ImageCycleView;

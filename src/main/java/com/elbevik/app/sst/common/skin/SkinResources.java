@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.common.d;
+package com.elbevik.app.sst.common.skin;
 
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;

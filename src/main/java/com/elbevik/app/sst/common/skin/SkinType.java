@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.common.d;
+package com.elbevik.app.sst.common.skin;
 
 import cn.seldato.skin.manager.loader.SkinManager;
 
