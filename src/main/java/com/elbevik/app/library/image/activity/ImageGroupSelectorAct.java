@@ -215,14 +215,14 @@ public class ImageGroupSelectorAct extends BaseActivity {
         super.initView(savedInstanceState);
         StatusBarUtils.initStatusBar(ImageGroupSelectorAct.this);
         StatusBarUtils.initStatusBarMode(ImageGroupSelectorAct.this);
-        barLayout = (View) findViewById(R.id.bar_layout);
-        backView = (View) findViewById(R.id.back_view);
+        barLayout = findViewById(R.id.bar_layout);
+        backView = findViewById(R.id.back_view);
         titleView = (TextView) findViewById(R.id.head_bar_title_view);
         titleView.setText("选择图片");
         okButton = (TextView) findViewById(R.id.btn_ok);
         categoryButton = (TextView) findViewById(R.id.category_btn);
         categoryButton.setText(R.string.folder_all);
-        arrowLayout = (View) findViewById(R.id.layout_arrow);
+        arrowLayout = findViewById(R.id.layout_arrow);
         albumListView = (ListView) findViewById(R.id.ablum_arrow);
         previewButton = (Button) findViewById(R.id.preview);
         gridView = (RecyclerView) findViewById(R.id.grid);

@@ -174,7 +174,7 @@ public class ImageSelectorEditAct extends BaseActivity {
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(getString(R.string.image_edit_title));
 
-        ((View) findViewById(R.id.ucrop_frame))
+        findViewById(R.id.ucrop_frame)
                 .setBackgroundColor(ContextCompat.getColor(this, com.yalantis.ucrop.R.color.ucrop_color_crop_background));
         cropImageView = cropView.getCropImageView();
         overlayView = cropView.getOverlayView();

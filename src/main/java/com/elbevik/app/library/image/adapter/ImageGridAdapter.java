@@ -228,8 +228,8 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageViewHolder(View view){
             imageView = (ImageView) view.findViewById(R.id.image);
             checkmarkView = (ImageView) view.findViewById(R.id.checkmark);
-            maskView = (View) view.findViewById(R.id.mask);
-            checkmarkLayout = (View) view.findViewById(R.id.ly_checkmark);
+            maskView = view.findViewById(R.id.mask);
+            checkmarkLayout = view.findViewById(R.id.ly_checkmark);
             view.setTag(this);
         }
 

@@ -282,7 +282,7 @@ public class BaseCommonWebViewAct extends BaseActivity {
     }
 
     private void initLayoutView() {
-        layoutHead = (View) findViewById(R.id.relativeLayout);
+        layoutHead = findViewById(R.id.relativeLayout);
         headBack = (ImageButton) findViewById(R.id.ib_head_back);
         headTitle = (TextView) findViewById(R.id.tv_head_center_title);
         headRight = (Button) findViewById(R.id.btn_head_right);

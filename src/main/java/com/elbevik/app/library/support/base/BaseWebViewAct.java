@@ -195,7 +195,7 @@ public abstract class BaseWebViewAct extends BaseActivity {
     }
 
     protected void initHeadViews() {
-        layoutHead = (View) findViewById(R.id.layout_head);
+        layoutHead = findViewById(R.id.layout_head);
         headBack = (ImageButton) findViewById(R.id.ib_head_back);
         headTitle = (TextView) findViewById(R.id.tv_head_center_title);
         headRightIcon = (ImageButton) findViewById(R.id.ib_head_right);

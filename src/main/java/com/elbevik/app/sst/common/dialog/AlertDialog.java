@@ -29,7 +29,7 @@ public class AlertDialog extends Activity {
         mButtonRight = (Button) findViewById(R.id.positiveButton);
         messageTextView = (TextView) findViewById(R.id.content);
         layerImage = (ImageView) findViewById(R.id.image_layer);
-        spaceView = (View) findViewById(R.id.view_space);
+        spaceView = findViewById(R.id.view_space);
 
         final String msg = getIntent().getStringExtra("msg");
         final String buttonRight = getIntent().getStringExtra("buttonRight");

@@ -102,8 +102,8 @@ public class VideoSelectorsAct extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        layoutHead = (View) findViewById(R.id.layout_head);
-        backView = (View) findViewById(R.id.back_view);
+        layoutHead = findViewById(R.id.layout_head);
+        backView = findViewById(R.id.back_view);
         headTitleView = (TextView) findViewById(R.id.head_bar_title_view);
         okButton = (TextView) findViewById(R.id.btn_ok);
 

@@ -84,7 +84,7 @@ public class ImagePreviewAdapter extends BaseAdapter {
             } else {
                 view = inflater.inflate(R.layout.account_grid_item_image_preview, null);
                 holder.deleteView = (ImageView) view.findViewById(R.id.iv_del);
-                holder.addLayout = (View) view.findViewById(R.id.layout_add);
+                holder.addLayout = view.findViewById(R.id.layout_add);
                 holder.addLayout.setVisibility(View.GONE);
             }
             holder.image = (ImageView) view.findViewById(R.id.imageview);

@@ -103,7 +103,7 @@ public class TrendsTimelineAdapter extends BaseRecyclerAdapter {
         TimelineViewHolder holder = new TimelineViewHolder(recyclerItem);
         holder.imageStub.setLayoutResource(R.layout.list_item_xiaoxue_trends_image);
         View imageView = holder.imageStub.inflate();
-        holder.imageRoot = (View) imageView.findViewById(R.id.ll_trends_image_root);
+        holder.imageRoot = imageView.findViewById(R.id.ll_trends_image_root);
         holder.imageGrid = (MultiImageView) imageView.findViewById(R.id.miv_trends_pic);
         return holder;
     }

@@ -69,7 +69,7 @@ public class ClassPhotoSetAlbumAct extends BaseAppFragmentActivity {
 		// decide whether a result is returned.
 		from = getIntent().getStringExtra("from");
 
-		headView = (View) findViewById(R.id.rl_view_head);
+		headView = findViewById(R.id.rl_view_head);
 		tvHeadTitle = (TextView) findViewById(R.id.text_title);
 		tvHeadTitle.setText("\u9009\u62e9\u76f8\u518c");
 

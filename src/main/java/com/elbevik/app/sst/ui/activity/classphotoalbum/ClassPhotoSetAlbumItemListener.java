@@ -23,7 +23,7 @@ class ClassPhotoSetAlbumItemListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The pull-to-refresh header occupies the first list position
-		ClassPhotoList data = (ClassPhotoList) activity.datas.get(position - 1);
+		ClassPhotoList data = activity.datas.get(position - 1);
 		if (activity.from.equals("ClassPhotoEditAct")) {
 			Intent intent = new Intent(activity, ClassPhotoEditAct.class);
 			intent.putExtra("data", data);

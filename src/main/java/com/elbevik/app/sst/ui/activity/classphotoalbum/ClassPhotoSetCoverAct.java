@@ -63,7 +63,7 @@ public class ClassPhotoSetCoverAct extends BaseAppFragmentActivity {
 		oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		from = getIntent().getStringExtra("from");
 
-		headView = (View) findViewById(R.id.rl_view_head);
+		headView = findViewById(R.id.rl_view_head);
 		tvHeadTitle = (TextView) findViewById(R.id.text_title);
 		tvHeadTitle.setText("\u9009\u62e9\u5c01\u9762");
 		ibHeadBack = (ImageButton) findViewById(R.id.btn_back);

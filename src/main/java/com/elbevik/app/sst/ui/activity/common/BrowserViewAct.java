@@ -67,7 +67,7 @@ public class BrowserViewAct extends HTML5WebViewAct
     this.headBack = findViewById(2131100385);
     this.headTitle = ((TextView)findViewById(2131100388));
 
-    this.headRight = ((View)findViewById(2131100391));
+    this.headRight = findViewById(2131100391);
 
     this.btnRight = ((Button)findViewById(2131100392));
   }

@@ -104,7 +104,7 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
 
 		mVideoView = (SurfaceVideoView) findViewById(R.id.player21_video_view);
 
-		mHeaderView = (View) findViewById(R.id.player21_header_holder);
+		mHeaderView = findViewById(R.id.player21_header_holder);
 		mBtnBack = (ImageButton) findViewById(R.id.player21_header_back);
 		mBtnLock = (ImageButton) findViewById(R.id.player21_header_lock);
 
@@ -121,7 +121,7 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
 		mTotalTime = (TextView) findViewById(R.id.player21_footer_time);
 		mTotalTime.setVisibility(View.VISIBLE);
 		mCurrentTime = (TextView) findViewById(R.id.player21_footer_currentTime);
-		mFooterView = (View) findViewById(R.id.player21_footer_holder);
+		mFooterView = findViewById(R.id.player21_footer_holder);
 
 		mAnimationEnter = AnimationUtils.loadAnimation(this, R.anim.fade_scale);
 		mAnimationEnter.setFillAfter(true);

@@ -67,7 +67,7 @@ public class NewsHomeAct extends BaseAppFragmentActivity {
         headRight = (Button) findViewById(R.id.btn_head_right);
         headRight.setText("发布");
         headRight.setVisibility(View.VISIBLE);
-        layoutHead = (View) findViewById(R.id.layout_title);
+        layoutHead = findViewById(R.id.layout_title);
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setMode(Mode.BOTH);
         if (a_2.c(mAppContext)) {

@@ -135,7 +135,7 @@ public class PortalListAct extends BaseAppFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is one ahead of dataList: position 1 is dataList[0].
-                PortalInform news = (PortalInform) dataList.get(position - 1);
+                PortalInform news = dataList.get(position - 1);
                 Intent detail = new Intent(PortalListAct.this, PortalDetailAct.class);
                 detail.putExtra("type", 2);
                 detail.putExtra("title", news.getTitle());

@@ -120,8 +120,8 @@ public class VacateDetailAct extends BaseAppFragmentActivity {
 		tvCancel = (TextView) findViewById(R.id.tv_leave_cancel);// 不批准按钮
 		bottomLayout = (LinearLayout) findViewById(R.id.layout_leave_detail_bottom);// 底部按钮布局
 		jshzRelativeLayout = (RelativeLayout) findViewById(R.id.rl_jieshouhuizhi);// 接受回执布局
-		line4 = (View) findViewById(R.id.line4);
-		line3 = (View) findViewById(R.id.line3);
+		line4 = findViewById(R.id.line4);
+		line3 = findViewById(R.id.line3);
 		// Non-teachers see their own account avatar; teachers see the applicant's avatar from the
 		// intent extras.
 		if (!AccountCache.isIdentity2Or5Or6(mAppContext)) {

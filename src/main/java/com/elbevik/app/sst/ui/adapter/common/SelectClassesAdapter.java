@@ -165,7 +165,7 @@ public class SelectClassesAdapter extends BaseExpandableListAdapter {
         if(null == convertView){
             convertView = View.inflate(context, R.layout.item_contact_select_list_child, null);
         }
-        View vLine = (View) convertView.findViewById(R.id.v_line);
+        View vLine = convertView.findViewById(R.id.v_line);
         CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb_item_selectContact_child);
         TextView tvName = (TextView) convertView.findViewById(R.id.tv_item_selectContact_child);
         a_2.a(context, cb);

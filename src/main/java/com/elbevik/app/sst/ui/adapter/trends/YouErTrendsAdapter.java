@@ -304,7 +304,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
                 .findViewById(R.id.promote_classroom_mask);
         TextView promote_model_classroom_message = (TextView) itemView
                 .findViewById(R.id.promote_model_classroom_message);
-        View divider_layout = (View) itemView.findViewById(R.id.divider_layout);
+        View divider_layout = itemView.findViewById(R.id.divider_layout);
 
         if (StringUtils.isEmpty(path.getTruename())) {
             name.setVisibility(View.GONE);

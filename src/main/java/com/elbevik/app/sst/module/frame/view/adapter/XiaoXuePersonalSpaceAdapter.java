@@ -372,7 +372,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		TextView tv_promote_name = (TextView) view
 				.findViewById(R.id.tv_promote_name);
 
-		View line_promote = (View) view.findViewById(R.id.line_promote);
+		View line_promote = view.findViewById(R.id.line_promote);
 
 		ImageView iv_promote_videoflag = (ImageView) view
 				.findViewById(R.id.iv_promote_videoflag);
@@ -510,9 +510,9 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		
 		final LinearLayout ll_praisecomment = (LinearLayout) convertView.findViewById(R.id.ll_praisecomment);
 		final TextView tv_praise = (TextView) convertView.findViewById(R.id.tv_praise);
-		final View line = (View) convertView.findViewById(R.id.line);
+		final View line = convertView.findViewById(R.id.line);
 		final CustomListView listview = (CustomListView) convertView.findViewById(R.id.lv_comment);
-		final View more_line = (View) convertView.findViewById(R.id.more_line);
+		final View more_line = convertView.findViewById(R.id.more_line);
 		final LinearLayout ll_more_comment = (LinearLayout) convertView.findViewById(R.id.ll_more_comment);
 		final RatingBar mRatingBar = (RatingBar) convertView.findViewById(R.id.ratingBar);
 

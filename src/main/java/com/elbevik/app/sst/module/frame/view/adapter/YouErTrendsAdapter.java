@@ -305,7 +305,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
 
         LinearLayout userLayout = (LinearLayout) view.findViewById(R.id.ll_promote_user);
         TextView name = (TextView) view.findViewById(R.id.tv_promote_name);
-        View line = (View) view.findViewById(R.id.line_promote);
+        View line = view.findViewById(R.id.line_promote);
 
         ImageView ivVideoFlag = (ImageView) view.findViewById(R.id.iv_promote_videoflag);
 
@@ -520,10 +520,10 @@ public class YouErTrendsAdapter extends BaseAdapter {
 
             holder.priaseCommentLayout = (LinearLayout) view.findViewById(R.id.ll_praisecomment);
             holder.praiseText = (TextView) view.findViewById(R.id.tv_praise);
-            holder.line = (View) view.findViewById(R.id.line);
+            holder.line = view.findViewById(R.id.line);
             holder.listview = (CustomListView) view.findViewById(R.id.lv_comment);
 
-            holder.moreLine = (View) view.findViewById(R.id.more_line);
+            holder.moreLine = view.findViewById(R.id.more_line);
             holder.moreComment = (LinearLayout) view.findViewById(R.id.ll_more_comment);
 
             TextView shareSource = (TextView) view.findViewById(R.id.tv_source);

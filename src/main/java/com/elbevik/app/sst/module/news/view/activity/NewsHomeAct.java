@@ -150,7 +150,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements ActivitiesHomeCon
                 currentPosition = position;
                 // The item is taken from the presenter's list at the clicked position, not from
                 // the callback argument.
-                Activitis clicked = (Activitis) ((ActivitiesHomePresenter) getPresenter()).getDataList().get(position);
+                Activitis clicked = ((ActivitiesHomePresenter) getPresenter()).getDataList().get(position);
                 Intent intent = new Intent(NewsHomeAct.this, NewsDetailAct.class);
                 intent.putExtra("journalism", clicked);
                 startActivityForResult(intent, requestCodeDetail);

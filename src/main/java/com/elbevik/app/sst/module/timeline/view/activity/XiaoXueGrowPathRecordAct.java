@@ -178,7 +178,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText("完成");
         editText = (EditText) findViewById(R.id.editText);
-        frameLayout = (View) findViewById(R.id.act_xxtgrowpath_record);
+        frameLayout = findViewById(R.id.act_xxtgrowpath_record);
         layoutPhoto = (LinearLayout) findViewById(R.id.photoLinearLayout);
         gridView = (CustomGridView) findViewById(R.id.gvPhoto);
         adapter = new ImageEditGridAdapter(this, uploadUrls, 9, false);

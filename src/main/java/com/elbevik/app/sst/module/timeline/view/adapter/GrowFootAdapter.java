@@ -76,7 +76,7 @@ public class GrowFootAdapter extends RecyclerView.Adapter<GrowFootAdapter.ViewHo
             name = (TextView) itemView.findViewById(R.id.tv_growfoot_name);
             teacher = (TextView) itemView.findViewById(R.id.tv_growfoot_teacher);
             parents = (TextView) itemView.findViewById(R.id.tv_growfoot_parents);
-            layoutItemView = (View) itemView.findViewById(R.id.layout_content);
+            layoutItemView = itemView.findViewById(R.id.layout_content);
         }
     }
 
