@@ -119,7 +119,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         // The splash says why it needs them, not "go to the settings", and asks again on OK.
-        AlertDialog explained = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog explained = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(splash.getString(R.string.permission_app_start), shadowOf(explained).getMessage().toString());
         explained.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

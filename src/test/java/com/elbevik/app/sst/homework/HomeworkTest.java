@@ -33,7 +33,6 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
-import com.elbevik.app.sst.homework.presenter.HomeWorkReadPresenter;
 import com.elbevik.app.sst.homework.request.HomeWorkApi;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueReadOriginalAct;
@@ -303,7 +302,7 @@ public class HomeworkTest {
         App.click(read.findViewById(R.id.layout_read));
         App.click(read.findViewById(R.id.layout_read));
         assertEquals(read.getString(R.string.homework_audio_limit_tip), App.lastToast());
-        assertEquals(0, ((HomeWorkReadPresenter) read.getPresenter()).getPageInfos().size());
+        assertEquals(0, read.getPresenter().getPageInfos().size());
     }
 
     @Test
@@ -347,7 +346,7 @@ public class HomeworkTest {
                 App.idle();
             }
             App.click(read.findViewById(R.id.layout_read));
-            App.waitFor(() -> ((HomeWorkReadPresenter) read.getPresenter()).getPageInfos().size() > 0, 5000);
+            App.waitFor(() -> read.getPresenter().getPageInfos().size() > 0, 5000);
             App.click(read, R.id.ibtn_next_page);
         }
         // the pages' level, then handed in
