@@ -116,7 +116,7 @@ public class ImageGroupSelectorPreviewAct extends BaseActivity {
         okButton.setVisibility(View.VISIBLE);
 
         // When the intent carries no list or an empty one, the list is read from EventManager
-        // under 99999. onDestroy removes that entry.
+        // under EVENT_PREVIEW_DATA. onDestroy removes that entry.
         if (previewList == null || previewList.size() <= 0) {
             previewList = EventManager.getInstance().get(ImageGroupSelectorAct.EVENT_PREVIEW_DATA);
         }

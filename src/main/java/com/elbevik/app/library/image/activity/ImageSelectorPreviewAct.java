@@ -133,8 +133,8 @@ public class ImageSelectorPreviewAct extends BaseActivity  {
         original = getIntent().getBooleanExtra(EXTRA_ORIGINAL, false);
 
         okButton.setVisibility(View.VISIBLE);
-        // If the intent has no list, the shared list under key 99999 is used instead. onDestroy
-        // removes that entry.
+        // If the intent has no list, the shared list under SELECTED_LIST_CACHE_KEY is used
+        // instead. onDestroy removes that entry.
         if(items == null || items.size() <= 0) {
             // 未传入列表时取共享的图片列表
             items = EventManager.getInstance().get(ImageSelectorAct.SELECTED_LIST_CACHE_KEY);
