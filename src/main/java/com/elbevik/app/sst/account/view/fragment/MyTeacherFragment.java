@@ -19,7 +19,6 @@ import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.CommonHelper;
-import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.common.router.RouterInjector;
 import com.elbevik.app.sst.common.router.provider.AccountService;
