@@ -504,7 +504,7 @@ public class MyTrendsFragment extends BaseAppFragment {
             case DELETE_TRENDS:// 删除动态信息
                 param.put("Id", maps.get("id"));
                 String groupId = maps.get("groupid");
-                // groupid is sent only when the q.a check on it fails.
+                // groupid is sent only when the StringUtils.isEmpty check on it fails.
                 if (!StringUtils.isEmpty(groupId)) {
                     param.put("groupid", groupId);
                 }
@@ -599,7 +599,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                 // request stored.
                 comment.setId(result);
                 GrowPathPersonalItem gItem = datas.get(positionIndex);
-                // Depending on the q.a check, the comment is appended to the item's comment list
+                // Depending on the StringUtils.isEmpty check, the comment is appended to the item's comment list
                 // or replaces its first entry.
                 if (StringUtils.isEmpty(gItem.getGrowPathPersonal().getCommentList())) {
                     gItem.getGrowPathPersonal().getCommentList().add(comment);
