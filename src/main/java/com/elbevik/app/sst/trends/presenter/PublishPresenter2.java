@@ -471,8 +471,8 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A non-empty first element is shown as a toast, and onPublishSuccess is not called. A
-            // null or empty list counts as success.
+            // A non-empty first element goes to publishWithVideo as the video path, and
+            // onPublishSuccess is not called. A null or empty list counts as success.
             if (null != arrs && arrs.size() > 0) {
                 String msg = arrs.get(0);
                 if (!StringUtils.isEmpty(msg)) {
