@@ -26,8 +26,8 @@ public class LeaveManagePresenter extends BaseListPresenter<LeaveManageContract.
     }
 
     /**
-     * reason is passed on as the leaveTime argument and the account's true name as userName. The
-     * last extra argument is always an empty string.
+     * reason is passed on as auditLeave's nType argument and the account's true name as userName.
+     * The last extra argument is always an empty string.
      */
     @Override
     public void submitManage(Account account, String userCode, String reason, String remarks, int type) {

@@ -48,10 +48,6 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassPhotoEdi
     private String userId;
     private String classCode;
 
-    /**
-     * onClick casts getPresenter() to ClassPhotoEditPresenter. That cast holds only because
-     * newPresenter returns one.
-     */
     @Override
     public ClassPhotoEditPresenter injectDependencies() {
         return newPresenter();
