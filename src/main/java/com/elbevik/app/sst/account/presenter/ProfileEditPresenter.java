@@ -21,7 +21,6 @@ import com.elbevik.app.sst.common.model.AccountDetail;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -270,7 +269,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
             getView().hideLoading();
             try {
                 List<String> result = entity.getValue();
-                if (!StringUtils.isEmpty((Collection) result)) {
+                if (!StringUtils.isEmpty(result)) {
                     // Only the first returned URL is used as the avatar.
                     if (result.size() > 0) {
                         getView().showAvatar(result.get(0));

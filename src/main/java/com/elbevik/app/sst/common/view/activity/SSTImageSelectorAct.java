@@ -11,7 +11,6 @@ import com.elbevik.app.library.support.util.StatusBarUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Library image selector with this app's window and status bar setup applied after the base
@@ -53,7 +52,7 @@ public class SSTImageSelectorAct extends ImageSelectorAct {
         intent.putExtra("edit_show_clip", isShowCutting);
         // default_list2 is set only for a non-empty list. A null or empty list leaves the extra
         // absent.
-        if (!StringUtils.isEmpty((Collection) defaultList)) {
+        if (!StringUtils.isEmpty(defaultList)) {
             intent.putExtra("default_list2", defaultList);
         }
         activity.startActivityForResult(intent, requestCode);
@@ -82,7 +81,7 @@ public class SSTImageSelectorAct extends ImageSelectorAct {
         intent.putExtra("extra.imageRootDir", "medias/image/temp/");
         //是否显示裁剪
         intent.putExtra("edit_show_clip", isShowRotate);
-        if (!StringUtils.isEmpty((Collection) defaultList)) {
+        if (!StringUtils.isEmpty(defaultList)) {
             intent.putExtra("default_list2", defaultList);
         }
         // The result goes to the fragment's onActivityResult with this requestCode.

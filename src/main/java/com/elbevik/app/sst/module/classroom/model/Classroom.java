@@ -8,7 +8,6 @@ import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * One class-room post. It is cached through the xUtils table and passed between screens as a
@@ -103,7 +102,7 @@ public class Classroom extends BaseModel implements Serializable {
    * True only when ImgList has entries. A filled ImgUrl alone does not count.
    */
   public boolean hasImages() {
-    return !StringUtils.isEmpty((Collection) ImgList);
+    return !StringUtils.isEmpty(ImgList);
   }
 
   /**

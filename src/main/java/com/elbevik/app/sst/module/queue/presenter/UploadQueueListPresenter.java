@@ -33,7 +33,6 @@ import com.elbevik.app.sst.common.upload.GroupInfo;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -231,7 +230,7 @@ public class UploadQueueListPresenter extends BaseListPresenter<UploadQueueListC
                 List<GroupInfo> groupInfos = queueDao.findGroupsByUser(userId);
                 // The list is replaced only when the database returns groups. An empty or null
                 // result leaves the current contents in place.
-                if (!StringUtils.isEmpty((Collection) groupInfos) && groupInfos.size() > 0) {
+                if (!StringUtils.isEmpty(groupInfos) && groupInfos.size() > 0) {
                     for (GroupInfo group : groupInfos) {
                         List<AttachmentInfo> attachments = attachmentDao.findAttachmentsByGroup(group.getGroupId());
                         // This cast needs the DAO to return an ArrayList. Any other List type

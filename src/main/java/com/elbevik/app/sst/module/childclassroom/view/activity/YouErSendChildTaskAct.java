@@ -50,7 +50,6 @@ import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -368,7 +367,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<VideoInfo> settings = (ArrayList<VideoInfo>) data.getSerializableExtra("extra.output.select.video");
                     // Only the first selected local video is used.
-                    if (!StringUtils.isEmpty((Collection) settings) && settings.size() > 0) {
+                    if (!StringUtils.isEmpty(settings) && settings.size() > 0) {
                         selectedVideo = settings.get(0);
                         String path = selectedVideo.getPath();
                         String thumbPath = selectedVideo.getThumbPath();
@@ -473,9 +472,9 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     public void onCoursesLoaded(List<Course> courses, String pendingText) {
         // The first course's first CourseInfo becomes the default course attachment, replacing
         // whatever taskTypes held.
-        if (!StringUtils.isEmpty((Collection) courses)) {
+        if (!StringUtils.isEmpty(courses)) {
             List<CourseInfo> courseInfos = courses.get(0).getKechengList();
-            if (!StringUtils.isEmpty((Collection) courseInfos)) {
+            if (!StringUtils.isEmpty(courseInfos)) {
                 taskTypes.clear();
                 courseInfo = courseInfos.get(0);
                 TaskType taskType = new TaskType();
@@ -636,7 +635,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 intent.putExtra("extra_enable_compress", false);
                 intent.putExtra("select_show_original", false);
                 intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
-                if (!StringUtils.isEmpty((Collection) selectedImages)) {
+                if (!StringUtils.isEmpty(selectedImages)) {
                     intent.putExtra("default_list2", (ArrayList<ImageItem>) selectedImages);
                 }
                 startActivityForResult(intent, 4);

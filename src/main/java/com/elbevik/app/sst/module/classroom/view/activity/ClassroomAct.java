@@ -40,7 +40,6 @@ import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -155,7 +154,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
     // A teacher on the own class picks a class before anything refreshes. With an empty class
     // list, nothing is refreshed.
     if (AccountHelper.isTeacher(mAppContext) && isOwnClass) {
-      if (!StringUtils.isEmpty((Collection) ((ClassroomPresenter) getPresenter()).getClassList())) {
+      if (!StringUtils.isEmpty(((ClassroomPresenter) getPresenter()).getClassList())) {
         showClassSelector();
       }
     } else {

@@ -27,7 +27,6 @@ import com.elbevik.app.sst.module.common.view.adapter.XiaoXueSelectClassAdapter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
 
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -104,7 +103,7 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements XiaoXue
 			public void onClick(View view) {
 				// An empty selection keeps the screen open with a toast instead of returning a
 				// result.
-				if (StringUtils.isEmpty((Collection) adapter.getSelectedClasses())) {
+				if (StringUtils.isEmpty(adapter.getSelectedClasses())) {
 					showToast(R.drawable.bg_prompt_tip, "请选择班级");
 				} else {
 					Intent intent = new Intent();

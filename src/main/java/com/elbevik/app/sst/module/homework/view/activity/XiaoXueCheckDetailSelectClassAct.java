@@ -25,7 +25,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -84,7 +83,7 @@ public class XiaoXueCheckDetailSelectClassAct extends BaseAppActivity {
         // Replaces the empty default list. When no list was passed, nothing is set up and the
         // progress layout keeps its starting state.
         classList = (List<WinChoosableItem>) getIntent().getSerializableExtra(extraClassList);
-        if (!StringUtils.isEmpty((Collection) classList) && classList.size() > 0) {
+        if (!StringUtils.isEmpty(classList) && classList.size() > 0) {
             mProgressLayout.showContent();
             setupList();
         }

@@ -45,7 +45,6 @@ import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -235,7 +234,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
                 ArrayList<ImageItem> pahtArrays2 = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 // The grid is refreshed only with a non-empty list. An empty result replaces
                 // selectedImages but leaves the grid as it was.
-                if (!StringUtils.isEmpty((Collection) pahtArrays2) && pahtArrays2.size() > 0) {
+                if (!StringUtils.isEmpty(pahtArrays2) && pahtArrays2.size() > 0) {
                     gridView.setDataList(pahtArrays2);
                 }
             } else if (requestCode == 16) {
@@ -474,7 +473,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
                     intent2.putExtra("select_count_mode", 1);
                     intent2.putExtra("extra.imageRootDir", "medias/image/");
                     intent2.putExtra("extra.imageCompressDir", "medias/image/compress/");
-                    if (!StringUtils.isEmpty((Collection) selectedImages)) {
+                    if (!StringUtils.isEmpty(selectedImages)) {
                         intent2.putExtra("default_list2",  selectedImages);
                     }
                     startActivityForResult(intent2, 4);

@@ -39,7 +39,6 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -375,7 +374,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
             intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
             intent.putExtra("edit_show_clip", false);
             intent.putExtra("extra_enable_compress", false);
-            if (!StringUtils.isEmpty((Collection) selectedImages)) {
+            if (!StringUtils.isEmpty(selectedImages)) {
                 intent.putExtra("default_list2", selectedImages);
             }
             startActivityForResult(intent, 4);

@@ -57,7 +57,6 @@ import com.elbevik.app.sst.common.model.SelectSendType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -1048,7 +1047,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     intent.putExtra("select_count_mode", 1);
                     intent.putExtra("extra.imageRootDir", "medias/image/");
                     intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
-                    if (!StringUtils.isEmpty((Collection) selectedImages)) {
+                    if (!StringUtils.isEmpty(selectedImages)) {
                         intent.putExtra("default_list2", selectedImages);
                     }
                     startActivityForResult(intent, 4);

@@ -27,7 +27,6 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -99,7 +98,7 @@ public class LiveCamerasAct extends BaseAppMVPActivity implements
         listView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
         listView.setLayoutManager(new LinearLayoutManager(mAppContext));
         // A refresh is only requested when the caller supplied at least one camera.
-        if (!StringUtils.isEmpty((Collection) cameraList)) {
+        if (!StringUtils.isEmpty(cameraList)) {
             notifyDataChanged();
         }
     }

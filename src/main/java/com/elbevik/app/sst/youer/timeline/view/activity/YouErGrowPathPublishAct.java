@@ -60,7 +60,6 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class YouErGrowPathPublishAct extends BaseIflytekActivity implements GrowPathPublishContract.GrowPathPublishView {
@@ -1085,7 +1084,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
 
         // Photo paths are stored as one "|"-joined string. For example, [a.jpg, b.jpg] becomes
         // "a.jpg|b.jpg".
-        if (!StringUtils.isEmpty((Collection) thumb) && thumb.size() > 0) {
+        if (!StringUtils.isEmpty(thumb) && thumb.size() > 0) {
             ArrayList<String> photos = new ArrayList<>();
             for (int i = 0; i < thumb.size(); i++) {
                 photos.add(thumb.get(i));
