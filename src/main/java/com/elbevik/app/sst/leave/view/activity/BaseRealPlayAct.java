@@ -467,10 +467,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      */
     private void initDisplay() {
         this.localInfo = LocalInfo.getInstance();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        this.localInfo.setScreenWidthHeight(localDisplayMetrics.widthPixels,
-                localDisplayMetrics.heightPixels);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        this.localInfo.setScreenWidthHeight(metrics.widthPixels,
+                metrics.heightPixels);
         // A fixed 25 dp, e.g. density 3.0 gives ceil(75.0) = 75 px. updatePlayLayout subtracts it
         // from the portrait height.
         this.localInfo.setNavigationBarHeight((int) Math.ceil(25.0F
@@ -478,15 +478,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         // Only SCREEN_OFF is acted on; USER_PRESENT is registered but the receiver ignores it.
         // Unregistered in onDestroy.
         this.screenReceiver = new ScreenReceiver();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.intent.action.USER_PRESENT");
-        localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-        registerReceiver(this.screenReceiver, localIntentFilter);
-        Intent localIntent = getIntent();
-        if (localIntent != null) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.USER_PRESENT");
+        filter.addAction("android.intent.action.SCREEN_OFF");
+        registerReceiver(this.screenReceiver, filter);
+        Intent intent = getIntent();
+        if (intent != null) {
             // A non-null URL puts the whole screen into URL mode; null means device mode, driven
             // by cameraInfo.
-            this.rtspUrl = localIntent.getStringExtra("com.videogo.EXTRA_RTSP_URL");
+            this.rtspUrl = intent.getStringExtra("com.videogo.EXTRA_RTSP_URL");
             LogUtil.debugLog(this.TAG, "rtspUrl:" + this.rtspUrl);
         }
     }
@@ -543,7 +543,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.surfaceView.getHolder().addCallback(this);
         // Gestures on the surface act only while playing (status 3).
         this.touchListener = new CustomTouchListener() {
-            public boolean canZoom(float paramFloat) {
+            public boolean canZoom(float scale) {
                 if (playStatus != 3) {
                     return false;
                 }
@@ -552,48 +552,48 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
             // Directions 0 to 3 drag only when the device supports PTZ; any other value never
             // drags.
-            public boolean canDrag(int paramInt) {
-                boolean bool = false;
+            public boolean canDrag(int direction) {
+                boolean canDrag = false;
                 if ((playStatus == 3) && (player != null) && (deviceInfo != null)) {
-                    if ((0 != paramInt) && (1 != paramInt)) {
-                        if (((2 == paramInt) || (3 == paramInt)) && deviceInfo.isSupportPTZ()) {
-                            bool = true;
+                    if ((0 != direction) && (1 != direction)) {
+                        if (((2 == direction) || (3 == direction)) && deviceInfo.isSupportPTZ()) {
+                            canDrag = true;
                         }
                     } else if (deviceInfo.isSupportPTZ()) {
-                        bool = true;
+                        canDrag = true;
                     }
                 }
-                return bool;
+                return canDrag;
             }
 
             public void onSingleClick() {
                 onScreenTap();
             }
 
-            public void onDoubleClick(MotionEvent paramMotionEvent) {
+            public void onDoubleClick(MotionEvent event) {
             }
 
-            public void onZoom(float paramFloat) {
-                LogUtil.debugLog(TAG, "onZoom:" + paramFloat);
+            public void onZoom(float scale) {
+                LogUtil.debugLog(TAG, "onZoom:" + scale);
                 if ((player == null) || (deviceInfo == null)) {
                     return;
                 }
                 if (!deviceInfo.isSupportZoom()) {
                     return;
                 }
-                startZoom(paramFloat);
+                startZoom(scale);
             }
 
-            public void onDrag(int paramInt, float paramFloat1, float paramFloat2) {
-                LogUtil.debugLog(TAG, "onDrag:" + paramInt);
+            public void onDrag(int direction, float distance, float rate) {
+                LogUtil.debugLog(TAG, "onDrag:" + direction);
                 if (player == null) {
                     return;
                 }
-                onDragAt(paramInt, paramFloat1, paramFloat2);
+                onDragAt(direction, distance, rate);
             }
 
-            public void onEnd(int paramInt) {
-                LogUtil.debugLog(TAG, "onEnd:" + paramInt);
+            public void onEnd(int mode) {
+                LogUtil.debugLog(TAG, "onEnd:" + mode);
                 if (player != null) {
                     onOpenStateChanged(false);
                 }
@@ -605,17 +605,17 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             // Handles only digital zoom: the body runs when there is no player, no device info, or
             // no device zoom. A ratio just above 1, e.g. 1.04, is raised to 1.1 so it is not
             // treated as the unzoomed 1.0, and the label reads 1.1X.
-            public void onZoomChange(float paramFloat, CustomRect paramCustomRect1,
-                                     CustomRect paramCustomRect2) {
-                LogUtil.debugLog(TAG, "onZoomChange:" + paramFloat);
+            public void onZoomChange(float scale, CustomRect original,
+                                     CustomRect current) {
+                LogUtil.debugLog(TAG, "onZoomChange:" + scale);
                 if ((player == null) || (deviceInfo == null) || (!deviceInfo.isSupportZoom())) {
                     if (playStatus != 3) {
                         return;
                     }
-                    if ((paramFloat > 1.0F) && (paramFloat < 1.1F)) {
-                        paramFloat = 1.1f;
+                    if ((scale > 1.0F) && (scale < 1.1F)) {
+                        scale = 1.1f;
                     }
-                    applyZoom(paramFloat, paramCustomRect1, paramCustomRect2);
+                    applyZoom(scale, original, current);
                 }
             }
         };
@@ -656,11 +656,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     }
 
-    public void onDragAt(int paramInt, float paramFloat1, float paramFloat2) {
+    public void onDragAt(int direction, float distance, float rate) {
 
     }
 
-    public void onOpenStateChanged(boolean paramBoolean) {
+    public void onOpenStateChanged(boolean open) {
 
     }
 
@@ -669,21 +669,21 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * direction, e.g. it started at 1.5 and is now 0.9, the start is cleared and 0.9 becomes the
      * new start.
      */
-    private void startZoom(float paramFloat) {
+    private void startZoom(float scale) {
         if (player == null) {
             return;
         }
         updateControlVisibility(false);
-        boolean bool1 = zoomStart > 1.01f;
-        boolean bool2 = paramFloat > 1.01f;
+        boolean lastZoomIn = zoomStart > 1.01f;
+        boolean zoomIn = scale > 1.01f;
         if ((zoomStart != 0.0F)
-                && (bool1 != bool2)) {
+                && (lastZoomIn != zoomIn)) {
             LogUtil.debugLog(TAG, "startZoom stop:" + zoomStart);
             zoomStart = 0.0F;
         }
-        if ((paramFloat != 0.0F)
+        if ((scale != 0.0F)
                 && (zoomStart == 0.0F)) {
-            this.zoomStart = paramFloat;
+            this.zoomStart = scale;
             LogUtil.debugLog(TAG, "startZoom start:" + this.zoomStart);
         }
     }
@@ -767,10 +767,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     /**
      * orientation is updated before the refresh, so the layout code sees the new value.
      */
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        this.orientation = paramConfiguration.orientation;
+    public void onConfigurationChanged(Configuration newConfig) {
+        this.orientation = newConfig.orientation;
         refreshOnOrientation();
-        super.onConfigurationChanged(paramConfiguration);
+        super.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -877,9 +877,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * play by requesting portrait (1). In portrait, back stops live play unless it is already
      * stopped. The event always goes on to super.
      */
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool;
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (orientation == 2) {
                 if (webView.getVisibility() == View.VISIBLE) {  //在线视频界面
                     toggleFullscreen();
@@ -892,15 +892,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                     showStoppedState();
                 }
             }
-            bool = super.onKeyDown(paramInt, paramKeyEvent);
+            handled = super.onKeyDown(keyCode, event);
         } else {
-            bool = super.onKeyDown(paramInt, paramKeyEvent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return handled;
     }
 
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         // One button toggles: anything but stopped (2) is stopped, and stopped starts again.
         if ((id == R.id.realplay_play_btn) || (id == R.id.realplay_full_play_btn) || (id == R.id.realplay_play_iv)) {
             if (this.playStatus != 2) {
@@ -985,53 +985,53 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * Runs on a background thread. On failure the stored level becomes FLUNET before 106 is sent,
      * and arg1 is left at 0.
      */
-    private void setVideoLevel(EZVideoLevel paramVideoLevel) {
+    private void setVideoLevel(EZVideoLevel level) {
         try {
             this.openSdk.setVideoLevel(this.cameraInfo.getDeviceSerial(), 1,
-                    paramVideoLevel.getVideoLevel());
-            this.videoLevel = paramVideoLevel;
-            Message localMessage = Message.obtain();
-            localMessage.what = MSG_QUALITY_SET;
+                    level.getVideoLevel());
+            this.videoLevel = level;
+            Message msg = Message.obtain();
+            msg.what = MSG_QUALITY_SET;
             Handler target = this.handler;
             if (target != null) {
-                target.sendMessage(localMessage);
+                target.sendMessage(msg);
             }
             LogUtil.i(TAG, "setQualityMode success");
             return;
         } catch (BaseException e) {
             this.videoLevel = EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET;
             e.printStackTrace();
-            Message localMessage = Message.obtain();
-            localMessage.what = MSG_QUALITY_FAILED;
+            Message msg = Message.obtain();
+            msg.what = MSG_QUALITY_FAILED;
             Handler target = this.handler;
             if (target != null) {
-                target.sendMessage(localMessage);
+                target.sendMessage(msg);
             }
             LogUtil.i(TAG, "setQualityMode fail");
         }
     }
 
     @SuppressLint({"InflateParams"})
-    private void showQualityPopup(View paramView) {
+    private void showQualityPopup(View anchor) {
         if (this.player == null) {
             return;
         }
 
         dismissQualityPopup();
-        ViewGroup localViewGroup = (ViewGroup) ((LayoutInflater) getSystemService(
+        ViewGroup menu = (ViewGroup) ((LayoutInflater) getSystemService(
                 "layout_inflater")).inflate(R.layout.leave_realplay_quality_items, null, true);
-        Button localButton1 = (Button) localViewGroup.findViewById(R.id.quality_hd_btn);
-        localButton1.setOnClickListener(this.qualityClickListener);
-        Button localButton2 = (Button) localViewGroup.findViewById(R.id.quality_balanced_btn);
-        localButton2.setOnClickListener(this.qualityClickListener);
-        Button localButton3 = (Button) localViewGroup.findViewById(R.id.quality_flunet_btn);
-        localButton3.setOnClickListener(this.qualityClickListener);
-        localButton3.setVisibility(0);
-        localButton2.setVisibility(0);
-        localButton1.setVisibility(0);
+        Button hdBtn = (Button) menu.findViewById(R.id.quality_hd_btn);
+        hdBtn.setOnClickListener(this.qualityClickListener);
+        Button balancedBtn = (Button) menu.findViewById(R.id.quality_balanced_btn);
+        balancedBtn.setOnClickListener(this.qualityClickListener);
+        Button fluentBtn = (Button) menu.findViewById(R.id.quality_flunet_btn);
+        fluentBtn.setOnClickListener(this.qualityClickListener);
+        fluentBtn.setVisibility(0);
+        balancedBtn.setVisibility(0);
+        hdBtn.setVisibility(0);
         // The popup is 105 dp high, e.g. 210 px at density 2.0.
-        int i = Utils.dip2px(this, 100.0F + 5.0F);//总弹窗高度控制
-        this.qualityPopup = new PopupWindow(localViewGroup, -2, i, true);
+        int height = Utils.dip2px(this, 100.0F + 5.0F);//总弹窗高度控制
+        this.qualityPopup = new PopupWindow(menu, -2, height, true);
         // A non-null background lets the focusable popup close on an outside touch or the back key
         // on older platform versions.
         this.qualityPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -1047,11 +1047,11 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         try {
             // Negative offsets place the popup above the anchor: at density 2.0 with an 80 px
             // button, y is -(210 + 80 + 16) = -306 px and x is -10 px.
-            this.qualityPopup.showAsDropDown(paramView, -Utils.dip2px(this, 5.0F),
-                    -(i + paramView.getHeight() + Utils.dip2px(this, 8.0F)));
+            this.qualityPopup.showAsDropDown(anchor, -Utils.dip2px(this, 5.0F),
+                    -(height + anchor.getHeight() + Utils.dip2px(this, 8.0F)));
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             dismissQualityPopup();
         }
     }
@@ -1127,8 +1127,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         } else if ((this.cameraInfo == null) || (this.cameraInfo.getDeviceSerial() == null)) {
             return;
         } else {
-            int i = ConnectionDetector.getConnectionType(this);
-            if (i != 3) {
+            int connectionType = ConnectionDetector.getConnectionType(this);
+            if (connectionType != 3) {
                 showNoWifiDialog();
             } else {
                 startPlay();
@@ -1149,10 +1149,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 .setOnClickListener(new BaseFragmentDialog.OnClickListener() {
                     @Override
                     public void onClick(BaseFragmentDialog baseFragmentDialog, View view) {
-                        int i1 = view.getId();
-                        if (i1 == R.id.cancel_btn) {
+                        int id = view.getId();
+                        if (id == R.id.cancel_btn) {
                             baseFragmentDialog.dismiss();
-                        } else if (i1 == R.id.confirm_btn) {
+                        } else if (id == R.id.confirm_btn) {
                             startPlay();
                             baseFragmentDialog.dismiss();
                         }
@@ -1191,8 +1191,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             this.localInfo.setSoundOpen(cameraInfo.isVoiceEnable());
             this.player = this.openSdk.createPlayer(cameraInfo.getDeviceSerial(),
                     Integer.parseInt(cameraInfo.getCameraNo()));
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Handler target = this.handler;
             if (target != null) {
                 target.post(new Runnable() {
@@ -1341,13 +1341,13 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * Ignored while an orientation is forced. Only SCREEN_ORIENTATION_SENSOR starts the helper;
      * any other value stops it and restores.
      */
-    private void setOrientation(int paramInt) {
+    private void setOrientation(int mode) {
         if (this.forceOrientation != 0) {
             LogUtil.debugLog(TAG, "setOrientation mForceOrientation:" + this.forceOrientation);
             return;
         }
         if (this.orientationHelper != null) {
-            if (paramInt == ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
+            if (mode == ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
                 this.orientationHelper.startListening();
             } else {
                 this.orientationHelper.stopAndRestore();
@@ -1360,12 +1360,12 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * orientation (1 portrait, 2 landscape); on a mismatch the helper turns the screen, and
      * listening then stops.
      */
-    public void setForceOrientation(int paramInt) {
-        if (this.forceOrientation == paramInt) {
+    public void setForceOrientation(int newOrientation) {
+        if (this.forceOrientation == newOrientation) {
             LogUtil.debugLog(TAG, "setForceOrientation no change");
             return;
         }
-        this.forceOrientation = paramInt;
+        this.forceOrientation = newOrientation;
         if (this.forceOrientation != 0) {
             if (this.forceOrientation != this.orientation) {
                 if (this.forceOrientation == 1) {
@@ -1385,24 +1385,24 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * 1048576 then 1572864 gives 524288 / 1024 = "512.00 k/s". The total adds flowOffsetBytes and
      * switches to GB at 1073741824 bytes; 1572864 shows "1.50 MB".
      */
-    private void updateFlow(long paramLong) {
-        long l = paramLong - this.lastTotalBytes;
-        if (l < 0L) {
-            l = 0L;
+    private void updateFlow(long totalBytes) {
+        long deltaBytes = totalBytes - this.lastTotalBytes;
+        if (deltaBytes < 0L) {
+            deltaBytes = 0L;
         }
-        float f1 = (float) l / 1024.0F;
-        String str1 = String.format("%.2f k/s ", Float.valueOf(f1));
-        long total = paramLong + this.flowOffsetBytes;
-        String str2 = null;
+        float speed = (float) deltaBytes / 1024.0F;
+        String rateText = String.format("%.2f k/s ", Float.valueOf(speed));
+        long total = totalBytes + this.flowOffsetBytes;
+        String flowText = null;
         if (total >= 1073741824L) {
-            str2 = String.format("%.2f GB ", Float.valueOf(total / 1073741824.0F));
+            flowText = String.format("%.2f GB ", Float.valueOf(total / 1073741824.0F));
         } else {
-            str2 = String.format("%.2f MB ", Float.valueOf(total / 1048576.0F));
+            flowText = String.format("%.2f MB ", Float.valueOf(total / 1048576.0F));
         }
-        this.flowTv.setText(str1 + ' ' + str2);
-        this.fullRateTv.setText(str1);
-        this.fullFlowTv.setText(str2);
-        this.lastTotalBytes = paramLong;
+        this.flowTv.setText(rateText + ' ' + flowText);
+        this.fullRateTv.setText(rateText);
+        this.fullFlowTv.setText(flowText);
+        this.lastTotalBytes = totalBytes;
     }
 
     /**
@@ -1411,27 +1411,27 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * activity is finishing, and false is always returned.
      */
     @SuppressLint("NewApi")
-    public boolean handleMessage(Message paramMessage) {
-        LogUtil.debugLog(TAG, "handleMessage:" + paramMessage.what);
+    public boolean handleMessage(Message msg) {
+        LogUtil.debugLog(TAG, "handleMessage:" + msg.what);
         if (this.isFinishing()) {
             return false;
         }
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 100://camera信息
                 updateLoadingProgress(20);
                 onCameraInfoLoaded();
                 break;
             case 102://视图展示
-                onAspectReceived(paramMessage);
+                onAspectReceived(msg);
                 break;
             case 103://播放失败
-                onPlayFailed(paramMessage.arg1, paramMessage.arg2);
+                onPlayFailed(msg.arg1, msg.arg2);
                 break;
             case MSG_QUALITY_SET://图片质量设置
                 onVideoLevelSet();
                 break;
             case MSG_QUALITY_FAILED:
-                onSetVideoModeFail(paramMessage.arg1);
+                onSetVideoModeFail(msg.arg1);
                 break;
             case MSG_TIMER_TICK:
                 onTick();
@@ -1564,21 +1564,21 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     }
 
-    private void onSetVideoModeFail(int paramInt) {
+    private void onSetVideoModeFail(int errorCode) {
         hideLoading();
         dismissQualityPopup();
         updateQualityButton();
-        Utils.showToast(this, R.string.realplay_set_vediomode_fail, paramInt);
+        Utils.showToast(this, R.string.realplay_set_vediomode_fail, errorCode);
     }
 
-    private void updateControlVisibility(boolean paramBoolean) {
+    private void updateControlVisibility(boolean showTitleBar) {
         this.controlRl.setVisibility(8);
         dismissQualityPopup();
         if (this.fullOperateBar != null) {
             this.fullOperateBar.setVisibility(8);
             this.fullscreenFullButton.setVisibility(8);
         }
-        if ((paramBoolean) && (this.orientation == 2)) {
+        if ((showTitleBar) && (this.orientation == 2)) {
             this.landscapeTitleBar.setVisibility(View.VISIBLE);
         } else {
             this.landscapeTitleBar.setVisibility(8);
@@ -1601,18 +1601,18 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * onVideoLevelSet treat as playing. The ratio is arg2 / arg1, e.g. 1080 / 1920 = 0.5625. An
      * arg1 of 0 would divide by zero, so the 0.5625 default is used instead.
      */
-    private void onAspectReceived(Message paramMessage) {
+    private void onAspectReceived(Message msg) {
         this.playStatus = 3;
-        if (paramMessage.arg1 != 0) {
-            this.aspectRatio = ((float) paramMessage.arg2 / paramMessage.arg1);
+        if (msg.arg1 != 0) {
+            this.aspectRatio = ((float) msg.arg2 / msg.arg1);
         } else {
             this.aspectRatio = 0.5625F;
         }
         // Tall-screen test on height / width, e.g. 2340 / 1080 ≈ 2.17 passes and 1024 / 768 ≈ 1.33
         // does not.
-        boolean bool = (1.0F * localInfo.getScreenHeight() / localInfo
+        boolean isLongScreen = (1.0F * localInfo.getScreenHeight() / localInfo
                 .getScreenWidth()) >= ASPECT_THRESHOLD;
-        if (bool && this.aspectRatio <= 0.5625F) {
+        if (isLongScreen && this.aspectRatio <= 0.5625F) {
             refreshUi();
             if (this.aspectRatio <= 0.5625F) {
                 onNarrowAspect();
@@ -1632,34 +1632,34 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         if (this.localInfo == null) {
             return;
         }
-        int width1 = this.localInfo.getScreenWidth();
-        int height1 = 0;
+        int screenWidth = this.localInfo.getScreenWidth();
+        int screenHeight = 0;
         if (this.orientation == 1) {
-            height1 = this.localInfo.getScreenHeight() - this.localInfo.getNavigationBarHeight();
+            screenHeight = this.localInfo.getScreenHeight() - this.localInfo.getNavigationBarHeight();
         } else {
-            height1 = this.localInfo.getScreenHeight();
+            screenHeight = this.localInfo.getScreenHeight();
         }
-        RelativeLayout.LayoutParams localLayoutParams = Utils.getPlayViewLp(this.aspectRatio,
+        RelativeLayout.LayoutParams playViewLp = Utils.getPlayViewLp(this.aspectRatio,
                 this.orientation, this.localInfo.getScreenWidth(),
-                (int) (this.localInfo.getScreenWidth() * 0.5625F), width1, height1);
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, localLayoutParams.height);
-        this.surfaceView.setLayoutParams(localLayoutParams1);
+                (int) (this.localInfo.getScreenWidth() * 0.5625F), screenWidth, screenHeight);
+        RelativeLayout.LayoutParams surfaceLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playViewLp.height);
+        this.surfaceView.setLayoutParams(surfaceLp);
         if (rtspUrl != null) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER;
             playRl.setLayoutParams(lp);
         }
 
-        this.touchListener.setSacaleRect(4.0F, 0, 0, localLayoutParams.width,
-                localLayoutParams.height);
+        this.touchListener.setSacaleRect(4.0F, 0, 0, playViewLp.width,
+                playViewLp.height);
         applyZoom(1.0F, null, null);
     }
 
-    private void onPlayFailed(int paramInt1, int paramInt2) {
-        LogUtil.debugLog(TAG, "handlePlayFail:" + paramInt1);
+    private void onPlayFailed(int errorCode, int arg2) {
+        LogUtil.debugLog(TAG, "handlePlayFail:" + errorCode);
         clearAnimation();
         stopRealPlay();
-        updateRealPlayFailUI(paramInt1);
+        updateRealPlayFailUI(errorCode);
     }
 
     /**
@@ -1667,19 +1667,19 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * stored verify code and ask for a new one, then also end stopped. 400902 opens the login page
      * on a background thread and leaves the UI as it is. Any other code shows an error text.
      */
-    private void updateRealPlayFailUI(int paramInt) {
-        String str = null;
-        LogUtil.i(TAG, "updateRealPlayFailUI: errorCode:" + paramInt);
-        switch (paramInt) {
+    private void updateRealPlayFailUI(int errorCode) {
+        String tip = null;
+        LogUtil.i(TAG, "updateRealPlayFailUI: errorCode:" + errorCode);
+        switch (errorCode) {
             case 101011:
             case 120005:
                 break;
             default:
-                str = Utils.getErrorTip(this, R.string.realplay_play_fail,
-                        paramInt);
+                tip = Utils.getErrorTip(this, R.string.realplay_play_fail,
+                        errorCode);
                 break;
             case 400034:
-                str = getString(R.string.realplay_fail_connect_device);
+                tip = getString(R.string.realplay_fail_connect_device);
                 break;
             case 400035:
                 DataManager.getInstance().setDeviceSerialVerifyCode(this.cameraInfo
@@ -1698,23 +1698,23 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 VerifyCodeInput.VerifyCodeInputDialog(this, this).show();
                 break;
             case 400037:
-                str = getString(R.string.surface_error);
+                tip = getString(R.string.surface_error);
                 break;
             case 400901:
-                str = getString(R.string.realplay_fail_device_not_exist);
+                tip = getString(R.string.realplay_fail_device_not_exist);
                 break;
             case 400902:
                 new Thread(new LoginPageRunnable(this)).start();
                 return;
             case 400903:
-                str = getString(R.string.realplay_play_close_ezviz);
+                tip = getString(R.string.realplay_play_close_ezviz);
                 break;
             case 380045:
-                str = getString(R.string.remoteplayback_over_link);
+                tip = getString(R.string.remoteplayback_over_link);
                 break;
         }
-        if (!TextUtils.isEmpty(str)) {
-            showErrorState(str);
+        if (!TextUtils.isEmpty(tip)) {
+            showErrorState(tip);
         } else {
             showStoppedState();
         }
@@ -1746,10 +1746,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * startRealPlay passes its guard.
      */
     @Override
-    public void onInputVerifyCode(String paramString) {
+    public void onInputVerifyCode(String verifyCode) {
         LogUtil.debugLog(this.TAG, "verify code received");
         DataManager.getInstance().setDeviceSerialVerifyCode(this.cameraInfo
-                .getDeviceSerial(), paramString);
+                .getDeviceSerial(), verifyCode);
         if (this.player != null) {
             startRealPlay();
         }
@@ -1758,15 +1758,15 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     /**
      * Returns an empty string when the SDK call fails.
      */
-    protected String captureCamera(String paramString1, String paramString2) {
-        String str = "";
+    protected String captureCamera(String deviceSerial, String cameraNo) {
+        String capturePath = "";
         try {
-            str = this.openSdk.captureCamera(paramString1, Integer.parseInt(paramString2));
-            LogUtil.i(this.TAG, "testV32Interface: capturePicture: " + str);
+            capturePath = this.openSdk.captureCamera(deviceSerial, Integer.parseInt(cameraNo));
+            LogUtil.i(this.TAG, "testV32Interface: capturePicture: " + capturePath);
         } catch (BaseException e) {
             e.printStackTrace();
         }
-        return str;
+        return capturePath;
     }
 
     /**
@@ -1813,16 +1813,16 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * Skipped while finishing, and errors from dismiss are swallowed, so closing a popup never
      * throws.
      */
-    private void dismissPopup(PopupWindow paramPopupWindow) {
-        if (paramPopupWindow == null) {
+    private void dismissPopup(PopupWindow popup) {
+        if (popup == null) {
             return;
         }
         if (isFinishing()) {
             return;
         }
         try {
-            paramPopupWindow.dismiss();
-        } catch (Exception localException1) {
+            popup.dismiss();
+        } catch (Exception e) {
         }
     }
 
@@ -1831,10 +1831,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
      * moves the region. A new ratio shows the label from its first 3 characters, e.g. 2.537 gives
      * 2.5X, placed 10 x 10 dp from the corner in portrait and 70 x 20 dp in landscape.
      */
-    private void applyZoom(float paramFloat, CustomRect paramCustomRect1,
-                           CustomRect paramCustomRect2) {
-        if (paramFloat == 1.0F) {
-            if (this.zoomRatio == paramFloat) {
+    private void applyZoom(float scale, CustomRect original,
+                           CustomRect current) {
+        if (scale == 1.0F) {
+            if (this.zoomRatio == scale) {
                 return;
             }
             this.ratioTv.setVisibility(8);
@@ -1843,19 +1843,19 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                     this.player.setDisplayRegion(false, null, null);
                 }
 
-            } catch (BaseException localBaseException1) {
-                localBaseException1.printStackTrace();
+            } catch (BaseException e) {
+                e.printStackTrace();
             }
         } else {
-            if (this.zoomRatio == paramFloat) {
+            if (this.zoomRatio == scale) {
                 try {
                     if (this.player != null) {
-                        this.player.setDisplayRegion(true, paramCustomRect1, paramCustomRect2);
+                        this.player.setDisplayRegion(true, original, current);
                     }
 
                     return;
-                } catch (BaseException localBaseException2) {
-                    localBaseException2.printStackTrace();
+                } catch (BaseException e) {
+                    e.printStackTrace();
                     return;
                 }
             }
@@ -1868,21 +1868,21 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                         70.0F), Utils.dip2px(this, 20.0F), 0, 0);
             }
             this.ratioTv.setLayoutParams(lp);
-            String str = String.valueOf(paramFloat);
+            String scaleText = String.valueOf(scale);
             this.ratioTv
-                    .setText(str.subSequence(0, Math.min(3, str.length())) + "X");
+                    .setText(scaleText.subSequence(0, Math.min(3, scaleText.length())) + "X");
             this.ratioTv.setVisibility(0);
             updateControlVisibility(false);
             try {
                 if (this.player != null) {
-                    this.player.setDisplayRegion(true, paramCustomRect1, paramCustomRect2);
+                    this.player.setDisplayRegion(true, original, current);
                 }
 
-            } catch (BaseException localBaseException3) {
-                localBaseException3.printStackTrace();
+            } catch (BaseException e) {
+                e.printStackTrace();
             }
         }
-        this.zoomRatio = paramFloat;
+        this.zoomRatio = scale;
     }
 
     public int getPlayStatus() {
@@ -1956,8 +1956,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     private int getNavigationBarHeight() {
-        Resources localResources = getResources();
-        return localResources.getDimensionPixelSize(localResources.getIdentifier(
+        Resources resources = getResources();
+        return resources.getDimensionPixelSize(resources.getIdentifier(
                 "navigation_bar_height", "dimen", "android"));
     }
 
@@ -2252,8 +2252,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
          * Screen off stops playback unless it is already stopped, and marks status 4 so that
          * resumeRealPlay restarts it.
          */
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if ("android.intent.action.SCREEN_OFF".equals(paramIntent.getAction())) {
+        public void onReceive(Context ctx, Intent intent) {
+            if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
                 if (playStatus != 2) {
                     stopRealPlay();
                     playStatus = 4;
