@@ -470,10 +470,10 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 		super.onResume();
 		// The wake lock and receiver set up here are undone in onPause.
 		keepScreenAwake(true);
-		IntentFilter localIntentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-		localIntentFilter.addAction("android.intent.action.USER_PRESENT");
-		localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-		registerReceiver(screenReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
+		filter.addAction("android.intent.action.USER_PRESENT");
+		filter.addAction("android.intent.action.SCREEN_ON");
+		registerReceiver(screenReceiver, filter);
 
 		boolean isOnMobile = AppUtils.isMobileConnected(BabyOnlineVideoPlayerAct.this);
 		// Playback is restarted here only on a mobile connection.
@@ -516,12 +516,12 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 	}
 
 	@SuppressLint("Wakelock")
-	private void keepScreenAwake(boolean paramBoolean) {
+	private void keepScreenAwake(boolean keepAwake) {
 		if (wakeLock != null) {
 			// Passing true takes the lock if it is not held. Passing false releases it if held.
-			if (paramBoolean && !wakeLock.isHeld()) {
+			if (keepAwake && !wakeLock.isHeld()) {
 				wakeLock.acquire();
-			} else if (!paramBoolean && wakeLock.isHeld()) {
+			} else if (!keepAwake && wakeLock.isHeld()) {
 				wakeLock.release();
 			}
 		}
@@ -618,13 +618,13 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 	 */
 	private class ScreenStateReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if (paramIntent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
 				if (videoView != null) {
 					videoView.pause();
 				}
-			} else if (paramIntent.getAction().equals("android.intent.action.USER_PRESENT")) {
-			} else if (paramIntent.getAction().equals("android.intent.action.SCREEN_ON")) {
+			} else if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+			} else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
 				if (videoView != null) {
 					videoView.start();
 				}
@@ -637,13 +637,13 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 	 * 
 	 * @param act
 	 *            来源页面
-	 * @param paramString
+	 * @param machineId
 	 *            播放设备ID
 	 */
-	public static void start(Activity act, String paramString) {
+	public static void start(Activity act, String machineId) {
 		Intent intent = new Intent(act, BabyOnlineVideoPlayerAct.class);
 		// Key must match the one initData reads.
-		intent.putExtra("deviceid", paramString);
+		intent.putExtra("deviceid", machineId);
 		act.startActivity(intent);
 	}
 
