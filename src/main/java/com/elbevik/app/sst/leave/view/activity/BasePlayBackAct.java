@@ -367,8 +367,7 @@ public class BasePlayBackAct extends BaseAppActivity implements Handler.Callback
             // be set before the user can drag. Progress 90 on a 10:00:00 begin seeks to 10:01:30.
             Calendar calendar = (Calendar) beginCalendar.clone();
             calendar.add(Calendar.SECOND, progress);
-            long test = calendar.getTimeInMillis();
-            seekTimeMillis = test;
+            seekTimeMillis = calendar.getTimeInMillis();
             startPlayback();
           }
 
