@@ -97,61 +97,61 @@ public class Employee extends Observable implements MultiItemEntity, Serializabl
     }
 
     //复制另一个员工对象,空字段取备用字段的值
-    public Employee(Employee paramEmployee) {
+    public Employee(Employee employee) {
         super();
 
         // Some state is not copied and keeps its default: isChecked is reset to false, and
         // observers, Deptcode, DepatName, DepatParCode, Vip, IsClose and type are left unset.
         isChecked = false;
         // Falls back to VerifyCodeUtil when UserCode is null or empty.
-        UserCode = !StringUtils.isEmpty(paramEmployee.getUserCode()) ? paramEmployee.getUserCode() : paramEmployee.getVerifyCodeUtil();
+        UserCode = !StringUtils.isEmpty(employee.getUserCode()) ? employee.getUserCode() : employee.getVerifyCodeUtil();
 
 
         // getDepatName() already falls back to ClassName, so the order is DepatName, ClassName,
         // TrueName. Example: DepatName "" and ClassName "" with TrueName "A" gives ClassName "A".
-        ClassName = paramEmployee.getDepatName();
+        ClassName = employee.getDepatName();
         if (StringUtils.isEmpty(ClassName)) {
-            ClassName = paramEmployee.getClassName();
+            ClassName = employee.getClassName();
             if (StringUtils.isEmpty(ClassName)) {
-                ClassName = paramEmployee.getTrueName();
-                paramEmployee.getTypeName();
+                ClassName = employee.getTrueName();
+                employee.getTypeName();
             }
         }
 
         // The class code tries Dept, then ClassCode, then TypeCode.
-        ClassCode = paramEmployee.getDept();
+        ClassCode = employee.getDept();
         if (StringUtils.isEmpty(ClassCode)) {
-            ClassCode = paramEmployee.getClassCode();
+            ClassCode = employee.getClassCode();
             if (StringUtils.isEmpty(ClassCode)) {
-                ClassCode = paramEmployee.getTypeCode();
+                ClassCode = employee.getTypeCode();
             }
         }
 
         // Uses TrueName, else Name.
-        TrueName = !StringUtils.isEmpty(paramEmployee.getTrueName()) ? paramEmployee.getTrueName() : paramEmployee.getName();
+        TrueName = !StringUtils.isEmpty(employee.getTrueName()) ? employee.getTrueName() : employee.getName();
         if (StringUtils.isEmpty(TrueName)) {
-            TrueName = paramEmployee.getTrueName();
+            TrueName = employee.getTrueName();
         }
 
-        Tel1 = paramEmployee.getTel1();
-        JzTel = paramEmployee.getJzTel();
-        MemType = paramEmployee.getMemType();
+        Tel1 = employee.getTel1();
+        JzTel = employee.getJzTel();
+        MemType = employee.getMemType();
 
 
         // Avater and Mail are the fallback spellings for the avatar and the mail number.
-        Avatar = !StringUtils.isEmpty(paramEmployee.getAvatar()) ? paramEmployee.getAvatar() : paramEmployee.getAvater();
+        Avatar = !StringUtils.isEmpty(employee.getAvatar()) ? employee.getAvatar() : employee.getAvater();
 
-        MailNumber = !StringUtils.isEmpty(paramEmployee.getMailNumber()) ? paramEmployee.getMailNumber() : paramEmployee.getMail();
-        Movetel = paramEmployee.getMovetel();
-        IsBindToken = paramEmployee.getIsBindToken();
-        IsBindHuanXin = paramEmployee.getIsBindHuanXin();
-        GrowState = paramEmployee.getGrowState();
-        CommmentState = paramEmployee.getCommmentState();
-        SchoolType = paramEmployee.getSchoolType();
-        UserAccountType = paramEmployee.getUserAccountType();
-        StudentUserId = paramEmployee.getStudentUserId();
-        HealthUrl = paramEmployee.getHealthUrl();
-        HealthAddUrl = paramEmployee.getHealthAddUrl();
+        MailNumber = !StringUtils.isEmpty(employee.getMailNumber()) ? employee.getMailNumber() : employee.getMail();
+        Movetel = employee.getMovetel();
+        IsBindToken = employee.getIsBindToken();
+        IsBindHuanXin = employee.getIsBindHuanXin();
+        GrowState = employee.getGrowState();
+        CommmentState = employee.getCommmentState();
+        SchoolType = employee.getSchoolType();
+        UserAccountType = employee.getUserAccountType();
+        StudentUserId = employee.getStudentUserId();
+        HealthUrl = employee.getHealthUrl();
+        HealthAddUrl = employee.getHealthAddUrl();
     }
 
     public String getUserCode() {
