@@ -93,8 +93,8 @@ public class WeekPlanDetailAct extends BaseAppMVPActivity implements WeekPlanCon
     }
 
     @Override
-    protected void initView(Bundle paramBundle) {
-        super.initView(paramBundle);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvHeadTitle.setText(getString(R.string.plan_week_plan_detail_title));
 
         // plan and planId come from the intent in buildPresenter. Without a plan object, it is

@@ -83,8 +83,8 @@ public class WeekPlanListAct extends BaseAppMVPActivity implements WeekPlanListC
     }
 
     @Override
-    protected void initView(Bundle paramBundle) {
-        super.initView(paramBundle);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvHeadTitle.setText(getString(R.string.plan_week_plan_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // Publish is offered only when isSendWeekPlan holds for the account.
