@@ -350,20 +350,20 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
                 title.setText(school.getSynClassroomInfo().getDescription());
                 StringBuilder sb = new StringBuilder();
                 // Names are joined with a trailing comma, which is cut off below. For example,
-                // students A and B give "A,B," and then "A,B". An empty user list leaves paramName as
+                // students A and B give "A,B," and then "A,B". An empty user list leaves userName as
                 // "".
                 for (ClassroomHonorUser user : school.getSynClassroomInfo().getUserInfoList()) {
                     sb.append(user.getTruname() + ",");
                 }
-                String paramName = "";
+                String userName = "";
                 if (!StringUtils.isEmpty(sb.toString())) {
-                    paramName = sb.toString().substring(0, sb.toString().length() - 1);
+                    userName = sb.toString().substring(0, sb.toString().length() - 1);
                 }
 
                 // The count comes from the same list as the names. With three students this reads
                 // "这3位同学获得了此荣誉".
-                String paramContent = "这" + school.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
-                AppUtil.setTextByHtml(mContext, name, paramName, paramContent);
+                String honorContent = "这" + school.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
+                AppUtil.setTextByHtml(mContext, name, userName, honorContent);
             }
 
         } else {

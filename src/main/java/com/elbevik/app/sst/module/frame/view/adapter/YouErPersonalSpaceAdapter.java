@@ -306,9 +306,9 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
 
                 // This drops the trailing comma, so "A,B," becomes "A,B". With no honor users the
                 // name is empty.
-                String paramName = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
-                String paramContent = "这" + personal.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
-                AppUtil.setTextByHtml(mContext, nameView, paramName, paramContent);
+                String userName = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
+                String honorContent = "这" + personal.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
+                AppUtil.setTextByHtml(mContext, nameView, userName, honorContent);
             }
         }else if (personal.getCategory() == PublishCategory.YOUER_CZDA.getValue()) {
             ImageLoader.getInstance().displayImage(personal.getPhotoUrl(), titleImgView, ImageOptionsUtil.optImageSmall());

@@ -335,15 +335,15 @@ public class YouErTrendsAdapter extends BaseAdapter {
                         sb.append(user.getTruname()).append(",");
                     }
                 }
-                String paramName = "";
+                String userName = "";
                 // Drops the trailing comma. For example, "A,B," becomes "A,B".
                 if (!StringUtils.isEmpty(sb.toString())) {
-                    paramName = sb.toString().substring(0, sb.toString().length() - 1);
+                    userName = sb.toString().substring(0, sb.toString().length() - 1);
                 }
                 if (school.getSynClassroomInfo().getUserInfoList() != null) {
                     // For example, with 3 users this reads "这3位同学获得了此荣誉".
-                    String paramContent = "这" + school.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
-                    AppUtil.setTextByHtml(mContext, name, paramName, paramContent);
+                    String honorContent = "这" + school.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
+                    AppUtil.setTextByHtml(mContext, name, userName, honorContent);
                 }
 
             } else {
