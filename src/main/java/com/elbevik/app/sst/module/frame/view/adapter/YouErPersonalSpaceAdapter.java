@@ -698,8 +698,8 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         sb.append("<font color=\"#576b95\">"+name+"</font>");
         // The album name is placed into the HTML unescaped, so any markup in it is interpreted by
         // Html.fromHtml.
-        Spanned localSpanned = Html.fromHtml(sb.toString());
-        shareTtile.setText(builder.append(localSpanned));
+        Spanned spanned = Html.fromHtml(sb.toString());
+        shareTtile.setText(builder.append(spanned));
         shareTtile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -901,10 +901,10 @@ public class YouErTrendsAdapter extends BaseAdapter {
         String name = data.getAlbumnName();
         sb.append("<font color=\"#999999\">" + title + "</font>");
         sb.append("<font color=\"#576b95\">" + name + "</font>");
-        Spanned localSpanned = Html.fromHtml(sb.toString());
+        Spanned spanned = Html.fromHtml(sb.toString());
         // builder starts empty, so the title is just the parsed HTML: the count in grey, then the
         // album name in blue.
-        shareTtile.setText(builder.append(localSpanned));
+        shareTtile.setText(builder.append(spanned));
         shareTtile.setOnClickListener(new View.OnClickListener() {
             @Override// 相册名称监听
             public void onClick(View v) {
