@@ -502,12 +502,12 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
         // The photo count is the number of '|'-separated parts. For example, "a.jpg|b.jpg|c.jpg"
         // gives 3. String.split drops trailing empty parts, so "a|b|" gives 2, and an empty string
         // still gives 1.
-        String str1 = "上传了" + spaceGrowPath.getPhotoUrl().split("\\|").length + "张照片到相册";
-        String str2 = spaceGrowPath.getAlbumnName();
+        String content = "上传了" + spaceGrowPath.getPhotoUrl().split("\\|").length + "张照片到相册";
+        String albumnName = spaceGrowPath.getAlbumnName();
         String color1 = "#999999";
         String color2 = "#576b95";
-        contentBuilder.append("<font color=\"" + color1 + "\">").append(str1).append("</font>");
-        contentBuilder.append("<font color=\"" + color2 + "\">").append(str2).append("</font>");
+        contentBuilder.append("<font color=\"" + color1 + "\">").append(content).append("</font>");
+        contentBuilder.append("<font color=\"" + color2 + "\">").append(albumnName).append("</font>");
 
         ssb.append(Html.fromHtml(contentBuilder.toString()));
         textView.setText(ssb);
