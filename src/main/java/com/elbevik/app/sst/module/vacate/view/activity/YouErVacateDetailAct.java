@@ -24,7 +24,6 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateDetailPresenter;
 import com.elbevik.app.sst.model.vacate.Vacate;
-import com.elbevik.app.library.support.util.FastClickUtils;
 
 /**
  * Shows one leave request. A non-parent account can approve or reject it while it is still
