@@ -42,6 +42,7 @@ import com.elbevik.app.sst.classalbum.view.fragment.ClassPhotoListFragment;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.router.provider.ClassalbumService;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
@@ -423,6 +424,15 @@ public class TrendsTest {
         ((SmartRefreshLayout) page(tab, ClassAlbumListFragment.class).findViewById(R.id.refresh_layout)).autoRefresh();
         App.idle();
         assertEquals("2", rowText(list, 1, R.id.tv_album_num));
+
+        // a photo already uploaded, handed to the album service as the upload queue does, joins the album
+        String albumId = ((ClassPhotoList) ((BaseQuickAdapter) list.getAdapter()).getItem(1)).getAlbumId();
+        Screens.service(ClassalbumService.class).uploadAlbumPhoto("album", albumId,
+                server.school().uploads.get(0).get("Url").getAsString(), "4401001", "T002");
+        App.idle();
+        ((SmartRefreshLayout) page(tab, ClassAlbumListFragment.class).findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        assertEquals("3", rowText(list, 1, R.id.tv_album_num));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class ClassalbumServiceImpl implements ClassalbumService{
 
     @Override
     public void uploadAlbumPhoto(String classCode, String oldClassCode, String schoolCode, String type, String userName) {
-        api.removeAlbumPhoto(classCode, oldClassCode, schoolCode, type, userName, null);
+        api.addAlbumPhoto(classCode, type, userName, oldClassCode, schoolCode, null);
     }
 
     @Override
