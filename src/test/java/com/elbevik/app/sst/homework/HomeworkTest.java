@@ -594,6 +594,14 @@ public class HomeworkTest {
         App.idle();
         // a phone draws the screen as it opens
         oral.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
+        // a finger that slides off the record button before the long press starts no recording
+        View button = oral.findViewById(R.id.countdown_progressview);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() + 1000, 0));
+        App.idle();
+        assertFalse(oral.getPresenter().isIgnoreRecordEnd());
         holdToRecord(oral);
         View page = oral.getSupportFragmentManager().getFragments().get(0).getView();
         for (int i = 0; i < 10 && Rows.text(page, R.id.tv_pager_score).isEmpty(); i++) {

@@ -282,7 +282,7 @@ public class CountdownProgressView extends SimpleLineView {
         int curY = (int) ev.getRawY();
         if (!isTouchPointInView(CountdownProgressView.this, curX, curY)) {
             // Sliding out while recording ends the recording with onFinish, whatever its length.
-            // Without a long press, it only resets the image.
+            // Without a long press, it drops the pending long press and resets the image.
             if (isLongClick) {
                 Log.d("isTouchPointInView", "isTouchPointInView" + !isTouchPointInView(CountdownProgressView.this, curX, curY));
                 // Stops a pending long press from firing after the finger has left.
@@ -295,6 +295,7 @@ public class CountdownProgressView extends SimpleLineView {
                     listener.onFinish();
                 }
             } else {
+                removeCallbacks(mLongPressRunnable);
                 changeButtonState(BTN_STATE_NORMAL);
             }
         } else {
