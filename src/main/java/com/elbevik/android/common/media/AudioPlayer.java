@@ -151,9 +151,10 @@ public class AudioPlayer {
 
     public void release() {
         if (myMediaPlayer != null) {
-            // Playback is stopped before release, and the field is nulled so later calls are
-            // skipped.
-            myMediaPlayer.stop();
+            // Playback, if running, is stopped before release, and the field is nulled so later
+            // calls are skipped.
+            if (myMediaPlayer.isPlaying())
+                myMediaPlayer.stop();
             myMediaPlayer.release();
             myMediaPlayer = null;
         }
