@@ -39,7 +39,7 @@ public class WebViewAct extends BaseWebViewAct {
 
     private LoadingHelper asyncRunner;
 
-    private boolean selectImageEnabled;
+    private boolean selectImageEnabled = true;
 
     private boolean allowEditing = false;
 
