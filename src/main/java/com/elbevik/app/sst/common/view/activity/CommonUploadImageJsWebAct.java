@@ -3,6 +3,7 @@ package com.elbevik.app.sst.common.view.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -187,9 +188,9 @@ public class CommonUploadImageJsWebAct extends BaseAppMVPWebViewActivity impleme
             @Override
             public void handler(String data, CallBackFunction function) {
                 String mPresetUrl = String.format("http://help.example/kefu/help?userId=%1$s&trueName=%2$s&school=%3$s&version=%4$s&appType=2&t=%5$d",
-                        AccountCache.getUserId(mAppContext),
-                        AccountCache.getTrueName(mAppContext),
-                        AccountCache.getSchoolCode(mAppContext),
+                        Uri.encode(AccountCache.getUserId(mAppContext)),
+                        Uri.encode(AccountCache.getTrueName(mAppContext)),
+                        Uri.encode(AccountCache.getSchoolCode(mAppContext)),
                         AppUtils.getVersionName(mAppContext),
                         DateUtils.now());
 

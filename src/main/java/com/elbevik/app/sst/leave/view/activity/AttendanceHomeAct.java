@@ -3,6 +3,7 @@ package com.elbevik.app.sst.leave.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -174,7 +175,7 @@ public class AttendanceHomeAct extends BaseAppMVPWebViewActivity implements Atte
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                String url = String.format("http://i.app-host.example/kefu/help?userId=%1$s&trueName=%2$s&school=%3$s&version=%4$s&appType=2&t=%5$d", account.getUserId(), account.getTrueName(), account.getScholCode(), AppUtils.getVersionName(mAppContext), DateUtils.now());
+                String url = String.format("http://i.app-host.example/kefu/help?userId=%1$s&trueName=%2$s&school=%3$s&version=%4$s&appType=2&t=%5$d", Uri.encode(account.getUserId()), Uri.encode(account.getTrueName()), Uri.encode(account.getScholCode()), AppUtils.getVersionName(mAppContext), DateUtils.now());
                 CommonUploadImageJsWebAct.launch(AttendanceHomeAct.this, getString(R.string.common_help), url);
             }
         });

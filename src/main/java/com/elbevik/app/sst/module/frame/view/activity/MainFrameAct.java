@@ -2,6 +2,7 @@ package com.elbevik.app.sst.module.frame.view.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
@@ -186,9 +187,9 @@ public class MainFrameAct extends BaseAppMVPActivity implements MessageContract.
                     // Positional arguments fill the query in order: user id, true name, school
                     // code, version name, then the current time in milliseconds.
                     String url = String.format("http://help.example/kefu/help?userId=%1$s&trueName=%2$s&school=%3$s&version=%4$s&appType=2&t=%5$d",
-                            account.getUserId(),
-                            account.getTrueName(),
-                            account.getScholCode(),
+                            Uri.encode(account.getUserId()),
+                            Uri.encode(account.getTrueName()),
+                            Uri.encode(account.getScholCode()),
                             AppUtils.getVersionName(mAppContext),
                             DateUtils.now());
                     CommonUploadImageJsWebAct.launch(MainFrameAct.this, getString(R.string.common_help), url);
