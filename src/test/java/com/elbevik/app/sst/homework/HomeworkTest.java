@@ -30,6 +30,7 @@ import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.video.widget.VideoPlayerAware;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
@@ -81,6 +82,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import campus.server.CampusServer;
+import cn.jzvd.Jzvd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +145,14 @@ public class HomeworkTest {
         App.idle();
         RecyclerView running = page(list, 1).getView().findViewById(R.id.recyclerview);
         Rows.rowWith(running, R.id.tv_description, "背诵古诗《春晓》。");
+        // back while a video plays full screen leaves full screen, and the list stays open
+        VideoPlayerAware player = new VideoPlayerAware(list);
+        ((ViewGroup) list.findViewById(android.R.id.content)).addView(player);
+        player.setUp("http://localhost/video.mp4", "", Jzvd.SCREEN_NORMAL);
+        Jzvd.setCurrentJzvd(player);
+        player.gotoScreenFullscreen();
+        list.onBackPressed();
+        assertFalse(list.isFinishing());
     }
 
     @Test

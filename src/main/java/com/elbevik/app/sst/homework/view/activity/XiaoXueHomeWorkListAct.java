@@ -188,7 +188,6 @@ public class XiaoXueHomeWorkListAct extends BaseAppActivity {
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         if (!VideoPlayerAware.isBackPress()) {
             this.finish();
         }

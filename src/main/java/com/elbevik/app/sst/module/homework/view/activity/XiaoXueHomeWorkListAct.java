@@ -139,9 +139,6 @@ public class XiaoXueHomeWorkListAct extends BaseAppActivity {
 
     @Override
     public void onBackPressed() {
-        // The inherited back handling runs first. finish() is then called only when isBackPress()
-        // returns false.
-        super.onBackPressed();
         if (!VideoPlayerAware.isBackPress()) {
             finish();
         }
