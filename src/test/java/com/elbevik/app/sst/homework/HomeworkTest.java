@@ -32,6 +32,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.video.widget.VideoPlayerAware;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
 import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.request.HomeWorkApi;
@@ -71,6 +72,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueTypeSelectAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkNoticeAct;
 import com.elbevik.app.sst.homework.enums.TaskType;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.MissionRecord;
 import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.testing.App;
@@ -812,6 +814,10 @@ public class HomeworkTest {
         ViewGroup today = Rows.row(days, 0).findViewById(R.id.underline_layout);
         assertEquals("使用了口算天天练", Rows.text(today.getChildAt(0), R.id.tv_content));
         assertEquals("05", Rows.text(Rows.row(days, 2), R.id.tv_day));
+        // that row bound again to a day without tracks shows none
+        ((MissionRecord) ((BaseRecyclerAdapter<?, ?>) days.getAdapter()).getItem(0)).setStudyTrackList(new ArrayList<>());
+        days.getAdapter().onBindViewHolder(days.findViewHolderForAdapterPosition(0), 0);
+        assertEquals(0, today.getChildCount());
     }
 
     @Test

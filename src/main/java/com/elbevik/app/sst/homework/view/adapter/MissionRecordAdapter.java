@@ -37,10 +37,10 @@ public class MissionRecordAdapter extends BaseRecyclerAdapter {
         viewHolder.monthText.setText(record.getMonth());
 
         List<StudyTrack> studyTrackList = record.getStudyTrackList();
-        // The old track views are removed before new ones are added, so a recycled row does not
-        // pile up the previous day's tracks.
+        // The old track views are removed before new ones are added, so a recycled row keeps none
+        // of the previous day's tracks, even for a day without any.
+        viewHolder.trackLayout.removeAllViews();
         if (studyTrackList != null && studyTrackList.size() > 0) {
-            viewHolder.trackLayout.removeAllViews();
             StudyTrack studyTrack;
             for (int i = 0; i < studyTrackList.size(); i++) {
                 studyTrack = studyTrackList.get(i);
