@@ -71,6 +71,15 @@ public class CameraTest {
     }
 
     @Test
+    public void theLiveScreenOpenedWithAStreamUrlShowsItsPlayArea() {
+        shadowOf(App.app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
+        Screens.service(LeaveService.class).openLeaveStatistics(Screens.loginAs("13900000001", "Chen1234"));
+        RealVideoPlayAct live = App.open(App.next().putExtra("com.videogo.EXTRA_RTSP_URL", "rtsp://localhost/live"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.realplay_sv).getVisibility());
+    }
+
+    @Test
     public void aPrincipalWhoAllowsStorageAfterTheFirstSecondSeesTheFirstClassOpenDay() throws Exception {
         Activity session = Screens.loginAs("wangxz", "Wang1234");
         shadowOf(App.app()).denyPermissions(AppConstants.STORAGE_PERMISSIONS);

@@ -635,10 +635,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         this.fullFlowTv.setText("0MB");
         this.fullscreenButton = (CheckTextButton) findViewById(R.id.fullscreen_button);
         this.fullscreenFullButton = (CheckTextButton) findViewById(R.id.fullscreen_full_button);
-        // The full-screen bar views are looked up only in device mode, so fullOperateBar,
-        // fullPlayBtn and fullSoundBtn stay null when rtspUrl is set.
+        // The full-screen bar views are looked up in both modes, as refreshUi and applySoundState
+        // use fullSoundBtn in either.
+        findFullBar();
         if (rtspUrl == null) {
-            findFullBar();
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
             playRl.setLayoutParams(lp);
@@ -697,8 +697,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
     }
 
     /**
-     * Device mode needs fullSoundBtn, which exists only when rtspUrl is null. The sound buttons
-     * end GONE whatever the branches set.
+     * The sound buttons end GONE whatever the branches set.
      */
     private void refreshUi() {
         this.surfaceView.setVisibility(View.VISIBLE);

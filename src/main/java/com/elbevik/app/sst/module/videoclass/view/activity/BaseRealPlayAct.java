@@ -528,10 +528,10 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
         fullscreenButton = (CheckTextButton) findViewById(R.id.fullscreen_button);
         fullscreenFullButton = (CheckTextButton) findViewById(R.id.fullscreen_full_button);
-        // The full-screen bar and its buttons are bound only when there is no RTSP URL. In URL
-        // mode they stay null, and the play area fills the page with weight 1.
+        // The full-screen bar and its buttons are bound in both modes. In URL mode the play area
+        // fills the page with weight 1.
+        bindFullOperateViews();
         if (rtspUrl == null) {
-            bindFullOperateViews();
             LinearLayout.LayoutParams pWinParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             pWinParam.gravity = Gravity.CENTER;
             playLayout.setLayoutParams(pWinParam);
@@ -823,7 +823,6 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         if (localInfo.isSoundOpen()) {
             localInfo.setSoundOpen(false);
             soundBtn.setBackgroundResource(R.drawable.realplay_remote_list_soundoff_btn_selector);
-            // fullSoundBtn is null in URL mode, hence the check.
             if (fullSoundBtn != null) {
                 fullSoundBtn.setBackgroundResource(R.drawable.realplay_play_full_soundoff_btn_selector);
             }
@@ -1483,7 +1482,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             fullscreenFullButton.setVisibility(View.GONE);
         }
         // The landscape title bar stays visible only when requested and in landscape; the other
-        // bars are always hidden here. fullOperateBar is null in URL mode, hence the check.
+        // bars are always hidden here.
         if (visible && orientation == Configuration.ORIENTATION_LANDSCAPE) {
             titleBarLandscape.setVisibility(View.VISIBLE);
         } else {
