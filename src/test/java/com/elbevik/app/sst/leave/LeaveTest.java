@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Leave notes: a parent asks for leave for a child, then sees it in the list and its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +231,17 @@ public class LeaveTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("奶奶", ((TextView) Screens.row(list, 1).findViewById(R.id.tv_album_title)).getText().toString());
 
+        // the camera refused once is not asked for again until the button is tapped again
+        App.click(detail, R.id.btn_take_photo);
+        int[] refused = new int[AppConstants.CAMERA_STORAGE_PERMISSIONS.length];
+        for (int i = 0; i < refused.length; i++) {
+            shadowOf(detail.getPackageManager()).setShouldShowRequestPermissionRationale(AppConstants.CAMERA_STORAGE_PERMISSIONS[i], true);
+            refused[i] = PackageManager.PERMISSION_DENIED;
+        }
+        detail.onRequestPermissionsResult(2, AppConstants.CAMERA_STORAGE_PERMISSIONS, refused);
+        App.idle();
+        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(askedAgain == null || !askedAgain.isShowing());
         shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
         App.click(detail, R.id.btn_take_photo);
         LeaveFaceEntryAct camera = Screens.next(LeaveFaceEntryAct.class);

@@ -274,10 +274,10 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity implements Leave
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         super.onPermissionsDenied(requestCode, list);
-        // A denial asks again with the same request code, unless a permission was permanently
-        // denied.
+        // A denial shows a tip, unless a permission was permanently denied. Tapping the take-photo
+        // button asks again.
         if (!EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            requestPhotoPermission(requestCode);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 
