@@ -189,6 +189,7 @@ public class XiaoXueHomeWorkListAct extends BaseAppActivity {
 
     public void onBackPressed() {
         if (!VideoPlayerAware.isBackPress()) {
+            super.onBackPressed();
             this.finish();
         }
 

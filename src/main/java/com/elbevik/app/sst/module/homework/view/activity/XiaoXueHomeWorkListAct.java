@@ -139,7 +139,10 @@ public class XiaoXueHomeWorkListAct extends BaseAppActivity {
 
     @Override
     public void onBackPressed() {
+        // The player takes the back press first; the inherited back handling and finish() run
+        // only when isBackPress() returns false.
         if (!VideoPlayerAware.isBackPress()) {
+            super.onBackPressed();
             finish();
         }
     }
