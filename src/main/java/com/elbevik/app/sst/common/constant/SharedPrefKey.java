@@ -62,6 +62,7 @@ public class SharedPrefKey implements Serializable {
     public static String MISSION_SEND_SMS = "mission_send_sms";
     public static String FEED_BACK_SEND_SMS = "feed_back_send_sms";
     public static String NOTICE_SIGN = "notice_sign";
+    public static String NOTICE_SEND_SMS = "notice_send_sms";
     /** 班级学趣打开状态 **/
     public static String CHILD_TASK_OPEN_XUEQU = "child_task_open_xuequ";
     public static String CHILD_TASK_XUEQU = "child_task_xuequ";

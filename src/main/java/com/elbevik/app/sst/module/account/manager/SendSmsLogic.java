@@ -63,8 +63,8 @@ public class SendSmsLogic {
     }
 
     /**
-     * The notice sign and notice SMS getters and setters all share the NOTICE_SIGN key. Storing
-     * one changes what the other returns.
+     * The notice sign is kept under NOTICE_SIGN and the notice SMS under NOTICE_SEND_SMS, so each
+     * holds its own value.
      */
     public static boolean getNoticeSign(SharedPreferences mPreferences) {
         return mPreferences.getBoolean(SharedPrefKey.NOTICE_SIGN, false);
@@ -75,10 +75,10 @@ public class SendSmsLogic {
     }
 
     public static boolean getNoticeSendSms(SharedPreferences mPreferences) {
-        return mPreferences.getBoolean(SharedPrefKey.NOTICE_SIGN, false);
+        return mPreferences.getBoolean(SharedPrefKey.NOTICE_SEND_SMS, false);
     }
 
     public static void storeNoticeSendSms(SharedPreferences mPreferences, boolean isSend) {
-        mPreferences.edit().putBoolean(SharedPrefKey.NOTICE_SIGN, isSend).commit();
+        mPreferences.edit().putBoolean(SharedPrefKey.NOTICE_SEND_SMS, isSend).commit();
     }
 }
