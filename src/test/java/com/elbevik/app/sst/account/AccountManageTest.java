@@ -18,6 +18,7 @@ import com.elbevik.app.sst.account.view.activity.AddAccountAct;
 import com.elbevik.app.sst.account.view.activity.PersonalInfoOfTeacherAct;
 import com.elbevik.app.sst.account.view.activity.PersonalProfileFragmentAct;
 import com.elbevik.app.sst.account.view.fragment.MyTeacherFragment;
+import com.elbevik.app.sst.module.account.view.activity.YouErInviteFamilyAct;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Account management from the Me tab: linking another account, switching to a login's other user, the teacher's profile, a parent's 我的老师. */
+/** Account management from the Me tab: linking another account, switching to a login's other user, the teacher's profile, a parent's 我的老师, a parent's family list. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
 
@@ -112,6 +113,21 @@ public class AccountManageTest {
         }
         // the teachers of 陈小明's class 一年级1班
         assertEquals(Arrays.asList("李老师", "张老师"), names);
+    }
+
+    @Test
+    public void aParentsFamilyListIsAskedForUnderTheSchoolsType() {
+        App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        List<String> sent = new ArrayList<>();
+        server.register("GetFamilyUserList", call -> {
+            sent.add(call.string("schoolType"));
+            return "";
+        });
+        // as the kindergarten settings' family row opens it
+        App.open(new Intent(App.app(), YouErInviteFamilyAct.class));
+        App.waitFor(() -> !sent.isEmpty(), 5000);
+        assertEquals(Arrays.asList("小"), sent); // the seed school's type
     }
 
     private static void layOut(RecyclerView list) {

@@ -148,7 +148,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity<InviteFamilyPresent
     protected void processLogic() {
         userId = AccountCache.getUserId(mAppContext);
         // onRefresh sends these values, so the auto refresh must stay after these reads.
-        schoolId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolType(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
         classId = AccountHelper.getStudentId(mAppContext);
 
