@@ -305,11 +305,11 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 					layoutApproval.setVisibility(View.GONE);
 				}
 			}
-			// Shows the first ten characters of the creation string and of the end date, joined by
+			// Shows the first ten characters of the start date and of the end date, joined by
 			// "至". A non-empty value shorter than ten characters makes substring throw
 			// StringIndexOutOfBoundsException.
-			tvActivityTime.setText(!StringUtils.isEmpty(activityData.getCreateDateString()) ? activityData
-					.getCreateDateString().substring(0, 10) : "");
+			tvActivityTime.setText(!StringUtils.isEmpty(activityData.getStartDate()) ? activityData
+					.getStartDate().substring(0, 10) : "");
 			tvActivityTime.append("至"
 					+ (!StringUtils.isEmpty(activityData.getEndDate()) ? activityData
 							.getEndDate().substring(0, 10) : ""));

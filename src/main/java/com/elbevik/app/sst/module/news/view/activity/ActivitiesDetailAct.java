@@ -325,7 +325,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
             // Keeps only the first 10 characters, so any non-empty value must be at least that
             // long. For example "yyyy-MM-dd HH:mm" becomes "yyyy-MM-dd". An empty start or end
             // shows as "" around "至".
-            activityDateTextView.setText((StringUtils.isEmpty(activity.getCreateDateString()) ? "" : activity.getCreateDateString().substring(0, 10)));
+            activityDateTextView.setText((StringUtils.isEmpty(activity.getStartDate()) ? "" : activity.getStartDate().substring(0, 10)));
             activityDateTextView.append("至" + (StringUtils.isEmpty(activity.getEndDate()) ? "" : activity.getEndDate().substring(0, 10)));
             if (!StringUtils.isEmpty(activity.getContent())) {
                 // The content is HTML rendered from a string. The placeholder base URL is only
