@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,7 @@ import android.widget.GridView;
 
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.router.provider.NoticeService;
 import com.elbevik.app.sst.common.view.activity.CommonSelectContactFirstStepAct;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
@@ -39,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -80,8 +84,22 @@ public class NoticeTest {
         RecognizerDialog.getShowing().answer("请带水壶");
         App.idle();
         assertEquals("明天春游请带水壶。", content.getText().toString());
-        // a photo from the image selector
+        // a photo from the image selector; the camera refused once is not asked for again until
+        // the add button is tapped again
         GridView images = publish.findViewById(R.id.gv_images);
+        shadowOf(App.app()).denyPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        images.performItemClick(null, 0, 0);
+        int[] refused = new int[AppConstants.CAMERA_STORAGE_PERMISSIONS.length];
+        for (int i = 0; i < refused.length; i++) {
+            shadowOf(publish.getPackageManager()).setShouldShowRequestPermissionRationale(AppConstants.CAMERA_STORAGE_PERMISSIONS[i], true);
+            refused[i] = PackageManager.PERMISSION_DENIED;
+        }
+        publish.onRequestPermissionsResult(2, AppConstants.CAMERA_STORAGE_PERMISSIONS, refused);
+        App.idle();
+        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        assertEquals(publish.getString(R.string.permission_deny_tip), App.lastToast());
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
         images.performItemClick(null, 0, 0);
         App.idle();
         Intent pick = App.next();

@@ -429,9 +429,10 @@ public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> impl
 
         switch (requestCode) {
             case 2:
-                // On denial the permission request is made again.
+                // A denial shows a tip, unless a permission was permanently denied. Tapping the
+                // add button asks again.
                 if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    requestCameraPermission();
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                 }
                 break;
             default:

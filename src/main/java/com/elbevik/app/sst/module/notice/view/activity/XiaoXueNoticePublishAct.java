@@ -384,9 +384,10 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial for code 2 asks again at once.
+        // A denial for code 2 shows a tip, unless a permission was permanently denied. Tapping the
+        // add button asks again.
         if (requestCode == 2 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            requestCameraPermission();
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 
