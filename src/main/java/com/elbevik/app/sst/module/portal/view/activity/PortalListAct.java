@@ -93,7 +93,7 @@ public class PortalListAct extends BaseAppMVPActivity implements PortalListContr
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        ((PortalListPresenter) getPresenter()).refresh();
+        ((PortalListPresenter) getPresenter()).loadMore();
 
     }
 
@@ -111,7 +111,7 @@ public class PortalListAct extends BaseAppMVPActivity implements PortalListContr
                         }
                     });
         } else {
-            ((PortalListPresenter) getPresenter()).loadMore();
+            ((PortalListPresenter) getPresenter()).refresh();
         }
     }
 
