@@ -44,8 +44,8 @@ public class GrowPathRecordGuideAct extends BaseAppActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         closeWithResult();
+        super.onBackPressed();
     }
 
     public void closeWithResult() {
