@@ -144,6 +144,20 @@ public class NoticeTest {
     }
 
     @Test
+    public void aNoticeStartedWithItsReceiversIsSent() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        NoticePublishAct.startFromActivity(home, "C0101", "", "", "一年级1班", "", "", null, 1);
+        NoticePublishAct publish = Screens.next(NoticePublishAct.class);
+        assertTrue(Rows.text(publish.getWindow().getDecorView(), R.id.iv_notice_receiver).endsWith("班级:1"));
+        ((EditText) publish.findViewById(R.id.et_notice_content)).setText("明天春游");
+        App.click(publish, R.id.btn_head_right);
+        for (int i = 0; i < 10 && !publish.isFinishing(); i++) {
+            App.idle();
+        }
+        assertTrue(publish.isFinishing());
+    }
+
+    @Test
     public void aParentsReceivedListPagesAndCountsWhatIsUnread() {
         Screens.service(NoticeService.class).openNotice(Screens.loginAs("13900000001", "Chen1234"));
         NoticeListAct list = Screens.next(NoticeListAct.class);

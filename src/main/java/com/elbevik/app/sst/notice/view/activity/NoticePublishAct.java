@@ -108,6 +108,9 @@ public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> impl
         intent.putExtra("memberMails", memberMails);
         intent.putExtra("memberNames", memberNames);
         intent.putExtra("classification", reportType);
+        intent.putExtra("totalUserCount", codeCount(memberMails));
+        intent.putExtra("totalDepathCount", codeCount(deptCodes) + codeCount(customDeptCodes));
+        intent.putExtra("totalClassCount", codeCount(classCodes));
         from.startActivityForResult(intent, requestCode);
     }
 
@@ -122,7 +125,18 @@ public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> impl
         intent.putExtra("memberMails", memberMails);
         intent.putExtra("memberNames", memberNames);
         intent.putExtra("classification", reportType);
+        intent.putExtra("totalUserCount", codeCount(memberMails));
+        intent.putExtra("totalDepathCount", codeCount(deptCodes) + codeCount(customDeptCodes));
+        intent.putExtra("totalClassCount", codeCount(classCodes));
         from.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Number of codes in a list joined with "|", as PublishPresenter.applyContactResult joins the
+     * picker's result.
+     */
+    private static int codeCount(String codes) {
+        return StringUtils.isEmpty(codes) ? 0 : codes.split("\\|").length;
     }
 
     /**
