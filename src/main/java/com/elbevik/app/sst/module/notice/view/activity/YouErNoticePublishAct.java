@@ -402,7 +402,8 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     }
 
     /**
-     * A denial on request 2 asks again, unless a permission was permanently denied.
+     * A denial on request 2 shows a tip, unless a permission was permanently denied. Tapping the
+     * add button asks again.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
@@ -410,7 +411,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         switch (requestCode) {
             case 2:
                 if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    requestCameraPermission();
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                 }
                 break;
         }
