@@ -194,7 +194,7 @@ public class NoticeViewFragment extends BaseAppFragment implements
 				}
 				// A sign reminder is sent per notice and does not use the collected lists. They
 				// only gate whether it is sent at all.
-				if (isSign()) {
+				if (noticeStatusEnum == aq.UNREAD && isSign()) {
 					if (userCodes.size() > 0) {
 						syncSignRemind();
 					}
