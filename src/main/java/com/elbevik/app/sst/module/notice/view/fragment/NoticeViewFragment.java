@@ -142,7 +142,7 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
                 }
                 // When signing is required, the collected codes only decide whether to call.
                 // remindSign takes the notice id, not the codes.
-                if (isMustSign()){
+                if (status == NoticeStatusEnum.UNREAD && isMustSign()){
                     if (userCodes.size() > 0) {
                         ((NoticePresenter) getPresenter()).remindSign(noticeId, true);
                     }
