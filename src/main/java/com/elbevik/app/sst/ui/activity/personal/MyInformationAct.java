@@ -471,11 +471,11 @@ public class MyInformationAct extends BaseAppFragmentActivity {
 	}
 
 	private String getAstro(int month, int day) {
-		String[] signs = new String[] { "", "", "",
-				"", "", "", "", "",
-				"", "", "", "", "" };
+		String[] signs = new String[] { "\u6469\u7faf\u5ea7", "\u6c34\u74f6\u5ea7", "\u53cc\u9c7c\u5ea7",
+				"\u767d\u7f8a\u5ea7", "\u91d1\u725b\u5ea7", "\u53cc\u5b50\u5ea7", "\u5de8\u87f9\u5ea7", "\u72ee\u5b50\u5ea7",
+				"\u5904\u5973\u5ea7", "\u5929\u79e4\u5ea7", "\u5929\u874e\u5ea7", "\u5c04\u624b\u5ea7", "\u6469\u7faf\u5ea7" };
 		// 两个星座分割日
-		int[] splitDay = new int[] { };
+		int[] splitDay = new int[] { 21, 20, 21, 21, 22, 22, 23, 24, 24, 24, 23, 22 };
 		int index = month;
 		// 所查询日期在分割日之前，索引-1，否则不变
 		if (day < splitDay[month - 1]) {
