@@ -460,11 +460,11 @@ public class PersonalInfoOfTeacherAct extends BaseAppFragmentActivity {
 
 	// 计算星座，
 	private String getAstro(int month, int day) {
-		String[] signs = {"", "", "", "",
-				"", "", "", "",
-				"", "", "", "",
-				"",};
-		int[] limitDay = {};
+		String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座",
+				"金牛座", "双子座", "巨蟹座", "狮子座",
+				"处女座", "天秤座", "天蝎座", "射手座",
+				"摩羯座",};
+		int[] limitDay = {21, 20, 21, 21, 22, 22, 23, 24, 24, 24, 23, 22};
 		int index = (day < limitDay[month - 1]) ? month - 1 : month;
 		return signs[index];
 	}
