@@ -329,7 +329,7 @@ public class MyInformationAct extends BaseAppFragmentActivity {
 		if (action == 22) {
 			object.put("usercode", userCode);
 			if (isSexChanged)
-				object.put("", sex + "");
+				object.put("sex", sex + "");
 			if (isBloodTypeChanged)
 				object.put("blood", bloodType);
 			if (isBirthdayChanged)
