@@ -293,7 +293,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppFragmentActivity {
 		if (operateType == 22) {
 			jsonRequest.put("usercode", userCode);
 			if (isSexChanged) {
-				jsonRequest.put("", sex + "");
+				jsonRequest.put("sex", sex + "");
 			}
 			if (isBloodTypeChanged) {
 				jsonRequest.put("blood", bloodType);
