@@ -103,7 +103,7 @@ public class MyInformationAct extends BaseAppFragmentActivity {
 	ArrayList<String> sexOptionItems = new ArrayList<String>();
 	ArrayList<String> bloodOptionItems = new ArrayList<String>();
 
-	private String[] bloodItems = new String[] { "", "", "", "", "" };
+	private String[] bloodItems = new String[] { "A\u578b", "B\u578b", "AB\u578b", "O\u578b", "\u5176\u4ed6" };
 
 	public boolean isMine = false;
 	public boolean isSexChanged = false;
