@@ -91,7 +91,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppFragmentActivity {
 	ArrayList<String> sexOptionItems = new ArrayList<String>();// 选择器中的性别内容集合
 	ArrayList<String> bloodOptionItems = new ArrayList<String>();// 选择器中的血型集合
 
-	private String[] bloodItems = new String[] { "", "", "", "", "" };
+	private String[] bloodItems = new String[] { "A型", "B型", "AB型", "O型", "其他" };
 	private int userType;
 	private DisplayImageOptions headOptions;
 	int sex = 2;
