@@ -124,8 +124,8 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 		cbSmsSend.setText(isSmsCheck ? "发送短信提醒" : "不发短信提醒");
 		rootView = findViewById(R.id.llayoutRoot);
 		
+		layoutTiming = (RelativeLayout) findViewById(R.id.layoutTiming);
 		if (AccountCache.isKindergarten(mAppContext)) {
-			layoutTiming = (RelativeLayout) findViewById(R.id.layoutTiming);
 			layoutTiming.setVisibility(View.VISIBLE);
 		}
 		
