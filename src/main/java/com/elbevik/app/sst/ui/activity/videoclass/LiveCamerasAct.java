@@ -172,7 +172,9 @@ public class LiveCamerasAct extends BaseAppFragmentActivity {
         } else {
             showToast(getString(R.string.tip_no_data));
         }
-        initCameras(dataList);
+        if (dataList != null) {
+            initCameras(dataList);
+        }
     }
 
     /**
