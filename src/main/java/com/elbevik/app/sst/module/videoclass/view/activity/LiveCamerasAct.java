@@ -157,8 +157,10 @@ public class LiveCamerasAct extends BaseAppMVPActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both lists are emptied after super.onDestroy().
-        cameraList.clear();
+        // Both lists are emptied after super.onDestroy(); cameraList is null when no list was passed.
+        if (cameraList != null) {
+            cameraList.clear();
+        }
         selectedCameras.clear();
     }
 }
