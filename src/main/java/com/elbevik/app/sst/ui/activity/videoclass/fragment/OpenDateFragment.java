@@ -53,8 +53,14 @@ public class OpenDateFragment extends BaseAppFragment {
 	 */
 	int statusType;
 
+	public OpenDateFragment() {
+	}
+
 	public OpenDateFragment(int statusType) {
 		this.statusType = statusType;
+		Bundle args = new Bundle();
+		args.putInt("statusType", statusType);
+		setArguments(args);
 	}
 
 	@Override
@@ -97,6 +103,7 @@ public class OpenDateFragment extends BaseAppFragment {
 
 	@Override
 	protected void processLogic() {
+		statusType = getArguments().getInt("statusType");
 		context = (AppContext) mAppContext;
 		openDateDao = new OpenDateDao(context.dbHelper);
 		userId = AccountCache.getUserId(mAppContext);
