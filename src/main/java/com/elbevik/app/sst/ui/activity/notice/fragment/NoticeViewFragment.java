@@ -65,6 +65,9 @@ public class NoticeViewFragment extends BaseAppFragment implements
 
 	private int userMustSign;
 
+	public NoticeViewFragment() {
+	}
+
 	public NoticeViewFragment(String noticeId, String groupId, int userMustSign,
 			aq noticeStatusEnum) {
 		super();
@@ -73,6 +76,12 @@ public class NoticeViewFragment extends BaseAppFragment implements
 		this.groupId = groupId;
 		this.userMustSign = userMustSign;
 		this.noticeStatusEnum = noticeStatusEnum;
+		Bundle args = new Bundle();
+		args.putString("noticeId", noticeId);
+		args.putString("groupId", groupId);
+		args.putInt("userMustSign", userMustSign);
+		args.putSerializable("noticeStatus", noticeStatusEnum);
+		setArguments(args);
 	}
 
 	@Override
@@ -89,6 +98,10 @@ public class NoticeViewFragment extends BaseAppFragment implements
 
 	@Override
 	protected void processLogic() {
+		noticeId = getArguments().getString("noticeId");
+		groupId = getArguments().getString("groupId");
+		userMustSign = getArguments().getInt("userMustSign");
+		noticeStatusEnum = (aq) getArguments().getSerializable("noticeStatus");
 		// The account fields must be read before the first request, because every request sends
 		// them as parameters.
 		userCode = AccountCache.getUserId(mAppContext);
