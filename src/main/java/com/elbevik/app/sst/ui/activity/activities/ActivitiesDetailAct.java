@@ -469,7 +469,7 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 				}
 			});
 		} else if (type == 32) {// 评论
-			request("AddNewAdvisoryZan", params, new OnSyncListener() {
+			request("AddNewAdvisoryComment", params, new OnSyncListener() {
 				@Override
 				public void onSyncStart(int requestType) {
 					showLoading(getString(R.string.toast_synccommenting));
