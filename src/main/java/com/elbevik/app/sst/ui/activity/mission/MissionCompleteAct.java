@@ -105,6 +105,7 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 			}else if(optionType == 34){
 				syncMissionInfo(optionType);
 			}else if(optionType == 33){
+				commentId = paramsMap.get("id");
 				syncMissionInfo(optionType);
 			}
 		}

@@ -155,7 +155,7 @@ public class CommentAdapter extends BaseAppAdapter<Comment> {
         if (!StringUtils.isEmpty(comment.getId())) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("targetId", growId);
-            params.put("", comment.getId());
+            params.put("id", comment.getId());
             mAdapterSyncListener.onSyncOptions(
                     33, params,
                     null);
