@@ -73,6 +73,10 @@ public class StudentsGridFragment extends BaseAppFragment {
 
     public StudentsGridFragment(int searchType) {
         this.searchType = searchType;
+        // Kept in the arguments too, so a fragment the system recreates keeps its searchType.
+        Bundle args = new Bundle();
+        args.putInt("searchType", searchType);
+        setArguments(args);
     }
 
     @Override
@@ -145,6 +149,9 @@ public class StudentsGridFragment extends BaseAppFragment {
     @Override
     protected void processLogic() {
         userCode = AccountCache.getUserId(mAppContext);
+        if (getArguments() != null) {
+            searchType = getArguments().getInt("searchType", searchType);
+        }
 
         missionId = getActivity().getIntent().getStringExtra("missionId");
         missionContent = getActivity().getIntent().getStringExtra("missionContent");
