@@ -106,12 +106,12 @@ public class BrowserViewAct extends HTML5WebViewAct
       finish();
     } else {
       this.headTitle.setText(title);
+      JavaScriptInterface JSInterface = new JavaScriptInterface(this, this.h5Callback);
+      this.mWebView.addJavascriptInterface(JSInterface, "Androidh5");
       if (savedInstanceState != null)
         this.mWebView.restoreState(savedInstanceState);
       else
       {
-        JavaScriptInterface JSInterface = new JavaScriptInterface(this, this.h5Callback);
-        this.mWebView.addJavascriptInterface(JSInterface, "Androidh5");
         this.mWebView.loadUrl(url);
       }
     }
