@@ -534,6 +534,7 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     // Re-runs the full setup so a new playlist replaces the current one in this instance.
     initViews();
     setListeners();

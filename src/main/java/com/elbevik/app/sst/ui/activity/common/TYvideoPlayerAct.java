@@ -507,6 +507,7 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// A new intent reloads the playlist from its extras and rebinds all views and listeners.
 		initView();
 		initEvent();
