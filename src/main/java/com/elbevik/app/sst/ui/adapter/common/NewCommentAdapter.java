@@ -167,7 +167,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 
 		if (!StringUtils.isEmpty(comment.getId())) {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("", comment.getId());
+			params.put("id", comment.getId());
 			params.put("targetId", growId);
 			mAdapterSyncListener.onSyncOptions(33, params);
 		}
