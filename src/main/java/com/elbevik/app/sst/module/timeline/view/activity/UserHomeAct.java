@@ -48,6 +48,7 @@ public class UserHomeAct extends BaseAppActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		loadIntentExtras();
 		requestStoragePermission();
 	}
