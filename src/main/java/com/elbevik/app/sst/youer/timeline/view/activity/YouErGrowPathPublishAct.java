@@ -131,7 +131,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     private boolean isSmsDisabled;
     private int userRole, categoryValue;
     private String categoryName;
-    private String shareFlag = "1", shareScope, from, syncScope;
+    private String shareFlag = "1", shareScope = "2", from, syncScope;
     private int schoolSpaceFlag, classSpaceFlag, schoolClassSpaceFlag, classOnlySpaceFlag;
     private String syncText = "", publishUserId;
 
@@ -385,7 +385,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
 
     /**
      * Builds the default sync text and scope from the account's space flags, where a flag of 0
-     * enables that space. Scope "2" is used whenever school space is included and "1" otherwise.
+     * enables that space. Scope "2" is used whenever school space is included and "1" otherwise;
+     * where no flag applies (a non-teacher's class post) the scope keeps its starting "2".
      * For example, a teacher on a class page with both school and class flags at 0 gets "园所空间
      * 个人空间" and scope "2".
      */
