@@ -24,8 +24,8 @@ import java.util.List;
 
 public class GrowPathSyncObjectAdapter extends BaseAppAdapter<SingleClassPersonal> {
 	/**
-	 * Starts as the same list given to the superclass. updateListView later replaces only this
-	 * reference.
+	 * Starts as the same list given to the superclass. updateListView replaces both references
+	 * together.
 	 */
 	private List<SingleClassPersonal> dataList = new ArrayList<SingleClassPersonal>();
 
@@ -108,10 +108,10 @@ public class GrowPathSyncObjectAdapter extends BaseAppAdapter<SingleClassPersona
 	}
 
 	/**
-	 * Swaps the list that the getSelect methods read, then redraws.
+	 * Swaps the list that the rows and the getSelect methods read, then redraws.
 	 */
 	public void updateListView(List<SingleClassPersonal> list) {
-		dataList = list;
+		dataList = super.dataList = list;
 		notifyDataSetChanged();
 	}
 }
