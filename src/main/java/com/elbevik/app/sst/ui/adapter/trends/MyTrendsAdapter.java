@@ -371,6 +371,11 @@ public class MyTrendsAdapter extends BaseAdapter {
             layout_day.setVisibility(View.VISIBLE);
             divider_top.setVisibility(View.VISIBLE);
         } else {
+            Calendar prevCalendar = Calendar.getInstance();
+            prevCalendar.setTime(DateUtils.parse(growPathPersonalItemList.get(position - 1).getGrowPathPersonal().getCreateDate()));
+            day = prevCalendar.get(Calendar.DAY_OF_MONTH);
+            month = (prevCalendar.get(Calendar.MONTH) + 1);
+            year = prevCalendar.get(Calendar.YEAR);
             if (mCalendar.get(Calendar.DAY_OF_MONTH) == day
                     && (mCalendar.get(Calendar.MONTH) + 1) == month && mCalendar.get(Calendar.YEAR) == year) {
                 layout_day.setVisibility(View.INVISIBLE);
