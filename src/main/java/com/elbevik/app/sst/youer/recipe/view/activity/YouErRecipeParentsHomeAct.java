@@ -76,8 +76,10 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
         tvHeadTitle.setText("食谱");
         ibHeadBack = (ImageButton) findViewById(R.id.ib_head_back);
 
-        // Clicks only open the detail screen. No position is kept, since this screen never removes
-        // items.
+        // The first load waits for the storage permission, so the adapter is made here if it does
+        // not exist yet. Clicks only open the detail screen. No position is kept, since this screen
+        // never removes items.
+        if (adapter == null) showRecipes();
         adapter.setOnRecipeClickListener(new RecipeAdapter.OnRecipeClickListener() {
             @Override
             public void onRecipeClick(Recipe bean, int position) {
