@@ -258,6 +258,7 @@ public class MessageManager {
             MessageContent content = this.DecodeMessageContent(contentType, cursor.getString(4));
             messageList.add(new Message(id, sendTime, direction, contentType, content));
         }
+        cursor.close();
         db.close();
         Collections.reverse(messageList);
         return messageList;
