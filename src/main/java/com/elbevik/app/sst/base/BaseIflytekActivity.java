@@ -387,9 +387,10 @@ public abstract class BaseIflytekActivity<P extends MvpContract.PresenterLifecyc
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
         if(requestCode == 0x05 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)){
-            // This runs after super, which may already have shown the settings dialog. The request
-            // is then repeated, unless a permission was permanently denied.
-            requestAudioPermission();
+            // This runs after super, which may already have shown the settings dialog. A tip is
+            // then shown, unless a permission was permanently denied. Tapping the microphone asks
+            // again.
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 

@@ -144,6 +144,28 @@ public class NoticeTest {
     }
 
     @Test
+    public void aRefusedMicrophoneIsNotAskedForAgainUntilTheMicIsTapped() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        Screens.service(NoticeService.class).openNoticeList(home);
+        NoticePublishAct publish = Screens.next(NoticePublishAct.class);
+        shadowOf(App.app()).denyPermissions(AppConstants.RECORD_AUDIO_PERMISSIONS);
+        App.click(publish, R.id.iv_micro);
+        shadowOf(publish.getPackageManager()).setShouldShowRequestPermissionRationale(AppConstants.RECORD_AUDIO_PERMISSIONS[0], true);
+        publish.onRequestPermissionsResult(5, AppConstants.RECORD_AUDIO_PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED});
+        App.idle();
+        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        assertEquals(publish.getString(R.string.permission_deny_tip), App.lastToast());
+        // granted later, the mic dictates again
+        shadowOf(App.app()).grantPermissions(AppConstants.RECORD_AUDIO_PERMISSIONS);
+        EditText content = publish.findViewById(R.id.et_notice_content);
+        App.click(publish, R.id.iv_micro);
+        RecognizerDialog.getShowing().answer("请带水壶");
+        App.idle();
+        assertEquals("请带水壶。", content.getText().toString());
+    }
+
+    @Test
     public void aNoticeStartedWithItsReceiversIsSent() {
         Activity home = Screens.loginAs("lilaoshi", "Li123456");
         NoticePublishAct.startFromActivity(home, "C0101", "", "", "一年级1班", "", "", null, 1);

@@ -346,8 +346,9 @@ public abstract class BaseIflytekActivity<P extends MvpContract.PresenterLifecyc
         // The base class may first show the settings dialog for a permanent denial.
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 5 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            // A denial of the microphone request asks again, unless it was permanent.
-            requestMicrophonePermission();
+            // A denial of the microphone request shows a tip, unless it was permanent. Tapping the
+            // microphone asks again.
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 
