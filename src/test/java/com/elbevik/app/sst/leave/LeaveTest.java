@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -233,13 +232,7 @@ public class LeaveTest {
 
         // the camera refused once is not asked for again until the button is tapped again
         App.click(detail, R.id.btn_take_photo);
-        int[] refused = new int[AppConstants.CAMERA_STORAGE_PERMISSIONS.length];
-        for (int i = 0; i < refused.length; i++) {
-            shadowOf(detail.getPackageManager()).setShouldShowRequestPermissionRationale(AppConstants.CAMERA_STORAGE_PERMISSIONS[i], true);
-            refused[i] = PackageManager.PERMISSION_DENIED;
-        }
-        detail.onRequestPermissionsResult(2, AppConstants.CAMERA_STORAGE_PERMISSIONS, refused);
-        App.idle();
+        Screens.refuseOnce(detail, 2, AppConstants.CAMERA_STORAGE_PERMISSIONS);
         AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(askedAgain == null || !askedAgain.isShowing());
         shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -89,13 +88,7 @@ public class NoticeTest {
         GridView images = publish.findViewById(R.id.gv_images);
         shadowOf(App.app()).denyPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
         images.performItemClick(null, 0, 0);
-        int[] refused = new int[AppConstants.CAMERA_STORAGE_PERMISSIONS.length];
-        for (int i = 0; i < refused.length; i++) {
-            shadowOf(publish.getPackageManager()).setShouldShowRequestPermissionRationale(AppConstants.CAMERA_STORAGE_PERMISSIONS[i], true);
-            refused[i] = PackageManager.PERMISSION_DENIED;
-        }
-        publish.onRequestPermissionsResult(2, AppConstants.CAMERA_STORAGE_PERMISSIONS, refused);
-        App.idle();
+        Screens.refuseOnce(publish, 2, AppConstants.CAMERA_STORAGE_PERMISSIONS);
         AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(askedAgain == null || !askedAgain.isShowing());
         assertEquals(publish.getString(R.string.permission_deny_tip), App.lastToast());
@@ -150,9 +143,7 @@ public class NoticeTest {
         NoticePublishAct publish = Screens.next(NoticePublishAct.class);
         shadowOf(App.app()).denyPermissions(AppConstants.RECORD_AUDIO_PERMISSIONS);
         App.click(publish, R.id.iv_micro);
-        shadowOf(publish.getPackageManager()).setShouldShowRequestPermissionRationale(AppConstants.RECORD_AUDIO_PERMISSIONS[0], true);
-        publish.onRequestPermissionsResult(5, AppConstants.RECORD_AUDIO_PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED});
-        App.idle();
+        Screens.refuseOnce(publish, 5, AppConstants.RECORD_AUDIO_PERMISSIONS);
         AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(askedAgain == null || !askedAgain.isShowing());
         assertEquals(publish.getString(R.string.permission_deny_tip), App.lastToast());

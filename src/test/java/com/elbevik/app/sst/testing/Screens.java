@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,12 +28,24 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Reaching a part's screens the way the home page does (its ARouter service), and the widgets on them. */
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** The user refuses the permissions of a request once (not for good), as the system's dialog answers it. */
+    public static void refuseOnce(Activity activity, int requestCode, String... permissions) {
+        int[] refused = new int[permissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        for (String permission : permissions) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        activity.onRequestPermissionsResult(requestCode, permissions, refused);
+        App.idle();
     }
 
     /** A user's session: logged in through the app's login, with a screen to start others from. */
