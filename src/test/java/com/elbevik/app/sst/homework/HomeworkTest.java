@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueReadingPreviewAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkRecordDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueAchievementCheckAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueAnswerSeeAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueAudioRecordAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSituationalDialogueAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckStudentAct;
@@ -91,6 +93,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -410,6 +413,24 @@ public class HomeworkTest {
         Screens.clickRow((RecyclerView) chooser.findViewById(R.id.recyclerview), 1, R.id.ll_mission_select);
         shadowOf(publish).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals(TaskType.AUDIO.getName(), ((TextView) publish.findViewById(R.id.tvWorkType)).getText().toString());
+    }
+
+    @Test
+    public void aMicrophoneRefusedOnTheRecordScreenIsNotAskedForAgainUntilRecordIsTapped() {
+        Screens.service(HomeworkService.class).openHomeworkByType(Screens.loginAs("lilaoshi", "Li123456"), 60);
+        XiaoXueAudioRecordAct record = Screens.next(XiaoXueAudioRecordAct.class);
+        shadowOf(App.app()).denyPermissions(AppConstants.RECORD_AUDIO_STORAGE_PERMISSIONS);
+        App.click(record, R.id.iv_mission_record);
+        Screens.refuseOnce(record, 16, AppConstants.RECORD_AUDIO_STORAGE_PERMISSIONS);
+        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        assertEquals(record.getString(R.string.permission_deny_tip), App.lastToast());
+        // granted later, a tap on record records: playing is refused until it stops
+        shadowOf(App.app()).grantPermissions(AppConstants.RECORD_AUDIO_STORAGE_PERMISSIONS);
+        App.click(record, R.id.iv_mission_record);
+        App.click(record, R.id.iv_mission_play);
+        assertEquals(record.getString(R.string.homework_stop_audio_first), App.lastToast());
+        App.click(record, R.id.iv_mission_record);
     }
 
     @Test

@@ -413,9 +413,10 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<AudioPresenter> im
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode,perms);
-        // A denial asks for the permissions again.
+        // A denial shows a tip, unless a permission was permanently denied. Tapping record asks
+        // again.
         if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            requestMicrophonePermission();
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 

@@ -418,11 +418,11 @@ public class XiaoXueAudioRecordAct
 
   @Override
   public void onPermissionsDenied(int requestCode, List<String> perms) {
-    // 权限未同意,重新申请
+    // 权限未同意,提示
     super.onPermissionsDenied(requestCode, perms);
-    // A denial immediately asks again, unless a permission was permanently denied.
+    // A denial shows a tip, unless a permission was permanently denied. Tapping record asks again.
     if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-      requestRecordPermission();
+      showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
     }
   }
 
