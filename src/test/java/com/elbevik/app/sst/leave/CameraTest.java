@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The school's cameras: a class's open day played live, booked by a teacher and audited by the principal; the camera account's token. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,24 @@ public class CameraTest {
         RealVideoPlayAct live = App.open(App.next().putExtra("com.videogo.EXTRA_RTSP_URL", "rtsp://localhost/live"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, live.findViewById(R.id.realplay_sv).getVisibility());
+    }
+
+    @Test
+    public void aStreamUrlWithoutACameraIsPlayedOnResume() {
+        shadowOf(App.app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
+        Activity chooser = App.loginWithPassword("13900000003", "Liu12345");
+        // 刘小强's class has no open day now, so no camera is chosen
+        Screens.clickRow((RecyclerView) chooser.findViewById(R.id.recyclerview), 0, R.id.layout_content);
+        Activity main = App.open(App.next());
+        assertTrue(App.waitFor(() -> !AppPrefs.getEzvizAccessToken(App.app()).isEmpty(), 5000));
+        Screens.service(LeaveService.class).openLeaveStatistics(main);
+        RealVideoPlayAct live = App.open(App.next().putExtra("com.videogo.EXTRA_RTSP_URL", "rtsp://localhost/live"));
+        // on a mobile network the player asks first
+        assertTrue(App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null, 10_000));
+        Screens.confirm();
+        TextView tipView = live.findViewById(R.id.realplay_tip_tv);
+        assertTrue(App.waitFor(() -> tipView.getText().length() > 0, 10_000));
+        assertTrue(tipView.getText().toString().startsWith(live.getString(R.string.realplay_play_fail).replaceAll("%.*", "")));
     }
 
     @Test

@@ -1111,8 +1111,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     /**
      * Returns at once while loading (1) or playing (3). It needs a network, a live activity and a
-     * camera with a serial. A connection type other than 3 asks for confirmation first, and
-     * startPlay then runs only on confirm.
+     * camera with a serial, or, without a camera, a stream URL. A connection type other than 3
+     * asks for confirmation first, and startPlay then runs only on confirm.
      */
     private void startRealPlay() {
         LogUtil.debugLog(TAG, "startRealPlay");
@@ -1123,7 +1123,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
             return;
         } else if (isFinishing()) {
             return;
-        } else if ((this.cameraInfo == null) || (this.cameraInfo.getDeviceSerial() == null)) {
+        } else if ((this.cameraInfo == null) ? (this.rtspUrl == null) : (this.cameraInfo.getDeviceSerial() == null)) {
             return;
         } else {
             int connectionType = ConnectionDetector.getConnectionType(this);

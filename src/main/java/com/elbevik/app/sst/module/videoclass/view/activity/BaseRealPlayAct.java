@@ -1036,8 +1036,9 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         if (isFinishing()) {
             return;
         }
-        // A camera without a device serial cannot be played; this returns without any message.
-        if (cameraInfo == null || cameraInfo.getDeviceSerial() == null) {
+        // A camera without a device serial, or no camera and no stream URL, cannot be played; this
+        // returns without any message.
+        if (cameraInfo == null ? rtspUrl == null : cameraInfo.getDeviceSerial() == null) {
             return;
         }
         // 非wifi网络时先提示用户
