@@ -161,4 +161,15 @@ public class AttendanceTest {
         App.click(replace, R.id.btn_head_right);
         assertTrue(replace.isFinishing());
     }
+
+    @Test
+    public void aTeacherWhoPicksNoPupilKeepsTheLeaveForm() {
+        Screens.service(LeaveService.class).openLeaveApproval(Screens.loginAs("lilaoshi", "Li123456"), true, "Apply");
+        LeaveManageReplaceAct replace = Screens.next(LeaveManageReplaceAct.class);
+        App.click(replace, R.id.layout_select_student);
+        shadowOf(replace).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("extra.chooseDatas", new ArrayList<SingleClassPersonal>()));
+        assertFalse(replace.isFinishing());
+        App.click(replace, R.id.btn_head_right);
+        assertEquals(replace.getString(R.string.leave_replace_select_student), App.lastToast());
+    }
 }

@@ -307,7 +307,9 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
 
                     }
                     // Shown with commas, e.g. "A|B" becomes "A,B".
-                    tvStudent.setText(studentNames.replace("" + "|", ","));
+                    if (studentNames != null) {
+                        tvStudent.setText(studentNames.replace("" + "|", ","));
+                    }
                     break;
             }
         }

@@ -297,7 +297,9 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                 studentNames = studentNameBuilder.toString();
                 studentCodes = studentCodeBuilder.toString();
             }
-            tvReplaceName.setText(studentNames.replace("|", ","));
+            if (studentNames != null) {
+                tvReplaceName.setText(studentNames.replace("|", ","));
+            }
         }
     }
 
