@@ -8,20 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.constant.CacheKeys;
 import com.elbevik.app.sst.common.helper.MmkvHelper;
 import com.elbevik.app.sst.common.view.activity.CommonUploadImageJsWebAct;
 
 import com.elbevik.app.sst.leave.view.activity.FaceAttendanceListAct;
 import com.elbevik.app.sst.module.classcard.view.activity.ClassCardAct;
+import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.patrol.view.activity.XiaoXuePatrolListAct;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
@@ -35,9 +41,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The home page's school modules a teacher opens: each tile's screen, the class e-card, the sports bracelet, the patrol
@@ -123,6 +134,33 @@ public class HomeModulesTest {
         ClassCardAct card = (ClassCardAct) openModule("电子班牌");
         assertEquals(card.getString(R.string.classcard_url_fail), App.lastToast());
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void aPictureAnAdPageAsksForWithACallbackReachesThePageAsItsUploadedAddress() throws Exception {
+        Activity home = home();
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CommonAdWebViewAct.start(home, "http://help.example/kefu/help", "广告");
+        CommonAdWebViewAct ad = App.open(App.next());
+        BridgeWebView page = page(ad);
+        pageCalls(page, "selectImage", "{\"callback\":\"onPicked\"}", "");
+        ShadowActivity.IntentForResult chooser = shadowOf(ad).getNextStartedActivityForResult();
+        while (chooser != null && chooser.requestCode != 4) {
+            chooser = shadowOf(ad).getNextStartedActivityForResult();
+        }
+        File photo = new File(App.app().getExternalFilesDir(null), "ad.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem(photo.getPath(), photo.getPath(), "ad.jpg", 1L);
+        item.setCompressPath(photo.getPath());
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(item);
+        shadowOf(ad).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("select_result2", chosen));
+        App.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onPicked("), 5000);
+        String url = server.school().uploads.get(0).get("Url").getAsString();
+        assertEquals("javascript:onPicked({\"image\":" + JSON.toJSONString(url) + "})", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -181,7 +181,7 @@ public class CommonAdWebViewAct extends CommonWebViewAct {
             Log.d(TAG, "" + imgUrls);
             if (!StringUtils.isEmpty(jsCallback)) {
                 JSONObject jsonReturn = new JSONObject();
-                jsonReturn.put("image", "data:image/jpg;base64," + imgUrls);
+                jsonReturn.put("image", imgUrls);
                 webView.loadUrl("javascript:" + jsCallback + "(" + jsonReturn + ")");
             } else {
                 String cb = JSON.toJSONString(imgUrls);
