@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Comment list for one item (growId) showing avatar, name and date. Replies are appended at the
- * end and changes are reported to the listener.
+ * Comment list for one item (growId) showing avatar, name and date. Replies are put first and
+ * changes are reported to the listener.
  */
 public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 
@@ -161,8 +161,9 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
     }
 
     /**
-     * The reply is appended at the end with the current time and the user's avatar, so it looks
-     * like a loaded comment. Code 32 carries only the content and the reply target.
+     * The reply is put first with the current time and the user's avatar, so it looks like a loaded
+     * comment; code 32's reply gives it its id there. Code 32 carries only the content and the reply
+     * target.
      */
     private void comment(Comment comment, String content) {
         Comment data = new Comment();
@@ -173,7 +174,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
         data.setTargetUserName(comment.getTrueName());
         data.setContext(content.trim());
         data.setCreateDate(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-        dataList.add(data);
+        dataList.add(0, data);
         notifyDataSetChanged();
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
@@ -184,8 +185,8 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
     }
 
     /**
-     * The row is always removed locally. Code 33 is sent only when the comment has an id, which
-     * replies built in comment() never get.
+     * The row is always removed locally. Code 33 is sent only when the comment has an id, which a
+     * reply built in comment() gets once code 32 is answered.
      */
     private void delComment(Comment comment) {
         dataList.remove(comment);
