@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -126,6 +129,25 @@ public class HomeModulesTest {
         assertTrue(App.served(url).contains("'getLoginInfo'"));
         String info = pageCalls(card.webView, "getLoginInfo", "", "js_1");
         assertTrue(info, info.matches("(?s).*\\(\"js_1\",\"\\\\\"[0-9a-f]{8}-[0-9a-f-]{27}\\\\\"\"\\)"));
+    }
+
+    @Test
+    public void aPictureRefusedOnceOnTheClassCardOrAnAdPageIsNotAskedForAgainAtOnce() throws Exception {
+        ClassCardAct card = (ClassCardAct) openModule("电子班牌");
+        shadowOf(App.app()).denyPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        pageCalls(card.webView, "selectImage", "{\"callback\":\"onPicked\"}", "");
+        Screens.refuseOnce(card, 1, AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        assertEquals(card.getString(R.string.permission_deny_tip), App.lastToast());
+        CommonAdWebViewAct.start(card, "http://help.example/kefu/help", "广告");
+        CommonAdWebViewAct ad = App.open(App.next());
+        pageCalls(page(ad), "selectImage", "{\"callback\":\"onPicked\"}", "");
+        // asked with the reason, as the user refused before; the user cancels
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        App.idle();
+        askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(askedAgain == null || !askedAgain.isShowing());
     }
 
     @Test

@@ -344,9 +344,10 @@ public class ClassCardAct extends CommonWebViewAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A permanent denial is not asked again, as the system would refuse at once.
+        // A denial shows a tip, unless it was permanent (the base then offers the settings). The
+        // page's next request asks again.
         if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            requestPermission(requestCode);
+            CommonToast.showToast(mAppContext, R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 //========================================Sdcard权限与相机权限===============================================

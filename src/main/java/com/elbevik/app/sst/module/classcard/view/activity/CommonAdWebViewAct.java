@@ -304,8 +304,9 @@ public class CommonAdWebViewAct extends CommonWebViewAct {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
+        // A denial shows a tip, unless it was permanent; the page's next request asks again.
         if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            requestPermission(requestCode);
+            CommonToast.showToast(mAppContext, R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 //========================================Sdcard权限与相机权限===============================================
