@@ -290,13 +290,13 @@ public class MyTrendsAdapter extends BaseAdapter {
         }else{
             dividerView.setVisibility(View.GONE);
             honorGiftLayout.setVisibility(View.GONE);
-            if (StringUtils.isEmpty(spaceGrowPath.getSharingCourseWareInfo().getName())) {
+            if (spaceGrowPath.getSharingCourseWareInfo() == null || StringUtils.isEmpty(spaceGrowPath.getSharingCourseWareInfo().getName())) {
                 titleText.setVisibility(View.GONE);
             } else {
                 titleText.setVisibility(View.VISIBLE);
                 titleText.setText(spaceGrowPath.getSharingCourseWareInfo().getName());
             }
-            if (spaceGrowPath.getSharingCourseWareInfo().getTag() == 1) {
+            if (spaceGrowPath.getSharingCourseWareInfo() != null && spaceGrowPath.getSharingCourseWareInfo().getTag() == 1) {
                 contentText.setVisibility(View.GONE);
                 courseWareLayout.setVisibility(View.VISIBLE);
                 if (spaceGrowPath.getSharingCourseWareInfo() != null) {
@@ -313,7 +313,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 });
             } else {
                 courseWareLayout.setVisibility(View.GONE);
-                if (StringUtils.isEmpty(spaceGrowPath.getSharingCourseWareInfo().getDescription())) {
+                if (spaceGrowPath.getSharingCourseWareInfo() == null || StringUtils.isEmpty(spaceGrowPath.getSharingCourseWareInfo().getDescription())) {
                     contentText.setVisibility(View.GONE);
                     img_content_int.setVisibility(View.GONE);
                 } else {

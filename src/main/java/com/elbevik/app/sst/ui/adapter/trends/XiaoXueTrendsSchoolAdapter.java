@@ -311,14 +311,14 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			driver.setVisibility(View.GONE);
 			llAward.setVisibility(View.GONE);
 		}
-		if (StringUtils.isEmpty(growPath.getSharingCourseWareInfo().getName())) {
+		if (growPath.getSharingCourseWareInfo() == null || StringUtils.isEmpty(growPath.getSharingCourseWareInfo().getName())) {
 			schareView.setVisibility(View.GONE);
 		} else {
 			schareView.setVisibility(View.VISIBLE);
 			schareView.setText(growPath.getSharingCourseWareInfo().getName());//分享课件名称
 		}
 
-		if (growPath.getSharingCourseWareInfo().getTag() == 1) {
+		if (growPath.getSharingCourseWareInfo() != null && growPath.getSharingCourseWareInfo().getTag() == 1) {
 			desView.setVisibility(View.GONE);
 			llCourseware.setVisibility(View.VISIBLE);
 			if (growPath.getSharingCourseWareInfo() != null) {
@@ -336,7 +336,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			});
 		} else {
 			llCourseware.setVisibility(View.GONE);
-			if (StringUtils.isEmpty(growPath.getSharingCourseWareInfo().getDescription())) {
+			if (growPath.getSharingCourseWareInfo() == null || StringUtils.isEmpty(growPath.getSharingCourseWareInfo().getDescription())) {
 				desView.setVisibility(View.GONE);
 				moreButton.setVisibility(View.GONE);
 			} else {

@@ -354,7 +354,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             divider_layout.setVisibility(View.GONE);
             promote_classroom_mask.setVisibility(View.GONE);
 
-            if (StringUtils.isEmpty(path.getSharingCourseWareInfo().getName())) {
+            if (path.getSharingCourseWareInfo() == null || StringUtils.isEmpty(path.getSharingCourseWareInfo().getName())) {
                 title.setVisibility(View.GONE);
             } else {
                 title.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             }
 
             // tag=1表示是晒课件，否则就是晒课堂的文本。
-            if (path.getSharingCourseWareInfo().getTag() == 1) {
+            if (path.getSharingCourseWareInfo() != null && path.getSharingCourseWareInfo().getTag() == 1) {
 
                 content.setVisibility(View.GONE);
                 promote_model_mask.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             } else {
                 promote_model_mask.setVisibility(View.GONE);
 
-                if (StringUtils.isEmpty(path.getSharingCourseWareInfo().getDescription())) {
+                if (path.getSharingCourseWareInfo() == null || StringUtils.isEmpty(path.getSharingCourseWareInfo().getDescription())) {
                     content.setVisibility(View.GONE);
                     expand.setVisibility(View.GONE);
                 } else {

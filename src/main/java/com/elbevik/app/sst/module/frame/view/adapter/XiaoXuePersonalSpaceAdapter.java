@@ -425,7 +425,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 
 			line_promote.setVisibility(View.GONE);
 			ll_promote_user.setVisibility(View.GONE);
-			if (StringUtils.isEmpty(s.getSharingCourseWareInfo().getName())) {
+			if (s.getSharingCourseWareInfo() == null || StringUtils.isEmpty(s.getSharingCourseWareInfo().getName())) {
 				tv_share_title.setVisibility(View.GONE);
 			} else {
 				tv_share_title.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 
 			// With tag 1 the courseware is shown as a clickable card and the text body is hidden.
 			// With any other tag the card is hidden and the description is shown as text.
-			if (s.getSharingCourseWareInfo().getTag() == 1) {
+			if (s.getSharingCourseWareInfo() != null && s.getSharingCourseWareInfo().getTag() == 1) {
 
 				tv_share_content.setVisibility(View.GONE);
 
@@ -464,7 +464,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 
 				ll_promote.setVisibility(View.GONE);
 
-				if (StringUtils.isEmpty(s.getSharingCourseWareInfo().getDescription())) {
+				if (s.getSharingCourseWareInfo() == null || StringUtils.isEmpty(s.getSharingCourseWareInfo().getDescription())) {
 					tv_share_content.setVisibility(View.GONE);
 					expand_collapse.setVisibility(View.GONE);
 

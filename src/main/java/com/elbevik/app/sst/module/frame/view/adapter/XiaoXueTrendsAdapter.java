@@ -369,7 +369,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         } else {
             line.setVisibility(View.GONE);
             userLayout.setVisibility(View.GONE);
-            if (StringUtils.isEmpty(school.getSharingCourseWareInfo().getName())) {
+            if (school.getSharingCourseWareInfo() == null || StringUtils.isEmpty(school.getSharingCourseWareInfo().getName())) {
                 shareTtile.setVisibility(View.GONE);
             } else {
                 shareTtile.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
             }
             // Tag 1 turns the courseware into a tappable card that opens the detail page. Any
             // other tag shows the description inline instead.
-            if (school.getSharingCourseWareInfo().getTag() == 1) {// 跳转
+            if (school.getSharingCourseWareInfo() != null && school.getSharingCourseWareInfo().getTag() == 1) {// 跳转
                 shareContent.setVisibility(View.GONE);
                 promoteLayout.setVisibility(View.VISIBLE);
                 if (school.getSharingCourseWareInfo() != null) {
@@ -395,7 +395,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
                 });
             } else {
                 promoteLayout.setVisibility(View.GONE);
-                if (StringUtils.isEmpty(school.getSharingCourseWareInfo().getDescription())) {// 没内容
+                if (school.getSharingCourseWareInfo() == null || StringUtils.isEmpty(school.getSharingCourseWareInfo().getDescription())) {// 没内容
                     shareContent.setVisibility(View.GONE);
                     expand_collapse.setVisibility(View.GONE);
                 } else {

@@ -366,9 +366,9 @@ public class YouErTrendsAdapter extends BaseAdapter {
         } else {
             line.setVisibility(View.GONE);
             userLayout.setVisibility(View.GONE);
-            // For categories other than SYNC_CLASSROOM and YOUER_CZDA, getSharingCourseWareInfo is
-            // dereferenced here, so it must be non-null.
-            if (StringUtils.isEmpty(school.getSharingCourseWareInfo().getName())) {
+            // For categories other than SYNC_CLASSROOM and YOUER_CZDA, the courseware is shown; a
+            // post without courseware info shows no title, card or description.
+            if (school.getSharingCourseWareInfo() == null || StringUtils.isEmpty(school.getSharingCourseWareInfo().getName())) {
                 shareTtile.setVisibility(View.GONE);
             } else {
                 shareTtile.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             }
 
             // Tag 1 shows the courseware card (image and name) in place of the text content.
-            if (school.getSharingCourseWareInfo().getTag() == 1) {
+            if (school.getSharingCourseWareInfo() != null && school.getSharingCourseWareInfo().getTag() == 1) {
                 shareContent.setVisibility(View.GONE);
                 promoteLayout.setVisibility(View.VISIBLE);
 
@@ -387,7 +387,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
                 title.setText(school.getSharingCourseWareInfo().getName());
             } else {
                 promoteLayout.setVisibility(View.GONE);
-                if (StringUtils.isEmpty(school.getSharingCourseWareInfo().getDescription())) {
+                if (school.getSharingCourseWareInfo() == null || StringUtils.isEmpty(school.getSharingCourseWareInfo().getDescription())) {
                     shareContent.setVisibility(View.GONE);
                     expand_collapse.setVisibility(View.GONE);
                 } else {
