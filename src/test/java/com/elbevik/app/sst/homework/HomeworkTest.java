@@ -77,6 +77,7 @@ import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.homework.model.MissionRecord;
 import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.testing.App;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -460,6 +461,28 @@ public class HomeworkTest {
         App.idle();
         assertFalse(submit.isFinishing());
         assertTrue(App.findText(dialog(submit).getWindow().getDecorView(), submit.getString(R.string.cancel_edit)) != null);
+    }
+
+    @Test
+    public void aParentWhoRefusesTheCameraIsNotAskedAgainUntilTappingAdd() {
+        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("13900000001", "Chen1234", 0);
+        for (int i = 0; i < 10 && !"拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)); i++) {
+            App.idle();
+        }
+        App.click(detail, R.id.tv_mission_upload);
+        XiaoXueMissionSubmitAct submit = Screens.next(XiaoXueMissionSubmitAct.class);
+        shadowOf(App.app()).denyPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        GridView images = submit.findViewById(R.id.gv_images);
+        images.performItemClick(null, 0, 0);
+        Screens.refuseOnce(submit, 2, AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        assertEquals(submit.getString(R.string.permission_deny_tip), App.lastToast());
+        // granted later, add opens the picker
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        images.performItemClick(null, 0, 0);
+        App.idle();
+        assertEquals(SSTImageSelectorAct.class.getName(), App.next().getComponent().getClassName());
     }
 
     @Test

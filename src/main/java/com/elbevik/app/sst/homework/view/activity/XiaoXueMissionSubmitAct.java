@@ -611,13 +611,13 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresen
     }
 
     /**
-     * A denial immediately asks again, so each further denial prompts once more.
+     * A denial shows a tip, unless a permission was permanently denied. Tapping add asks again.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            requestPermission(requestCode);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 }

@@ -692,10 +692,10 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
     @Override
     public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // Ask again for the same group. Only onPermissionsGranted ever opens the camera, picker or
-        // selector.
+        // Show a tip; tapping add asks again. Only onPermissionsGranted ever opens the camera,
+        // picker or selector.
         if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            requestPermission(requestCode);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 }
