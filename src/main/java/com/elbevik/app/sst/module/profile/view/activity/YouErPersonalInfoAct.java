@@ -761,9 +761,9 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // A denial asks for the same permissions again.
+        // A denial shows a tip; tapping the account row asks again.
         if (requestCode == 9 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            requestImagePermission();
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 }
