@@ -112,14 +112,22 @@ public class ContactSelectPresenter extends BaseListPresenter<ContactSelectContr
                 ContactUser.class,
                 new ResultCallback2<ContactUser>() {
                     @Override
-                    public void accept(ContactUser o) throws Exception {
+                    public void accept(final ContactUser o) throws Exception {
                         // Class-type users are found through the grade tree. Any other type is
-                        // found under the root of its own type.
-                        if (o.getType() == SchoolDepathAndClassInfo.CONTACT_TYPE_CLASS) {
-                            updateUserInGrades(o);
-                        } else {
-                            updateUserInSubItems(o);
-                        }
+                        // found under the root of its own type. Runs on the executor, as every
+                        // other change to the tree and userMap does, so loadContacts never reads
+                        // them while they change.
+                        executor.execute(new LoadingHelper.Task<Void>() {
+                            @Override
+                            protected Void doInBackground() {
+                                if (o.getType() == SchoolDepathAndClassInfo.CONTACT_TYPE_CLASS) {
+                                    updateUserInGrades(o);
+                                } else {
+                                    updateUserInSubItems(o);
+                                }
+                                return null;
+                            }
+                        });
                         getView().showProgress();
                     }
                 });
