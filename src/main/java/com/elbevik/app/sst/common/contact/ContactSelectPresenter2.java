@@ -460,8 +460,8 @@ public class ContactSelectPresenter2 extends BaseListPresenter<SelectContract.Se
                         for (ContactUser data : list) {
                             data.setChecked(checkedUserCodes.contains(data.getUserCode()));
                         }
+                        pagedUsers.addAll(list);
                     }
-                    pagedUsers.addAll(list);
                     onDataResponse(searchResults, result, new ValidationCallback<List<ContactUser>>() {
                         @Override
                         public boolean validate(List<ContactUser> list, String errMsg) {

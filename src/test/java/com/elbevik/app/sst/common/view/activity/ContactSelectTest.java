@@ -131,6 +131,34 @@ public class ContactSelectTest {
         assertNotNull(Screens.row(search.<RecyclerView>findViewById(R.id.recyclerview), "张老师"));
     }
 
+    @Test
+    public void aTeacherSearchWhoseReplyHasNoListIsShownEmpty() {
+        App.click(notice, R.id.ll_receivers);
+        AppCompatActivity all = search(App.open(App.next()), "张老师");
+        RecyclerView found = all.findViewById(R.id.recyclerview);
+        // the teachers' section ends in a row (type 3) whose more button opens the teacher search
+        View more = null;
+        for (int i = 0; more == null && i < found.getAdapter().getItemCount(); i++) {
+            more = found.getAdapter().getItemViewType(i) == 3 ? Rows.row(found, i).findViewById(R.id.rl_more) : null;
+        }
+        App.click(more);
+        CommonContactSearchAct teachers = App.open(App.next());
+        App.idle();
+        assertNotNull(Screens.row(teachers.<RecyclerView>findViewById(R.id.recyclerview), "张老师"));
+
+        // searched again, the server answers a page without a list
+        server.register("SchoolTeacherSearch", call -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("CurrentPage", 1);
+            page.addProperty("TotalPage", 0);
+            page.addProperty("TotalItemCount", 0);
+            return page;
+        });
+        ((EditText) teachers.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        App.idle();
+        assertTrue(teachers.getPresenter().getSearchResults().isEmpty());
+    }
+
     /** Opens the contact search from the list's search field and searches for the key. */
     private static AppCompatActivity search(Activity list, String key) {
         App.click(list, R.id.ll_search);
