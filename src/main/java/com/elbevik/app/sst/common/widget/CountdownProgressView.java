@@ -192,6 +192,7 @@ public class CountdownProgressView extends SimpleLineView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (bgEnable) {
+            mPath.reset();
             mPath.addRoundRect(rect, smaller / rounded, smaller / rounded, Path.Direction.CW);
             canvas.drawPath(mPath, mPaintBg);
         }
