@@ -33,6 +33,7 @@ import com.elbevik.app.sst.common.model.UserPhoto;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
@@ -57,6 +58,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -197,6 +199,28 @@ public class UserSpaceTest {
         Bitmap first = BitmapFactory.decodeStream(new URL(server.school().uploads.get(0).get("Url").getAsString()).openStream());
         Bitmap second = BitmapFactory.decodeStream(new URL(server.school().uploads.get(1).get("Url").getAsString()).openStream());
         assertTrue(second.getWidth() > first.getWidth());
+    }
+
+    @Test
+    public void aRefusedCameraIsNotAskedForAgainUntilTheAvatarIsTapped() {
+        shadowOf(App.app()).denyPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        FragmentActivity main = (FragmentActivity) App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        View avatar = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof XiaoXueMineFragment) {
+                avatar = f.getView().findViewById(R.id.iv_mine_student_avatar);
+            }
+        }
+        App.click(avatar);
+        Screens.refuseOnce(main, shadowOf(main).getLastRequestedPermission().requestCode, AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        android.app.AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        assertEquals(main.getString(R.string.permission_deny_tip), App.lastToast());
+        // granted later, a tap opens the picture selector
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        App.click(avatar);
+        assertEquals(SSTImageSelectorAct.class.getName(), App.next().getComponent().getClassName());
     }
 
     @Test

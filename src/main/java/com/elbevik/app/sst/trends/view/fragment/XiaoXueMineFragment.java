@@ -208,14 +208,14 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
 
 
     /**
-     * A denial asks again for the same permissions under the same request code.
+     * A denial shows a tip, unless it was permanent. Tapping the scan or avatar button asks again.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
 
         if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            requestPermission(requestCode);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
         }
     }
 
