@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -94,7 +93,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -423,8 +421,7 @@ public class HomeworkTest {
         shadowOf(App.app()).denyPermissions(AppConstants.RECORD_AUDIO_STORAGE_PERMISSIONS);
         App.click(record, R.id.iv_mission_record);
         Screens.refuseOnce(record, 16, AppConstants.RECORD_AUDIO_STORAGE_PERMISSIONS);
-        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        Screens.assertNotAskedAgain();
         assertEquals(record.getString(R.string.permission_deny_tip), App.lastToast());
         // granted later, a tap on record records: playing is refused until it stops
         shadowOf(App.app()).grantPermissions(AppConstants.RECORD_AUDIO_STORAGE_PERMISSIONS);
@@ -475,8 +472,7 @@ public class HomeworkTest {
         GridView images = submit.findViewById(R.id.gv_images);
         images.performItemClick(null, 0, 0);
         Screens.refuseOnce(submit, 2, AppConstants.CAMERA_STORAGE_PERMISSIONS);
-        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        Screens.assertNotAskedAgain();
         assertEquals(submit.getString(R.string.permission_deny_tip), App.lastToast());
         // granted later, add opens the picker
         shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -57,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Leave notes: a parent asks for leave for a child, then sees it in the list and its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,8 +231,7 @@ public class LeaveTest {
         // the camera refused once is not asked for again until the button is tapped again
         App.click(detail, R.id.btn_take_photo);
         Screens.refuseOnce(detail, 2, AppConstants.CAMERA_STORAGE_PERMISSIONS);
-        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        Screens.assertNotAskedAgain();
         shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
         App.click(detail, R.id.btn_take_photo);
         LeaveFaceEntryAct camera = Screens.next(LeaveFaceEntryAct.class);

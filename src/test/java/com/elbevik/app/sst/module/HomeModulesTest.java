@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -137,8 +136,7 @@ public class HomeModulesTest {
         shadowOf(App.app()).denyPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
         pageCalls(card.webView, "selectImage", "{\"callback\":\"onPicked\"}", "");
         Screens.refuseOnce(card, 1, AppConstants.CAMERA_STORAGE_PERMISSIONS);
-        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        Screens.assertNotAskedAgain();
         assertEquals(card.getString(R.string.permission_deny_tip), App.lastToast());
         CommonAdWebViewAct.start(card, "http://help.example/kefu/help", "广告");
         CommonAdWebViewAct ad = App.open(App.next());
@@ -146,8 +144,7 @@ public class HomeModulesTest {
         // asked with the reason, as the user refused before; the user cancels
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         App.idle();
-        askedAgain = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        Screens.assertNotAskedAgain();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentActivity;
@@ -41,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -89,8 +87,7 @@ public class NoticeTest {
         shadowOf(App.app()).denyPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
         images.performItemClick(null, 0, 0);
         Screens.refuseOnce(publish, 2, AppConstants.CAMERA_STORAGE_PERMISSIONS);
-        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        Screens.assertNotAskedAgain();
         assertEquals(publish.getString(R.string.permission_deny_tip), App.lastToast());
         shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
         images.performItemClick(null, 0, 0);
@@ -144,8 +141,7 @@ public class NoticeTest {
         shadowOf(App.app()).denyPermissions(AppConstants.RECORD_AUDIO_PERMISSIONS);
         App.click(publish, R.id.iv_micro);
         Screens.refuseOnce(publish, 5, AppConstants.RECORD_AUDIO_PERMISSIONS);
-        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        Screens.assertNotAskedAgain();
         assertEquals(publish.getString(R.string.permission_deny_tip), App.lastToast());
         // granted later, the mic dictates again
         shadowOf(App.app()).grantPermissions(AppConstants.RECORD_AUDIO_PERMISSIONS);

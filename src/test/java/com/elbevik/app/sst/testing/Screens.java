@@ -1,8 +1,10 @@
 package com.elbevik.app.sst.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +26,7 @@ import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -46,6 +49,12 @@ public final class Screens {
         }
         activity.onRequestPermissionsResult(requestCode, permissions, refused);
         App.idle();
+    }
+
+    /** After a refusal the screen asks nothing again at once: no dialog is showing. */
+    public static void assertNotAskedAgain() {
+        AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(askedAgain == null || !askedAgain.isShowing());
     }
 
     /** A user's session: logged in through the app's login, with a screen to start others from. */

@@ -58,7 +58,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -214,8 +213,7 @@ public class UserSpaceTest {
         }
         App.click(avatar);
         Screens.refuseOnce(main, shadowOf(main).getLastRequestedPermission().requestCode, AppConstants.CAMERA_STORAGE_PERMISSIONS);
-        android.app.AlertDialog askedAgain = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(askedAgain == null || !askedAgain.isShowing());
+        Screens.assertNotAskedAgain();
         assertEquals(main.getString(R.string.permission_deny_tip), App.lastToast());
         // granted later, a tap opens the picture selector
         shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
