@@ -175,12 +175,7 @@ public class UserSpaceTest {
         shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
         FragmentActivity main = (FragmentActivity) App.loginWithPassword("13900000001", "Chen1234");
         App.idle();
-        View avatar = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof XiaoXueMineFragment) {
-                avatar = f.getView().findViewById(R.id.iv_mine_student_avatar);
-            }
-        }
+        View avatar = mineAvatar(main);
         for (int i = 1; i <= 2; i++) {
             File picture = new File(App.app().getFilesDir(), "avatar" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -205,12 +200,7 @@ public class UserSpaceTest {
         shadowOf(App.app()).denyPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
         FragmentActivity main = (FragmentActivity) App.loginWithPassword("13900000001", "Chen1234");
         App.idle();
-        View avatar = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof XiaoXueMineFragment) {
-                avatar = f.getView().findViewById(R.id.iv_mine_student_avatar);
-            }
-        }
+        View avatar = mineAvatar(main);
         App.click(avatar);
         Screens.refuseOnce(main, shadowOf(main).getLastRequestedPermission().requestCode, AppConstants.CAMERA_STORAGE_PERMISSIONS);
         Screens.assertNotAskedAgain();
@@ -307,5 +297,16 @@ public class UserSpaceTest {
         App.click(TrendsTest.row(trends, 0).findViewById(R.id.iv_trends_usericon));
         UserHomeAct home = Screens.next(UserHomeAct.class);
         assertEquals(home.getString(R.string.load_personal_info_failure), App.lastToast());
+    }
+
+    /** The Me tab's avatar on the main screen. */
+    private static View mineAvatar(FragmentActivity main) {
+        View avatar = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof XiaoXueMineFragment) {
+                avatar = f.getView().findViewById(R.id.iv_mine_student_avatar);
+            }
+        }
+        return avatar;
     }
 }
