@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -31,6 +30,7 @@ import com.elbevik.app.sst.module.classcard.view.activity.ClassCardAct;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.patrol.view.activity.XiaoXuePatrolListAct;
 import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 import com.dalrerel.ble.scan.BleDevice;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -168,12 +166,9 @@ public class HomeModulesTest {
         while (chooser != null && chooser.requestCode != 4) {
             chooser = shadowOf(ad).getNextStartedActivityForResult();
         }
-        File photo = new File(App.app().getExternalFilesDir(null), "ad.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageItem item = new ImageItem(photo.getPath(), photo.getPath(), "ad.jpg", 1L);
-        item.setCompressPath(photo.getPath());
+        String photo = Rows.photo("ad.jpg");
+        ImageItem item = new ImageItem(photo, photo, "ad.jpg", 1L);
+        item.setCompressPath(photo);
         ArrayList<ImageItem> chosen = new ArrayList<>();
         chosen.add(item);
         shadowOf(ad).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("select_result2", chosen));
